@@ -1,0 +1,33 @@
+package com.mingle.inbox.model.response;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+/**
+ * When "permit" is missing from the JSON it stays false, and a missing "reasons" key leaves the
+ * list null.
+ */
+public class CanSendMessageResponse {
+    @SerializedName("permit")
+    private boolean permit;
+    @SerializedName("reasons")
+    private ArrayList<String> reasons;
+
+    public ArrayList<String> getReasons() {
+        return reasons;
+    }
+
+    public boolean getPermit() {
+        return permit;
+    }
+
+
+    public void setPermit(boolean permit) {
+        this.permit = permit;
+    }
+
+    public void setReasons(ArrayList<String> reasons) {
+        this.reasons = reasons;
+    }
+}

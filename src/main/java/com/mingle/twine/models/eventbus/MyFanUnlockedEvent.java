@@ -1,0 +1,10 @@
+package com.mingle.twine.models.eventbus;
+
+/**
+ * Marker event carrying no data; only its type matters to subscribers.
+ */
+public class MyFanUnlockedEvent {
+
+  public MyFanUnlockedEvent() {
+  }
+}

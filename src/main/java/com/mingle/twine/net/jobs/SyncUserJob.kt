@@ -1,0 +1,86 @@
+package com.mingle.twine.net.jobs
+
+import android.content.Context
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import com.mingle.global.http.ErrorLogger
+import com.mingle.twine.TwineApplication
+import com.mingle.twine.api.ApiManager
+import com.mingle.twine.api.UserDataManager
+import com.mingle.twine.models.User
+import com.mingle.twine.models.eventbus.UserCreditsUpdatedEvent
+import com.mingle.twine.models.eventbus.UserPowerAccountUpdatedEvent
+import com.mingle.twine.models.eventbus.UserReloadedEvent
+import com.mingle.twine.models.requests.Base
+import com.mingle.twine.room.RoomAccess
+import com.mingle.twine.utils.TwineSessionManager
+import io.reactivex.functions.Consumer
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Reloads the current user from the server and stores the result locally. Change events are posted
+ * only for fields that differ from the copy held before the reload.
+ */
+class SyncUserJob(appContext: Context, workerParams: WorkerParameters) :
+    Worker(appContext, workerParams) {
+    override fun doWork(): Result {
+        try {
+            val base = Base(applicationContext)
+            val user: User? = UserDataManager.getInstance().user
+            if (user != null) {
+                // Subscribes without blocking, so the reload can still be running when doWork
+                // returns success.
+                ApiManager.getInstance().reloadUserInfo(user.id, base.toParams())
+                    .subscribe(UserSyncCallback(user), SyncErrorHandler)
+            }
+        } catch (throwable: Throwable) {
+            throwable.printStackTrace()
+        }
+        return Result.success()
+    }
+
+    private class UserSyncCallback(private val originalUser: User) : Consumer<User?> {
+        override fun accept(newUser: User?) {
+            try {
+                // The new user is stored before any events are posted, so subscribers that read
+                // UserDataManager see fresh data.
+                RoomAccess.insertCurrentUser(newUser)
+                UserDataManager.getInstance().user = newUser
+                TwineApplication.getInstance().fetchUnviewedCharmCount()
+                TwineSessionManager.getInstance().shareInviteLinkWithUser(newUser)
+                val needToShowPowerNotice = newUser != null && originalUser.isPowerAccountInactive != newUser.isPowerAccountInactive
+                if (needToShowPowerNotice) {
+                    EventBus.getDefault().post(UserPowerAccountUpdatedEvent())
+                }
+                // A null newUser throws here and is logged by the catch. Storage was already
+                // updated to null by then, and UserReloadedEvent is not posted.
+                if (originalUser.credits != newUser!!.credits) {
+                    EventBus.getDefault().post(UserCreditsUpdatedEvent())
+                }
+                EventBus.getDefault().post(UserReloadedEvent())
+            } catch (throwable: Throwable) {
+                ErrorLogger.logError(throwable)
+            }
+        }
+
+    }
+
+    private object SyncErrorHandler : Consumer<Throwable> {
+        override fun accept(throwable: Throwable) {
+            ErrorLogger.logError(throwable)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun enqueueSync() {
+            // REPLACE cancels any queued or running sync of the same name, so only the latest
+            // request runs.
+            WorkManagerHolder.workManager?.enqueueUniqueWork("SyncUserJob",
+                ExistingWorkPolicy.REPLACE, OneTimeWorkRequest.Builder(
+                    SyncUserJob::class.java).build())
+        }
+    }
+}
