@@ -1579,6 +1579,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     /**
+     * No layout of this module declares a binding variable, so only id 0 ("_all") has a name.
+     */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return localId == 0 ? "_all" : null;
+    }
+
+    /**
      * Reverse lookup from a view tag to its R.layout id. Returns 0 for a null tag or an unknown
      * tag, and never throws.
      */

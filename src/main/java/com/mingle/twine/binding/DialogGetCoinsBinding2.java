@@ -1,0 +1,11 @@
+package com.mingle.twine.binding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+public class DialogGetCoinsBinding2 extends LayoutBinding {
+  public DialogGetCoinsBinding2(DataBindingComponent bindingComponent, View root) {
+    super(bindingComponent, root);
+  }
+}

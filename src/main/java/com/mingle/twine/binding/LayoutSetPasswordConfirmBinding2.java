@@ -1,0 +1,11 @@
+package com.mingle.twine.binding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+public class LayoutSetPasswordConfirmBinding2 extends LayoutBinding {
+  public LayoutSetPasswordConfirmBinding2(DataBindingComponent bindingComponent, View root) {
+    super(bindingComponent, root);
+  }
+}

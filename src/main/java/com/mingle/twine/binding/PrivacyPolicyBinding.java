@@ -1,0 +1,17 @@
+package com.mingle.twine.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.innovate.ThaiSocial.R;
+
+/** Views of activity_privacy_policy that PrivacyPolicyActivity and PlusPolicyActivity read. */
+public abstract class PrivacyPolicyBinding extends LayoutBinding {
+  public final Toolbar toolbar;
+
+  protected PrivacyPolicyBinding(Object bindingComponent, View root) {
+    super(bindingComponent, root);
+    toolbar = root.findViewById(R.id.toolbar);
+  }
+}

@@ -1,0 +1,11 @@
+package com.mingle.twine.binding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+public class ViewInboxTabHisBinding2 extends LayoutBinding {
+  public ViewInboxTabHisBinding2(DataBindingComponent bindingComponent, View root) {
+    super(bindingComponent, root);
+  }
+}
