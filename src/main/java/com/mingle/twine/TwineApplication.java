@@ -12,6 +12,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.provider.FontRequest;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -83,6 +85,7 @@ import com.mingle.twine.coins.dialog.ActivityCallback;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.ScopeProvider;
 
+import io.branch.referral.Branch;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Completable;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -96,6 +99,8 @@ import java.util.Queue;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import timber.log.Timber;
 
 public class TwineApplication extends MultiDexApplication implements InboxListener, LifecycleObserver {
 
@@ -144,20 +149,20 @@ public class TwineApplication extends MultiDexApplication implements InboxListen
      */
     private void runLibraryInitAsync() {
         Completable.fromAction(this::initLibraryWithContext)
-                .z(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                 .subscribe(() -> {
                         }, 
-                        throwable -> { p.a.a.c(throwable); });
+                        throwable -> { Timber.e(throwable); });
     }
 
     private void runEmojiInitAsync() {
         Completable.fromAction(this::initEmojiFont)
-                .z(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                 .subscribe(() -> {
                         }, 
-                        throwable -> { p.a.a.c(throwable); });
+                        throwable -> { Timber.e(throwable); });
     }
 
     private void initHelperUtils() {
@@ -191,7 +196,7 @@ public class TwineApplication extends MultiDexApplication implements InboxListen
                         }
                         // Observers receive the service only after the listener is set and any
                         // pending token has been sent.
-                        inboxServiceLiveData.o(inboxService);
+                        inboxServiceLiveData.postValue(inboxService);
                     }
                 }
 
@@ -204,7 +209,7 @@ public class TwineApplication extends MultiDexApplication implements InboxListen
                         inboxService = null;
                     }
                     // Publishes null so observers can tell that the service is gone.
-                    inboxServiceLiveData.o(null);
+                    inboxServiceLiveData.postValue(null);
                 }
             };
         }
@@ -212,20 +217,20 @@ public class TwineApplication extends MultiDexApplication implements InboxListen
 
     private void initRetrofitAsync() {
         Completable.fromAction(this::initRetrofitHelpers)
-                .z(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                 .subscribe(() -> {
                         }, 
-                        throwable -> { p.a.a.c(throwable); });
+                        throwable -> { Timber.e(throwable); });
     }
 
     private void installSecurityProviderAsync() {
         Completable.fromAction(this::installSecurityProvider)
-                .z(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                 .subscribe(() -> {
                         }, 
-                        throwable -> { p.a.a.c(throwable); });
+                        throwable -> { Timber.e(throwable); });
     }
 
     /**
@@ -247,7 +252,7 @@ public class TwineApplication extends MultiDexApplication implements InboxListen
 
     private void initLibraryWithContext() throws Exception {
         Context context = getApplicationContext();
-        k.a.a.b.X(context);
+        Branch.getAutoInstance(context);
     }
 
     private void initEmojiFont() throws Exception {
@@ -257,20 +262,20 @@ public class TwineApplication extends MultiDexApplication implements InboxListen
                 "com.google.android.gms",
                 "Noto Color Emoji Compat",
                 R.array.com_google_android_gms_fonts_certs);
-        f.k.b.a.c appConfig = new f.k.b.e_2(context, config);
-        appConfig.b(true);
-        appConfig.a(new f.k.b.a.d() {
+        EmojiCompat.Config appConfig = new FontRequestEmojiCompatConfig(context, config);
+        appConfig.setReplaceAll(true);
+        appConfig.registerInitCallback(new EmojiCompat.InitCallback() {
             @Override
-            public void a(Throwable throwable) {
+            public void onFailed(Throwable throwable) {
                 ErrorLogger.log("initEmojiDownloadableFont", "onFailed: " + throwable);
             }
 
             @Override
-            public void b() {
+            public void onInitialized() {
                 ErrorLogger.log("initEmojiDownloadableFont", "onInitialized");
             }
         });
-        f.k.b.a.f(appConfig);
+        EmojiCompat.init(appConfig);
     }
 
     /**
@@ -334,7 +339,7 @@ public class TwineApplication extends MultiDexApplication implements InboxListen
 
     public void fetchUnviewedCharmCount() {
         Base base = new Base(getApplicationContext());
-        ApiManager.getInstance().getCharmUnViewedCount(base.toParams()).a(new CharmCountCallback());
+        ApiManager.getInstance().getCharmUnViewedCount(base.toParams()).subscribe(new CharmCountCallback());
     }
 
     public void initInboxClient() {
@@ -399,11 +404,11 @@ public class TwineApplication extends MultiDexApplication implements InboxListen
 
     public void bindInboxServiceAsync() {
         Completable.fromAction(this::bindInboxService)
-                .z(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                 .subscribe(() -> {
                 }, throwable -> {
-                    p.a.a.c(throwable);
+                    Timber.e(throwable);
                 });
     }
 
@@ -496,7 +501,7 @@ public class TwineApplication extends MultiDexApplication implements InboxListen
         try {
             // When required splits are missing the app is not usable, so setup stops here; a
             // failure in the check itself is only logged and startup continues.
-            if (MissingSplitsManagerFactory.create(this).a()) {
+            if (MissingSplitsManagerFactory.create(this).disableAppIfMissingRequiredSplits()) {
                 return;
             }
         } catch (Throwable t) {
@@ -510,7 +515,7 @@ public class TwineApplication extends MultiDexApplication implements InboxListen
         instance = this;
         // Drives appInForeground through the ON_START and ON_STOP handlers below, for the whole
         // process rather than for one activity.
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         ErrorLogger.getInstance().setLogLevel(7);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             FcmChannelSetup setup = new FcmChannelSetup(this);
@@ -522,13 +527,15 @@ public class TwineApplication extends MultiDexApplication implements InboxListen
         try {
             initRetrofitAsync();
             initInboxServiceConnection();
+            // The first connection of the process loads the inbox user id and sends the token.
+            setInboxBound(true);
             bindInboxServiceAsync();
         } catch (Exception e) {
             e.printStackTrace();
         }
         installSecurityProviderAsync();
-        if (!EventBus.getDefault().k(this)) {
-            EventBus.getDefault().r(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         runLibraryInitAsync();
         runEmojiInitAsync();
@@ -577,7 +584,7 @@ public class TwineApplication extends MultiDexApplication implements InboxListen
                     .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                     .subscribe(
                             (Long result) -> publishNewMatch(event, info, result),
-                            (Throwable throwable) -> { p.a.a.c(throwable); });
+                            (Throwable throwable) -> { Timber.e(throwable); });
         }
     }
 
@@ -592,7 +599,7 @@ public class TwineApplication extends MultiDexApplication implements InboxListen
             inboxClient.release();
         }
         unbindInboxService();
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().unregister(this);
         super.onTerminate();
     }
 
@@ -696,7 +703,7 @@ public class TwineApplication extends MultiDexApplication implements InboxListen
                                 // Nothing
                             },
                             (Throwable throwable) -> {
-                                p.a.a.c(throwable);
+                                Timber.e(throwable);
                             });
         }
     }
@@ -721,8 +728,8 @@ public class TwineApplication extends MultiDexApplication implements InboxListen
     private void publishNewMatch(NewMatchedNotificationEvent event, Notification.MatchedInfo matchInfo, Long notificationId) throws Exception {
         TwineSessionManager.getInstance().incrementUnread(this);
         event.setNotificationId(notificationId);
-        EventBus.getDefault().m(event);
-        EventBus.getDefault().m(new NewMatchEvent(matchInfo.getUserId(), matchInfo.getPhotoUrl()));
+        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new NewMatchEvent(matchInfo.getUserId(), matchInfo.getPhotoUrl()));
     }
 
     public void uploadPhotoWithTag(UserPhoto photo, String event, ArrayList<S3PreSignedPost> postData, String tag) {
@@ -733,7 +740,7 @@ public class TwineApplication extends MultiDexApplication implements InboxListen
      * Errors that RxJava cannot deliver to a subscriber go to this handler and are not thrown.
      */
     private void setRxErrorHandler() {
-        RxJavaPlugins.setErrorHandler(error -> p.a.a.c(error));
+        RxJavaPlugins.setErrorHandler(error -> Timber.e(error));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -760,7 +767,7 @@ public class TwineApplication extends MultiDexApplication implements InboxListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(InboxLocalConversationsLoaded event) {
-        inboxLoaded.o(Boolean.TRUE);
+        inboxLoaded.postValue(Boolean.TRUE);
     }
 
     private final NetworkCallback inboxListener = new NetworkCallback() {
@@ -784,7 +791,7 @@ public class TwineApplication extends MultiDexApplication implements InboxListen
     };
 
     private void fetchInboxUsersWithFlag(GetInboxUsersProfile requestObject, int conversationId, boolean groupAddEvent) {
-        ApiManager.getInstance().getInboxUsersProfile(requestObject).a(new SimpleSingleObserver<ArrayList<InboxUser>>() {
+        ApiManager.getInstance().getInboxUsersProfile(requestObject).subscribe(new SimpleSingleObserver<ArrayList<InboxUser>>() {
             @Override
             public void onSuccess(ArrayList<InboxUser> result) {
                 if (inboxService != null) {
@@ -795,7 +802,7 @@ public class TwineApplication extends MultiDexApplication implements InboxListen
     }
 
     private void fetchInboxUsersForList(GetInboxUsersProfile requestObject, ArrayList<Integer> leftUserIds) {
-        ApiManager.getInstance().getInboxUsersProfile(requestObject).a(new SimpleSingleObserver<ArrayList<InboxUser>>() {
+        ApiManager.getInstance().getInboxUsersProfile(requestObject).subscribe(new SimpleSingleObserver<ArrayList<InboxUser>>() {
             @Override
             public void onSuccess(ArrayList<InboxUser> result) {
                 if (inboxService != null) {
@@ -815,7 +822,7 @@ public class TwineApplication extends MultiDexApplication implements InboxListen
             if (user != null) {
                 user.setUnreadCharmsCount(result.getCount());
             }
-            EventBus.getDefault().m(new UnreadCharmsCountChangedEvent());
+            EventBus.getDefault().post(new UnreadCharmsCountChangedEvent());
         }
     }
 
