@@ -28,6 +28,7 @@ import android.util.TypedValue;
 import android.view.InflateException;
 import android.view.Menu;
 import android.view.View;
+import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -102,6 +103,7 @@ import com.mingle.twine.utils.LocaleUtils;
 import com.mingle.twine.utils.MediaTypeChecker;
 import com.mingle.twine.utils.NotificationDispatcher;
 import com.mingle.twine.utils.Optional;
+import com.mingle.twine.ui.ColorUtils;
 import com.mingle.twine.utils.TwineSessionManager;
 import com.mingle.twine.utils.ViewUtils;
 import com.mingle.twine.utils.ads.AdsManager;
@@ -121,9 +123,17 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import k.b.a.d;
-import k.d.c0;
-import k.d.j_2;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+import androidx.palette.graphics.Palette;
+
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -144,7 +154,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
     private boolean enableAutoDelete = false;
     private boolean signedOut = false;
     private ProgressDialog progressDialog;
-    private final k.d.k0.a disposables = new k.d.k0.a();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private NewMatchedNotificationEvent lastMatchedEvent;
     private final AtomicBoolean userLimitReached = new AtomicBoolean(false);
     private boolean bannerVisible;
@@ -213,10 +223,10 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
     }
 
     protected void loadCurrentUser() {
-        j_2.l(() -> UserSessionManager.getInstance().getUser())
-                .w(k.d.q0.a.b())
-                .n(k.d.j0.c.a.a())
-                .b(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+        Maybe.fromCallable(() -> UserSessionManager.getInstance().getUser())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::maybeShowBanner);
     }
 
@@ -333,7 +343,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
         user.setCredits(user.getCredits() - remindAmount);
 
         ApiManager.getInstance().remindUser(feedUser.getId())
-                .g(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(() -> {
                     Analytics.trackCharm();
                     // If the user has no list yet, it starts as a one-element array holding 0, and
@@ -380,7 +390,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
             // flag on error.
             user.setCredits(user.getCredits() - charmAmount);
             ApiManager.getInstance().sendCharmMessage(feedUser.getId(), params)
-                    .g(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                     .subscribe(() -> {
                         user.updateCharmCount(feedUser.getId(), 1);
                         UserSessionManager.getInstance().saveUser(user);
@@ -405,7 +415,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
     private void resetUserLimitAfterDelay() {
         // The timer is tied to ON_DESTROY. If the activity is destroyed first, the flag is never
         // reset, but the flag belongs to this instance only.
-        c0.x(3L, TimeUnit.SECONDS).c(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+        Single.timer(3L, TimeUnit.SECONDS).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::resetUserLimitFlag);
     }
 
@@ -437,7 +447,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
         TwineSessionManager.getInstance().saveFeedUser(feedUser);
         TwineSessionManager.getInstance().refreshFeedUser(feedUser);
         ApiManager.getInstance().vote(feedUser.getId(), params)
-                .g(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(() -> {
                     Analytics.trackLikedUser(feedUser.getId(), Analytics.SOURCE_DEFAULT);
                     EventBus.getDefault().post(new InteractedUserEvent(feedUser.getId(), feedUser.getName()));
@@ -510,10 +520,10 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
         if (isAdsDisabled()) {
             return;
         }
-        j_2.l(() -> shouldShowInterstitial(pageCount))
-                .w(k.d.q0.a.b())
-                .n(k.d.j0.c.a.a())
-                .b(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+        Maybe.fromCallable(() -> shouldShowInterstitial(pageCount))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::startInterstitial);
     }
 
@@ -658,33 +668,33 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
         // 24 dp converted to pixels gives the height of the top strip whose colors are sampled,
         // e.g. 72 px at 3x density.
         int actionBarHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics());
-        f.r.a.b.b_2 builder = f.r.a.b.b(bitmap);
-        builder.e(3);
-        builder.a();
+        Palette.Builder builder = Palette.from(bitmap);
+        builder.maximumColorCount(3);
+        builder.clearFilters();
         // Only the top strip of the bitmap is analysed. The bottom bound is not clamped to the
         // bitmap height.
-        builder.g(0, 0, bitmap.getWidth() - 1, actionBarHeight);
-        builder.b(palette -> applyPaletteColor(bitmap, content, palette));
+        builder.setRegion(0, 0, bitmap.getWidth() - 1, actionBarHeight);
+        builder.generate(palette -> applyPaletteColor(bitmap, content, palette));
     }
 
-    private void applyPaletteColor(Bitmap bitmap, ImageView content, f.r.a.b palette) {
+    private void applyPaletteColor(Bitmap bitmap, ImageView content, Palette palette) {
         boolean isDark;
-        int lightness = k.b.a.b.b(palette);
+        int lightness = ColorUtils.isDark(palette);
         if (lightness == 2) {
-            isDark = k.b.a.b.d(bitmap, bitmap.getWidth() / 2, 0);
+            isDark = ColorUtils.isDark(bitmap, bitmap.getWidth() / 2, 0);
         } else {
             isDark = lightness == 1;
         }
 
         int statusBarColor = getWindow().getStatusBarColor();
-        f.r.a.b.e_2 vibrantSwatch = k.b.a.b.a(palette);
+        Palette.Swatch vibrantSwatch = ColorUtils.getMostPopulousSwatch(palette);
         if (vibrantSwatch != null) {
             // Below API 23, light icons cannot be drawn on a light status bar, so the bar is
             // recolored only when the image is dark.
             if (isDark || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                statusBarColor = k.b.a.b.i(vibrantSwatch.e(), isDark, 0.075f);
+                statusBarColor = ColorUtils.scrimify(vibrantSwatch.getRgb(), isDark, 0.075f);
                 if (!isDark) {
-                    d.a(content);
+                    ColorUtils.setLightStatusBar(content);
                 }
             }
         }
@@ -695,7 +705,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
             statusBarColorAnimation
                     .addUpdateListener(animator -> applyStatusBarColor(animator));
             statusBarColorAnimation.setDuration(300);
-            statusBarColorAnimation.setInterpolator(k.b.a.a.a(this));
+            statusBarColorAnimation.setInterpolator(AnimationUtils.loadInterpolator(this, android.R.interpolator.fast_out_slow_in));
             statusBarColorAnimation.start();
         }
     }
@@ -715,8 +725,8 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
         return false;
     }
 
-    public void addDisposable(k.d.k0.b disposable) {
-        disposables.b(disposable);
+    public void addDisposable(Disposable disposable) {
+        disposables.add(disposable);
     }
 
     @Override
@@ -846,7 +856,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
         TwineApplication.getInstance().clearActivityIfCurrent(this);
         EventBus.getDefault().unregister(this);
         if (!disposables.isDisposed()) {
-            disposables.d();
+            disposables.dispose();
         }
         // Location updates stop on destroy. The binding itself ends in onStop.
         if (locationService != null) {
@@ -1287,9 +1297,9 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
             }
         }
 
-        c0.o(() -> TwineApplication.getInstance().getInboxService().getConversation(event.getConversationId()))
+        Single.fromCallable(() -> TwineApplication.getInstance().getInboxService().getConversation(event.getConversationId()))
                 .e(Schedulers.io())
-                .c(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showInboxNotification);
     }
 
@@ -1416,16 +1426,16 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
             notification.setInfo(receivedMessageInfo);
             // The notification is keyed by conversation id, so each conversation keeps one entry
             // that is updated in place instead of piling up.
-            c0.q(conversation.getId())
-                    .r(id -> Optional.ofNullable(RoomAccess.getNotificationById(id.intValue())))
-                    .m(optional -> saveNotification(notification, receivedMessageInfo, optional))
+            Single.just(conversation.getId())
+                    .map(id -> Optional.ofNullable(RoomAccess.getNotificationById(id.intValue())))
+                    .flatMap(optional -> saveNotification(notification, receivedMessageInfo, optional))
                     .e(Schedulers.io())
-                    .c(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                     .subscribe(notificationId -> showMessageNotification(receivedMessageInfo, notificationId), ErrorLogger::logError);
         }
     }
 
-    private k.d.h0 saveNotification(Notification notification,
+    private SingleSource<Long> saveNotification(Notification notification,
                                     Notification.ReceivedMessageInfo receivedMessageInfo,
                                     Optional<Notification> optionalNotification) throws Exception {
         if (optionalNotification.isPresent()) {
@@ -1481,7 +1491,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
                 });
     }
 
-    public void handleApiError(m.h0 errorBody,
+    public void handleApiError(ResponseBody errorBody,
                                FeedUser feedUser) {
         TwineSessionManager.getInstance().handleReportError(this, errorBody, feedUser);
     }
@@ -1546,8 +1556,8 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
     public void blockUser(final int userId, final int inboxUserId) {
         showProgress(false);
         ApiManager.getInstance().blockUser(userId)
-                .f(k.d.b.v(() -> blockUserInBackground(userId, inboxUserId)).i(Schedulers.io()))
-                .g(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                .andThen(Completable.fromCallable(() -> blockUserInBackground(userId, inboxUserId)).compose(Schedulers.io()))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(() -> onBlockSuccess(userId, inboxUserId), throwable -> onBlockFailed(userId, inboxUserId, throwable));
     }
 
@@ -1638,7 +1648,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
         String errorMessage = null;
         if (throwable instanceof HttpException) {
             Response response = ((HttpException) throwable).response();
-            m.h0 errorBody = response != null ? response.errorBody() : null;
+            ResponseBody errorBody = response != null ? response.errorBody() : null;
             // If the server gives no error text, a generic block-failed message is used.
             errorMessage = TwineApplication.getInstance().getRetrofitHelper().getErrorMessage(errorBody);
         }
@@ -1675,7 +1685,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
         showProgress(false);
         final TwineBaseActivity activity = this;
         ApiManager.getInstance().flagUser(feedUser.getId(), reportReason)
-                .g(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(() -> onFlagSuccess(activity, feedUser), throwable -> onFlagFailed(activity, feedUser, throwable));
     }
 
@@ -1706,7 +1716,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
     public void unblockUser(final int userId) {
         showProgress(false);
         ApiManager.getInstance().unblockUser(userId)
-                .g(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(() -> onUnblockSuccess(userId), throwable -> onUnblockFailed(userId, throwable));
     }
 
@@ -1861,10 +1871,10 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
      * synchronized only serialises subscribing; the work itself runs asynchronously.
      */
     public synchronized void checkUserState() {
-        j_2.l(() -> UserSessionManager.getInstance().getUser())
-                .w(k.d.q0.a.b())
-                .n(k.d.j0.c.a.a())
-                .b(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+        Maybe.fromCallable(() -> UserSessionManager.getInstance().getUser())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::handleUserForAds);
     }
 
@@ -1905,7 +1915,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
 
         if (throwable instanceof HttpException) {
             Response response = ((HttpException) throwable).response();
-            m.h0 errorBody = response != null ? response.errorBody() : null;
+            ResponseBody errorBody = response != null ? response.errorBody() : null;
             BaseError baseError = TwineApplication.getInstance().getRetrofitHelper().parseError(errorBody);
             if (baseError != null) {
                 if (!"under_maintenance".equals(baseError.getCode())) {
@@ -1927,7 +1937,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
 
         if (throwable instanceof HttpException) {
             Response response = ((HttpException) throwable).response();
-            m.h0 errorBody = response != null ? response.errorBody() : null;
+            ResponseBody errorBody = response != null ? response.errorBody() : null;
             BaseError baseError = TwineApplication.getInstance().getRetrofitHelper().parseError(errorBody);
             if (baseError != null) {
                 if (!"under_maintenance".equals(baseError.getCode())) {
