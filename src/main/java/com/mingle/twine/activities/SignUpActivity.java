@@ -45,6 +45,7 @@ import com.mingle.global.http.date.DateUtils2;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.api.ApiManager;
 import com.mingle.twine.api.AppPreferences;
+import com.mingle.twine.api.UserSessionManager;
 import com.mingle.twine.binding.SignUpBinding;
 import com.mingle.twine.models.OnBoarding;
 import com.mingle.twine.models.User;
@@ -59,15 +60,17 @@ import com.mingle.twine.utils.TwineSessionManager;
 import com.mingle.twine.utils.analytics.Analytics;
 import com.mingle.twine.utils.facebook.FacebookHelper;
 import com.mingle.twine.utils.span.CustomTypefaceSpan;
-import com.uber.autodispose.d0;
-import com.uber.autodispose.e_2;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.SingleSubscribeProxy;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import f.g.o.u;
+import androidx.core.view.ViewCompat;
 
 import java.util.List;
 import java.util.Map;
 
-import m.h0;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,7 +82,7 @@ import retrofit2.Response;
  * Entry screen offering email, Google and Facebook sign-up. The server on-boarding response
  * decides which of these stay visible.
  */
-public class SignUpActivity extends BaseActivity implements View.OnClickListener {
+public class SignUpActivity extends TwineBaseActivity implements View.OnClickListener {
 
   private SignUpBinding binding;
 
@@ -293,13 +296,13 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             });
 
     // Configure Google Sign In
-    final GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.l);
+    final GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
     // The web client id is what lets getIdToken-style tokens be sent to the server in
     // loginWithGoogle.
-    gsoBuilder.d(getString(R.string.default_web_client_id));
+    gsoBuilder.requestIdToken(getString(R.string.default_web_client_id));
     gsoBuilder.requestScopes(new Scope("profile"), new Scope("email"));
-    gsoBuilder.b();
-    gsoBuilder.e();
+    gsoBuilder.requestEmail();
+    gsoBuilder.requestProfile();
 
     // Build a GoogleSignInClient with the options specified by gso.
     this.googleSignInClient = GoogleSignIn.getClient(this, gsoBuilder.build());
@@ -309,12 +312,12 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     final Map<String, Object> params = new Base(this.getApplicationContext()).toParams();
     params.put("app_name", "thaicupid");
     params.put("support_login_email", Boolean.TRUE);
-    ((d0<OnBoarding>) ApiManager.getInstance()
+    ((SingleSubscribeProxy<OnBoarding>) ApiManager.getInstance()
             .getOnBoarding(params)
-            .i(this::showLoading)
-            .g(
+            .doOnSubscribe(this::showLoading)
+            .doFinally(
                 this::hideLoading)
-            .c(e_2.a(com.uber.autodispose.android.lifecycle.b.i(this, Lifecycle.Event.ON_DESTROY))))
+            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))))
         .subscribe(
             onBoarding -> applyOnBoarding(onBoarding),
             throwable -> {
@@ -409,9 +412,9 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
       }
       auth.setAccessToken(accessToken.getToken());
 
-      ((d0<User>) ApiManager.getInstance()
+      ((SingleSubscribeProxy<User>) ApiManager.getInstance()
               .authenticateWithFacebook(auth)
-              .c(e_2.a(com.uber.autodispose.android.lifecycle.b.i(this, Lifecycle.Event.ON_DESTROY))))
+              .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))))
           .subscribe(
               user -> {
                 onUserLoggedIn(user);
@@ -427,12 +430,12 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
   private void loginWithGoogle() {
     GoogleAuthentication auth = new GoogleAuthentication(TwineApplication.getInstance());
-    auth.setToken(googleAccount.K());
-    auth.setEmail(googleAccount.n());
+    auth.setToken(googleAccount.getIdToken());
+    auth.setEmail(googleAccount.getEmail());
 
-    ((d0<User>) ApiManager.getInstance()
+    ((SingleSubscribeProxy<User>) ApiManager.getInstance()
             .authenticateWithGoogle(auth)
-            .c(e_2.a(com.uber.autodispose.android.lifecycle.b.i(this, Lifecycle.Event.ON_DESTROY))))
+            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))))
         .subscribe(
             user -> onGoogleLoginSuccess(user),
             throwable -> {
@@ -467,13 +470,13 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
   private void registerGoogleAccount(final GoogleSignInAccount account) {
     asActivity();
     final Map<String, Object> params = new Base(this).toParams();
-    if (account.u() != null) {
-      params.put("account_id", account.u());
+    if (account.getId() != null) {
+      params.put("account_id", account.getId());
     }
 
-    ((d0<GoogleAccountModel>) ApiManager.getInstance()
+    ((SingleSubscribeProxy<GoogleAccountModel>) ApiManager.getInstance()
             .getGoogleAccountInfo(params)
-            .c(e_2.a(com.uber.autodispose.android.lifecycle.b.i(this, Lifecycle.Event.ON_DESTROY))))
+            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))))
         .subscribe(
             model -> navigateToGoogleSignUp(account, model),
             throwable -> onGoogleRegisterError(throwable));
@@ -499,7 +502,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
               }
             }
           });
-      u.F0(binding.heroImage, "image");
+      ViewCompat.setTransitionName(binding.heroImage, "image");
     }
   }
 
@@ -519,7 +522,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     hideProgress();
     if (ex instanceof HttpException) {
       final Response<?> httpErrorResponse = ((HttpException) ex).response();
-      h0 errorResponse = null;
+      ResponseBody errorResponse = null;
       if (httpErrorResponse != null) {
         errorResponse = httpErrorResponse.errorBody();
       }
@@ -550,7 +553,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     if (ex instanceof HttpException) {
       final Response<?> httpErrorResponse = ((HttpException) ex).response();
       if (httpErrorResponse != null) {
-        final h0 errorBody = httpErrorResponse.errorBody();
+        final ResponseBody errorBody = httpErrorResponse.errorBody();
         BaseError error = TwineApplication.getInstance().getRetrofitHelper().parseError(errorBody);
         if (error != null && "cannot_verify_google_account".equals(error.getErrorType())) {
           showGoogleVerifyError();
@@ -590,14 +593,14 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     flowInfo.putInt("com.innovate.ThaiSocial.KEY_LOGIN_TYPE", 3);
     flowInfo.putString(
         "com.innovate.ThaiSocial.KEY_GG_USER_NAME",
-        TextUtils.isEmpty(model.getName()) ? account.l() : model.getName());
+        TextUtils.isEmpty(model.getName()) ? account.getDisplayName() : model.getName());
 
     if (!TextUtils.isEmpty(model.getGender())) {
       flowInfo.putString("com.innovate.ThaiSocial.KEY_GG_GENDER", model.getGender());
     }
-    flowInfo.putString("com.innovate.ThaiSocial.KEY_GG_USER_EMAIL", account.n());
-    flowInfo.putString("com.innovate.ThaiSocial.KEY_GG_ID", account.u());
-    flowInfo.putString("com.innovate.ThaiSocial.KEY_GG_TOKEN", account.K());
+    flowInfo.putString("com.innovate.ThaiSocial.KEY_GG_USER_EMAIL", account.getEmail());
+    flowInfo.putString("com.innovate.ThaiSocial.KEY_GG_ID", account.getId());
+    flowInfo.putString("com.innovate.ThaiSocial.KEY_GG_TOKEN", account.getIdToken());
 
     if (!TextUtils.isEmpty(model.getBirthday())) {
       // Expects the year first, for example "1990-04-15" or "1990/04/15", which gives 1990. Age is
@@ -661,14 +664,14 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
   @Override
   public void onClick(final View v) {
-    if (v.getId() == R.id.btnEmail) {
+    if (v.getId() == R.id.btnEmailLogin) {
       startActivity(new Intent(this, LoginActivity.class));
     } else if (v.getId() == R.id.btnGoogle) {
       // A cached account is signed out first, so the account picker always opens.
       final GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
       if (account != null) {
         // Sign out first, then start sign-in when that completes.
-        this.googleSignInClient.x()
+        this.googleSignInClient.signOut()
             .addOnCompleteListener(SignUpActivity.this, this::onGoogleSignOutComplete);
       } else {
         startGoogleSignIn();
@@ -695,7 +698,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     startGoogleSignIn();
   }
 
-  private void showLoading(final k.d.k0.b d) throws Exception {
+  private void showLoading(final Disposable d) throws Exception {
     binding.progressBar.setVisibility(View.VISIBLE);
   }
 
@@ -765,6 +768,16 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
     this.showContent(true);
     TwineSessionManager.getInstance().setOnBoarding(onBoarding);
+  }
+
+  /**
+   * The signed-in user becomes the stored session; the launcher then routes to the main screen.
+   */
+  private void applyOnBoarding2(final User user) {
+    UserSessionManager.getInstance().setUser(user);
+    UserSessionManager.getInstance().saveUser(user);
+    startActivity(new Intent(this, SplashScreenActivity.class));
+    finish();
   }
 
   private void showContent(boolean isAnim) {
