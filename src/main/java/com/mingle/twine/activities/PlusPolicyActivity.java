@@ -2,6 +2,7 @@ package com.mingle.twine.activities;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.databinding.DataBindingUtil;
 
 import com.innovate.ThaiSocial.R;
@@ -50,11 +51,11 @@ public class PlusPolicyActivity extends TwineBaseActivity {
   }
 
   private void setupToolbar() {
-    v(binding.toolbar);
-    androidx.appcompat.app.a actionBar = m();
+    setSupportActionBar(binding.toolbar);
+    ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.n(true);
-      actionBar.o(false);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setDisplayShowTitleEnabled(false);
     }
   }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class ActivityTermConditionsBinding extends LayoutBinding {
+public class ActivityTermConditionsBinding extends PrivacyPolicyBinding {
   public ActivityTermConditionsBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root);
   }

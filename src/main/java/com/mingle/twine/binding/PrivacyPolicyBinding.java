@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.innovate.ThaiSocial.R;
 
-/** Views of activity_privacy_policy that PrivacyPolicyActivity and PlusPolicyActivity read. */
+/** Views of activity_privacy_policy that the privacy, subscription-terms and terms pages read. */
 public abstract class PrivacyPolicyBinding extends LayoutBinding {
   public final Toolbar toolbar;
 
