@@ -1,21 +1,19 @@
 package com.appodeal.ads.config;
 
-import com.explorestack.protobuf.AbstractMessage;
-import com.explorestack.protobuf.AbstractMessageLite;
-import com.explorestack.protobuf.AbstractParser;
-import com.explorestack.protobuf.ByteString;
-import com.explorestack.protobuf.CodedInputStream;
-import com.explorestack.protobuf.CodedOutputStream;
-import com.explorestack.protobuf.Descriptors;
-import com.explorestack.protobuf.ExtensionRegistryLite;
-import com.explorestack.protobuf.GeneratedMessageV3;
-import com.explorestack.protobuf.Internal;
-import com.explorestack.protobuf.InvalidProtocolBufferException;
-import com.explorestack.protobuf.Message;
-import com.explorestack.protobuf.MessageLite;
-import com.explorestack.protobuf.MessageOrBuilder;
-import com.explorestack.protobuf.Parser;
-import com.explorestack.protobuf.UnknownFieldSet;
+import com.google.protobuf.AbstractMessage;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -28,7 +26,7 @@ public final class AdEvent extends GeneratedMessageV3 implements MessageOrBuilde
     private static final long serialVersionUID = 0L;
 
     /**
-     * Shared empty instance. c() and mergeFromEvent compare against it by identity, so it must
+     * Shared empty instance. toBuilder() and mergeFromEvent compare against it by identity, so it must
      * stay the single default object.
      */
     private static final AdEvent DEFAULT_INSTANCE = new AdEvent();
@@ -39,7 +37,7 @@ public final class AdEvent extends GeneratedMessageV3 implements MessageOrBuilde
      */
     private static final Parser<AdEvent> PARSER = new AbstractParser<AdEvent>() {
         @Override
-        public AdEvent c(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        public AdEvent parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return new AdEvent(input, extensionRegistry);
         }
     };
@@ -66,32 +64,32 @@ public final class AdEvent extends GeneratedMessageV3 implements MessageOrBuilde
         // Runs the no-arg constructor first so fields absent from the input keep their defaults.
         this();
         Objects.requireNonNull(extensionRegistry);
-        UnknownFieldSet.Builder unknownFieldsBuilder = UnknownFieldSet.v();
+        UnknownFieldSet.Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         boolean done = false;
         try {
             while (!done) {
                 int tag;
-                tag = input.C();
+                tag = input.readTag();
                 // Tag 0 marks the end of input.
                 if (tag == 0) {
                     done = true;
                 } else if (tag == 8) {
                     // The raw number is stored even when Action has no constant for it, so values
                     // added later survive a round trip.
-                    int rawValue = input.m();
+                    int rawValue = input.readEnum();
                     type = rawValue;
                 } else if (tag == 18) {
-                    String s = input.B();
+                    String s = input.readStringRequireUtf8();
 
                     name = s;
                 } else if (tag == 24) {
-                    count = input.r();
+                    count = input.readInt32();
                 } else if (tag == 34) {
-                    String s = input.B();
+                    String s = input.readStringRequireUtf8();
 
                     details = s;
                 } else if (tag == 45) {
-                    value = input.p();
+                    value = input.readFloat();
                 } else {
                     // Any other tag is kept in the unknown set so it is written back unchanged.
                     if (!parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
@@ -112,8 +110,8 @@ public final class AdEvent extends GeneratedMessageV3 implements MessageOrBuilde
             throw exception;
         } finally {
             // In finally, so unknown fields are stored even when parsing throws.
-            c_3 = unknownFieldsBuilder.build();
-            Q();
+            unknownFields = unknownFieldsBuilder.build();
+            makeExtensionsImmutable();
         }
     }
 
@@ -133,15 +131,15 @@ public final class AdEvent extends GeneratedMessageV3 implements MessageOrBuilde
 
 
     public static Builder newBuilder() {
-        return DEFAULT_INSTANCE.c();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static Builder newBuilderFrom(AdEvent prototype) {
-        return DEFAULT_INSTANCE.c().mergeFromEvent(prototype);
+        return DEFAULT_INSTANCE.toBuilder().mergeFromEvent(prototype);
     }
 
     @Override
-    public Builder a() {
+    public Builder newBuilderForType() {
         return newBuilder();
     }
 
@@ -153,7 +151,7 @@ public final class AdEvent extends GeneratedMessageV3 implements MessageOrBuilde
 
 
     @Override
-    public Builder c() {
+    public Builder toBuilder() {
         // The default instance skips the merge because it has nothing to copy.
         return this == DEFAULT_INSTANCE
                 ? new Builder() : new Builder().mergeFromEvent(this);
@@ -161,7 +159,7 @@ public final class AdEvent extends GeneratedMessageV3 implements MessageOrBuilde
 
 
     @Override
-    protected GeneratedMessageV3.FieldAccessorTable N() {
+    protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
         GeneratedMessageV3.FieldAccessorTable table = ConfigProto.adEventFieldAccessorTable;
         table.ensureFieldAccessorsInitialized(
                 AdEvent.class, Builder.class);
@@ -186,7 +184,7 @@ public final class AdEvent extends GeneratedMessageV3 implements MessageOrBuilde
         }
 
         @Override
-        public final int v() {
+        public final int getNumber() {
             // UNRECOGNIZED has no wire number, so asking for one fails at once instead of
             // returning -1.
             if (this == UNRECOGNIZED) {
@@ -221,7 +219,7 @@ public final class AdEvent extends GeneratedMessageV3 implements MessageOrBuilde
         } else {
             ByteString bs =
                     (ByteString) ref;
-            String s = bs.E();
+            String s = bs.toStringUtf8();
             name = s;
             return s;
         }
@@ -255,7 +253,7 @@ public final class AdEvent extends GeneratedMessageV3 implements MessageOrBuilde
         } else {
             ByteString bs =
                     (ByteString) ref;
-            String s = bs.E();
+            String s = bs.toStringUtf8();
             details = s;
             return s;
         }
@@ -293,23 +291,23 @@ public final class AdEvent extends GeneratedMessageV3 implements MessageOrBuilde
     }
 
     @Override
-    public final UnknownFieldSet k() {
-        return c_3;
+    public final UnknownFieldSet getUnknownFields() {
+        return unknownFields;
     }
 
     @Override
-    public Parser<AdEvent> p() {
+    public Parser<AdEvent> getParserForType() {
         return PARSER;
     }
 
     @Override
-    public AdEvent j() {
+    public AdEvent getDefaultInstanceForType() {
         return DEFAULT_INSTANCE;
     }
 
 
     /**
-     * Field order and default-skipping must match e(), or the cached size will disagree with the
+     * Field order and default-skipping must match getSerializedSize(), or the cached size will disagree with the
      * bytes written.
      */
     @Override
@@ -317,14 +315,14 @@ public final class AdEvent extends GeneratedMessageV3 implements MessageOrBuilde
             throws IOException {
         // Type 0 (INSTALL) is the default and is not written, so a parsed event with no field 1
         // reads back as INSTALL.
-        if (type != Action.INSTALL.v()) {
-            output.h0(1, type);
+        if (type != Action.INSTALL.getNumber()) {
+            output.writeEnum(1, type);
         }
         if (!getNameBytes().isEmpty()) {
             GeneratedMessageV3.writeString(output, 2, name);
         }
         if (count != 0) {
-            output.r0(3, count);
+            output.writeInt32(3, count);
         }
         if (!getDetailsBytes().isEmpty()) {
             GeneratedMessageV3.writeString(output, 4, details);
@@ -334,27 +332,27 @@ public final class AdEvent extends GeneratedMessageV3 implements MessageOrBuilde
         if (value != 0F) {
             output.writeFloat(5, value);
         }
-        c_3.writeTo(output);
+        unknownFields.writeTo(output);
     }
 
     @Override
-    public int e() {
-        // b_3 caches the size. -1 means not computed yet. This is only valid because the message
+    public int getSerializedSize() {
+        // memoizedSize caches the size. -1 means not computed yet. This is only valid because the message
         // is immutable.
-        int size = b_3;
+        int size = memoizedSize;
         if (size != -1) return size;
 
         size = 0;
-        if (type != Action.INSTALL.v()) {
+        if (type != Action.INSTALL.getNumber()) {
             size += CodedOutputStream
-                    .k(1, type);
+                    .computeEnumSize(1, type);
         }
         if (!getNameBytes().isEmpty()) {
             size += GeneratedMessageV3.computeStringSize(2, name);
         }
         if (count != 0) {
             size += CodedOutputStream
-                    .u(3, count);
+                    .computeInt32Size(3, count);
         }
         if (!getDetailsBytes().isEmpty()) {
             size += GeneratedMessageV3.computeStringSize(4, details);
@@ -363,8 +361,8 @@ public final class AdEvent extends GeneratedMessageV3 implements MessageOrBuilde
             size += CodedOutputStream
                     .computeFloatSize(5, value);
         }
-        size += c_3.e();
-        b_3 = size;
+        size += unknownFields.getSerializedSize();
+        memoizedSize = size;
         return size;
     }
 
@@ -390,15 +388,15 @@ public final class AdEvent extends GeneratedMessageV3 implements MessageOrBuilde
         if (Float.floatToIntBits(getValue())
                 != Float.floatToIntBits(
                 other.getValue())) return false;
-        if (!c_3.equals(other.c_3)) return false;
+        if (!unknownFields.equals(other.unknownFields)) return false;
         return true;
     }
 
     @Override
     public int hashCode() {
-        // a_4 caches the hash, with 0 meaning not computed. A hash that really works out to 0 is
+        // memoizedHashCode caches the hash, with 0 meaning not computed. A hash that really works out to 0 is
         // recomputed on every call.
-        if (a_4 != 0) return a_4;
+        if (memoizedHashCode != 0) return memoizedHashCode;
 
         int hash = 41;
         // Each field mixes in its number (37 *) and then its value (53 *), so equal values in
@@ -415,8 +413,8 @@ public final class AdEvent extends GeneratedMessageV3 implements MessageOrBuilde
         hash = (37 * hash) + 5;
         hash = (53 * hash) + Float.floatToIntBits(
                 getValue());
-        hash = (29 * hash) + c_3.hashCode();
-        a_4 = hash;
+        hash = (29 * hash) + unknownFields.hashCode();
+        memoizedHashCode = hash;
         return hash;
     }
 
@@ -426,13 +424,13 @@ public final class AdEvent extends GeneratedMessageV3 implements MessageOrBuilde
             implements
             MessageOrBuilder {
         @Override
-        public Descriptors.Descriptor i() {
+        public Descriptors.Descriptor getDescriptorForType() {
             return ConfigProto.adEventDescriptor;
         }
 
 
         @Override
-        protected GeneratedMessageV3.FieldAccessorTable W() {
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
             GeneratedMessageV3.FieldAccessorTable table = ConfigProto.adEventFieldAccessorTable;
             table.ensureFieldAccessorsInitialized(
                     AdEvent.class,
@@ -459,22 +457,22 @@ public final class AdEvent extends GeneratedMessageV3 implements MessageOrBuilde
         // This message has no nested field builders, so nothing is forced here.
         private void maybeForceBuilderInitialization() {
             // Empty on purpose.
-            if (d_4) {
+            if (alwaysUseFieldBuilders) {
             }
         }
 
 
         @Override
-        public AdEvent j() {
+        public AdEvent getDefaultInstanceForType() {
             return AdEvent.getDefaultInstance();
         }
 
 
         @Override
         public AdEvent build() {
-            // h() builds without checks. build() adds the initialization check, which can never
+            // buildPartial() builds without checks. build() adds the initialization check, which can never
             // fail here.
-            AdEvent result = h();
+            AdEvent result = buildPartial();
             if (!result.isInitialized()) {
                 throw AbstractMessage.Builder.newUninitializedMessageException(result);
             }
@@ -483,7 +481,7 @@ public final class AdEvent extends GeneratedMessageV3 implements MessageOrBuilde
 
 
         @Override
-        public AdEvent h() {
+        public AdEvent buildPartial() {
             // String fields are passed over as String or ByteString, whichever form is currently
             // held, with no conversion.
             AdEvent result = new AdEvent(this);
@@ -492,7 +490,7 @@ public final class AdEvent extends GeneratedMessageV3 implements MessageOrBuilde
             result.count = count;
             result.details = details;
             result.value = value;
-            b0();
+            onBuilt();
             return result;
         }
 
@@ -510,21 +508,21 @@ public final class AdEvent extends GeneratedMessageV3 implements MessageOrBuilde
                 // Copies the raw field so an unconverted ByteString is not decoded only to be
                 // copied.
                 name = other.name;
-                d0();
+                onChanged();
             }
             if (other.getCount() != 0) {
                 setCount(other.getCount());
             }
             if (!other.getDetails().isEmpty()) {
                 details = other.details;
-                d0();
+                onChanged();
             }
             if (other.getValue() != 0F) {
                 setValue(other.getValue());
             }
             // Unknown fields are merged, not replaced.
-            J(other.c_3);
-            d0();
+            mergeUnknownFields(other.unknownFields);
+            onChanged();
             return this;
         }
 
@@ -534,7 +532,7 @@ public final class AdEvent extends GeneratedMessageV3 implements MessageOrBuilde
                 mergeFromEvent((AdEvent) other);
                 return this;
             }
-            super.F_2(other);
+            super.mergeFrom(other);
             return this;
         }
 
@@ -549,11 +547,11 @@ public final class AdEvent extends GeneratedMessageV3 implements MessageOrBuilde
                 throws IOException {
             AdEvent parsedMessage = null;
             try {
-                parsedMessage = PARSER.c(input, extensionRegistry);
+                parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
                 // The partly read message attached by the parsing constructor.
-                parsedMessage = (AdEvent) e.a();
-                throw e.k();
+                parsedMessage = (AdEvent) e.getUnfinishedMessage();
+                throw e.unwrapIOException();
             } finally {
                 if (parsedMessage != null) {
                     mergeFromEvent(parsedMessage);
@@ -563,55 +561,25 @@ public final class AdEvent extends GeneratedMessageV3 implements MessageOrBuilde
         }
 
         @Override
-        public Builder l(Descriptors.FieldDescriptor field, Object value) {
-            super.l(field, value);
+        public Builder setField(Descriptors.FieldDescriptor field, Object value) {
+            super.setField(field, value);
             return (Builder) this;
         }
 
         @Override
-        public Builder n(Descriptors.FieldDescriptor field, Object value) {
-            return (Builder) super.n(field, value);
+        public Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
+            return (Builder) super.addRepeatedField(field, value);
         }
 
         @Override
-        public final Builder Y0(UnknownFieldSet unknownFields) {
-            super.Y0(unknownFields);
+        public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
+            super.setUnknownFields(unknownFields);
             return (Builder) this;
         }
 
         @Override
-        public final Builder J(UnknownFieldSet unknownFields) {
-            return (Builder) super.J(unknownFields);
-        }
-
-        @Override
-        public AbstractMessage.Builder E_2(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            mergeFrom(input, extensionRegistry);
-            return this;
-        }
-
-        @Override
-        public AbstractMessage.Builder F_2(Message other) {
-            mergeFrom(other);
-            return this;
-        }
-
-        @Override
-        public Message.Builder K(Message other) {
-            mergeFrom(other);
-            return this;
-        }
-
-        @Override
-        public MessageLite.Builder g0(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            mergeFrom(input, extensionRegistry);
-            return this;
-        }
-
-        @Override
-        public AbstractMessageLite.Builder w(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            mergeFrom(input, extensionRegistry);
-            return this;
+        public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
+            return (Builder) super.mergeUnknownFields(unknownFields);
         }
 
         private int type;
@@ -623,7 +591,7 @@ public final class AdEvent extends GeneratedMessageV3 implements MessageOrBuilde
         public Builder setType(int value) {
             
             type = value;
-            d0();
+            onChanged();
             return this;
         }
 
@@ -637,7 +605,7 @@ public final class AdEvent extends GeneratedMessageV3 implements MessageOrBuilde
         public Builder setCount(int value) {
             
             count = value;
-            d0();
+            onChanged();
             return this;
         }
 
@@ -651,7 +619,7 @@ public final class AdEvent extends GeneratedMessageV3 implements MessageOrBuilde
         public Builder setValue(float value) {
 
             this.value = value;
-            d0();
+            onChanged();
             return this;
         }
     }

@@ -1,24 +1,22 @@
 package com.appodeal.ads.config;
 
-import com.explorestack.protobuf.AbstractMessage;
-import com.explorestack.protobuf.AbstractMessageLite;
-import com.explorestack.protobuf.AbstractParser;
-import com.explorestack.protobuf.ByteString;
-import com.explorestack.protobuf.CodedInputStream;
-import com.explorestack.protobuf.CodedOutputStream;
-import com.explorestack.protobuf.Descriptors;
-import com.explorestack.protobuf.ExtensionRegistryLite;
-import com.explorestack.protobuf.GeneratedMessageV3;
-import com.explorestack.protobuf.Internal;
-import com.explorestack.protobuf.InvalidProtocolBufferException;
-import com.explorestack.protobuf.LazyStringArrayList;
-import com.explorestack.protobuf.LazyStringList;
-import com.explorestack.protobuf.Message;
-import com.explorestack.protobuf.MessageLite;
-import com.explorestack.protobuf.MessageOrBuilder;
-import com.explorestack.protobuf.Parser;
-import com.explorestack.protobuf.ProtocolStringList;
-import com.explorestack.protobuf.UnknownFieldSet;
+import com.google.protobuf.AbstractMessage;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.LazyStringArrayList;
+import com.google.protobuf.LazyStringList;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.ProtocolStringList;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -127,7 +125,7 @@ public final class ConfigMessage extends GeneratedMessageV3 implements MessageOr
                     default: {
                         // Unrecognised tags go into unknownFields so they survive a round trip; a
                         // false result marks an end-group tag and stops parsing.
-                        if (!U(input, unknownFields,
+                        if (!parseUnknownField(input, unknownFields,
                                 extensionRegistry, tag)) {
                             done = true;
                         }
@@ -494,8 +492,8 @@ public final class ConfigMessage extends GeneratedMessageV3 implements MessageOr
         }
 
         @java.lang.Override
-        public Builder l(final Descriptors.FieldDescriptor field, final Object value) {
-            return (Builder) super.l(field,
+        public Builder setField(final Descriptors.FieldDescriptor field, final Object value) {
+            return (Builder) super.setField(field,
                     value);
         }
 
@@ -550,27 +548,13 @@ public final class ConfigMessage extends GeneratedMessageV3 implements MessageOr
         }
 
         @java.lang.Override
-        public AbstractMessage.Builder E_2(
+        public Builder mergeFrom(
                 CodedInputStream input,
                 ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             parseAndMergeFrom(
                     input,
                     extensionRegistry);
-            return this;
-        }
-
-        @java.lang.Override
-        public MessageLite.Builder g0(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                throws IOException {
-            parseAndMergeFrom(input, extensionRegistry);
-            return this;
-        }
-
-        @java.lang.Override
-        public AbstractMessageLite.Builder w(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                throws IOException {
-            parseAndMergeFrom(input, extensionRegistry);
             return this;
         }
 
@@ -582,7 +566,7 @@ public final class ConfigMessage extends GeneratedMessageV3 implements MessageOr
             if (other instanceof ConfigMessage) {
                 return mergeFromMessage((ConfigMessage) other);
             } else {
-                super.F_2(other);
+                super.mergeFrom(other);
                 return this;
             }
         }
@@ -594,18 +578,13 @@ public final class ConfigMessage extends GeneratedMessageV3 implements MessageOr
         }
 
         @java.lang.Override
-        public Message.Builder K(Message other) {
-            return mergeFromAny(other);
-        }
-
-        @java.lang.Override
-        public AbstractMessage.Builder F_2(Message other) {
+        public Builder mergeFrom(Message other) {
             return mergeFromAny(other);
         }
 
         @Override
-        public Builder n(Descriptors.FieldDescriptor field, Object value) {
-            return (Builder) super.n(field, value);
+        public Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
+            return (Builder) super.addRepeatedField(field, value);
         }
 
         /**

@@ -1,26 +1,27 @@
 package com.appodeal.ads.config;
 
-import com.explorestack.protobuf.CodedOutputStream;
-import com.explorestack.protobuf.Descriptors;
-import com.explorestack.protobuf.InvalidProtocolBufferException;
-import com.explorestack.protobuf.a0;
-import com.explorestack.protobuf.b0;
-import com.explorestack.protobuf.d0;
-import com.explorestack.protobuf.f0;
-import com.explorestack.protobuf.h_2;
-import com.explorestack.protobuf.m0;
-import com.explorestack.protobuf.o_2;
-import com.explorestack.protobuf.r;
-import com.explorestack.protobuf.t;
+import com.google.protobuf.AbstractMessage;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 import java.util.Objects;
 
-public final class FlagMessage extends r implements d0 {
+public final class FlagMessage extends GeneratedMessageV3 implements MessageOrBuilder {
    private static final FlagMessage defaultInstance = new FlagMessage();
-   private static final f0<FlagMessage> parser = new com.explorestack.protobuf.c<FlagMessage>() {
+   private static final Parser<FlagMessage> parser = new AbstractParser<FlagMessage>() {
       @Override
-      public FlagMessage c(h_2 input, o_2 extensionRegistry) throws InvalidProtocolBufferException {
+      public FlagMessage parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
          return new FlagMessage(input, extensionRegistry);
       }
    };
@@ -29,33 +30,33 @@ public final class FlagMessage extends r implements d0 {
    private byte memoizedIsInitialized;
 
    static boolean access$2800() {
-      return r.d_4;
+      return GeneratedMessageV3.alwaysUseFieldBuilders;
    }
 
    public static FlagMessage getDefaultInstance() {
       return defaultInstance;
    }
 
-   public static final Descriptors.b getDescriptor() {
+   public static final Descriptors.Descriptor getDescriptor() {
       return ConfigProto.flagMessageDescriptor;
    }
 
    public static FlagMessage.Builder newBuilder() {
-      return getDefaultInstance().c();
+      return getDefaultInstance().toBuilder();
    }
 
    public static FlagMessage.Builder newBuilder(FlagMessage prototype) {
-      return getDefaultInstance().c().mergeFrom(prototype);
+      return getDefaultInstance().toBuilder().mergeFrom(prototype);
    }
 
-   public static f0<FlagMessage> parser() {
+   public static Parser<FlagMessage> parser() {
       return parser;
    }
 
    @Override
-   protected r.f_2 N() {
-      r.f_2 accessorTable = ConfigProto.flagMessageFieldAccessorTable;
-      accessorTable.e(FlagMessage.class, FlagMessage.Builder.class);
+   protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+      GeneratedMessageV3.FieldAccessorTable accessorTable = ConfigProto.flagMessageFieldAccessorTable;
+      accessorTable.ensureFieldAccessorsInitialized(FlagMessage.class, FlagMessage.Builder.class);
       return accessorTable;
    }
 
@@ -64,10 +65,10 @@ public final class FlagMessage extends r implements d0 {
    }
 
    @Override
-   public int e() {
+   public int getSerializedSize() {
       // The size is computed once and cached; -1 marks it as not yet known. This is sound only
       // because the message's fields are not changed after construction.
-      int size = this.b_3;
+      int size = this.memoizedSize;
       if (size != -1) {
          return size;
       } else {
@@ -75,11 +76,11 @@ public final class FlagMessage extends r implements d0 {
          // A false value takes no space on the wire, matching the proto3 rule that default scalars
          // are not written; true costs one tag byte plus one varint byte, so 2.
          if (this.enabled_) {
-            size = 0 + CodedOutputStream.d(1, this.enabled_);
+            size = 0 + CodedOutputStream.computeBoolSize(1, this.enabled_);
          }
 
-         size += this.c_3.e();
-         this.b_3 = size;
+         size += this.unknownFields.getSerializedSize();
+         this.memoizedSize = size;
          return size;
       }
    }
@@ -97,13 +98,13 @@ public final class FlagMessage extends r implements d0 {
          } else {
             // Unknown fields count toward equality, so two messages with the same flag but
             // different unrecognised data are not equal.
-            return !this.c_3.equals(other.c_3) ? false : true;
+            return !this.unknownFields.equals(other.unknownFields) ? false : true;
          }
       }
    }
 
    @Override
-   public FlagMessage j() {
+   public FlagMessage getDefaultInstanceForType() {
       return defaultInstance;
    }
 
@@ -111,7 +112,7 @@ public final class FlagMessage extends r implements d0 {
    public int hashCode() {
       // A hash of 0 is taken as not cached, so a message whose hash really is 0 is recomputed on
       // every call, with the same result.
-      int cached = this.a_4;
+      int cached = this.memoizedHashCode;
       if (cached != 0) {
          return cached;
       } else {
@@ -120,9 +121,9 @@ public final class FlagMessage extends r implements d0 {
          // are compared in equals.
          int hash = 779 + getDescriptor().hashCode();
          hash = hash * 37 + 1;
-         hash = hash * 53 + t.b(this.getEnabled());
-         hash = hash * 29 + this.c_3.hashCode();
-         this.a_4 = hash;
+         hash = hash * 53 + Internal.hashBoolean(this.getEnabled());
+         hash = hash * 29 + this.unknownFields.hashCode();
+         this.memoizedHashCode = hash;
          return hash;
       }
    }
@@ -143,39 +144,39 @@ public final class FlagMessage extends r implements d0 {
    }
 
    @Override
-   public final m0 k() {
-      return this.c_3;
+   public final UnknownFieldSet getUnknownFields() {
+      return this.unknownFields;
    }
 
    @Override
-   public FlagMessage.Builder a() {
+   public FlagMessage.Builder newBuilderForType() {
       return newBuilder();
    }
 
    @Override
-   protected FlagMessage.Builder S(r.c parent) {
+   protected FlagMessage.Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
       return new FlagMessage.Builder(parent);
    }
 
    @Override
-   public FlagMessage.Builder c() {
+   public FlagMessage.Builder toBuilder() {
       // The default instance has nothing to copy, so it gets a fresh builder without merging.
       return this == defaultInstance ? new FlagMessage.Builder() : (new FlagMessage.Builder()).mergeFrom(this);
    }
 
    @Override
-   public void m(CodedOutputStream output) throws IOException {
+   public void writeTo(CodedOutputStream output) throws IOException {
       // Skips false so the output matches the size counted above; writing it anyway would break
       // that agreement.
       if (this.enabled_) {
-         output.Z(1, this.enabled_);
+         output.writeBool(1, this.enabled_);
       }
 
-      this.c_3.m(output);
+      this.unknownFields.writeTo(output);
    }
 
    @Override
-   public f0<FlagMessage> p() {
+   public Parser<FlagMessage> getParserForType() {
       return parser;
    }
 
@@ -183,15 +184,15 @@ public final class FlagMessage extends r implements d0 {
       this.memoizedIsInitialized = -1;
    }
 
-   private FlagMessage(r.b<?> builder) {
+   private FlagMessage(GeneratedMessageV3.Builder<?> builder) {
       super(builder);
       this.memoizedIsInitialized = -1;
    }
 
-   private FlagMessage(h_2 input, o_2 extensionRegistry) throws InvalidProtocolBufferException {
+   private FlagMessage(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
       this();
       Objects.requireNonNull(extensionRegistry);
-      m0.b unknownFields = m0.v();
+      UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
 
       try {
          boolean done = false;
@@ -199,13 +200,13 @@ public final class FlagMessage extends r implements d0 {
          // Reads tags until tag 0, which means end of input, or until a tag the unknown-field
          // handler declines, for example an end-group tag.
          while(!done) {
-            int tag = input.C();
+            int tag = input.readTag();
             if (tag != 0) {
                // Tag 8 is field 1 with wire type 0 (varint), since (1 << 3) | 0 = 8; the same
                // field sent under any other wire type falls through to the unknown fields.
                if (tag == 8) {
-                  this.enabled_ = input.j();
-               } else if (!this.U(input, unknownFields, extensionRegistry, tag)) {
+                  this.enabled_ = input.readBool();
+               } else if (!this.parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
                   done = true;
                }
             } else {
@@ -215,22 +216,22 @@ public final class FlagMessage extends r implements d0 {
       } catch (InvalidProtocolBufferException e) {
          // Attaches the partly filled message so callers can recover what was read before the
          // failure.
-         e.i(this);
+         e.setUnfinishedMessage(this);
          throw e;
       } catch (IOException e) {
          InvalidProtocolBufferException e2 = new InvalidProtocolBufferException(e);
-         e2.i(this);
+         e2.setUnfinishedMessage(this);
          throw e2;
       } finally {
          // Runs even when parsing fails, so the partial message attached to the exception still
          // carries the unknown fields read so far.
-         this.c_3 = unknownFields.build();
-         this.Q();
+         this.unknownFields = unknownFields.build();
+         this.makeExtensionsImmutable();
       }
 
    }
 
-   public static final class Builder extends r.b implements d0 {
+   public static final class Builder extends GeneratedMessageV3.Builder implements MessageOrBuilder {
       private boolean enabled_;
 
       // Reads the library's field-builder flag; this message has no nested builders to set up.
@@ -239,74 +240,50 @@ public final class FlagMessage extends r implements d0 {
       }
 
       @Override
-      public final FlagMessage.Builder Y0(m0 unknownFields) {
-         super.Y0(unknownFields);
+      public final FlagMessage.Builder setUnknownFields(UnknownFieldSet unknownFields) {
+         super.setUnknownFields(unknownFields);
          return this;
       }
 
       @Override
-      public com.explorestack.protobuf.a.a_2 E_2(h_2 input, o_2 extensionRegistry) throws IOException {
-         mergeFrom(input, extensionRegistry);
-         return this;
-      }
-
-      @Override
-      public com.explorestack.protobuf.a.a_2 F_2(a0 other) {
-         mergeFrom(other);
-         return this;
-      }
-
-      @Override
-      public a0.a K(a0 other) {
-         mergeFrom(other);
-         return this;
-      }
-
-      @Override
-      protected r.f_2 W() {
-         r.f_2 accessorTable = ConfigProto.flagMessageFieldAccessorTable;
-         accessorTable.e(FlagMessage.class, FlagMessage.Builder.class);
+      protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+         GeneratedMessageV3.FieldAccessorTable accessorTable = ConfigProto.flagMessageFieldAccessorTable;
+         accessorTable.ensureFieldAccessorsInitialized(FlagMessage.class, FlagMessage.Builder.class);
          return accessorTable;
       }
 
       @Override
-      public b0.a g0(h_2 input, o_2 extensionRegistry) throws IOException {
-         mergeFrom(input, extensionRegistry);
-         return this;
-      }
-
-      @Override
-      public Descriptors.b i() {
+      public Descriptors.Descriptor getDescriptorForType() {
          return ConfigProto.flagMessageDescriptor;
       }
 
       @Override
-      public FlagMessage.Builder n(Descriptors.f_2 field, Object value) {
-         return (FlagMessage.Builder)super.n(field, value);
+      public FlagMessage.Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
+         return (FlagMessage.Builder)super.addRepeatedField(field, value);
       }
 
       @Override
-      public FlagMessage j() {
+      public FlagMessage getDefaultInstanceForType() {
          return FlagMessage.getDefaultInstance();
       }
 
       @Override
       public FlagMessage build() {
-         FlagMessage result = this.h();
+         FlagMessage result = this.buildPartial();
          if (!result.isInitialized()) {
-            throw com.explorestack.protobuf.a.a_2.L(result);
+            throw AbstractMessage.Builder.newUninitializedMessageException(result);
          } else {
             return result;
          }
       }
 
       @Override
-      public FlagMessage h() {
+      public FlagMessage buildPartial() {
          FlagMessage result = new FlagMessage(this);
          // The value is copied into the built message, so later setEnabled calls on this builder
          // do not affect messages already built.
          result.enabled_ = this.enabled_;
-         this.b0();
+         this.onBuilt();
          return result;
       }
 
@@ -316,8 +293,8 @@ public final class FlagMessage extends r implements d0 {
       }
 
       @Override
-      public FlagMessage.Builder l(Descriptors.f_2 field, Object value) {
-         super.l(field, value);
+      public FlagMessage.Builder setField(Descriptors.FieldDescriptor field, Object value) {
+         super.setField(field, value);
          return this;
       }
 
@@ -332,42 +309,36 @@ public final class FlagMessage extends r implements d0 {
                this.setEnabled(other.getEnabled());
             }
 
-            this.J(other.c_3);
-            this.d0();
+            this.mergeUnknownFields(other.unknownFields);
+            this.onChanged();
             return this;
          }
       }
 
-      public FlagMessage.Builder mergeFrom(a0 other) {
+      public FlagMessage.Builder mergeFrom(Message other) {
          if (other instanceof FlagMessage) {
             return this.mergeFrom((FlagMessage)other);
          } else {
-            super.F_2(other);
+            super.mergeFrom(other);
             return this;
          }
       }
 
       @Override
-      public final FlagMessage.Builder J(m0 unknownFields) {
-         return (FlagMessage.Builder)super.J(unknownFields);
+      public final FlagMessage.Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
+         return (FlagMessage.Builder)super.mergeUnknownFields(unknownFields);
       }
 
-      @Override
-      public com.explorestack.protobuf.b.a w(h_2 input, o_2 extensionRegistry) throws IOException {
-         mergeFrom(input, extensionRegistry);
-         return this;
-      }
-
-      public FlagMessage.Builder mergeFrom(h_2 input, o_2 extensionRegistry) throws IOException {
+      public FlagMessage.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
          FlagMessage parsedMessage = null;
 
          try {
-            parsedMessage = FlagMessage.parser.c(input, extensionRegistry);
+            parsedMessage = FlagMessage.parser.parsePartialFrom(input, extensionRegistry);
          } catch (InvalidProtocolBufferException e) {
             // Takes the partial message from the exception before rethrowing, so the finally block
             // still merges the fields that were parsed.
-            parsedMessage = (FlagMessage)e.a();
-            throw e.k();
+            parsedMessage = (FlagMessage)e.getUnfinishedMessage();
+            throw e.unwrapIOException();
          } finally {
             if (parsedMessage != null) {
                this.mergeFrom(parsedMessage);
@@ -380,7 +351,7 @@ public final class FlagMessage extends r implements d0 {
 
       public FlagMessage.Builder setEnabled(boolean value) {
          this.enabled_ = value;
-         this.d0();
+         this.onChanged();
          return this;
       }
 
@@ -388,7 +359,7 @@ public final class FlagMessage extends r implements d0 {
          checkFieldBuilders();
       }
 
-      private Builder(r.c parent) {
+      private Builder(GeneratedMessageV3.BuilderParent parent) {
          super(parent);
          checkFieldBuilders();
       }

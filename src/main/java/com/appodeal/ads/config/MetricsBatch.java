@@ -1,23 +1,21 @@
 package com.appodeal.ads.config;
 
-import com.explorestack.protobuf.AbstractMessage;
-import com.explorestack.protobuf.AbstractMessageLite;
-import com.explorestack.protobuf.AbstractParser;
-import com.explorestack.protobuf.ByteString;
-import com.explorestack.protobuf.CodedInputStream;
-import com.explorestack.protobuf.CodedOutputStream;
-import com.explorestack.protobuf.Descriptors;
-import com.explorestack.protobuf.ExtensionRegistryLite;
-import com.explorestack.protobuf.GeneratedMessageV3;
-import com.explorestack.protobuf.InvalidProtocolBufferException;
-import com.explorestack.protobuf.LazyStringArrayList;
-import com.explorestack.protobuf.LazyStringList;
-import com.explorestack.protobuf.Message;
-import com.explorestack.protobuf.MessageLite;
-import com.explorestack.protobuf.MessageOrBuilder;
-import com.explorestack.protobuf.Parser;
-import com.explorestack.protobuf.ProtocolStringList;
-import com.explorestack.protobuf.UnknownFieldSet;
+import com.google.protobuf.AbstractMessage;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.LazyStringArrayList;
+import com.google.protobuf.LazyStringList;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.ProtocolStringList;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -30,14 +28,14 @@ public final class MetricsBatch extends GeneratedMessageV3 implements MessageOrB
     private static final long serialVersionUID = 0L;
 
     /**
-     * Shared empty instance. Its lists are the shared empty LazyStringArrayList.d, which must
+     * Shared empty instance. Its lists are the shared empty LazyStringArrayList.EMPTY, which must
      * never be written to.
      */
     private static final MetricsBatch DEFAULT_INSTANCE = new MetricsBatch();
 
     private static final Parser<MetricsBatch> PARSER = new AbstractParser<MetricsBatch>() {
         @Override
-        public MetricsBatch c(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        public MetricsBatch parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return new MetricsBatch(input, extensionRegistry);
         }
     };
@@ -50,8 +48,8 @@ public final class MetricsBatch extends GeneratedMessageV3 implements MessageOrB
         label = "";
         // Both lists start as the shared empty list. A fresh list is made only once the input
         // holds an element.
-        tags = LazyStringArrayList.d;
-        extras = LazyStringArrayList.d;
+        tags = LazyStringArrayList.EMPTY;
+        extras = LazyStringArrayList.EMPTY;
     }
 
     /**
@@ -61,24 +59,24 @@ public final class MetricsBatch extends GeneratedMessageV3 implements MessageOrB
     private MetricsBatch(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         this();
         Objects.requireNonNull(extensionRegistry);
-        UnknownFieldSet.Builder unknownFieldsBuilder = UnknownFieldSet.v();
+        UnknownFieldSet.Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         // Bit 1: tags copied into a mutable list, bit 2: extras copied into a mutable list.
         int mutableBits = 0;
         boolean done = false;
         try {
             while (!done) {
                 int tag;
-                tag = input.C();
+                tag = input.readTag();
                 if (tag == 0) {
                     done = true;
                 } else if (tag == 13) {
-                    weight = input.p();
+                    weight = input.readFloat();
                 } else if (tag == 18) {
-                    String s = input.B();
+                    String s = input.readStringRequireUtf8();
 
                     label = s;
                 } else if (tag == 26) {
-                    String s = input.B();
+                    String s = input.readStringRequireUtf8();
                     // On the first element a private list replaces the shared empty one, so the
                     // shared list is never added to.
                     if ((mutableBits & 0x00000001) == 0) {
@@ -87,7 +85,7 @@ public final class MetricsBatch extends GeneratedMessageV3 implements MessageOrB
                     }
                     tags.add(s);
                 } else if (tag == 34) {
-                    String s = input.B();
+                    String s = input.readStringRequireUtf8();
                     if ((mutableBits & 0x00000002) == 0) {
                         extras = new LazyStringArrayList();
                         mutableBits |= 0x00000002;
@@ -110,13 +108,13 @@ public final class MetricsBatch extends GeneratedMessageV3 implements MessageOrB
             // Runs in finally so a partially parsed message also ends up holding only the lists
             // produced here, never the growing ones.
             if ((mutableBits & 0x00000001) != 0) {
-                tags = tags.U0();
+                tags = tags.getUnmodifiableView();
             }
             if ((mutableBits & 0x00000002) != 0) {
-                extras = extras.U0();
+                extras = extras.getUnmodifiableView();
             }
-            c_3 = unknownFieldsBuilder.build();
-            Q();
+            unknownFields = unknownFieldsBuilder.build();
+            makeExtensionsImmutable();
         }
     }
 
@@ -136,11 +134,11 @@ public final class MetricsBatch extends GeneratedMessageV3 implements MessageOrB
 
 
     public static Builder newBuilder() {
-        return DEFAULT_INSTANCE.c();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static Builder newBuilderFrom(MetricsBatch prototype) {
-        return DEFAULT_INSTANCE.c().mergeFromBatch(prototype);
+        return DEFAULT_INSTANCE.toBuilder().mergeFromBatch(prototype);
     }
 
     @Override
@@ -151,14 +149,14 @@ public final class MetricsBatch extends GeneratedMessageV3 implements MessageOrB
 
 
     @Override
-    public Builder c() {
+    public Builder toBuilder() {
         return this == DEFAULT_INSTANCE
                 ? new Builder() : new Builder().mergeFromBatch(this);
     }
 
 
     @Override
-    protected GeneratedMessageV3.FieldAccessorTable N() {
+    protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
         GeneratedMessageV3.FieldAccessorTable table = ConfigProto.metricsBatchFieldAccessorTable;
         table.ensureFieldAccessorsInitialized(
                 MetricsBatch.class, Builder.class);
@@ -182,7 +180,7 @@ public final class MetricsBatch extends GeneratedMessageV3 implements MessageOrB
         } else {
             ByteString bs =
                     (ByteString) ref;
-            String s = bs.E();
+            String s = bs.toStringUtf8();
             label = s;
             return s;
         }
@@ -236,22 +234,22 @@ public final class MetricsBatch extends GeneratedMessageV3 implements MessageOrB
     }
 
     @Override
-    public final UnknownFieldSet k() {
-        return c_3;
+    public final UnknownFieldSet getUnknownFields() {
+        return unknownFields;
     }
 
     @Override
-    public Parser<MetricsBatch> p() {
+    public Parser<MetricsBatch> getParserForType() {
         return PARSER;
     }
 
     @Override
-    public MetricsBatch j() {
+    public MetricsBatch getDefaultInstanceForType() {
         return DEFAULT_INSTANCE;
     }
 
     @Override
-    public Builder a() {
+    public Builder newBuilderForType() {
         return newBuilder();
     }
 
@@ -268,20 +266,20 @@ public final class MetricsBatch extends GeneratedMessageV3 implements MessageOrB
         }
         // Each element is written with its own tag, in list order. An empty list writes nothing.
         for (int i = 0; i < tags.size(); i++) {
-            GeneratedMessageV3.writeString(output, 3, tags.m(i));
+            GeneratedMessageV3.writeString(output, 3, tags.getByteString(i));
         }
 
         for (int i = 0; i < extras.size(); i++) {
-            GeneratedMessageV3.writeString(output, 4, extras.m(i));
+            GeneratedMessageV3.writeString(output, 4, extras.getByteString(i));
         }
 
-        c_3.writeTo(output);
+        unknownFields.writeTo(output);
     }
 
     @Override
-    public int e() {
-        // b_3 caches the size. -1 means not computed yet.
-        int size = b_3;
+    public int getSerializedSize() {
+        // memoizedSize caches the size. -1 means not computed yet.
+        int size = memoizedSize;
         if (size != -1) return size;
 
         size = 0;
@@ -297,7 +295,7 @@ public final class MetricsBatch extends GeneratedMessageV3 implements MessageOrB
 
             // Adds each string's length prefix and bytes, e.g. "ab" gives 1 + 2 = 3.
             for (int i = 0; i < tags.size(); i++) {
-                dataSize += GeneratedMessageV3.computeStringSizeNoTag(tags.m(i));
+                dataSize += GeneratedMessageV3.computeStringSizeNoTag(tags.getByteString(i));
             }
             size += dataSize;
             // One tag byte per element.
@@ -313,7 +311,7 @@ public final class MetricsBatch extends GeneratedMessageV3 implements MessageOrB
             int dataSize = 0;
 
             for (int i = 0; i < extras.size(); i++) {
-                dataSize += GeneratedMessageV3.computeStringSizeNoTag(extras.m(i));
+                dataSize += GeneratedMessageV3.computeStringSizeNoTag(extras.getByteString(i));
             }
             size += dataSize;
             int _i = 1;
@@ -323,8 +321,8 @@ public final class MetricsBatch extends GeneratedMessageV3 implements MessageOrB
         }
 
 
-        size += c_3.e();
-        b_3 = size;
+        size += unknownFields.getSerializedSize();
+        memoizedSize = size;
         return size;
     }
 
@@ -349,14 +347,14 @@ public final class MetricsBatch extends GeneratedMessageV3 implements MessageOrB
                 .equals(other.getTagsList())) return false;
         if (!getExtrasList()
                 .equals(other.getExtrasList())) return false;
-        if (!c_3.equals(other.c_3)) return false;
+        if (!unknownFields.equals(other.unknownFields)) return false;
         return true;
     }
 
     @Override
     public int hashCode() {
-        // a_4 caches the hash. 0 means not computed.
-        if (a_4 != 0) return a_4;
+        // memoizedHashCode caches the hash. 0 means not computed.
+        if (memoizedHashCode != 0) return memoizedHashCode;
 
         int hash = 41;
         hash = (19 * hash) + getDescriptor().hashCode();
@@ -374,8 +372,8 @@ public final class MetricsBatch extends GeneratedMessageV3 implements MessageOrB
             hash = (37 * hash) + 4;
             hash = (53 * hash) + getExtrasList().hashCode();
         }
-        hash = (29 * hash) + c_3.hashCode();
-        a_4 = hash;
+        hash = (29 * hash) + unknownFields.hashCode();
+        memoizedHashCode = hash;
         return hash;
     }
 
@@ -384,13 +382,13 @@ public final class MetricsBatch extends GeneratedMessageV3 implements MessageOrB
             implements
             MessageOrBuilder {
         @Override
-        public Descriptors.Descriptor i() {
+        public Descriptors.Descriptor getDescriptorForType() {
             return ConfigProto.metricsBatchDescriptor;
         }
 
 
         @Override
-        protected GeneratedMessageV3.FieldAccessorTable W() {
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
             GeneratedMessageV3.FieldAccessorTable table = ConfigProto.metricsBatchFieldAccessorTable;
             table.ensureFieldAccessorsInitialized(
                     MetricsBatch.class,
@@ -416,20 +414,20 @@ public final class MetricsBatch extends GeneratedMessageV3 implements MessageOrB
 
         // This message has no nested field builders, so nothing is forced here.
         private void maybeForceBuilderInitialization() {
-            if (d_4) {
+            if (alwaysUseFieldBuilders) {
             }
         }
 
 
         @Override
-        public MetricsBatch j() {
+        public MetricsBatch getDefaultInstanceForType() {
             return MetricsBatch.getDefaultInstance();
         }
 
 
         @Override
         public MetricsBatch build() {
-            MetricsBatch result = h();
+            MetricsBatch result = buildPartial();
             if (!result.isInitialized()) {
                 throw AbstractMessage.Builder.newUninitializedMessageException(result);
             }
@@ -438,24 +436,24 @@ public final class MetricsBatch extends GeneratedMessageV3 implements MessageOrB
 
 
         @Override
-        public MetricsBatch h() {
+        public MetricsBatch buildPartial() {
             MetricsBatch result = new MetricsBatch(this);
 
             result.weight = weight;
             result.label = label;
-            // A private mutable list is passed on through U0() and the bit is cleared, so a later
+            // A private mutable list is passed on through getUnmodifiableView() and the bit is cleared, so a later
             // edit copies first instead of changing the built message.
             if ((bitField0_ & 0x00000001) != 0) {
-                tags = tags.U0();
+                tags = tags.getUnmodifiableView();
                 bitField0_ = (bitField0_ & ~0x00000001);
             }
             result.tags = tags;
             if ((bitField0_ & 0x00000002) != 0) {
-                extras = extras.U0();
+                extras = extras.getUnmodifiableView();
                 bitField0_ = (bitField0_ & ~0x00000002);
             }
             result.extras = extras;
-            b0();
+            onBuilt();
             return result;
         }
 
@@ -470,7 +468,7 @@ public final class MetricsBatch extends GeneratedMessageV3 implements MessageOrB
             }
             if (!other.getLabel().isEmpty()) {
                 label = other.label;
-                d0();
+                onChanged();
             }
             if (!other.tags.isEmpty()) {
                 // While this list is empty, the other message's list is shared, not copied. The
@@ -483,7 +481,7 @@ public final class MetricsBatch extends GeneratedMessageV3 implements MessageOrB
                     ensureTagsIsMutable();
                     tags.addAll(other.tags);
                 }
-                d0();
+                onChanged();
             }
             if (!other.extras.isEmpty()) {
                 if (extras.isEmpty()) {
@@ -493,11 +491,11 @@ public final class MetricsBatch extends GeneratedMessageV3 implements MessageOrB
                     ensureExtrasIsMutable();
                     extras.addAll(other.extras);
                 }
-                d0();
+                onChanged();
             }
 
-            J(other.c_3);
-            d0();
+            mergeUnknownFields(other.unknownFields);
+            onChanged();
             return this;
         }
 
@@ -507,7 +505,7 @@ public final class MetricsBatch extends GeneratedMessageV3 implements MessageOrB
                 mergeFromBatch((MetricsBatch) other);
                 return this;
             }
-            super.F_2(other);
+            super.mergeFrom(other);
             return this;
         }
 
@@ -521,10 +519,10 @@ public final class MetricsBatch extends GeneratedMessageV3 implements MessageOrB
                 throws IOException {
             MetricsBatch parsedMessage = null;
             try {
-                parsedMessage = PARSER.c(input, extensionRegistry);
+                parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
-                parsedMessage = (MetricsBatch) e.a();
-                throw e.k();
+                parsedMessage = (MetricsBatch) e.getUnfinishedMessage();
+                throw e.unwrapIOException();
             } finally {
                 if (parsedMessage != null) {
                     mergeFromBatch(parsedMessage);
@@ -534,55 +532,25 @@ public final class MetricsBatch extends GeneratedMessageV3 implements MessageOrB
         }
 
         @Override
-        public Builder l(Descriptors.FieldDescriptor field, Object value) {
-            super.l(field, value);
+        public Builder setField(Descriptors.FieldDescriptor field, Object value) {
+            super.setField(field, value);
             return (Builder) this;
         }
 
         @Override
-        public Builder n(Descriptors.FieldDescriptor field, Object value) {
-            return (Builder) super.n(field, value);
+        public Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
+            return (Builder) super.addRepeatedField(field, value);
         }
 
         @Override
-        public final Builder Y0(UnknownFieldSet unknownFields) {
-            super.Y0(unknownFields);
+        public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
+            super.setUnknownFields(unknownFields);
             return (Builder) this;
         }
 
         @Override
-        public final Builder J(UnknownFieldSet unknownFields) {
-            return (Builder) super.J(unknownFields);
-        }
-
-        @Override
-        public AbstractMessage.Builder E_2(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            mergeFrom(input, extensionRegistry);
-            return this;
-        }
-
-        @Override
-        public AbstractMessage.Builder F_2(Message other) {
-            mergeFrom(other);
-            return this;
-        }
-
-        @Override
-        public Message.Builder K(Message other) {
-            mergeFrom(other);
-            return this;
-        }
-
-        @Override
-        public MessageLite.Builder g0(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            mergeFrom(input, extensionRegistry);
-            return this;
-        }
-
-        @Override
-        public AbstractMessageLite.Builder w(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            mergeFrom(input, extensionRegistry);
-            return this;
+        public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
+            return (Builder) super.mergeUnknownFields(unknownFields);
         }
 
         // Bit 1: tags is a private mutable copy, bit 2: extras is a private mutable copy.
@@ -594,7 +562,7 @@ public final class MetricsBatch extends GeneratedMessageV3 implements MessageOrB
         public Builder setWeight(float value) {
 
             weight = value;
-            d0();
+            onChanged();
             return this;
         }
 
@@ -607,12 +575,12 @@ public final class MetricsBatch extends GeneratedMessageV3 implements MessageOrB
             Objects.requireNonNull(value);
 
             label = value;
-            d0();
+            onChanged();
             return this;
         }
 
 
-        private LazyStringList tags = LazyStringArrayList.d;
+        private LazyStringList tags = LazyStringArrayList.EMPTY;
 
         /**
          * Copy-on-write: the first change after sharing copies the list once. The bit keeps later
@@ -631,14 +599,14 @@ public final class MetricsBatch extends GeneratedMessageV3 implements MessageOrB
                 String value) {
             // Null is rejected before any list is copied or changed.
             Objects.requireNonNull(value);
-            ensureExtrasIsMutable();
-            extras.add(value);
-            d0();
+            ensureTagsIsMutable();
+            tags.add(value);
+            onChanged();
             return this;
         }
 
 
-        private LazyStringList extras = LazyStringArrayList.d;
+        private LazyStringList extras = LazyStringArrayList.EMPTY;
 
         /**
          * Same copy-on-write rule as for tags, with bit 2.

@@ -1,17 +1,20 @@
 package com.appodeal.ads.config;
 
-import com.explorestack.protobuf.CodedOutputStream;
-import com.explorestack.protobuf.Descriptors;
-import com.explorestack.protobuf.InvalidProtocolBufferException;
-import com.explorestack.protobuf.a0;
-import com.explorestack.protobuf.b0;
-import com.explorestack.protobuf.d0;
-import com.explorestack.protobuf.f0;
-import com.explorestack.protobuf.i0;
-import com.explorestack.protobuf.m0;
-import com.explorestack.protobuf.o_2;
-import com.explorestack.protobuf.r;
-import com.explorestack.protobuf.t;
+import com.google.protobuf.AbstractMessage;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.SingleFieldBuilderV3;
+import com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -20,7 +23,7 @@ import java.util.Objects;
  * Message with four fields: enabled (1), settings (2), label (3) and description (4). Fields
  * holding their default value are left out when written.
  */
-public final class NetworkConfig extends r implements d0 {
+public final class NetworkConfig extends GeneratedMessageV3 implements MessageOrBuilder {
     private static final long serialVersionUID = 0;
     private boolean enabled;
     private NetworkSettings settings;
@@ -38,14 +41,14 @@ public final class NetworkConfig extends r implements d0 {
     /**
      * Each parse builds a fresh instance through the stream constructor.
      */
-    private static final f0<NetworkConfig> PARSER = new com.explorestack.protobuf.c<NetworkConfig>() {
+    private static final Parser<NetworkConfig> PARSER = new AbstractParser<NetworkConfig>() {
         @Override
-        public NetworkConfig c(com.explorestack.protobuf.h_2 input, o_2 extensionRegistry) throws InvalidProtocolBufferException {
+        public NetworkConfig parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return new NetworkConfig(input, extensionRegistry);
         }
     };
 
-    private NetworkConfig(r.b<?> builder) {
+    private NetworkConfig(GeneratedMessageV3.Builder<?> builder) {
         super(builder);
         this.memoizedIsInitialized = -1;
     }
@@ -65,47 +68,47 @@ public final class NetworkConfig extends r implements d0 {
      * handler. A tag is field number shifted left by three plus the wire type: 8 = field 1 varint,
      * 18 = field 2 length-delimited, 26 = field 3, 34 = field 4.
      */
-    private NetworkConfig(com.explorestack.protobuf.h_2 input, o_2 extensionRegistry) throws InvalidProtocolBufferException {
+    private NetworkConfig(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         this();
         Objects.requireNonNull(extensionRegistry);
-        final m0.b unknownFields = m0.v();
+        final UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
         boolean done = false;
         while (!done) {
             try {
                 try {
-                    final int tag = input.C();
+                    final int tag = input.readTag();
                     if (tag != 0) {
                         if (tag == 8) {
                             // A later value for the same field replaces the earlier one.
-                            this.enabled = input.j();
+                            this.enabled = input.readBool();
                             continue;
                         }
                         if (tag == 18) {
                             // A repeated settings field is merged into the one read before.
                             NetworkSettings.Builder builder = null;
                             if (this.settings != null) {
-                                builder = this.settings.c();
+                                builder = this.settings.toBuilder();
                             }
-                            this.settings = input.t(NetworkSettings.parser(), extensionRegistry);
+                            this.settings = input.readMessage(NetworkSettings.parser(), extensionRegistry);
                             if (builder != null) {
                                 builder.mergeFrom(this.settings);
-                                this.settings = builder.h();
+                                this.settings = builder.buildPartial();
                             }
                             continue;
                         }
                         if (tag == 26) {
                             // Raw bytes are kept; UTF-8 decoding happens only when getLabel is
                             // first called.
-                            this.label = input.B();
+                            this.label = input.readStringRequireUtf8();
                             continue;
                         }
                         if (tag == 34) {
-                            this.description = input.B();
+                            this.description = input.readStringRequireUtf8();
                             continue;
                         }
                         // Unrecognised tags are kept in unknownFields so that they are written out
                         // again unchanged.
-                        if (U(input, unknownFields, extensionRegistry, tag)) {
+                        if (parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
                             continue;
                         }
                     }
@@ -114,28 +117,28 @@ public final class NetworkConfig extends r implements d0 {
                 catch (InvalidProtocolBufferException ex) {
                     // Attaches the partly read message so that callers can still merge what was
                     // parsed.
-                    ex.i(this);
+                    ex.setUnfinishedMessage(this);
                     throw ex;
                 }
                 catch (IOException ex2) {
                     final InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(ex2);
-                    wrapped.i(this);
+                    wrapped.setUnfinishedMessage(this);
                     throw wrapped;
                 }
             }
             catch (Throwable ex) {
                 // Unknown fields and the immutable state are set even on failure, so the partial
                 // message attached to the exception is usable.
-                this.c_3 = unknownFields.build();
-                Q();
+                this.unknownFields = unknownFields.build();
+                makeExtensionsImmutable();
                 throw ex;
             }
         }
-        this.c_3 = unknownFields.build();
-        Q();
+        this.unknownFields = unknownFields.build();
+        makeExtensionsImmutable();
     }
 
-    public static final Descriptors.b getDescriptor() {
+    public static final Descriptors.Descriptor getDescriptor() {
         return ConfigProto.networkConfigDescriptor;
     }
 
@@ -146,29 +149,29 @@ public final class NetworkConfig extends r implements d0 {
     public static Builder newBuilder() {
         // The default instance yields an empty builder; this is the usual way to start a new
         // message.
-        return NetworkConfig.DEFAULT_INSTANCE.c();
+        return NetworkConfig.DEFAULT_INSTANCE.toBuilder();
     }
 
     public static Builder newBuilderFrom(NetworkConfig networkConfig) {
-        return NetworkConfig.DEFAULT_INSTANCE.c().mergeFrom(networkConfig);
+        return NetworkConfig.DEFAULT_INSTANCE.toBuilder().mergeFrom(networkConfig);
     }
 
-    public static f0<NetworkConfig> parser() {
+    public static Parser<NetworkConfig> parser() {
         return NetworkConfig.PARSER;
     }
 
     @Override
-    protected r.f_2 N() {
-        final r.f_2 table = ConfigProto.networkConfigFieldAccessorTable;
-        table.e(NetworkConfig.class, Builder.class);
+    protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+        final GeneratedMessageV3.FieldAccessorTable table = ConfigProto.networkConfigFieldAccessorTable;
+        table.ensureFieldAccessorsInitialized(NetworkConfig.class, Builder.class);
         return table;
     }
 
     @Override
-    public int e() {
-        // -1 means the size is not yet computed; the result is cached in b_3. Lazy string
+    public int getSerializedSize() {
+        // -1 means the size is not yet computed; the result is cached in memoizedSize. Lazy string
         // conversion does not change the cached size.
-        int serializedSize = this.b_3;
+        int serializedSize = this.memoizedSize;
         if (serializedSize != -1) {
             return serializedSize;
         }
@@ -176,20 +179,20 @@ public final class NetworkConfig extends r implements d0 {
         boolean enabled = this.enabled;
         // false is the default and is not written, so it adds no bytes.
         if (enabled) {
-            size += CodedOutputStream.d(1, enabled);
+            size += CodedOutputStream.computeBoolSize(1, enabled);
         }
         if (this.settings != null) {
-            size += CodedOutputStream.D(2, this.getSettings());
+            size += CodedOutputStream.computeMessageSize(2, this.getSettings());
         }
         // Emptiness is checked on the byte form, which also converts a String label to bytes and
         // keeps it that way.
         if (!this.getLabelBytes().isEmpty()) {
-            size += r.D(3, this.label);
+            size += GeneratedMessageV3.computeStringSize(3, this.label);
         }
         if (!this.getDescriptionBytes().isEmpty()) {
-            size += r.D(4, this.description);
+            size += GeneratedMessageV3.computeStringSize(4, this.description);
         }
-        return this.b_3 = size + this.c_3.e();
+        return this.memoizedSize = size + this.unknownFields.getSerializedSize();
     }
 
     @Override
@@ -203,21 +206,21 @@ public final class NetworkConfig extends r implements d0 {
         final NetworkConfig networkConfig = (NetworkConfig)obj;
         // Settings are compared only when both sides have them; an unset field and one set to the
         // default instance are not equal. Unknown fields count toward equality.
-        return this.getEnabled() == networkConfig.getEnabled() && this.hasSettings() == networkConfig.hasSettings() && (!this.hasSettings() || this.getSettings().equals(networkConfig.getSettings())) && this.getLabel().equals(networkConfig.getLabel()) && this.getDescription().equals(networkConfig.getDescription()) && this.c_3.equals(networkConfig.c_3);
+        return this.getEnabled() == networkConfig.getEnabled() && this.hasSettings() == networkConfig.hasSettings() && (!this.hasSettings() || this.getSettings().equals(networkConfig.getSettings())) && this.getLabel().equals(networkConfig.getLabel()) && this.getDescription().equals(networkConfig.getDescription()) && this.unknownFields.equals(networkConfig.unknownFields);
     }
 
     @Override
     public int hashCode() {
         int hash;
         // Zero means not yet computed; a real hash of zero is just computed again each time.
-        final int memoizedHash = super.a_4;
+        final int memoizedHash = super.memoizedHashCode;
         if (memoizedHash != 0) {
             hash = memoizedHash;
         }
         else {
             // Field numbers are mixed in with 37 and values with 53, in field order; this must
             // stay in step with equals.
-            hash = ((779 + getDescriptor().hashCode()) * 37 + 1) * 53 + t.b(this.getEnabled());
+            hash = ((779 + getDescriptor().hashCode()) * 37 + 1) * 53 + Internal.hashBoolean(this.getEnabled());
             int withSettings;
             if (this.hasSettings()) {
                 withSettings = (hash * 37 + 2) * 53 + this.getSettings().hashCode();
@@ -226,9 +229,9 @@ public final class NetworkConfig extends r implements d0 {
                 withSettings = hash;
             }
             hash = ((withSettings * 37 + 3) * 53 + this.getLabel().hashCode()) * 37 + 4;
-            hash = (hash * 53 + this.getDescription().hashCode()) * 29 + this.c_3.hashCode();
+            hash = (hash * 53 + this.getDescription().hashCode()) * 29 + this.unknownFields.hashCode();
         }
-        return this.a_4 = hash;
+        return this.memoizedHashCode = hash;
     }
 
     @Override
@@ -246,8 +249,8 @@ public final class NetworkConfig extends r implements d0 {
     }
 
     @Override
-    public final m0 k() {
-        return this.c_3;
+    public final UnknownFieldSet getUnknownFields() {
+        return this.unknownFields;
     }
 
     public boolean getEnabled() {
@@ -255,27 +258,27 @@ public final class NetworkConfig extends r implements d0 {
     }
 
     @Override
-    public void m(final CodedOutputStream codedOutputStream) throws IOException {
-        // The write order 1, 2, 3, 4 and the skip-if-default checks must match e(), or the cached
+    public void writeTo(final CodedOutputStream codedOutputStream) throws IOException {
+        // The write order 1, 2, 3, 4 and the skip-if-default checks must match getSerializedSize(), or the cached
         // size will disagree with the bytes written.
         final boolean enabled = this.enabled;
         if (enabled) {
-            codedOutputStream.Z(1, enabled);
+            codedOutputStream.writeBool(1, enabled);
         }
         if (this.settings != null) {
-            codedOutputStream.v0(2, this.getSettings());
+            codedOutputStream.writeMessage(2, this.getSettings());
         }
         if (!this.getLabelBytes().isEmpty()) {
-            r.V(codedOutputStream, 3, this.label);
+            GeneratedMessageV3.writeString(codedOutputStream, 3, this.label);
         }
         if (!this.getDescriptionBytes().isEmpty()) {
-            r.V(codedOutputStream, 4, this.description);
+            GeneratedMessageV3.writeString(codedOutputStream, 4, this.description);
         }
-        this.c_3.m(codedOutputStream);
+        this.unknownFields.writeTo(codedOutputStream);
     }
 
     @Override
-    public NetworkConfig j() {
+    public NetworkConfig getDefaultInstanceForType() {
         return NetworkConfig.DEFAULT_INSTANCE;
     }
 
@@ -287,27 +290,27 @@ public final class NetworkConfig extends r implements d0 {
         if (description instanceof String) {
             return (String)description;
         }
-        final String s = ((com.explorestack.protobuf.g_2)description).E();
+        final String s = ((ByteString)description).toStringUtf8();
         this.description = s;
         return s;
     }
 
     @Override
-    public f0<NetworkConfig> p() {
+    public Parser<NetworkConfig> getParserForType() {
         return NetworkConfig.PARSER;
     }
 
     /**
      * Encodes the String once and caches the bytes for size and write.
      */
-    public com.explorestack.protobuf.g_2 getDescriptionBytes() {
+    public ByteString getDescriptionBytes() {
         final Object description = this.description;
         if (description instanceof String) {
-            final com.explorestack.protobuf.g_2 bytes = com.explorestack.protobuf.g_2.n((String)description);
+            final ByteString bytes = ByteString.copyFromUtf8((String)description);
             this.description = bytes;
             return bytes;
         }
-        return (com.explorestack.protobuf.g_2)description;
+        return (ByteString)description;
     }
 
     public String getLabel() {
@@ -315,19 +318,19 @@ public final class NetworkConfig extends r implements d0 {
         if (label instanceof String) {
             return (String)label;
         }
-        final String s = ((com.explorestack.protobuf.g_2)label).E();
+        final String s = ((ByteString)label).toStringUtf8();
         this.label = s;
         return s;
     }
 
-    public com.explorestack.protobuf.g_2 getLabelBytes() {
+    public ByteString getLabelBytes() {
         final Object label = this.label;
         if (label instanceof String) {
-            final com.explorestack.protobuf.g_2 bytes = com.explorestack.protobuf.g_2.n((String)label);
+            final ByteString bytes = ByteString.copyFromUtf8((String)label);
             this.label = bytes;
             return bytes;
         }
-        return (com.explorestack.protobuf.g_2)label;
+        return (ByteString)label;
     }
 
     /**
@@ -346,29 +349,29 @@ public final class NetworkConfig extends r implements d0 {
     }
 
     @Override
-    public Builder a() {
+    public Builder newBuilderForType() {
         return newBuilder();
     }
 
     @Override
-    protected Builder S(final r.c parent) {
+    protected Builder newBuilderForType(final GeneratedMessageV3.BuilderParent parent) {
         return new Builder(parent);
     }
 
     @Override
-    public Builder c() {
+    public Builder toBuilder() {
         // Any other instance gives a builder preloaded with its fields.
         return this == NetworkConfig.DEFAULT_INSTANCE ? new Builder() : new Builder().mergeFrom(this);
     }
 
-    public static final class Builder extends r.b implements d0 {
+    public static final class Builder extends GeneratedMessageV3.Builder implements MessageOrBuilder {
         private boolean enabled;
         private NetworkSettings settings;
         /**
          * When present, this nested builder owns the settings value and the plain settings field
          * is ignored.
          */
-        private i0<NetworkSettings, NetworkSettings.Builder, Object> settingsBuilder;
+        private SingleFieldBuilderV3<NetworkSettings, NetworkSettings.Builder, MessageOrBuilder> settingsBuilder;
         private Object description;
         private Object label;
 
@@ -378,7 +381,7 @@ public final class NetworkConfig extends r implements d0 {
             this.maybeForceBuilderInitialization();
         }
 
-        private Builder(final r.c parent) {
+        private Builder(final GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             this.label = "";
             this.description = "";
@@ -387,12 +390,12 @@ public final class NetworkConfig extends r implements d0 {
 
         // Only reads the library's field-builder flag; no nested builder is created here.
         private void maybeForceBuilderInitialization() {
-            boolean alwaysUseFieldBuilders = r.d_4;
+            boolean alwaysUseFieldBuilders = GeneratedMessageV3.alwaysUseFieldBuilders;
         }
 
         @Override
-        public Builder l(final Descriptors.f_2 field, final Object value) {
-            super.l(field, value);
+        public Builder setField(final Descriptors.FieldDescriptor field, final Object value) {
+            super.setField(field, value);
             return this;
         }
 
@@ -400,7 +403,7 @@ public final class NetworkConfig extends r implements d0 {
             // null is refused with NullPointerException; use an empty string to clear.
             if (s != null) {
                 this.description = s;
-                this.d0();
+                this.onChanged();
                 return this;
             }
             throw new NullPointerException();
@@ -409,99 +412,89 @@ public final class NetworkConfig extends r implements d0 {
         public Builder setLabel(final String s) {
             if (s != null) {
                 this.label = s;
-                this.d0();
+                this.onChanged();
                 return this;
             }
             throw new NullPointerException();
         }
 
         @Override
-        public final Builder Y0(final m0 unknownFields) {
-            super.Y0(unknownFields);
+        public final Builder setUnknownFields(final UnknownFieldSet unknownFields) {
+            super.setUnknownFields(unknownFields);
             return this;
         }
 
         @Override
-        public com.explorestack.protobuf.a.a_2 E_2(final com.explorestack.protobuf.h_2 input, final o_2 extensionRegistry) throws IOException {
+        public Builder mergeFrom(final CodedInputStream input, final ExtensionRegistryLite extensionRegistry) throws IOException {
             return this.mergeFromStream(input, extensionRegistry);
         }
 
         public Builder setSettings(final NetworkSettings settings) {
             // With a nested builder active, the value goes to it and is not checked for null here.
-            final i0<NetworkSettings, NetworkSettings.Builder, Object> settingsBuilder = this.settingsBuilder;
+            final SingleFieldBuilderV3<NetworkSettings, NetworkSettings.Builder, MessageOrBuilder> settingsBuilder = this.settingsBuilder;
             if (settingsBuilder == null) {
                 if (settings != null) {
                     this.settings = settings;
-                    this.d0();
+                    this.onChanged();
                 }
                 else {
                     throw new NullPointerException();
                 }
             }
             else {
-                settingsBuilder.g(settings);
+                settingsBuilder.setMessage(settings);
             }
             return this;
         }
 
         @Override
-        public com.explorestack.protobuf.a.a_2 F_2(final a0 other) {
+        public Builder mergeFrom(final Message other) {
             return this.mergeFromMessage(other);
         }
 
         @Override
-        public a0.a K(final a0 other) {
-            return this.mergeFromMessage(other);
-        }
-
-        @Override
-        protected r.f_2 W() {
-            final r.f_2 table = ConfigProto.networkConfigFieldAccessorTable;
-            table.e(NetworkConfig.class, Builder.class);
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            final GeneratedMessageV3.FieldAccessorTable table = ConfigProto.networkConfigFieldAccessorTable;
+            table.ensureFieldAccessorsInitialized(NetworkConfig.class, Builder.class);
             return table;
         }
 
         @Override
-        public b0.a g0(final com.explorestack.protobuf.h_2 input, final o_2 extensionRegistry) throws IOException {
-            return this.mergeFromStream(input, extensionRegistry);
-        }
-
-        @Override
-        public Descriptors.b i() {
+        public Descriptors.Descriptor getDescriptorForType() {
             return ConfigProto.networkConfigDescriptor;
         }
 
         @Override
-        public Builder n(final Descriptors.f_2 field, final Object value) {
-            return (Builder) super.n(field, value);
+        public Builder addRepeatedField(final Descriptors.FieldDescriptor field, final Object value) {
+            return (Builder) super.addRepeatedField(field, value);
         }
 
         @Override
         public NetworkConfig build() {
-            // h() then the initialized check; with no required fields the check always passes.
-            final NetworkConfig result = this.h();
+            // buildPartial() then the initialized check; with no required fields the check always passes.
+            final NetworkConfig result = this.buildPartial();
             if (result.isInitialized()) {
                 return result;
             }
-            throw com.explorestack.protobuf.a.a_2.L(result);
+            throw AbstractMessage.Builder.newUninitializedMessageException(result);
         }
 
         @Override
-        public NetworkConfig h() {
+        public NetworkConfig buildPartial() {
             // Strings are shared as-is, String or bytes; the settings come from the nested builder
             // when one exists.
             final NetworkConfig networkConfig = new NetworkConfig(this);
             networkConfig.enabled = this.enabled;
-            final i0<NetworkSettings, NetworkSettings.Builder, Object> settingsBuilder = this.settingsBuilder;
+            final SingleFieldBuilderV3<NetworkSettings, NetworkSettings.Builder, MessageOrBuilder> settingsBuilder = this.settingsBuilder;
             if (settingsBuilder == null) {
                 networkConfig.settings = this.settings;
             }
             else {
-                networkConfig.settings = settingsBuilder.b();
+                networkConfig.settings = settingsBuilder.build();
             }
             networkConfig.label = this.label;
             networkConfig.description = this.description;
-            this.b0();
+            this.onBuilt();
             return networkConfig;
         }
 
@@ -511,7 +504,7 @@ public final class NetworkConfig extends r implements d0 {
         }
 
         @Override
-        public NetworkConfig j() {
+        public NetworkConfig getDefaultInstanceForType() {
             return NetworkConfig.getDefaultInstance();
         }
 
@@ -531,31 +524,31 @@ public final class NetworkConfig extends r implements d0 {
             }
             if (!networkConfig.getLabel().isEmpty()) {
                 this.label = networkConfig.label;
-                this.d0();
+                this.onChanged();
             }
             if (!networkConfig.getDescription().isEmpty()) {
                 this.description = networkConfig.description;
-                this.d0();
+                this.onChanged();
             }
             // Unknown fields are appended to the builder's own.
-            this.J((m0)networkConfig.c_3);
-            this.d0();
+            this.mergeUnknownFields((UnknownFieldSet)networkConfig.unknownFields);
+            this.onChanged();
             return this;
         }
 
-        public Builder mergeFromStream(final com.explorestack.protobuf.h_2 input, final o_2 extensionRegistry) throws IOException {
+        public Builder mergeFromStream(final CodedInputStream input, final ExtensionRegistryLite extensionRegistry) throws IOException {
             NetworkConfig partial = null;
             NetworkConfig parsed;
             try {
                 try {
                     // A successful parse gives a full message to merge.
-                    parsed = (NetworkConfig) NetworkConfig.PARSER.c(input, extensionRegistry);
+                    parsed = (NetworkConfig) NetworkConfig.PARSER.parsePartialFrom(input, extensionRegistry);
                 }
                 catch (InvalidProtocolBufferException ex) {
-                    partial = (NetworkConfig)ex.a();
-                    // k() is the exception to throw further; the partial message is taken out
+                    partial = (NetworkConfig)ex.getUnfinishedMessage();
+                    // unwrapIOException() is the exception to throw further; the partial message is taken out
                     // first so it can still be merged.
-                    throw ex.k();
+                    throw ex.unwrapIOException();
                 }
             }
             catch (Throwable ex) {
@@ -571,46 +564,41 @@ public final class NetworkConfig extends r implements d0 {
             return this;
         }
 
-        public Builder mergeFromMessage(final a0 other) {
+        public Builder mergeFromMessage(final Message other) {
             if (other instanceof NetworkConfig) {
                 return this.mergeFrom((NetworkConfig)other);
             }
-            super.F_2(other);
+            super.mergeFrom(other);
             return this;
         }
 
         @Override
-        public final Builder J(final m0 unknownFields) {
-            return (Builder) super.J(unknownFields);
-        }
-
-        @Override
-        public com.explorestack.protobuf.b.a w(final com.explorestack.protobuf.h_2 input, final o_2 extensionRegistry) throws IOException {
-            return this.mergeFromStream(input, extensionRegistry);
+        public final Builder mergeUnknownFields(final UnknownFieldSet unknownFields) {
+            return (Builder) super.mergeUnknownFields(unknownFields);
         }
 
         public Builder mergeSettings(final NetworkSettings networkSettings) {
-            final i0<NetworkSettings, NetworkSettings.Builder, Object> settingsBuilder = this.settingsBuilder;
+            final SingleFieldBuilderV3<NetworkSettings, NetworkSettings.Builder, MessageOrBuilder> settingsBuilder = this.settingsBuilder;
             if (settingsBuilder == null) {
                 if (this.settings != null) {
                     // Existing settings are combined with the new ones; non-default values from
                     // the argument win.
-                    this.settings = NetworkSettings.newBuilderFrom(this.settings).mergeFrom(networkSettings).h();
+                    this.settings = NetworkSettings.newBuilderFrom(this.settings).mergeFrom(networkSettings).buildPartial();
                 }
                 else {
                     this.settings = networkSettings;
                 }
-                this.d0();
+                this.onChanged();
             }
             else {
-                settingsBuilder.e(networkSettings);
+                settingsBuilder.mergeFrom(networkSettings);
             }
             return this;
         }
 
         public Builder setEnabled(final boolean enabled) {
             this.enabled = enabled;
-            this.d0();
+            this.onChanged();
             return this;
         }
     }

@@ -1,15 +1,18 @@
 package com.appodeal.ads.config;
 
-import com.explorestack.protobuf.CodedOutputStream;
-import com.explorestack.protobuf.Descriptors;
-import com.explorestack.protobuf.InvalidProtocolBufferException;
-import com.explorestack.protobuf.a0;
-import com.explorestack.protobuf.b0;
-import com.explorestack.protobuf.d0;
-import com.explorestack.protobuf.f0;
-import com.explorestack.protobuf.m0;
-import com.explorestack.protobuf.o_2;
-import com.explorestack.protobuf.r;
+import com.google.protobuf.AbstractMessage;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -18,7 +21,7 @@ import java.util.Objects;
  * Message with three fields: name (1), value (2) and count (3). Zero and empty values are not
  * written.
  */
-public final class NetworkSettings extends r implements d0 {
+public final class NetworkSettings extends GeneratedMessageV3 implements MessageOrBuilder {
     private static final long serialVersionUID = 0;
     private int count;
     /**
@@ -32,9 +35,9 @@ public final class NetworkSettings extends r implements d0 {
      */
     private byte memoizedIsInitialized;
     private static final NetworkSettings DEFAULT_INSTANCE;
-    private static final f0<NetworkSettings> PARSER;
+    private static final Parser<NetworkSettings> PARSER;
 
-    private NetworkSettings(r.b<?> builder) {
+    private NetworkSettings(GeneratedMessageV3.Builder<?> builder) {
         super(builder);
         this.memoizedIsInitialized = -1;
     }
@@ -49,32 +52,32 @@ public final class NetworkSettings extends r implements d0 {
      * Reads until tag 0 or an end-group stop. Tags: 10 = field 1 length-delimited, 18 = field 2
      * length-delimited, 24 = field 3 varint.
      */
-    private NetworkSettings(com.explorestack.protobuf.h_2 input, o_2 extensionRegistry) throws InvalidProtocolBufferException {
+    private NetworkSettings(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         this();
         Objects.requireNonNull(extensionRegistry);
-        final m0.b unknownFields = m0.v();
+        final UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
         boolean done = false;
         while (!done) {
             try {
                 try {
-                    final int tag = input.C();
+                    final int tag = input.readTag();
                     if (tag != 0) {
                         if (tag == 10) {
                             // Stores raw bytes; getName decodes them on first use.
-                            this.name = input.B();
+                            this.name = input.readStringRequireUtf8();
                             continue;
                         }
                         if (tag == 18) {
-                            this.value = input.B();
+                            this.value = input.readStringRequireUtf8();
                             continue;
                         }
                         if (tag == 24) {
                             // A repeated count field keeps only the last value read.
-                            this.count = input.r();
+                            this.count = input.readInt32();
                             continue;
                         }
                         // Unknown tags are kept so they survive a write round trip.
-                        if (U(input, unknownFields, extensionRegistry, tag)) {
+                        if (parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
                             continue;
                         }
                     }
@@ -82,51 +85,51 @@ public final class NetworkSettings extends r implements d0 {
                 }
                 catch (InvalidProtocolBufferException ex) {
                     // Attaches what was read so far, so callers can merge the partial message.
-                    ex.i(this);
+                    ex.setUnfinishedMessage(this);
                     throw ex;
                 }
                 catch (IOException ex2) {
                     final InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(ex2);
-                    wrapped.i(this);
+                    wrapped.setUnfinishedMessage(this);
                     throw wrapped;
                 }
             }
             catch (Throwable ex) {
                 // Unknown fields and the immutable state are set even on failure, before
                 // rethrowing.
-                this.c_3 = unknownFields.build();
-                Q();
+                this.unknownFields = unknownFields.build();
+                makeExtensionsImmutable();
                 throw ex;
             }
         }
-        this.c_3 = unknownFields.build();
-        Q();
+        this.unknownFields = unknownFields.build();
+        makeExtensionsImmutable();
     }
 
-    public static final Descriptors.b getDescriptor() {
+    public static final Descriptors.Descriptor getDescriptor() {
         return ConfigProto.networkSettingsDescriptor;
     }
 
     public static Builder newBuilder() {
-        return NetworkSettings.DEFAULT_INSTANCE.c();
+        return NetworkSettings.DEFAULT_INSTANCE.toBuilder();
     }
 
     public static Builder newBuilderFrom(final NetworkSettings networkSettings) {
-        return NetworkSettings.DEFAULT_INSTANCE.c().mergeFrom(networkSettings);
+        return NetworkSettings.DEFAULT_INSTANCE.toBuilder().mergeFrom(networkSettings);
     }
 
     public static NetworkSettings getDefaultInstance() {
         return NetworkSettings.DEFAULT_INSTANCE;
     }
 
-    public static f0<NetworkSettings> parser() {
+    public static Parser<NetworkSettings> parser() {
         return NetworkSettings.PARSER;
     }
 
     @Override
-    protected r.f_2 N() {
-        final r.f_2 table = ConfigProto.networkSettingsFieldAccessorTable;
-        table.e(NetworkSettings.class, Builder.class);
+    protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+        final GeneratedMessageV3.FieldAccessorTable table = ConfigProto.networkSettingsFieldAccessorTable;
+        table.ensureFieldAccessorsInitialized(NetworkSettings.class, Builder.class);
         return table;
     }
 
@@ -135,30 +138,30 @@ public final class NetworkSettings extends r implements d0 {
     }
 
     @Override
-    public final m0 k() {
-        return this.c_3;
+    public final UnknownFieldSet getUnknownFields() {
+        return this.unknownFields;
     }
 
     @Override
-    public int e() {
-        // -1 means not yet computed; the size is cached in b_3.
-        final int serializedSize = this.b_3;
+    public int getSerializedSize() {
+        // -1 means not yet computed; the size is cached in memoizedSize.
+        final int serializedSize = this.memoizedSize;
         if (serializedSize != -1) {
             return serializedSize;
         }
         int size = 0;
         // Checking emptiness turns a String name into its byte form and keeps that form.
         if (!this.getNameBytes().isEmpty()) {
-            size += r.D(1, this.name);
+            size += GeneratedMessageV3.computeStringSize(1, this.name);
         }
         if (!this.getValueBytes().isEmpty()) {
-            size += r.D(2, this.value);
+            size += GeneratedMessageV3.computeStringSize(2, this.value);
         }
         // A count of 0 is the default and takes no bytes; a negative count is still written.
         if (this.count != 0) {
-            size += CodedOutputStream.u(3, this.count);
+            size += CodedOutputStream.computeInt32Size(3, this.count);
         }
-        return this.b_3 = size + this.c_3.e();
+        return this.memoizedSize = size + this.unknownFields.getSerializedSize();
     }
 
     @Override
@@ -172,20 +175,20 @@ public final class NetworkSettings extends r implements d0 {
         final NetworkSettings networkSettings = (NetworkSettings)obj;
         // Compares decoded strings, so a String and a byte-form field with the same text are
         // equal.
-        return this.getName().equals(networkSettings.getName()) && this.getValue().equals(networkSettings.getValue()) && this.getCount() == networkSettings.getCount() && this.c_3.equals(networkSettings.c_3);
+        return this.getName().equals(networkSettings.getName()) && this.getValue().equals(networkSettings.getValue()) && this.getCount() == networkSettings.getCount() && this.unknownFields.equals(networkSettings.unknownFields);
     }
 
     @Override
     public int hashCode() {
         // Zero means not computed yet, so a true hash of zero is computed again on each call.
-        final int memoizedHash = this.a_4;
+        final int memoizedHash = this.memoizedHashCode;
         if (memoizedHash != 0) {
             return memoizedHash;
         }
         // Field numbers mixed with 37 and values with 53, in field order, then unknown fields with
         // 29; keep this in step with equals.
-        return this.a_4 = (((((((779 + getDescriptor().hashCode()) * 37 + 1) * 53 + this.getName().hashCode()) * 37 + 2) * 53
-                + this.getValue().hashCode()) * 37 + 3) * 53 + this.getCount()) * 29 + this.c_3.hashCode();
+        return this.memoizedHashCode = (((((((779 + getDescriptor().hashCode()) * 37 + 1) * 53 + this.getName().hashCode()) * 37 + 2) * 53
+                + this.getValue().hashCode()) * 37 + 3) * 53 + this.getCount()) * 29 + this.unknownFields.hashCode();
     }
 
     @Override
@@ -203,24 +206,24 @@ public final class NetworkSettings extends r implements d0 {
     }
 
     @Override
-    public NetworkSettings j() {
+    public NetworkSettings getDefaultInstanceForType() {
         return NetworkSettings.DEFAULT_INSTANCE;
     }
 
     @Override
-    public void m(final CodedOutputStream codedOutputStream) throws IOException {
-        // Write order and skip rules must match e(), or the cached size will be wrong.
+    public void writeTo(final CodedOutputStream codedOutputStream) throws IOException {
+        // Write order and skip rules must match getSerializedSize(), or the cached size will be wrong.
         if (!this.getNameBytes().isEmpty()) {
-            r.V(codedOutputStream, 1, this.name);
+            GeneratedMessageV3.writeString(codedOutputStream, 1, this.name);
         }
         if (!this.getValueBytes().isEmpty()) {
-            r.V(codedOutputStream, 2, this.value);
+            GeneratedMessageV3.writeString(codedOutputStream, 2, this.value);
         }
         final int count = this.count;
         if (count != 0) {
-            codedOutputStream.r0(3, count);
+            codedOutputStream.writeInt32(3, count);
         }
-        this.c_3.m(codedOutputStream);
+        this.unknownFields.writeTo(codedOutputStream);
     }
 
     public String getValue() {
@@ -229,24 +232,24 @@ public final class NetworkSettings extends r implements d0 {
             return (String)value;
         }
         // Decodes once and caches the String form.
-        final String s = ((com.explorestack.protobuf.g_2)value).E();
+        final String s = ((ByteString)value).toStringUtf8();
         this.value = s;
         return s;
     }
 
-    public com.explorestack.protobuf.g_2 getValueBytes() {
+    public ByteString getValueBytes() {
         final Object value = this.value;
         if (value instanceof String) {
             // Encodes once and caches the bytes for size and write.
-            final com.explorestack.protobuf.g_2 bytes = com.explorestack.protobuf.g_2.n((String)value);
+            final ByteString bytes = ByteString.copyFromUtf8((String)value);
             this.value = bytes;
             return bytes;
         }
-        return (com.explorestack.protobuf.g_2)value;
+        return (ByteString)value;
     }
 
     @Override
-    public f0<NetworkSettings> p() {
+    public Parser<NetworkSettings> getParserForType() {
         return NetworkSettings.PARSER;
     }
 
@@ -256,34 +259,34 @@ public final class NetworkSettings extends r implements d0 {
         if (name instanceof String) {
             return (String)name;
         }
-        final String s = ((com.explorestack.protobuf.g_2)name).E();
+        final String s = ((ByteString)name).toStringUtf8();
         this.name = s;
         return s;
     }
 
     @Deprecated
-    public com.explorestack.protobuf.g_2 getNameBytes() {
+    public ByteString getNameBytes() {
         final Object name = this.name;
         if (name instanceof String) {
-            final com.explorestack.protobuf.g_2 bytes = com.explorestack.protobuf.g_2.n((String)name);
+            final ByteString bytes = ByteString.copyFromUtf8((String)name);
             this.name = bytes;
             return bytes;
         }
-        return (com.explorestack.protobuf.g_2)name;
+        return (ByteString)name;
     }
 
     @Override
-    public Builder a() {
+    public Builder newBuilderForType() {
         return newBuilder();
     }
 
     @Override
-    protected Builder S(final r.c parent) {
+    protected Builder newBuilderForType(final GeneratedMessageV3.BuilderParent parent) {
         return new Builder(parent);
     }
 
     @Override
-    public Builder c() {
+    public Builder toBuilder() {
         // The default instance gives an empty builder; any other instance gives a builder
         // preloaded with its fields.
         return this == NetworkSettings.DEFAULT_INSTANCE ? new Builder() : new Builder().mergeFrom(this);
@@ -291,15 +294,15 @@ public final class NetworkSettings extends r implements d0 {
 
     static {
         DEFAULT_INSTANCE = new NetworkSettings();
-        PARSER = new com.explorestack.protobuf.c<NetworkSettings>() {
+        PARSER = new AbstractParser<NetworkSettings>() {
             @Override
-            public NetworkSettings c(com.explorestack.protobuf.h_2 input, o_2 extensionRegistry) throws InvalidProtocolBufferException {
+            public NetworkSettings parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                 return new NetworkSettings(input, extensionRegistry);
             }
         };
     }
 
-    public static final class Builder extends r.b implements d0 {
+    public static final class Builder extends GeneratedMessageV3.Builder implements MessageOrBuilder {
         private int count;
         private Object name;
         private Object value;
@@ -310,7 +313,7 @@ public final class NetworkSettings extends r implements d0 {
             this.maybeForceBuilderInitialization();
         }
 
-        private Builder(final r.c parent) {
+        private Builder(final GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             this.name = "";
             this.value = "";
@@ -319,22 +322,22 @@ public final class NetworkSettings extends r implements d0 {
 
         // Only reads the library's field-builder flag; this message has no nested builders.
         private void maybeForceBuilderInitialization() {
-            boolean alwaysUseFieldBuilders = r.d_4;
+            boolean alwaysUseFieldBuilders = GeneratedMessageV3.alwaysUseFieldBuilders;
         }
 
         public Builder setValue(final String s) {
             // null is refused; pass an empty string to clear the value.
             if (s != null) {
                 this.value = s;
-                this.d0();
+                this.onChanged();
                 return this;
             }
             throw new NullPointerException();
         }
 
         @Override
-        public final Builder Y0(final m0 unknownFields) {
-            super.Y0(unknownFields);
+        public final Builder setUnknownFields(final UnknownFieldSet unknownFields) {
+            super.setUnknownFields(unknownFields);
             return this;
         }
 
@@ -342,67 +345,57 @@ public final class NetworkSettings extends r implements d0 {
         public Builder setName(final String s) {
             if (s != null) {
                 this.name = s;
-                this.d0();
+                this.onChanged();
                 return this;
             }
             throw new NullPointerException();
         }
 
         @Override
-        public com.explorestack.protobuf.a.a_2 E_2(final com.explorestack.protobuf.h_2 input, final o_2 extensionRegistry) throws IOException {
+        public Builder mergeFrom(final CodedInputStream input, final ExtensionRegistryLite extensionRegistry) throws IOException {
             return this.mergeFromStream(input, extensionRegistry);
         }
 
         @Override
-        public com.explorestack.protobuf.a.a_2 F_2(final a0 other) {
+        public Builder mergeFrom(final Message other) {
             return this.mergeFromMessage(other);
         }
 
         @Override
-        public a0.a K(final a0 other) {
-            return this.mergeFromMessage(other);
-        }
-
-        @Override
-        protected r.f_2 W() {
-            final r.f_2 table = ConfigProto.networkSettingsFieldAccessorTable;
-            table.e(NetworkSettings.class, Builder.class);
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            final GeneratedMessageV3.FieldAccessorTable table = ConfigProto.networkSettingsFieldAccessorTable;
+            table.ensureFieldAccessorsInitialized(NetworkSettings.class, Builder.class);
             return table;
         }
 
         @Override
-        public b0.a g0(final com.explorestack.protobuf.h_2 input, final o_2 extensionRegistry) throws IOException {
-            return this.mergeFromStream(input, extensionRegistry);
-        }
-
-        @Override
-        public Descriptors.b i() {
+        public Descriptors.Descriptor getDescriptorForType() {
             return ConfigProto.networkSettingsDescriptor;
         }
 
         @Override
-        public Builder n(final Descriptors.f_2 field, final Object value) {
-            return (Builder) super.n(field, value);
+        public Builder addRepeatedField(final Descriptors.FieldDescriptor field, final Object value) {
+            return (Builder) super.addRepeatedField(field, value);
         }
 
         @Override
         public NetworkSettings build() {
-            final NetworkSettings result = this.h();
+            final NetworkSettings result = this.buildPartial();
             if (result.isInitialized()) {
                 return result;
             }
-            throw com.explorestack.protobuf.a.a_2.L(result);
+            throw AbstractMessage.Builder.newUninitializedMessageException(result);
         }
 
         @Override
-        public NetworkSettings h() {
+        public NetworkSettings buildPartial() {
             // Copies fields into a new message; string fields are shared in whatever form the
             // builder holds.
             final NetworkSettings networkSettings = new NetworkSettings(this);
             networkSettings.name = this.name;
             networkSettings.value = this.value;
             networkSettings.count = this.count;
-            this.b0();
+            this.onBuilt();
             return networkSettings;
         }
 
@@ -412,7 +405,7 @@ public final class NetworkSettings extends r implements d0 {
         }
 
         @Override
-        public NetworkSettings j() {
+        public NetworkSettings getDefaultInstanceForType() {
             return NetworkSettings.getDefaultInstance();
         }
 
@@ -425,33 +418,33 @@ public final class NetworkSettings extends r implements d0 {
             // 0 or "" never clears a value already set.
             if (!networkSettings.getName().isEmpty()) {
                 this.name = networkSettings.name;
-                this.d0();
+                this.onChanged();
             }
             if (!networkSettings.getValue().isEmpty()) {
                 this.value = networkSettings.value;
-                this.d0();
+                this.onChanged();
             }
             if (networkSettings.getCount() != 0) {
                 this.setCount(networkSettings.getCount());
             }
             // Unknown fields are appended, not replaced.
-            this.J((m0)networkSettings.c_3);
-            this.d0();
+            this.mergeUnknownFields((UnknownFieldSet)networkSettings.unknownFields);
+            this.onChanged();
             return this;
         }
 
-        public Builder mergeFromStream(final com.explorestack.protobuf.h_2 input, final o_2 extensionRegistry) throws IOException {
+        public Builder mergeFromStream(final CodedInputStream input, final ExtensionRegistryLite extensionRegistry) throws IOException {
             NetworkSettings partial = null;
             NetworkSettings parsed;
             try {
                 try {
-                    parsed = (NetworkSettings) NetworkSettings.PARSER.c(input, extensionRegistry);
+                    parsed = (NetworkSettings) NetworkSettings.PARSER.parsePartialFrom(input, extensionRegistry);
                 }
                 catch (InvalidProtocolBufferException ex) {
                     // The partial message is taken out before the exception is passed on, so it
                     // can be merged below.
-                    partial = (NetworkSettings)ex.a();
-                    throw ex.k();
+                    partial = (NetworkSettings)ex.getUnfinishedMessage();
+                    throw ex.unwrapIOException();
                 }
             }
             catch (Throwable ex) {
@@ -470,33 +463,28 @@ public final class NetworkSettings extends r implements d0 {
         /**
          * Other message types go through the general descriptor-based merge.
          */
-        public Builder mergeFromMessage(final a0 other) {
+        public Builder mergeFromMessage(final Message other) {
             if (other instanceof NetworkSettings) {
                 return this.mergeFrom((NetworkSettings)other);
             }
-            super.F_2(other);
+            super.mergeFrom(other);
             return this;
         }
 
         @Override
-        public final Builder J(final m0 unknownFields) {
-            return (Builder) super.J(unknownFields);
-        }
-
-        @Override
-        public com.explorestack.protobuf.b.a w(final com.explorestack.protobuf.h_2 input, final o_2 extensionRegistry) throws IOException {
-            return this.mergeFromStream(input, extensionRegistry);
+        public final Builder mergeUnknownFields(final UnknownFieldSet unknownFields) {
+            return (Builder) super.mergeUnknownFields(unknownFields);
         }
 
         public Builder setCount(final int count) {
             this.count = count;
-            this.d0();
+            this.onChanged();
             return this;
         }
 
         @Override
-        public Builder l(final Descriptors.f_2 field, final Object value) {
-            super.l(field, value);
+        public Builder setField(final Descriptors.FieldDescriptor field, final Object value) {
+            super.setField(field, value);
             return this;
         }
     }

@@ -1,27 +1,30 @@
 package com.appodeal.ads.config;
 
-import com.explorestack.protobuf.CodedOutputStream;
-import com.explorestack.protobuf.Descriptors;
-import com.explorestack.protobuf.InvalidProtocolBufferException;
-import com.explorestack.protobuf.a0;
-import com.explorestack.protobuf.b0;
-import com.explorestack.protobuf.d0;
-import com.explorestack.protobuf.f0;
-import com.explorestack.protobuf.i0;
-import com.explorestack.protobuf.m0;
-import com.explorestack.protobuf.o_2;
-import com.explorestack.protobuf.r;
-import com.explorestack.protobuf.t;
+import com.google.protobuf.AbstractMessage;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.SingleFieldBuilderV3;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 import java.util.Objects;
 
-public final class SdkConfig extends r implements d0 {
+public final class SdkConfig extends GeneratedMessageV3 implements MessageOrBuilder {
     private static final long serialVersionUID = 0L;
     private static final SdkConfig DEFAULT_INSTANCE = new SdkConfig();
-    private static final f0<SdkConfig> PARSER = new com.explorestack.protobuf.c<SdkConfig>() {
+    private static final Parser<SdkConfig> PARSER = new AbstractParser<SdkConfig>() {
         @Override
-        public SdkConfig c(com.explorestack.protobuf.h_2 input, o_2 extensionRegistry)
+        public SdkConfig parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             return new SdkConfig(input, extensionRegistry);
         }
@@ -52,7 +55,7 @@ public final class SdkConfig extends r implements d0 {
      */
     private byte memoizedIsInitialized;
 
-    private SdkConfig(r.b<?> builder) {
+    private SdkConfig(GeneratedMessageV3.Builder<?> builder) {
         super(builder);
         this.memoizedIsInitialized = (byte) -1;
     }
@@ -63,13 +66,13 @@ public final class SdkConfig extends r implements d0 {
         this.appName_ = "";
     }
 
-    private SdkConfig(com.explorestack.protobuf.h_2 input,
-                      o_2 extensionRegistry)
+    private SdkConfig(CodedInputStream input,
+                      ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         this();
         // The registry must not be null, even though no extensions are read in this method.
         Objects.requireNonNull(extensionRegistry);
-        m0.b unknownFields = m0.v();
+        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
         boolean done = false;
         while (!done) {
             try {
@@ -78,7 +81,7 @@ public final class SdkConfig extends r implements d0 {
                     // type. For example, 10 is field 1 with wire type 2 (length-delimited), and
                     // 104 is field 13 with wire type 0 (varint). A tag of 0 means the input has
                     // ended.
-                    int tag = input.C();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
@@ -89,154 +92,154 @@ public final class SdkConfig extends r implements d0 {
                             // new occurrence is merged into the earlier one rather than replacing
                             // it. Every nested field below follows this rule.
                             if (this.device_ != null) {
-                                deviceBuilder = this.device_.c();
+                                deviceBuilder = this.device_.toBuilder();
                             } else {
                                 deviceBuilder = null;
                             }
                             // The value just read is merged on top of the builder taken from the
                             // earlier value, so fields set in the later occurrence take priority.
-                            this.device_ = input.t(SessionInfo.parser(), extensionRegistry);
+                            this.device_ = input.readMessage(SessionInfo.parser(), extensionRegistry);
                             if (deviceBuilder != null) {
                                 deviceBuilder.mergeFrom(this.device_);
-                                this.device_ = deviceBuilder.h();
+                                this.device_ = deviceBuilder.buildPartial();
                             }
                             continue;
                         case 18:
                             SessionInfo2.Builder appBuilder;
                             if (this.app_ != null) {
-                                appBuilder = this.app_.c();
+                                appBuilder = this.app_.toBuilder();
                             } else {
                                 appBuilder = null;
                             }
-                            this.app_ = input.t(SessionInfo2.parser(), extensionRegistry);
+                            this.app_ = input.readMessage(SessionInfo2.parser(), extensionRegistry);
                             if (appBuilder != null) {
                                 appBuilder.mergeFromMessage(this.app_);
-                                this.app_ = appBuilder.h();
+                                this.app_ = appBuilder.buildPartial();
                             }
                             continue;
                         case 26:
                             NetworkInfo.Builder networkBuilder;
                             if (this.network_ != null) {
-                                networkBuilder = this.network_.c();
+                                networkBuilder = this.network_.toBuilder();
                             } else {
                                 networkBuilder = null;
                             }
-                            this.network_ = input.t(NetworkInfo.parser(), extensionRegistry);
+                            this.network_ = input.readMessage(NetworkInfo.parser(), extensionRegistry);
                             if (networkBuilder != null) {
                                 networkBuilder.mergeFrom(this.network_);
-                                this.network_ = networkBuilder.h();
+                                this.network_ = networkBuilder.buildPartial();
                             }
                             continue;
                         case 34:
                             NetworkConfig.Builder sessionBuilder;
                             if (this.session_ != null) {
-                                sessionBuilder = this.session_.c();
+                                sessionBuilder = this.session_.toBuilder();
                             } else {
                                 sessionBuilder = null;
                             }
-                            this.session_ = input.t(NetworkConfig.parser(), extensionRegistry);
+                            this.session_ = input.readMessage(NetworkConfig.parser(), extensionRegistry);
                             if (sessionBuilder != null) {
                                 sessionBuilder.mergeFrom(this.session_);
-                                this.session_ = sessionBuilder.h();
+                                this.session_ = sessionBuilder.buildPartial();
                             }
                             continue;
                         case 42:
                             FlagMessage.Builder userBuilder;
                             if (this.user_ != null) {
-                                userBuilder = this.user_.c();
+                                userBuilder = this.user_.toBuilder();
                             } else {
                                 userBuilder = null;
                             }
-                            this.user_ = input.t(FlagMessage.parser(), extensionRegistry);
+                            this.user_ = input.readMessage(FlagMessage.parser(), extensionRegistry);
                             if (userBuilder != null) {
                                 userBuilder.mergeFrom(this.user_);
-                                this.user_ = userBuilder.h();
+                                this.user_ = userBuilder.buildPartial();
                             }
                             continue;
                         case 50:
                             LocationInfo.Builder locationBuilder;
                             if (this.location_ != null) {
-                                locationBuilder = this.location_.c();
+                                locationBuilder = this.location_.toBuilder();
                             } else {
                                 locationBuilder = null;
                             }
-                            this.location_ = input.t(LocationInfo.parser(), extensionRegistry);
+                            this.location_ = input.readMessage(LocationInfo.parser(), extensionRegistry);
                             if (locationBuilder != null) {
                                 locationBuilder.mergeFrom(this.location_);
-                                this.location_ = locationBuilder.h();
+                                this.location_ = locationBuilder.buildPartial();
                             }
                             continue;
                         case 58:
                             MetricsBatch.Builder adBuilder;
                             if (this.ad_ != null) {
-                                adBuilder = this.ad_.c();
+                                adBuilder = this.ad_.toBuilder();
                             } else {
                                 adBuilder = null;
                             }
-                            this.ad_ = input.t(MetricsBatch.parser(), extensionRegistry);
+                            this.ad_ = input.readMessage(MetricsBatch.parser(), extensionRegistry);
                             if (adBuilder != null) {
                                 adBuilder.mergeFromBatch(this.ad_);
-                                this.ad_ = adBuilder.h();
+                                this.ad_ = adBuilder.buildPartial();
                             }
                             continue;
                         case 66:
                             // String fields are stored in whatever form the reader returns.
                             // getAppKey and getAppKeyBytes then convert that value lazily and
                             // cache the result.
-                            this.appKey_ = input.B();
+                            this.appKey_ = input.readStringRequireUtf8();
                             continue;
                         case 74:
-                            this.appName_ = input.B();
+                            this.appName_ = input.readStringRequireUtf8();
                             continue;
                         case 82:
                             ConfigMessage.Builder extBuilder;
                             if (this.ext_ != null) {
-                                extBuilder = this.ext_.c();
+                                extBuilder = this.ext_.toBuilder();
                             } else {
                                 extBuilder = null;
                             }
-                            this.ext_ = input.t(ConfigMessage.parser(), extensionRegistry);
+                            this.ext_ = input.readMessage(ConfigMessage.parser(), extensionRegistry);
                             if (extBuilder != null) {
                                 extBuilder.mergeFromMessage(this.ext_);
-                                this.ext_ = extBuilder.h();
+                                this.ext_ = extBuilder.buildPartial();
                             }
                             continue;
                         case 90:
                             PricingInfo.Builder pricingBuilder;
                             if (this.pricing_ != null) {
-                                pricingBuilder = this.pricing_.c();
+                                pricingBuilder = this.pricing_.toBuilder();
                             } else {
                                 pricingBuilder = null;
                             }
-                            this.pricing_ = input.t(PricingInfo.parser(), extensionRegistry);
+                            this.pricing_ = input.readMessage(PricingInfo.parser(), extensionRegistry);
                             if (pricingBuilder != null) {
                                 pricingBuilder.mergeFrom(this.pricing_);
-                                this.pricing_ = pricingBuilder.h();
+                                this.pricing_ = pricingBuilder.buildPartial();
                             }
                             continue;
                         case 98:
                             AdEvent.Builder statusBuilder;
                             if (this.status_ != null) {
-                                statusBuilder = this.status_.c();
+                                statusBuilder = this.status_.toBuilder();
                             } else {
                                 statusBuilder = null;
                             }
-                            this.status_ = input.t(AdEvent.parser(), extensionRegistry);
+                            this.status_ = input.readMessage(AdEvent.parser(), extensionRegistry);
                             if (statusBuilder != null) {
                                 statusBuilder.mergeFromEvent(this.status_);
-                                this.status_ = statusBuilder.h();
+                                this.status_ = statusBuilder.buildPartial();
                             }
                             continue;
                         case 104:
                             // A repeated timestamp field simply overwrites the previous value;
                             // last one wins.
-                            this.timestamp_ = input.s();
+                            this.timestamp_ = input.readInt64();
                             continue;
                         default:
                             // Tags that are not recognised are handed to the unknown-field set. If
                             // that call returns false, parsing stops the same way as it does at
                             // the end of input.
-                            if (!U(input, unknownFields, extensionRegistry,
+                            if (!parseUnknownField(input, unknownFields, extensionRegistry,
                                     tag)) {
                                 done = true;
                                 continue;
@@ -247,36 +250,36 @@ public final class SdkConfig extends r implements d0 {
                     // The partially filled message is attached to the exception so callers can
                     // recover what was read before the failure; the Builder's mergeFrom relies on
                     // this.
-                    e.i(this);
+                    e.setUnfinishedMessage(this);
                     throw e;
                 } catch (IOException e) {
                     // Any other I/O failure is rethrown as InvalidProtocolBufferException, again
                     // with the partial message attached, so callers deal with a single exception
                     // type.
                     InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(e);
-                    wrapped.i(this);
+                    wrapped.setUnfinishedMessage(this);
                     throw wrapped;
                 }
             } catch (Throwable throwable) {
                 // Unknown fields gathered so far are kept even when parsing fails, so the partial
                 // message attached to the exception still carries them.
-                this.c_3 = unknownFields.build();
-                Q();
+                this.unknownFields = unknownFields.build();
+                makeExtensionsImmutable();
                 throw throwable;
             }
         }
-        this.c_3 = unknownFields.build();
-        Q();
+        this.unknownFields = unknownFields.build();
+        makeExtensionsImmutable();
     }
 
-    public static final Descriptors.b getDescriptor() {
+    public static final Descriptors.Descriptor getDescriptor() {
         return ConfigProto.sdkConfigDescriptor;
     }
 
     @Override
-    protected r.f_2 N() {
-        r.f_2 table = ConfigProto.sdkConfigFieldAccessorTable;
-        table.e(SdkConfig.class, Builder.class);
+    protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+        GeneratedMessageV3.FieldAccessorTable table = ConfigProto.sdkConfigFieldAccessorTable;
+        table.ensureFieldAccessorsInitialized(SdkConfig.class, Builder.class);
         return table;
     }
 
@@ -343,23 +346,23 @@ public final class SdkConfig extends r implements d0 {
         if (object_ instanceof String) {
             return (String) object_;
         } else {
-            com.explorestack.protobuf.g_2 s = (com.explorestack.protobuf.g_2) object_;
-            String string_ = s.E();
+            ByteString s = (ByteString) object_;
+            String string_ = s.toStringUtf8();
             this.appKey_ = string_;
             return string_;
         }
     }
 
-    public com.explorestack.protobuf.g_2 getAppKeyBytes() {
+    public ByteString getAppKeyBytes() {
         Object object_ = this.appKey_;
         // This caches the encoded bytes in place of the String. Serialization calls this method to
         // test for emptiness, so it is on the hot path.
         if (object_ instanceof String) {
-            com.explorestack.protobuf.g_2 bytes = com.explorestack.protobuf.g_2.n((String) object_);
+            ByteString bytes = ByteString.copyFromUtf8((String) object_);
             this.appKey_ = bytes;
             return bytes;
         }
-        return (com.explorestack.protobuf.g_2) object_;
+        return (ByteString) object_;
     }
 
     public String getAppName() {
@@ -367,21 +370,21 @@ public final class SdkConfig extends r implements d0 {
         if (object_ instanceof String) {
             return (String) object_;
         } else {
-            com.explorestack.protobuf.g_2 s = (com.explorestack.protobuf.g_2) object_;
-            String string_ = s.E();
+            ByteString s = (ByteString) object_;
+            String string_ = s.toStringUtf8();
             this.appName_ = string_;
             return string_;
         }
     }
 
-    public com.explorestack.protobuf.g_2 getAppNameBytes() {
+    public ByteString getAppNameBytes() {
         Object object_ = this.appName_;
         if (object_ instanceof String) {
-            com.explorestack.protobuf.g_2 bytes = com.explorestack.protobuf.g_2.n((String) object_);
+            ByteString bytes = ByteString.copyFromUtf8((String) object_);
             this.appName_ = bytes;
             return bytes;
         }
-        return (com.explorestack.protobuf.g_2) object_;
+        return (ByteString) object_;
     }
 
     public boolean hasExt() {
@@ -417,7 +420,7 @@ public final class SdkConfig extends r implements d0 {
     }
 
     @Override
-    public SdkConfig j() {
+    public SdkConfig getDefaultInstanceForType() {
         return DEFAULT_INSTANCE;
     }
 
@@ -436,112 +439,112 @@ public final class SdkConfig extends r implements d0 {
     }
 
     @Override
-    public void m(CodedOutputStream output)
+    public void writeTo(CodedOutputStream output)
             throws IOException {
         // Nested messages are written only when set, in field-number order, so an empty message
         // serializes to nothing except its unknown fields. This check must stay in step with the
-        // matching one in e().
+        // matching one in getSerializedSize().
         if (this.device_ != null) {
-            output.v0(1, getDevice());
+            output.writeMessage(1, getDevice());
         }
         if (this.app_ != null) {
-            output.v0(2, getApp());
+            output.writeMessage(2, getApp());
         }
         if (this.network_ != null) {
-            output.v0(3, getNetwork());
+            output.writeMessage(3, getNetwork());
         }
         if (this.session_ != null) {
-            output.v0(4, getSession());
+            output.writeMessage(4, getSession());
         }
         if (this.user_ != null) {
-            output.v0(5, getUser());
+            output.writeMessage(5, getUser());
         }
         if (this.location_ != null) {
-            output.v0(6, getLocation());
+            output.writeMessage(6, getLocation());
         }
         if (this.ad_ != null) {
-            output.v0(7, getAd());
+            output.writeMessage(7, getAd());
         }
         // Strings are written only when they are non-empty. An empty string and an unset field
         // produce the same bytes, so the distinction is lost on a round trip.
         if (!getAppKeyBytes().isEmpty()) {
-            r.V(output, 8, this.appKey_);
+            GeneratedMessageV3.writeString(output, 8, this.appKey_);
         }
         if (!getAppNameBytes().isEmpty()) {
-            r.V(output, 9, this.appName_);
+            GeneratedMessageV3.writeString(output, 9, this.appName_);
         }
         if (this.ext_ != null) {
-            output.v0(10, getExt());
+            output.writeMessage(10, getExt());
         }
         if (this.pricing_ != null) {
-            output.v0(11, getPricing());
+            output.writeMessage(11, getPricing());
         }
         if (this.status_ != null) {
-            output.v0(12, getStatus());
+            output.writeMessage(12, getStatus());
         }
         long timestamp = this.timestamp_;
         // A timestamp of zero is never written. After parsing it cannot be told apart from an
         // unset timestamp.
         if (timestamp != 0) {
-            output.t0(13, timestamp);
+            output.writeInt64(13, timestamp);
         }
         // Unknown fields are written last, after all known fields.
-        this.c_3.m(output);
+        this.unknownFields.writeTo(output);
     }
 
     @Override
-    public int e() {
+    public int getSerializedSize() {
         // The serialized size is memoized, with -1 meaning not yet computed. This is only valid
         // because the message is immutable once built.
-        int size2 = this.b_3;
+        int size2 = this.memoizedSize;
         if (size2 != -1) {
             return size2;
         }
         int size3 = 0;
         if (this.device_ != null) {
-            size3 = 0 + CodedOutputStream.D(1, getDevice());
+            size3 = 0 + CodedOutputStream.computeMessageSize(1, getDevice());
         }
         if (this.app_ != null) {
-            size3 += CodedOutputStream.D(2, getApp());
+            size3 += CodedOutputStream.computeMessageSize(2, getApp());
         }
         if (this.network_ != null) {
-            size3 += CodedOutputStream.D(3, getNetwork());
+            size3 += CodedOutputStream.computeMessageSize(3, getNetwork());
         }
         if (this.session_ != null) {
-            size3 += CodedOutputStream.D(4, getSession());
+            size3 += CodedOutputStream.computeMessageSize(4, getSession());
         }
         if (this.user_ != null) {
-            size3 += CodedOutputStream.D(5, getUser());
+            size3 += CodedOutputStream.computeMessageSize(5, getUser());
         }
         if (this.location_ != null) {
-            size3 += CodedOutputStream.D(6, getLocation());
+            size3 += CodedOutputStream.computeMessageSize(6, getLocation());
         }
         if (this.ad_ != null) {
-            size3 += CodedOutputStream.D(7, getAd());
+            size3 += CodedOutputStream.computeMessageSize(7, getAd());
         }
         if (!getAppKeyBytes().isEmpty()) {
-            size3 += r.D(8, this.appKey_);
+            size3 += GeneratedMessageV3.computeStringSize(8, this.appKey_);
         }
         if (!getAppNameBytes().isEmpty()) {
-            size3 += r.D(9, this.appName_);
+            size3 += GeneratedMessageV3.computeStringSize(9, this.appName_);
         }
         if (this.ext_ != null) {
-            size3 += CodedOutputStream.D(10, getExt());
+            size3 += CodedOutputStream.computeMessageSize(10, getExt());
         }
         if (this.pricing_ != null) {
-            size3 += CodedOutputStream.D(11, getPricing());
+            size3 += CodedOutputStream.computeMessageSize(11, getPricing());
         }
         if (this.status_ != null) {
-            size3 += CodedOutputStream.D(12, getStatus());
+            size3 += CodedOutputStream.computeMessageSize(12, getStatus());
         }
         long timestamp = this.timestamp_;
         if (timestamp != 0) {
-            size3 += CodedOutputStream.w(13, timestamp);
+            size3 += CodedOutputStream.computeInt64Size(13, timestamp);
         }
-        // This must count exactly the fields that m() writes, using the same conditions; otherwise
+        // This must count exactly the fields that writeTo() writes, using the same conditions; otherwise
         // length prefixes written by enclosing messages would be wrong.
-        int size4 = size3 + this.c_3.e();
-        this.b_3 = size4;
+        int size4 = size3 + this.unknownFields.getSerializedSize();
+        this.memoizedSize = size4;
         return size4;
     }
 
@@ -639,7 +642,7 @@ public final class SdkConfig extends r implements d0 {
         }
         // Unknown fields take part in equality, so two messages with the same known fields can
         // still differ.
-        return getTimestamp() == other.getTimestamp() && this.c_3.equals(other.c_3);
+        return getTimestamp() == other.getTimestamp() && this.unknownFields.equals(other.unknownFields);
     }
 
     @Override
@@ -647,7 +650,7 @@ public final class SdkConfig extends r implements d0 {
         int hash;
         // The hash is cached in the field, with 0 meaning not computed. A hash that really comes
         // out as 0 is recomputed on every call, which gives the right result but costs time.
-        int hash2 = this.a_4;
+        int hash2 = this.memoizedHashCode;
         if (hash2 != 0) {
             return hash2;
         }
@@ -702,78 +705,78 @@ public final class SdkConfig extends r implements d0 {
             hash4 = (((hash4 * 37) + 12) * 53) + getStatus()
                     .hashCode();
         }
-        // The long is folded to an int by the t.g helper before it is mixed in. Unknown fields are
+        // The long is folded to an int by the Internal.hashLong before it is mixed in. Unknown fields are
         // added last with factor 29.
-        int hashCode3 = (((((hash4 * 37) + 13) * 53) + t.g(
-                getTimestamp())) * 29) + this.c_3.hashCode();
-        this.a_4 = hashCode3;
+        int hashCode3 = (((((hash4 * 37) + 13) * 53) + Internal.hashLong(
+                getTimestamp())) * 29) + this.unknownFields.hashCode();
+        this.memoizedHashCode = hashCode3;
         return hashCode3;
     }
 
     @Override
-    public Builder a() {
+    public Builder newBuilderForType() {
         return newBuilder();
     }
 
     public static Builder newBuilder() {
-        return DEFAULT_INSTANCE.c();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     @Override
-    public Builder c() {
+    public Builder toBuilder() {
         // Starting from the default instance avoids a pointless merge of an all-default message.
         return this == DEFAULT_INSTANCE ? new Builder() : new Builder()
                 .mergeFromSdkConfig(this);
     }
 
     @Override
-    protected Builder S(r.c parent) {
+    protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
         return new Builder(parent);
     }
 
     @Override
-    public f0<SdkConfig> p() {
+    public Parser<SdkConfig> getParserForType() {
         return PARSER;
     }
 
     @Override
-    public final m0 k() {
-        return this.c_3;
+    public final UnknownFieldSet getUnknownFields() {
+        return this.unknownFields;
     }
 
     /**
      * Mutable builder for SdkConfig. Each nested field is held either as a plain value or through
      * a nested field builder, never both. When the field builder is non-null it owns the value.
      */
-    public static final class Builder extends r.b<Builder> implements d0 {
+    public static final class Builder extends GeneratedMessageV3.Builder<Builder> implements MessageOrBuilder {
         private SessionInfo device_;
-        private i0<SessionInfo, SessionInfo.Builder, Object> deviceBuilder_;
+        private SingleFieldBuilderV3<SessionInfo, SessionInfo.Builder, MessageOrBuilder> deviceBuilder_;
         private SessionInfo2 app_;
-        private i0<SessionInfo2, SessionInfo2.Builder, Object> appBuilder_;
+        private SingleFieldBuilderV3<SessionInfo2, SessionInfo2.Builder, MessageOrBuilder> appBuilder_;
         private NetworkInfo network_;
-        private i0<NetworkInfo, NetworkInfo.Builder, Object> networkBuilder_;
+        private SingleFieldBuilderV3<NetworkInfo, NetworkInfo.Builder, MessageOrBuilder> networkBuilder_;
         private NetworkConfig session_;
-        private i0<NetworkConfig, NetworkConfig.Builder, Object> sessionBuilder_;
+        private SingleFieldBuilderV3<NetworkConfig, NetworkConfig.Builder, MessageOrBuilder> sessionBuilder_;
         private FlagMessage user_;
-        private i0<FlagMessage, FlagMessage.Builder, Object> userBuilder_;
+        private SingleFieldBuilderV3<FlagMessage, FlagMessage.Builder, MessageOrBuilder> userBuilder_;
         private LocationInfo location_;
-        private i0<LocationInfo, LocationInfo.Builder, Object> locationBuilder_;
+        private SingleFieldBuilderV3<LocationInfo, LocationInfo.Builder, MessageOrBuilder> locationBuilder_;
         private MetricsBatch ad_;
-        private i0<MetricsBatch, MetricsBatch.Builder, Object> adBuilder_;
+        private SingleFieldBuilderV3<MetricsBatch, MetricsBatch.Builder, MessageOrBuilder> adBuilder_;
         private Object appKey_;
         private Object appName_;
         private ConfigMessage ext_;
-        private i0<ConfigMessage, ConfigMessage.Builder, Object> extBuilder_;
+        private SingleFieldBuilderV3<ConfigMessage, ConfigMessage.Builder, MessageOrBuilder> extBuilder_;
         private PricingInfo pricing_;
-        private i0<PricingInfo, PricingInfo.Builder, Object> pricingBuilder_;
+        private SingleFieldBuilderV3<PricingInfo, PricingInfo.Builder, MessageOrBuilder> pricingBuilder_;
         private AdEvent status_;
-        private i0<AdEvent, AdEvent.Builder, Object> statusBuilder_;
+        private SingleFieldBuilderV3<AdEvent, AdEvent.Builder, MessageOrBuilder> statusBuilder_;
         private long timestamp_;
 
         @Override
-        protected r.f_2 W() {
-            r.f_2 table = ConfigProto.sdkConfigFieldAccessorTable;
-            table.e(SdkConfig.class, Builder.class);
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            GeneratedMessageV3.FieldAccessorTable table = ConfigProto.sdkConfigFieldAccessorTable;
+            table.ensureFieldAccessorsInitialized(SdkConfig.class, Builder.class);
             return table;
         }
 
@@ -783,7 +786,7 @@ public final class SdkConfig extends r implements d0 {
             maybeForceBuilderInitialization();
         }
 
-        private Builder(r.c parent) {
+        private Builder(GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             this.appKey_ = "";
             this.appName_ = "";
@@ -792,69 +795,69 @@ public final class SdkConfig extends r implements d0 {
 
         private void maybeForceBuilderInitialization() {
             // The read is kept only for its side effect on class state; the value is discarded.
-            boolean unused = r.d_4;
+            boolean unused = GeneratedMessageV3.alwaysUseFieldBuilders;
         }
 
         @Override
-        public Descriptors.b i() {
+        public Descriptors.Descriptor getDescriptorForType() {
             return ConfigProto.sdkConfigDescriptor;
         }
 
         @Override
-        public SdkConfig j() {
+        public SdkConfig getDefaultInstanceForType() {
             return SdkConfig.getDefaultInstance();
         }
 
         @Override
         public SdkConfig build() {
-            // build() differs from h() only in checking isInitialized, which is always true for
+            // build() differs from buildPartial() only in checking isInitialized, which is always true for
             // this type.
-            SdkConfig result = h();
+            SdkConfig result = buildPartial();
             if (result.isInitialized()) {
                 return result;
             }
-            throw com.explorestack.protobuf.a.a_2.L(result);
+            throw AbstractMessage.Builder.newUninitializedMessageException(result);
         }
 
         @Override
-        public SdkConfig h() {
+        public SdkConfig buildPartial() {
             // Each nested field is taken from its field builder if one exists, otherwise from the
             // plain value. Null stays null, meaning the field is not set.
             SdkConfig result = new SdkConfig(this);
             if (this.deviceBuilder_ == null) {
                 result.device_ = this.device_;
             } else {
-                result.device_ = this.deviceBuilder_.b();
+                result.device_ = this.deviceBuilder_.build();
             }
             if (this.appBuilder_ == null) {
                 result.app_ = this.app_;
             } else {
-                result.app_ = this.appBuilder_.b();
+                result.app_ = this.appBuilder_.build();
             }
             if (this.networkBuilder_ == null) {
                 result.network_ = this.network_;
             } else {
-                result.network_ = this.networkBuilder_.b();
+                result.network_ = this.networkBuilder_.build();
             }
             if (this.sessionBuilder_ == null) {
                 result.session_ = this.session_;
             } else {
-                result.session_ = this.sessionBuilder_.b();
+                result.session_ = this.sessionBuilder_.build();
             }
             if (this.userBuilder_ == null) {
                 result.user_ = this.user_;
             } else {
-                result.user_ = this.userBuilder_.b();
+                result.user_ = this.userBuilder_.build();
             }
             if (this.locationBuilder_ == null) {
                 result.location_ = this.location_;
             } else {
-                result.location_ = this.locationBuilder_.b();
+                result.location_ = this.locationBuilder_.build();
             }
             if (this.adBuilder_ == null) {
                 result.ad_ = this.ad_;
             } else {
-                result.ad_ = this.adBuilder_.b();
+                result.ad_ = this.adBuilder_.build();
             }
             // String fields are passed on in whatever form the builder holds, either String or
             // bytes.
@@ -863,20 +866,20 @@ public final class SdkConfig extends r implements d0 {
             if (this.extBuilder_ == null) {
                 result.ext_ = this.ext_;
             } else {
-                result.ext_ = this.extBuilder_.b();
+                result.ext_ = this.extBuilder_.build();
             }
             if (this.pricingBuilder_ == null) {
                 result.pricing_ = this.pricing_;
             } else {
-                result.pricing_ = this.pricingBuilder_.b();
+                result.pricing_ = this.pricingBuilder_.build();
             }
             if (this.statusBuilder_ == null) {
                 result.status_ = this.status_;
             } else {
-                result.status_ = this.statusBuilder_.b();
+                result.status_ = this.statusBuilder_.build();
             }
             result.timestamp_ = this.timestamp_;
-            b0();
+            onBuilt();
             return result;
         }
 
@@ -886,46 +889,40 @@ public final class SdkConfig extends r implements d0 {
         }
 
         @Override
-        public Builder l(Descriptors.f_2 field, Object newValue) {
-            return (Builder) super.l(field, newValue);
+        public Builder setField(Descriptors.FieldDescriptor field, Object newValue) {
+            return (Builder) super.setField(field, newValue);
         }
 
         @Override
-        public Builder n(Descriptors.f_2 field, Object value) {
-            return (Builder) super.n(field, value);
+        public Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
+            return (Builder) super.addRepeatedField(field, value);
         }
 
-        public Builder mergeFromMessage(a0 other) {
+        public Builder mergeFromMessage(Message other) {
             // Merging from the same concrete type goes field by field. Any other message type
             // takes the generic reflective path in the superclass.
             if (other instanceof SdkConfig) {
                 return mergeFromSdkConfig((SdkConfig) other);
             }
-            super.F_2(other);
+            super.mergeFrom(other);
             return this;
         }
 
         @Override
-        public com.explorestack.protobuf.a.a_2 F_2(a0 other) {
+        public Builder mergeFrom(Message other) {
             mergeFromMessage(other);
             return this;
         }
 
         @Override
-        public a0.a K(a0 other) {
-            mergeFromMessage(other);
+        public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
+            super.setUnknownFields(unknownFields);
             return this;
         }
 
         @Override
-        public final Builder Y0(m0 unknownFields) {
-            super.Y0(unknownFields);
-            return this;
-        }
-
-        @Override
-        public final Builder J(m0 unknownFields) {
-            return (Builder) super.J(unknownFields);
+        public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
+            return (Builder) super.mergeUnknownFields(unknownFields);
         }
 
         public Builder mergeFromSdkConfig(SdkConfig other) {
@@ -962,12 +959,12 @@ public final class SdkConfig extends r implements d0 {
                     .isEmpty()) {
                 // The raw stored form is copied, so either a String or bytes may be carried over.
                 this.appKey_ = other.appKey_;
-                d0();
+                onChanged();
             }
             if (!other.getAppName()
                     .isEmpty()) {
                 this.appName_ = other.appName_;
-                d0();
+                onChanged();
             }
             if (other.hasExt()) {
                 mergeExt(other.getExt());
@@ -983,13 +980,13 @@ public final class SdkConfig extends r implements d0 {
                 setTimestamp(other.getTimestamp());
             }
             // Unknown fields from the other message are merged into this builder's unknown fields.
-            J(other.c_3);
-            d0();
+            mergeUnknownFields(other.unknownFields);
+            onChanged();
             return this;
         }
 
-        public Builder mergeFrom(com.explorestack.protobuf.h_2 input,
-                                 o_2 extensionRegistry)
+        public Builder mergeFrom(CodedInputStream input,
+                                 ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             // On a parse failure, whatever was read before the error is still merged into this
             // builder before the exception propagates. The builder is therefore left partly
@@ -998,12 +995,12 @@ public final class SdkConfig extends r implements d0 {
             SdkConfig parsedMessage;
             try {
                 try {
-                    parsedMessage = (SdkConfig) SdkConfig.PARSER.c(input, extensionRegistry);
+                    parsedMessage = (SdkConfig) SdkConfig.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
-                    partialMessage = (SdkConfig) e.a();
+                    partialMessage = (SdkConfig) e.getUnfinishedMessage();
                     // Unwraps the exception so that the underlying I/O cause, if any, is what gets
                     // rethrown.
-                    throw e.k();
+                    throw e.unwrapIOException();
                 }
             } catch (Throwable th) {
                 if (partialMessage != null) {
@@ -1019,43 +1016,22 @@ public final class SdkConfig extends r implements d0 {
             return this;
         }
 
-        @Override
-        public com.explorestack.protobuf.a.a_2 E_2(com.explorestack.protobuf.h_2 input,
-                                                   o_2 extensionRegistry) throws IOException {
-            mergeFrom(input, extensionRegistry);
-            return this;
-        }
-
-        @Override
-        public b0.a g0(com.explorestack.protobuf.h_2 input,
-                       o_2 extensionRegistry) throws IOException {
-            mergeFrom(input, extensionRegistry);
-            return this;
-        }
-
-        @Override
-        public com.explorestack.protobuf.b.a w(com.explorestack.protobuf.h_2 input,
-                                               o_2 extensionRegistry) throws IOException {
-            mergeFrom(input, extensionRegistry);
-            return this;
-        }
-
         public Builder setDevice(SessionInfo value) {
             // Without a field builder the value is stored directly and must not be null. With one,
             // the value is routed through that builder instead.
-            i0<SessionInfo, SessionInfo.Builder, Object> fieldBuilder = this.deviceBuilder_;
+            SingleFieldBuilderV3<SessionInfo, SessionInfo.Builder, MessageOrBuilder> fieldBuilder = this.deviceBuilder_;
             if (fieldBuilder == null) {
                 Objects.requireNonNull(value);
                 this.device_ = value;
-                d0();
+                onChanged();
             } else {
-                fieldBuilder.g(value);
+                fieldBuilder.setMessage(value);
             }
             return this;
         }
 
         public Builder mergeDevice(SessionInfo value) {
-            i0<SessionInfo, SessionInfo.Builder, Object> fieldBuilder = this.deviceBuilder_;
+            SingleFieldBuilderV3<SessionInfo, SessionInfo.Builder, MessageOrBuilder> fieldBuilder = this.deviceBuilder_;
             if (fieldBuilder == null) {
                 // The existing value is combined with the incoming one, with set fields from value
                 // taking priority. If nothing was stored yet, the incoming message is kept as it
@@ -1063,187 +1039,187 @@ public final class SdkConfig extends r implements d0 {
                 if (this.device_ != null) {
                     this.device_ = SessionInfo.newBuilder(this.device_)
                             .mergeFrom(value)
-                            .h();
+                            .buildPartial();
                 } else {
                     this.device_ = value;
                 }
-                d0();
+                onChanged();
             } else {
-                fieldBuilder.e(value);
+                fieldBuilder.mergeFrom(value);
             }
             return this;
         }
 
         public Builder setApp(SessionInfo2 value) {
-            i0<SessionInfo2, SessionInfo2.Builder, Object> fieldBuilder = this.appBuilder_;
+            SingleFieldBuilderV3<SessionInfo2, SessionInfo2.Builder, MessageOrBuilder> fieldBuilder = this.appBuilder_;
             if (fieldBuilder == null) {
                 Objects.requireNonNull(value);
                 this.app_ = value;
-                d0();
+                onChanged();
             } else {
-                fieldBuilder.g(value);
+                fieldBuilder.setMessage(value);
             }
             return this;
         }
 
         public Builder mergeApp(SessionInfo2 value) {
-            i0<SessionInfo2, SessionInfo2.Builder, Object> fieldBuilder = this.appBuilder_;
+            SingleFieldBuilderV3<SessionInfo2, SessionInfo2.Builder, MessageOrBuilder> fieldBuilder = this.appBuilder_;
             if (fieldBuilder == null) {
                 if (this.app_ != null) {
-                    this.app_ = SessionInfo2.newBuilder(this.app_)
+                    this.app_ = SessionInfo2.newBuilderFrom(this.app_)
                             .mergeFromMessage(value)
-                            .h();
+                            .buildPartial();
                 } else {
                     this.app_ = value;
                 }
-                d0();
+                onChanged();
             } else {
-                fieldBuilder.e(value);
+                fieldBuilder.mergeFrom(value);
             }
             return this;
         }
 
         public Builder setNetwork(NetworkInfo value) {
-            i0<NetworkInfo, NetworkInfo.Builder, Object> fieldBuilder = this.networkBuilder_;
+            SingleFieldBuilderV3<NetworkInfo, NetworkInfo.Builder, MessageOrBuilder> fieldBuilder = this.networkBuilder_;
             if (fieldBuilder == null) {
                 Objects.requireNonNull(value);
                 this.network_ = value;
-                d0();
+                onChanged();
             } else {
-                fieldBuilder.g(value);
+                fieldBuilder.setMessage(value);
             }
             return this;
         }
 
         public Builder mergeNetwork(NetworkInfo value) {
-            i0<NetworkInfo, NetworkInfo.Builder, Object> fieldBuilder = this.networkBuilder_;
+            SingleFieldBuilderV3<NetworkInfo, NetworkInfo.Builder, MessageOrBuilder> fieldBuilder = this.networkBuilder_;
             if (fieldBuilder == null) {
                 if (this.network_ != null) {
                     this.network_ = NetworkInfo.newBuilder(this.network_)
                             .mergeFrom(value)
-                            .h();
+                            .buildPartial();
                 } else {
                     this.network_ = value;
                 }
-                d0();
+                onChanged();
             } else {
-                fieldBuilder.e(value);
+                fieldBuilder.mergeFrom(value);
             }
             return this;
         }
 
         public Builder setSession(NetworkConfig value) {
-            i0<NetworkConfig, NetworkConfig.Builder, Object> fieldBuilder = this.sessionBuilder_;
+            SingleFieldBuilderV3<NetworkConfig, NetworkConfig.Builder, MessageOrBuilder> fieldBuilder = this.sessionBuilder_;
             if (fieldBuilder == null) {
                 Objects.requireNonNull(value);
                 this.session_ = value;
-                d0();
+                onChanged();
             } else {
-                fieldBuilder.g(value);
+                fieldBuilder.setMessage(value);
             }
             return this;
         }
 
         public Builder mergeSession(NetworkConfig value) {
-            i0<NetworkConfig, NetworkConfig.Builder, Object> fieldBuilder = this.sessionBuilder_;
+            SingleFieldBuilderV3<NetworkConfig, NetworkConfig.Builder, MessageOrBuilder> fieldBuilder = this.sessionBuilder_;
             if (fieldBuilder == null) {
                 if (this.session_ != null) {
-                    this.session_ = NetworkConfig.newBuilder(this.session_)
+                    this.session_ = NetworkConfig.newBuilderFrom(this.session_)
                             .mergeFrom(value)
-                            .h();
+                            .buildPartial();
                 } else {
                     this.session_ = value;
                 }
-                d0();
+                onChanged();
             } else {
-                fieldBuilder.e(value);
+                fieldBuilder.mergeFrom(value);
             }
             return this;
         }
 
         public Builder setUser(FlagMessage value) {
-            i0<FlagMessage, FlagMessage.Builder, Object> fieldBuilder = this.userBuilder_;
+            SingleFieldBuilderV3<FlagMessage, FlagMessage.Builder, MessageOrBuilder> fieldBuilder = this.userBuilder_;
             if (fieldBuilder == null) {
                 Objects.requireNonNull(value);
                 this.user_ = value;
-                d0();
+                onChanged();
             } else {
-                fieldBuilder.g(value);
+                fieldBuilder.setMessage(value);
             }
             return this;
         }
 
         public Builder mergeUser(FlagMessage value) {
-            i0<FlagMessage, FlagMessage.Builder, Object> fieldBuilder = this.userBuilder_;
+            SingleFieldBuilderV3<FlagMessage, FlagMessage.Builder, MessageOrBuilder> fieldBuilder = this.userBuilder_;
             if (fieldBuilder == null) {
                 if (this.user_ != null) {
                     this.user_ = FlagMessage.newBuilder(this.user_)
                             .mergeFrom(value)
-                            .h();
+                            .buildPartial();
                 } else {
                     this.user_ = value;
                 }
-                d0();
+                onChanged();
             } else {
-                fieldBuilder.e(value);
+                fieldBuilder.mergeFrom(value);
             }
             return this;
         }
 
         public Builder setLocation(LocationInfo value) {
-            i0<LocationInfo, LocationInfo.Builder, Object> fieldBuilder = this.locationBuilder_;
+            SingleFieldBuilderV3<LocationInfo, LocationInfo.Builder, MessageOrBuilder> fieldBuilder = this.locationBuilder_;
             if (fieldBuilder == null) {
                 Objects.requireNonNull(value);
                 this.location_ = value;
-                d0();
+                onChanged();
             } else {
-                fieldBuilder.g(value);
+                fieldBuilder.setMessage(value);
             }
             return this;
         }
 
         public Builder mergeLocation(LocationInfo value) {
-            i0<LocationInfo, LocationInfo.Builder, Object> fieldBuilder = this.locationBuilder_;
+            SingleFieldBuilderV3<LocationInfo, LocationInfo.Builder, MessageOrBuilder> fieldBuilder = this.locationBuilder_;
             if (fieldBuilder == null) {
                 if (this.location_ != null) {
                     this.location_ = LocationInfo.newBuilder(this.location_)
                             .mergeFrom(value)
-                            .h();
+                            .buildPartial();
                 } else {
                     this.location_ = value;
                 }
-                d0();
+                onChanged();
             } else {
-                fieldBuilder.e(value);
+                fieldBuilder.mergeFrom(value);
             }
             return this;
         }
 
         public Builder setAd(MetricsBatch value) {
-            i0<MetricsBatch, MetricsBatch.Builder, Object> fieldBuilder = this.adBuilder_;
+            SingleFieldBuilderV3<MetricsBatch, MetricsBatch.Builder, MessageOrBuilder> fieldBuilder = this.adBuilder_;
             if (fieldBuilder == null) {
                 Objects.requireNonNull(value);
                 this.ad_ = value;
-                d0();
+                onChanged();
             } else {
-                fieldBuilder.g(value);
+                fieldBuilder.setMessage(value);
             }
             return this;
         }
 
         public Builder mergeAd(MetricsBatch value) {
-            i0<MetricsBatch, MetricsBatch.Builder, Object> fieldBuilder = this.adBuilder_;
+            SingleFieldBuilderV3<MetricsBatch, MetricsBatch.Builder, MessageOrBuilder> fieldBuilder = this.adBuilder_;
             if (fieldBuilder == null) {
                 if (this.ad_ != null) {
-                    this.ad_ = MetricsBatch.newBuilder(this.ad_)
+                    this.ad_ = MetricsBatch.newBuilderFrom(this.ad_)
                             .mergeFromBatch(value)
-                            .h();
+                            .buildPartial();
                 } else {
                     this.ad_ = value;
                 }
-                d0();
+                onChanged();
             } else {
-                fieldBuilder.e(value);
+                fieldBuilder.mergeFrom(value);
             }
             return this;
         }
@@ -1255,30 +1231,30 @@ public final class SdkConfig extends r implements d0 {
         public Builder setAppKey(String value) {
             Objects.requireNonNull(value);
             this.appKey_ = value;
-            d0();
+            onChanged();
             return this;
         }
 
         public Builder setAppName(String value) {
             Objects.requireNonNull(value);
             this.appName_ = value;
-            d0();
+            onChanged();
             return this;
         }
 
         public Builder mergeExt(ConfigMessage value) {
-            i0<ConfigMessage, ConfigMessage.Builder, Object> fieldBuilder = this.extBuilder_;
+            SingleFieldBuilderV3<ConfigMessage, ConfigMessage.Builder, MessageOrBuilder> fieldBuilder = this.extBuilder_;
             if (fieldBuilder == null) {
                 if (this.ext_ != null) {
                     this.ext_ = ConfigMessage.newBuilder(this.ext_)
                             .mergeFromMessage(value)
-                            .h();
+                            .buildPartial();
                 } else {
                     this.ext_ = value;
                 }
-                d0();
+                onChanged();
             } else {
-                fieldBuilder.e(value);
+                fieldBuilder.mergeFrom(value);
             }
             return this;
         }
@@ -1288,46 +1264,46 @@ public final class SdkConfig extends r implements d0 {
          * builder.
          */
         public Builder setPricing(PricingInfo.Builder builderForValue) {
-            i0<PricingInfo, PricingInfo.Builder, Object> fieldBuilder = this.pricingBuilder_;
+            SingleFieldBuilderV3<PricingInfo, PricingInfo.Builder, MessageOrBuilder> fieldBuilder = this.pricingBuilder_;
             if (fieldBuilder == null) {
                 this.pricing_ = builderForValue.build();
-                d0();
+                onChanged();
             } else {
-                fieldBuilder.g(builderForValue.build());
+                fieldBuilder.setMessage(builderForValue.build());
             }
             return this;
         }
 
         public Builder mergePricing(PricingInfo value) {
-            i0<PricingInfo, PricingInfo.Builder, Object> fieldBuilder = this.pricingBuilder_;
+            SingleFieldBuilderV3<PricingInfo, PricingInfo.Builder, MessageOrBuilder> fieldBuilder = this.pricingBuilder_;
             if (fieldBuilder == null) {
                 if (this.pricing_ != null) {
                     this.pricing_ = PricingInfo.newBuilder(this.pricing_)
                             .mergeFrom(value)
-                            .h();
+                            .buildPartial();
                 } else {
                     this.pricing_ = value;
                 }
-                d0();
+                onChanged();
             } else {
-                fieldBuilder.e(value);
+                fieldBuilder.mergeFrom(value);
             }
             return this;
         }
 
         public Builder mergeStatus(AdEvent value) {
-            i0<AdEvent, AdEvent.Builder, Object> fieldBuilder = this.statusBuilder_;
+            SingleFieldBuilderV3<AdEvent, AdEvent.Builder, MessageOrBuilder> fieldBuilder = this.statusBuilder_;
             if (fieldBuilder == null) {
                 if (this.status_ != null) {
-                    this.status_ = AdEvent.newBuilder(this.status_)
+                    this.status_ = AdEvent.newBuilderFrom(this.status_)
                             .mergeFromEvent(value)
-                            .h();
+                            .buildPartial();
                 } else {
                     this.status_ = value;
                 }
-                d0();
+                onChanged();
             } else {
-                fieldBuilder.e(value);
+                fieldBuilder.mergeFrom(value);
             }
             return this;
         }
@@ -1338,7 +1314,7 @@ public final class SdkConfig extends r implements d0 {
          */
         public Builder setTimestamp(long value) {
             this.timestamp_ = value;
-            d0();
+            onChanged();
             return this;
         }
     }

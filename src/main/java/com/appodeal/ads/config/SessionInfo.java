@@ -1,17 +1,19 @@
 package com.appodeal.ads.config;
 
-import com.explorestack.protobuf.CodedOutputStream;
-import com.explorestack.protobuf.Descriptors;
-import com.explorestack.protobuf.InvalidProtocolBufferException;
-import com.explorestack.protobuf.a0;
-import com.explorestack.protobuf.b0;
-import com.explorestack.protobuf.d0;
-import com.explorestack.protobuf.f0;
-import com.explorestack.protobuf.g_2;
-import com.explorestack.protobuf.m0;
-import com.explorestack.protobuf.o_2;
-import com.explorestack.protobuf.r;
-import com.explorestack.protobuf.t;
+import com.google.protobuf.AbstractMessage;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -21,10 +23,10 @@ import java.util.Objects;
  * one int and one boolean, plus any unknown fields kept from parsing.
  */
 public final class SessionInfo extends
-    r implements
-    d0 {
+    GeneratedMessageV3 implements
+    MessageOrBuilder {
 private static final long serialVersionUID = 0L;
-  private SessionInfo(r.b<?> builder) {
+  private SessionInfo(GeneratedMessageV3.Builder<?> builder) {
     super(builder);
   }
   private SessionInfo() {
@@ -39,71 +41,71 @@ private static final long serialVersionUID = 0L;
   }
 
   private SessionInfo(
-      com.explorestack.protobuf.h_2 input,
-      o_2 extensionRegistry)
+      CodedInputStream input,
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     this();
     Objects.requireNonNull(extensionRegistry);
-    m0.b unknownFields = m0.v();
+    UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
     try {
       boolean done = false;
       while (!done) {
         // A tag of 0 means end of input, so the loop stops there rather than on a separate length
         // check.
-        int tag = input.C();
+        int tag = input.readTag();
         // Each case is a wire tag: field number << 3 | wire type.
         switch (tag) {
           case 0:
             done = true;
             break;
           case 10:
-            appName_ = input.B();
+            appName_ = input.readStringRequireUtf8();
             break;
           case 18:
-            bundleId_ = input.B();
+            bundleId_ = input.readStringRequireUtf8();
             break;
           // Tag 24 is field 3 with wire type 0 (varint): 3 << 3 | 0 = 24. String fields use wire
           // type 2, so field 1 gives 1 << 3 | 2 = 10.
           case 24:
-            sessionStart_ = input.s();
+            sessionStart_ = input.readInt64();
             break;
           case 34:
-            sdkVersion_ = input.B();
+            sdkVersion_ = input.readStringRequireUtf8();
             break;
           case 42:
-            osVersion_ = input.B();
+            osVersion_ = input.readStringRequireUtf8();
             break;
           case 48:
-            debug_ = input.j();
+            debug_ = input.readBool();
             break;
           case 58:
-            country_ = input.B();
+            country_ = input.readStringRequireUtf8();
             break;
           case 66:
-            deviceModel_ = input.B();
+            deviceModel_ = input.readStringRequireUtf8();
             break;
           case 72:
-            networkType_ = input.r();
+            networkType_ = input.readInt32();
             break;
           case 80:
-            sessionDuration_ = input.s();
+            sessionDuration_ = input.readInt64();
             break;
           case 90:
-            locale_ = input.B();
+            locale_ = input.readStringRequireUtf8();
             break;
           case 98:
-            timezone_ = input.B();
+            timezone_ = input.readStringRequireUtf8();
             break;
           case 104:
-            eventCount_ = input.s();
+            eventCount_ = input.readInt64();
             break;
           case 112:
-            crashCount_ = input.s();
+            crashCount_ = input.readInt64();
             break;
           default:
             // Unrecognised tags are kept in unknownFields so they survive a re-serialise; a false
             // return (such as an end-group tag) ends the loop early.
-            if (!U(input, unknownFields, extensionRegistry, tag)) {
+            if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
               done = true;
             }
             break;
@@ -112,36 +114,36 @@ private static final long serialVersionUID = 0L;
     } catch (InvalidProtocolBufferException e) {
       // Attaches the partly parsed message to the exception, so a caller can recover the fields
       // read before the failure.
-      e.i(this);
+      e.setUnfinishedMessage(this);
       throw e;
     } catch (IOException e) {
       // Any other I/O failure is rethrown as a protobuf parse error carrying the partial message,
       // so callers only need to handle one exception type.
       InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(e);
-      wrapped.i(this);
+      wrapped.setUnfinishedMessage(this);
       throw wrapped;
     } finally {
-      // Runs in finally, so unknown fields are stored and Q() is called even when parsing fails;
+      // Runs in finally, so unknown fields are stored and makeExtensionsImmutable() is called even when parsing fails;
       // the partial message attached to the exception depends on this.
-      c_3 = unknownFields.build();
-      Q();
+      this.unknownFields = unknownFields.build();
+      makeExtensionsImmutable();
     }
   }
 
-  public static final Descriptors.b
+  public static final Descriptors.Descriptor
       getDescriptor() {
     return ConfigProto.sessionInfoDescriptor;
   }
 
   @Override
-  protected r.f_2 N() {
-    r.f_2 table = ConfigProto.sessionInfoFieldAccessorTable;
-    table.e(SessionInfo.class, Builder.class);
+  protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+    GeneratedMessageV3.FieldAccessorTable table = ConfigProto.sessionInfoFieldAccessorTable;
+    table.ensureFieldAccessorsInitialized(SessionInfo.class, Builder.class);
     return table;
   }
 
   /**
-   * Holds either a String or a g_2 byte string. Each getter swaps it to the form it just produced
+   * Holds either a String or a ByteString byte string. Each getter swaps it to the form it just produced
    * so later calls skip the conversion; volatile makes the swapped reference visible to other
    * threads.
    */
@@ -151,9 +153,9 @@ private static final long serialVersionUID = 0L;
     if (ref instanceof String) {
       return (String) ref;
     } else {
-      g_2 bs = 
-          (g_2) ref;
-      String s = bs.E();
+      ByteString bs = 
+          (ByteString) ref;
+      String s = bs.toStringUtf8();
       appName_ = s;
       return s;
     }
@@ -162,17 +164,17 @@ private static final long serialVersionUID = 0L;
    * The encoded form is cached back into the field, so the writer and the size pass below encode
    * each string once.
    */
-  public g_2
+  public ByteString
       getAppNameBytes() {
     Object ref = appName_;
     if (ref instanceof String) {
-      g_2 b = 
-          g_2.n(
+      ByteString b = 
+          ByteString.copyFromUtf8(
               (String) ref);
       appName_ = b;
       return b;
     } else {
-      return (g_2) ref;
+      return (ByteString) ref;
     }
   }
 
@@ -182,24 +184,24 @@ private static final long serialVersionUID = 0L;
     if (ref instanceof String) {
       return (String) ref;
     } else {
-      g_2 bs = 
-          (g_2) ref;
-      String s = bs.E();
+      ByteString bs = 
+          (ByteString) ref;
+      String s = bs.toStringUtf8();
       bundleId_ = s;
       return s;
     }
   }
-  public g_2
+  public ByteString
       getBundleIdBytes() {
     Object ref = bundleId_;
     if (ref instanceof String) {
-      g_2 b = 
-          g_2.n(
+      ByteString b = 
+          ByteString.copyFromUtf8(
               (String) ref);
       bundleId_ = b;
       return b;
     } else {
-      return (g_2) ref;
+      return (ByteString) ref;
     }
   }
 
@@ -214,24 +216,24 @@ private static final long serialVersionUID = 0L;
     if (ref instanceof String) {
       return (String) ref;
     } else {
-      g_2 bs = 
-          (g_2) ref;
-      String s = bs.E();
+      ByteString bs = 
+          (ByteString) ref;
+      String s = bs.toStringUtf8();
       sdkVersion_ = s;
       return s;
     }
   }
-  public g_2
+  public ByteString
       getSdkVersionBytes() {
     Object ref = sdkVersion_;
     if (ref instanceof String) {
-      g_2 b = 
-          g_2.n(
+      ByteString b = 
+          ByteString.copyFromUtf8(
               (String) ref);
       sdkVersion_ = b;
       return b;
     } else {
-      return (g_2) ref;
+      return (ByteString) ref;
     }
   }
 
@@ -241,24 +243,24 @@ private static final long serialVersionUID = 0L;
     if (ref instanceof String) {
       return (String) ref;
     } else {
-      g_2 bs = 
-          (g_2) ref;
-      String s = bs.E();
+      ByteString bs = 
+          (ByteString) ref;
+      String s = bs.toStringUtf8();
       osVersion_ = s;
       return s;
     }
   }
-  public g_2
+  public ByteString
       getOsVersionBytes() {
     Object ref = osVersion_;
     if (ref instanceof String) {
-      g_2 b = 
-          g_2.n(
+      ByteString b = 
+          ByteString.copyFromUtf8(
               (String) ref);
       osVersion_ = b;
       return b;
     } else {
-      return (g_2) ref;
+      return (ByteString) ref;
     }
   }
 
@@ -274,24 +276,24 @@ private static final long serialVersionUID = 0L;
     if (ref instanceof String) {
       return (String) ref;
     } else {
-      g_2 bs = 
-          (g_2) ref;
-      String s = bs.E();
+      ByteString bs = 
+          (ByteString) ref;
+      String s = bs.toStringUtf8();
       country_ = s;
       return s;
     }
   }
-  public g_2
+  public ByteString
       getCountryBytes() {
     Object ref = country_;
     if (ref instanceof String) {
-      g_2 b = 
-          g_2.n(
+      ByteString b = 
+          ByteString.copyFromUtf8(
               (String) ref);
       country_ = b;
       return b;
     } else {
-      return (g_2) ref;
+      return (ByteString) ref;
     }
   }
 
@@ -301,24 +303,24 @@ private static final long serialVersionUID = 0L;
     if (ref instanceof String) {
       return (String) ref;
     } else {
-      g_2 bs = 
-          (g_2) ref;
-      String s = bs.E();
+      ByteString bs = 
+          (ByteString) ref;
+      String s = bs.toStringUtf8();
       deviceModel_ = s;
       return s;
     }
   }
-  public g_2
+  public ByteString
       getDeviceModelBytes() {
     Object ref = deviceModel_;
     if (ref instanceof String) {
-      g_2 b = 
-          g_2.n(
+      ByteString b = 
+          ByteString.copyFromUtf8(
               (String) ref);
       deviceModel_ = b;
       return b;
     } else {
-      return (g_2) ref;
+      return (ByteString) ref;
     }
   }
 
@@ -338,24 +340,24 @@ private static final long serialVersionUID = 0L;
     if (ref instanceof String) {
       return (String) ref;
     } else {
-      g_2 bs = 
-          (g_2) ref;
-      String s = bs.E();
+      ByteString bs = 
+          (ByteString) ref;
+      String s = bs.toStringUtf8();
       locale_ = s;
       return s;
     }
   }
-  public g_2
+  public ByteString
       getLocaleBytes() {
     Object ref = locale_;
     if (ref instanceof String) {
-      g_2 b = 
-          g_2.n(
+      ByteString b = 
+          ByteString.copyFromUtf8(
               (String) ref);
       locale_ = b;
       return b;
     } else {
-      return (g_2) ref;
+      return (ByteString) ref;
     }
   }
 
@@ -365,24 +367,24 @@ private static final long serialVersionUID = 0L;
     if (ref instanceof String) {
       return (String) ref;
     } else {
-      g_2 bs = 
-          (g_2) ref;
-      String s = bs.E();
+      ByteString bs = 
+          (ByteString) ref;
+      String s = bs.toStringUtf8();
       timezone_ = s;
       return s;
     }
   }
-  public g_2
+  public ByteString
       getTimezoneBytes() {
     Object ref = timezone_;
     if (ref instanceof String) {
-      g_2 b = 
-          g_2.n(
+      ByteString b = 
+          ByteString.copyFromUtf8(
               (String) ref);
       timezone_ = b;
       return b;
     } else {
-      return (g_2) ref;
+      return (ByteString) ref;
     }
   }
 
@@ -413,8 +415,8 @@ private static final long serialVersionUID = 0L;
   }
 
   @Override
-  public final m0 k() {
-    return c_3;
+  public final UnknownFieldSet getUnknownFields() {
+    return unknownFields;
   }
 
   /**
@@ -422,117 +424,117 @@ private static final long serialVersionUID = 0L;
    * false). A default value sends nothing, so the reader sees the same default.
    */
   @Override
-  public void m(CodedOutputStream output)
+  public void writeTo(CodedOutputStream output)
                       throws IOException {
     if (!getAppNameBytes().isEmpty()) {
-      // The raw field is passed, not a String, so the g_2 form cached by the check above is
+      // The raw field is passed, not a String, so the ByteString form cached by the check above is
       // written without encoding again.
-      r.V(output, 1, appName_);
+      GeneratedMessageV3.writeString(output, 1, appName_);
     }
     if (!getBundleIdBytes().isEmpty()) {
-      r.V(output, 2, bundleId_);
+      GeneratedMessageV3.writeString(output, 2, bundleId_);
     }
     if (sessionStart_ != 0L) {
-      output.t0(3, sessionStart_);
+      output.writeInt64(3, sessionStart_);
     }
     if (!getSdkVersionBytes().isEmpty()) {
-      r.V(output, 4, sdkVersion_);
+      GeneratedMessageV3.writeString(output, 4, sdkVersion_);
     }
     if (!getOsVersionBytes().isEmpty()) {
-      r.V(output, 5, osVersion_);
+      GeneratedMessageV3.writeString(output, 5, osVersion_);
     }
     if (debug_ != false) {
-      output.Z(6, debug_);
+      output.writeBool(6, debug_);
     }
     if (!getCountryBytes().isEmpty()) {
-      r.V(output, 7, country_);
+      GeneratedMessageV3.writeString(output, 7, country_);
     }
     if (!getDeviceModelBytes().isEmpty()) {
-      r.V(output, 8, deviceModel_);
+      GeneratedMessageV3.writeString(output, 8, deviceModel_);
     }
     if (networkType_ != 0) {
-      output.r0(9, networkType_);
+      output.writeInt32(9, networkType_);
     }
     if (sessionDuration_ != 0L) {
-      output.t0(10, sessionDuration_);
+      output.writeInt64(10, sessionDuration_);
     }
     if (!getLocaleBytes().isEmpty()) {
-      r.V(output, 11, locale_);
+      GeneratedMessageV3.writeString(output, 11, locale_);
     }
     if (!getTimezoneBytes().isEmpty()) {
-      r.V(output, 12, timezone_);
+      GeneratedMessageV3.writeString(output, 12, timezone_);
     }
     if (eventCount_ != 0L) {
-      output.t0(13, eventCount_);
+      output.writeInt64(13, eventCount_);
     }
     if (crashCount_ != 0L) {
-      output.t0(14, crashCount_);
+      output.writeInt64(14, crashCount_);
     }
     // Unknown fields kept from parsing are appended last, so data this class does not know is
     // passed on unchanged.
-    c_3.m(output);
+    unknownFields.writeTo(output);
   }
 
   @Override
-  public int e() {
-    // The size is cached in b_3; -1 means not yet computed. The cache is valid because the message
+  public int getSerializedSize() {
+    // The size is cached in memoizedSize; -1 means not yet computed. The cache is valid because the message
     // is immutable once built.
-    int size = b_3;
+    int size = memoizedSize;
     if (size != -1) return size;
 
-    // Each condition must match the one in m() exactly, or the computed size will disagree with
+    // Each condition must match the one in writeTo() exactly, or the computed size will disagree with
     // the bytes written.
     size = 0;
     if (!getAppNameBytes().isEmpty()) {
-      size += r.D(1, appName_);
+      size += GeneratedMessageV3.computeStringSize(1, appName_);
     }
     if (!getBundleIdBytes().isEmpty()) {
-      size += r.D(2, bundleId_);
+      size += GeneratedMessageV3.computeStringSize(2, bundleId_);
     }
     if (sessionStart_ != 0L) {
       size += CodedOutputStream
-        .w(3, sessionStart_);
+        .computeInt64Size(3, sessionStart_);
     }
     if (!getSdkVersionBytes().isEmpty()) {
-      size += r.D(4, sdkVersion_);
+      size += GeneratedMessageV3.computeStringSize(4, sdkVersion_);
     }
     if (!getOsVersionBytes().isEmpty()) {
-      size += r.D(5, osVersion_);
+      size += GeneratedMessageV3.computeStringSize(5, osVersion_);
     }
     if (debug_ != false) {
       size += CodedOutputStream
-        .d(6, debug_);
+        .computeBoolSize(6, debug_);
     }
     if (!getCountryBytes().isEmpty()) {
-      size += r.D(7, country_);
+      size += GeneratedMessageV3.computeStringSize(7, country_);
     }
     if (!getDeviceModelBytes().isEmpty()) {
-      size += r.D(8, deviceModel_);
+      size += GeneratedMessageV3.computeStringSize(8, deviceModel_);
     }
     if (networkType_ != 0) {
       size += CodedOutputStream
-        .u(9, networkType_);
+        .computeInt32Size(9, networkType_);
     }
     if (sessionDuration_ != 0L) {
       size += CodedOutputStream
-        .w(10, sessionDuration_);
+        .computeInt64Size(10, sessionDuration_);
     }
     if (!getLocaleBytes().isEmpty()) {
-      size += r.D(11, locale_);
+      size += GeneratedMessageV3.computeStringSize(11, locale_);
     }
     if (!getTimezoneBytes().isEmpty()) {
-      size += r.D(12, timezone_);
+      size += GeneratedMessageV3.computeStringSize(12, timezone_);
     }
     if (eventCount_ != 0L) {
       size += CodedOutputStream
-        .w(13, eventCount_);
+        .computeInt64Size(13, eventCount_);
     }
     if (crashCount_ != 0L) {
       size += CodedOutputStream
-        .w(14, crashCount_);
+        .computeInt64Size(14, crashCount_);
     }
-    size += c_3.e();
-    b_3 = size;
+    size += unknownFields.getSerializedSize();
+    memoizedSize = size;
     return size;
   }
 
@@ -578,7 +580,7 @@ private static final long serialVersionUID = 0L;
         != other.getEventCount()) return false;
     if (getCrashCount()
         != other.getCrashCount()) return false;
-    if (!c_3.equals(other.c_3)) return false;
+    if (!unknownFields.equals(other.unknownFields)) return false;
     return true;
   }
 
@@ -586,8 +588,8 @@ private static final long serialVersionUID = 0L;
   public int hashCode() {
     // 0 marks "not yet computed". A real hash of 0 is therefore recomputed on each call, but it
     // still gives the same result.
-    if (a_4 != 0) {
-      return a_4;
+    if (memoizedHashCode != 0) {
+      return memoizedHashCode;
     }
     // Each field number is mixed in before its value, so equal values in different fields still
     // give different hashes.
@@ -600,14 +602,14 @@ private static final long serialVersionUID = 0L;
     hash = (37 * hash) + 3;
     // Longs and booleans go through the library's hash helpers so that equal values hash the same
     // as in other generated messages.
-    hash = (53 * hash) + t.g(
+    hash = (53 * hash) + Internal.hashLong(
         getSessionStart());
     hash = (37 * hash) + 4;
     hash = (53 * hash) + getSdkVersion().hashCode();
     hash = (37 * hash) + 5;
     hash = (53 * hash) + getOsVersion().hashCode();
     hash = (37 * hash) + 6;
-    hash = (53 * hash) + t.b(
+    hash = (53 * hash) + Internal.hashBoolean(
         isDebug());
     hash = (37 * hash) + 7;
     hash = (53 * hash) + getCountry().hashCode();
@@ -616,33 +618,33 @@ private static final long serialVersionUID = 0L;
     hash = (37 * hash) + 9;
     hash = (53 * hash) + getNetworkType();
     hash = (37 * hash) + 10;
-    hash = (53 * hash) + t.g(
+    hash = (53 * hash) + Internal.hashLong(
         getSessionDuration());
     hash = (37 * hash) + 11;
     hash = (53 * hash) + getLocale().hashCode();
     hash = (37 * hash) + 12;
     hash = (53 * hash) + getTimezone().hashCode();
     hash = (37 * hash) + 13;
-    hash = (53 * hash) + t.g(
+    hash = (53 * hash) + Internal.hashLong(
         getEventCount());
     hash = (37 * hash) + 14;
-    hash = (53 * hash) + t.g(
+    hash = (53 * hash) + Internal.hashLong(
         getCrashCount());
-    hash = (29 * hash) + c_3.hashCode();
-    a_4 = hash;
+    hash = (29 * hash) + unknownFields.hashCode();
+    memoizedHashCode = hash;
     return hash;
   }
 
   @Override
-  public Builder a() { return newBuilder(); }
+  public Builder newBuilderForType() { return newBuilder(); }
   public static Builder newBuilder() {
-    return DEFAULT_INSTANCE.c();
+    return DEFAULT_INSTANCE.toBuilder();
   }
   public static Builder newBuilder(SessionInfo prototype) {
-    return DEFAULT_INSTANCE.c().mergeFrom(prototype);
+    return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
   }
   @Override
-  public Builder c() {
+  public Builder toBuilder() {
     // The shared default instance gets an empty builder and skips a merge that would copy nothing.
     return this == DEFAULT_INSTANCE
         ? new Builder() : new Builder().mergeFrom(this);
@@ -652,18 +654,18 @@ private static final long serialVersionUID = 0L;
    * Builder tied to a parent builder, so that changes here can notify the parent.
    */
   @Override
-  protected Builder S(
-      r.c parent) {
+  protected Builder newBuilderForType(
+      GeneratedMessageV3.BuilderParent parent) {
     Builder builder = new Builder(parent);
     return builder;
   }
   public static final class Builder extends
-      r.b implements
-      d0 {
+      GeneratedMessageV3.Builder implements
+      MessageOrBuilder {
     @Override
-    protected r.f_2 W() {
-      r.f_2 table = ConfigProto.sessionInfoFieldAccessorTable;
-      table.e(SessionInfo.class, Builder.class);
+    protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+      GeneratedMessageV3.FieldAccessorTable table = ConfigProto.sessionInfoFieldAccessorTable;
+      table.ensureFieldAccessorsInitialized(SessionInfo.class, Builder.class);
       return table;
     }
 
@@ -672,42 +674,42 @@ private static final long serialVersionUID = 0L;
     }
 
     private Builder(
-        r.c parent) {
+        GeneratedMessageV3.BuilderParent parent) {
       super(parent);
       maybeForceBuilderInitialization();
     }
 
     // Only reads the library's shared builder flag; there are no nested builders here.
     private void maybeForceBuilderInitialization() {
-      if (r.d_4) {
+      if (GeneratedMessageV3.alwaysUseFieldBuilders) {
       }
     }
 
     @Override
-    public Descriptors.b
-        i() {
+    public Descriptors.Descriptor
+        getDescriptorForType() {
       return ConfigProto.sessionInfoDescriptor;
     }
 
     @Override
-    public SessionInfo j() {
+    public SessionInfo getDefaultInstanceForType() {
       return SessionInfo.getDefaultInstance();
     }
 
     @Override
     public SessionInfo build() {
-      // h() does not check required fields. build() then does, though for this type the check
+      // buildPartial() does not check required fields. build() then does, though for this type the check
       // never fails.
-      SessionInfo result = h();
+      SessionInfo result = buildPartial();
       if (!result.isInitialized()) {
-        throw com.explorestack.protobuf.a.a_2.L(result);
+        throw AbstractMessage.Builder.newUninitializedMessageException(result);
       }
       return result;
     }
 
     @Override
-    public SessionInfo h() {
-      // Fields are copied by reference. Strings and g_2 values are not changed in place, so
+    public SessionInfo buildPartial() {
+      // Fields are copied by reference. Strings and ByteString values are not changed in place, so
       // sharing them is fine.
       SessionInfo result = new SessionInfo(this);
       result.appName_ = appName_;
@@ -726,7 +728,7 @@ private static final long serialVersionUID = 0L;
       result.crashCount_ = crashCount_;
       // Called after copying, so this builder can be reused without affecting the message just
       // returned.
-      b0();
+      onBuilt();
       return result;
     }
 
@@ -736,37 +738,25 @@ private static final long serialVersionUID = 0L;
     }
 
     @Override
-    public Builder l(Descriptors.f_2 field, Object value) {
-      super.l(field, value);
+    public Builder setField(Descriptors.FieldDescriptor field, Object value) {
+      super.setField(field, value);
       return this;
     }
 
     @Override
-    public Builder n(Descriptors.f_2 field, Object value) {
-      return (Builder) super.n(field, value);
+    public Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
+      return (Builder) super.addRepeatedField(field, value);
     }
 
-    public Builder mergeFrom(a0 other) {
+    public Builder mergeFrom(Message other) {
       // A non-SessionInfo message goes through the generic merge by field descriptor in the
       // superclass.
       if (other instanceof SessionInfo) {
         return mergeFrom((SessionInfo)other);
       } else {
-        super.F_2(other);
+        super.mergeFrom(other);
         return this;
       }
-    }
-
-    @Override
-    public com.explorestack.protobuf.a.a_2 F_2(a0 other) {
-      mergeFrom(other);
-      return this;
-    }
-
-    @Override
-    public a0.a K(a0 other) {
-      mergeFrom(other);
-      return this;
     }
 
     /**
@@ -780,33 +770,33 @@ private static final long serialVersionUID = 0L;
         // The raw field is copied instead of calling getAppName(), so whichever form other cached
         // (String or bytes) is kept with no re-encoding.
         appName_ = other.appName_;
-        d0();
+        onChanged();
       }
       if (!other.getBundleId().isEmpty()) {
         bundleId_ = other.bundleId_;
-        d0();
+        onChanged();
       }
       if (other.getSessionStart() != 0L) {
         setSessionStart(other.getSessionStart());
       }
       if (!other.getSdkVersion().isEmpty()) {
         sdkVersion_ = other.sdkVersion_;
-        d0();
+        onChanged();
       }
       if (!other.getOsVersion().isEmpty()) {
         osVersion_ = other.osVersion_;
-        d0();
+        onChanged();
       }
       if (other.isDebug() != false) {
         setDebug(other.isDebug());
       }
       if (!other.getCountry().isEmpty()) {
         country_ = other.country_;
-        d0();
+        onChanged();
       }
       if (!other.getDeviceModel().isEmpty()) {
         deviceModel_ = other.deviceModel_;
-        d0();
+        onChanged();
       }
       if (other.getNetworkType() != 0) {
         setNetworkType(other.getNetworkType());
@@ -816,11 +806,11 @@ private static final long serialVersionUID = 0L;
       }
       if (!other.getLocale().isEmpty()) {
         locale_ = other.locale_;
-        d0();
+        onChanged();
       }
       if (!other.getTimezone().isEmpty()) {
         timezone_ = other.timezone_;
-        d0();
+        onChanged();
       }
       if (other.getEventCount() != 0L) {
         setEventCount(other.getEventCount());
@@ -829,25 +819,25 @@ private static final long serialVersionUID = 0L;
         setCrashCount(other.getCrashCount());
       }
       // Unknown fields from other are merged in, not replaced.
-      this.J(other.c_3);
-      d0();
+      this.mergeUnknownFields(other.unknownFields);
+      onChanged();
       return this;
     }
 
     public Builder mergeFrom(
-        com.explorestack.protobuf.h_2 input,
-        o_2 extensionRegistry)
+        CodedInputStream input,
+        ExtensionRegistryLite extensionRegistry)
         throws IOException {
       // Kept outside the try so the finally block can merge whatever was read, including the
       // partial message on a parse error.
       SessionInfo parsedMessage = null;
       try {
-        parsedMessage = PARSER.c(input, extensionRegistry);
+        parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
       } catch (InvalidProtocolBufferException e) {
         // On a parse error, the fields read so far are still merged into this builder in finally,
         // then the error is rethrown as its IOException cause.
-        parsedMessage = (SessionInfo) e.a();
-        throw e.k();
+        parsedMessage = (SessionInfo) e.getUnfinishedMessage();
+        throw e.unwrapIOException();
       } finally {
         if (parsedMessage != null) {
           mergeFrom(parsedMessage);
@@ -857,41 +847,14 @@ private static final long serialVersionUID = 0L;
     }
 
     @Override
-    public com.explorestack.protobuf.a.a_2 E_2(
-        com.explorestack.protobuf.h_2 input,
-        o_2 extensionRegistry)
-        throws IOException {
-      mergeFrom(input, extensionRegistry);
+    public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
+      super.setUnknownFields(unknownFields);
       return this;
     }
 
     @Override
-    public b0.a g0(
-        com.explorestack.protobuf.h_2 input,
-        o_2 extensionRegistry)
-        throws IOException {
-      mergeFrom(input, extensionRegistry);
-      return this;
-    }
-
-    @Override
-    public com.explorestack.protobuf.b.a w(
-        com.explorestack.protobuf.h_2 input,
-        o_2 extensionRegistry)
-        throws IOException {
-      mergeFrom(input, extensionRegistry);
-      return this;
-    }
-
-    @Override
-    public final Builder Y0(m0 unknownFields) {
-      super.Y0(unknownFields);
-      return this;
-    }
-
-    @Override
-    public final Builder J(m0 unknownFields) {
-      return (Builder) super.J(unknownFields);
+    public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
+      return (Builder) super.mergeUnknownFields(unknownFields);
     }
 
     private Object appName_ = "";
@@ -901,7 +864,7 @@ private static final long serialVersionUID = 0L;
       // time.
       if (value == null) { throw new NullPointerException(); }
       appName_ = value;
-      d0();
+      onChanged();
       return this;
     }
 
@@ -910,7 +873,7 @@ private static final long serialVersionUID = 0L;
         String value) {
       if (value == null) { throw new NullPointerException(); }
       bundleId_ = value;
-      d0();
+      onChanged();
       return this;
     }
 
@@ -922,7 +885,7 @@ private static final long serialVersionUID = 0L;
     public Builder setSessionStart(long value) {
       
       sessionStart_ = value;
-      d0();
+      onChanged();
       return this;
     }
 
@@ -931,7 +894,7 @@ private static final long serialVersionUID = 0L;
         String value) {
       if (value == null) { throw new NullPointerException(); }
       sdkVersion_ = value;
-      d0();
+      onChanged();
       return this;
     }
 
@@ -940,7 +903,7 @@ private static final long serialVersionUID = 0L;
         String value) {
       if (value == null) { throw new NullPointerException(); }
       osVersion_ = value;
-      d0();
+      onChanged();
       return this;
     }
 
@@ -949,7 +912,7 @@ private static final long serialVersionUID = 0L;
     public Builder setDebug(boolean value) {
       
       debug_ = value;
-      d0();
+      onChanged();
       return this;
     }
 
@@ -958,7 +921,7 @@ private static final long serialVersionUID = 0L;
         String value) {
       if (value == null) { throw new NullPointerException(); }
       country_ = value;
-      d0();
+      onChanged();
       return this;
     }
 
@@ -967,7 +930,7 @@ private static final long serialVersionUID = 0L;
         String value) {
       if (value == null) { throw new NullPointerException(); }
       deviceModel_ = value;
-      d0();
+      onChanged();
       return this;
     }
 
@@ -975,7 +938,7 @@ private static final long serialVersionUID = 0L;
     public Builder setNetworkType(int value) {
       
       networkType_ = value;
-      d0();
+      onChanged();
       return this;
     }
 
@@ -983,7 +946,7 @@ private static final long serialVersionUID = 0L;
     public Builder setSessionDuration(long value) {
       
       sessionDuration_ = value;
-      d0();
+      onChanged();
       return this;
     }
 
@@ -992,7 +955,7 @@ private static final long serialVersionUID = 0L;
         String value) {
       if (value == null) { throw new NullPointerException(); }
       locale_ = value;
-      d0();
+      onChanged();
       return this;
     }
 
@@ -1001,7 +964,7 @@ private static final long serialVersionUID = 0L;
         String value) {
       if (value == null) { throw new NullPointerException(); }
       timezone_ = value;
-      d0();
+      onChanged();
       return this;
     }
 
@@ -1009,7 +972,7 @@ private static final long serialVersionUID = 0L;
     public Builder setEventCount(long value) {
       
       eventCount_ = value;
-      d0();
+      onChanged();
       return this;
     }
 
@@ -1018,7 +981,7 @@ private static final long serialVersionUID = 0L;
     public Builder setCrashCount(long value) {
       
       crashCount_ = value;
-      d0();
+      onChanged();
       return this;
     }
   }
@@ -1040,28 +1003,28 @@ private static final long serialVersionUID = 0L;
    * Each parse builds a new message through the parsing constructor. On failure the exception
    * carries the partly filled message.
    */
-  private static final f0<SessionInfo>
-      PARSER = new com.explorestack.protobuf.c<SessionInfo>() {
+  private static final Parser<SessionInfo>
+      PARSER = new AbstractParser<SessionInfo>() {
     @Override
-    public SessionInfo c(
-        com.explorestack.protobuf.h_2 input,
-        o_2 extensionRegistry)
+    public SessionInfo parsePartialFrom(
+        CodedInputStream input,
+        ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
         return new SessionInfo(input, extensionRegistry);
     }
   };
 
-  public static f0<SessionInfo> parser() {
+  public static Parser<SessionInfo> parser() {
     return PARSER;
   }
 
   @Override
-  public f0<SessionInfo> p() {
+  public Parser<SessionInfo> getParserForType() {
     return PARSER;
   }
 
   @Override
-  public SessionInfo j() {
+  public SessionInfo getDefaultInstanceForType() {
     return DEFAULT_INSTANCE;
   }
 

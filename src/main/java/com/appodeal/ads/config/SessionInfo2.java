@@ -1,29 +1,32 @@
 package com.appodeal.ads.config;
 
-import com.explorestack.protobuf.CodedOutputStream;
-import com.explorestack.protobuf.Descriptors;
-import com.explorestack.protobuf.InvalidProtocolBufferException;
-import com.explorestack.protobuf.a0;
-import com.explorestack.protobuf.b0;
-import com.explorestack.protobuf.d0;
-import com.explorestack.protobuf.f0;
-import com.explorestack.protobuf.i0;
-import com.explorestack.protobuf.m0;
-import com.explorestack.protobuf.o_2;
-import com.explorestack.protobuf.r;
-import com.explorestack.protobuf.t;
+import com.google.protobuf.AbstractMessage;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.SingleFieldBuilderV3;
+import com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
 
 import java.io.IOException;
 import java.util.Objects;
 
 /**
- * Protobuf message with session data and an optional nested {@link Config}.
+ * Protobuf message with session data and an optional nested {@link ConfigMessage}.
  */
-public final class SessionInfo2 extends r implements d0 {
+public final class SessionInfo2 extends GeneratedMessageV3 implements MessageOrBuilder {
   private static final long serialVersionUID = 0L;
   private byte memoizedIsInitialized = -1;
 
-  private SessionInfo2(r.b<?> builder) {
+  private SessionInfo2(GeneratedMessageV3.Builder<?> builder) {
     super(builder);
   }
 
@@ -34,82 +37,82 @@ public final class SessionInfo2 extends r implements d0 {
   }
 
   private SessionInfo2(
-      com.explorestack.protobuf.h_2 input,
-      o_2 extensionRegistry)
+      CodedInputStream input,
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     this();
     Objects.requireNonNull(extensionRegistry);
-    m0.b unknownFields = m0.v();
+    UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
     boolean done = false;
     try {
       while (!done) {
         // Wire tags are (field number << 3) | wire type. For example, 8 is field 1 as a varint and
         // 18 is field 2 length-delimited. Tag 0 means end of input, and any tag not listed here
         // goes to the unknown-field handler.
-        int tag = input.C();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             done = true;
             break;
           case 8: {
-            enabled = input.j();
+            enabled = input.readBool();
             break;
           }
           case 18: {
-            sessionId = input.B();
+            sessionId = input.readStringRequireUtf8();
             break;
           }
           case 26: {
-            userId = input.B();
+            userId = input.readStringRequireUtf8();
             break;
           }
           case 32: {
-            timestamp = input.s();
+            timestamp = input.readInt64();
             break;
           }
           case 42: {
-            deviceId = input.B();
+            deviceId = input.readStringRequireUtf8();
             break;
           }
           case 48: {
-            duration = input.s();
+            duration = input.readInt64();
             break;
           }
           case 56: {
-            count = input.r();
+            count = input.readInt32();
             break;
           }
           case 66: {
             // A repeated occurrence of the nested message is merged into the earlier one
-            Config.Builder subBuilder = null;
+            ConfigMessage.Builder subBuilder = null;
             if (config != null) {
-              subBuilder = config.c();
+              subBuilder = config.toBuilder();
             }
             // The new occurrence is read first and then merged over the copy of the earlier value,
             // so fields set in the later occurrence win.
-            config = input.t(Config.parser(), extensionRegistry);
+            config = input.readMessage(ConfigMessage.parser(), extensionRegistry);
             if (subBuilder != null) {
               subBuilder.mergeFromMessage(config);
-              config = subBuilder.h();
+              config = subBuilder.buildPartial();
             }
             break;
           }
           case 72: {
-            endTime = input.s();
+            endTime = input.readInt64();
             break;
           }
           case 80: {
-            startTime = input.s();
+            startTime = input.readInt64();
             break;
           }
           case 88: {
-            priority = input.r();
+            priority = input.readInt32();
             break;
           }
           default: {
-            // If U returns false, an end-group tag was read, so parsing stops. Otherwise the field
+            // If parseUnknownField returns false, an end-group tag was read, so parsing stops. Otherwise the field
             // is kept in unknownFields so it can be written back out unchanged.
-            if (!U(input, unknownFields, extensionRegistry, tag)) {
+            if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
               done = true;
             }
             break;
@@ -119,31 +122,31 @@ public final class SessionInfo2 extends r implements d0 {
     } catch (InvalidProtocolBufferException e) {
       // The partly built message is attached to the exception, so a caller can still get to the
       // fields that were read before the failure.
-      e.i(this);
+      e.setUnfinishedMessage(this);
       throw e;
     } catch (IOException e) {
       // Plain I/O errors are wrapped so callers only ever see InvalidProtocolBufferException, with
       // the partial message attached in the same way.
       InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(e);
-      wrapped.i(this);
+      wrapped.setUnfinishedMessage(this);
       throw wrapped;
     } finally {
-      // This runs even when parsing fails, so unknown fields seen so far are stored and Q() is
+      // This runs even when parsing fails, so unknown fields seen so far are stored and makeExtensionsImmutable() is
       // always called on the partial message as well.
-      c_3 = unknownFields.build();
-      Q();
+      this.unknownFields = unknownFields.build();
+      makeExtensionsImmutable();
     }
   }
 
-  public static final Descriptors.b
+  public static final Descriptors.Descriptor
   getDescriptor() {
     return com.appodeal.ads.config.ConfigProto.sessionInfo2Descriptor;
   }
 
   @Override
-  protected r.f_2 N() {
-    r.f_2 table = com.appodeal.ads.config.ConfigProto.sessionInfo2FieldAccessorTable;
-    table.e(SessionInfo2.class, SessionInfo2.Builder.class);
+  protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+    GeneratedMessageV3.FieldAccessorTable table = com.appodeal.ads.config.ConfigProto.sessionInfo2FieldAccessorTable;
+    table.ensureFieldAccessorsInitialized(SessionInfo2.class, SessionInfo2.Builder.class);
     return table;
   }
 
@@ -155,24 +158,24 @@ public final class SessionInfo2 extends r implements d0 {
     if (ref instanceof String) {
       return (String) ref;
     } else {
-      com.explorestack.protobuf.g_2 bs = 
-          (com.explorestack.protobuf.g_2) ref;
-      String s = bs.E();
+      ByteString bs = 
+          (ByteString) ref;
+      String s = bs.toStringUtf8();
       sessionId = s;
       return s;
     }
   }
 
-  public com.explorestack.protobuf.g_2
+  public ByteString
       getSessionIdBytes() {
     Object ref = sessionId;
     if (ref instanceof String) {
-      com.explorestack.protobuf.g_2 b = 
-          com.explorestack.protobuf.g_2.n((String) ref);
+      ByteString b = 
+          ByteString.copyFromUtf8((String) ref);
       sessionId = b;
       return b;
     } else {
-      return (com.explorestack.protobuf.g_2) ref;
+      return (ByteString) ref;
     }
   }
 
@@ -183,24 +186,24 @@ public final class SessionInfo2 extends r implements d0 {
     if (ref instanceof String) {
       return (String) ref;
     } else {
-      com.explorestack.protobuf.g_2 bs = 
-          (com.explorestack.protobuf.g_2) ref;
-      String s = bs.E();
+      ByteString bs = 
+          (ByteString) ref;
+      String s = bs.toStringUtf8();
       userId = s;
       return s;
     }
   }
 
-  public com.explorestack.protobuf.g_2
+  public ByteString
       getUserIdBytes() {
     Object ref = userId;
     if (ref instanceof String) {
-      com.explorestack.protobuf.g_2 b = 
-          com.explorestack.protobuf.g_2.n((String) ref);
+      ByteString b = 
+          ByteString.copyFromUtf8((String) ref);
       userId = b;
       return b;
     } else {
-      return (com.explorestack.protobuf.g_2) ref;
+      return (ByteString) ref;
     }
   }
 
@@ -217,24 +220,24 @@ public final class SessionInfo2 extends r implements d0 {
     if (ref instanceof String) {
       return (String) ref;
     } else {
-      com.explorestack.protobuf.g_2 bs = 
-          (com.explorestack.protobuf.g_2) ref;
-      String s = bs.E();
+      ByteString bs = 
+          (ByteString) ref;
+      String s = bs.toStringUtf8();
       deviceId = s;
       return s;
     }
   }
 
-  public com.explorestack.protobuf.g_2
+  public ByteString
       getDeviceIdBytes() {
     Object ref = deviceId;
     if (ref instanceof String) {
-      com.explorestack.protobuf.g_2 b = 
-          com.explorestack.protobuf.g_2.n((String) ref);
+      ByteString b = 
+          ByteString.copyFromUtf8((String) ref);
       deviceId = b;
       return b;
     } else {
-      return (com.explorestack.protobuf.g_2) ref;
+      return (ByteString) ref;
     }
   }
 
@@ -250,14 +253,14 @@ public final class SessionInfo2 extends r implements d0 {
     return count;
   }
 
-  private Config config;
+  private ConfigMessage config;
 
   public boolean hasConfig() {
     return config != null;
   }
 
-  public Config getConfig() {
-    return config == null ? Config.getDefaultInstance() : config;
+  public ConfigMessage getConfig() {
+    return config == null ? ConfigMessage.getDefaultInstance() : config;
   }
 
   private long endTime;
@@ -285,8 +288,8 @@ public final class SessionInfo2 extends r implements d0 {
   }
 
   @Override
-  public final m0 k() {
-    return c_3;
+  public final UnknownFieldSet getUnknownFields() {
+    return unknownFields;
   }
 
   @Override
@@ -300,103 +303,103 @@ public final class SessionInfo2 extends r implements d0 {
   }
 
   @Override
-  public void m(CodedOutputStream output)
+  public void writeTo(CodedOutputStream output)
                       throws IOException {
     // This is proto3-style presence: fields still at their default (false, 0, empty) are not
     // written at all. Fields are written in field-number order, and unknown fields go last.
     if (enabled != false) {
-      output.Z(1, enabled);
+      output.writeBool(1, enabled);
     }
-    // Checking emptiness through the bytes getter caches the encoded form in sessionId. r.V can
+    // Checking emptiness through the bytes getter caches the encoded form in sessionId. writeString can
     // then write whichever form is held.
     if (!getSessionIdBytes().isEmpty()) {
-      r.V(output, 2, sessionId);
+      GeneratedMessageV3.writeString(output, 2, sessionId);
     }
     if (!getUserIdBytes().isEmpty()) {
-      r.V(output, 3, userId);
+      GeneratedMessageV3.writeString(output, 3, userId);
     }
     if (timestamp != 0L) {
-      output.t0(4, timestamp);
+      output.writeInt64(4, timestamp);
     }
     if (!getDeviceIdBytes().isEmpty()) {
-      r.V(output, 5, deviceId);
+      GeneratedMessageV3.writeString(output, 5, deviceId);
     }
     if (duration != 0L) {
-      output.t0(6, duration);
+      output.writeInt64(6, duration);
     }
     if (count != 0) {
-      output.r0(7, count);
+      output.writeInt32(7, count);
     }
     // A nested message is written whenever it is set, even if every field inside it is at its
     // default. This matches hasConfig().
     if (config != null) {
-      output.v0(8, getConfig());
+      output.writeMessage(8, getConfig());
     }
     if (endTime != 0L) {
-      output.t0(9, endTime);
+      output.writeInt64(9, endTime);
     }
     if (startTime != 0L) {
-      output.t0(10, startTime);
+      output.writeInt64(10, startTime);
     }
     if (priority != 0) {
-      output.r0(11, priority);
+      output.writeInt32(11, priority);
     }
-    c_3.m(output);
+    unknownFields.writeTo(output);
   }
 
   @Override
-  public int e() {
-    // b_3 caches the computed size, and -1 means not yet computed. The value is never reset, which
+  public int getSerializedSize() {
+    // memoizedSize caches the computed size, and -1 means not yet computed. The value is never reset, which
     // relies on the message not changing after it is built.
-    int size = b_3;
+    int size = memoizedSize;
     if (size != -1) return size;
 
     size = 0;
-    // Each check here must match the one in m(), or the reported size will disagree with the bytes
+    // Each check here must match the one in writeTo(), or the reported size will disagree with the bytes
     // actually written.
     if (enabled != false) {
       size += CodedOutputStream
-        .d(1, enabled);
+        .computeBoolSize(1, enabled);
     }
     if (!getSessionIdBytes().isEmpty()) {
-      size += r.D(2, sessionId);
+      size += GeneratedMessageV3.computeStringSize(2, sessionId);
     }
     if (!getUserIdBytes().isEmpty()) {
-      size += r.D(3, userId);
+      size += GeneratedMessageV3.computeStringSize(3, userId);
     }
     if (timestamp != 0L) {
       size += CodedOutputStream
-        .w(4, timestamp);
+        .computeInt64Size(4, timestamp);
     }
     if (!getDeviceIdBytes().isEmpty()) {
-      size += r.D(5, deviceId);
+      size += GeneratedMessageV3.computeStringSize(5, deviceId);
     }
     if (duration != 0L) {
       size += CodedOutputStream
-        .w(6, duration);
+        .computeInt64Size(6, duration);
     }
     if (count != 0) {
       size += CodedOutputStream
-        .u(7, count);
+        .computeInt32Size(7, count);
     }
     if (config != null) {
       size += CodedOutputStream
-        .D(8, getConfig());
+        .computeMessageSize(8, getConfig());
     }
     if (endTime != 0L) {
       size += CodedOutputStream
-        .w(9, endTime);
+        .computeInt64Size(9, endTime);
     }
     if (startTime != 0L) {
       size += CodedOutputStream
-        .w(10, startTime);
+        .computeInt64Size(10, startTime);
     }
     if (priority != 0) {
       size += CodedOutputStream
-        .u(11, priority);
+        .computeInt32Size(11, priority);
     }
-    size += c_3.e();
-    b_3 = size;
+    size += unknownFields.getSerializedSize();
+    memoizedSize = size;
     return size;
   }
 
@@ -439,15 +442,15 @@ public final class SessionInfo2 extends r implements d0 {
         != other.getStartTime()) return false;
     if (getPriority()
         != other.getPriority()) return false;
-    if (!c_3.equals(other.c_3)) return false;
+    if (!unknownFields.equals(other.unknownFields)) return false;
     return true;
   }
 
   @Override
   public int hashCode() {
-    // a_4 caches the hash, and 0 means not computed. A hash that really comes out as 0 is simply
+    // memoizedHashCode caches the hash, and 0 means not computed. A hash that really comes out as 0 is simply
     // recomputed on each call.
-    int h = a_4;
+    int h = memoizedHashCode;
     if (h != 0) {
       return h;
     }
@@ -456,19 +459,19 @@ public final class SessionInfo2 extends r implements d0 {
     // present, to stay consistent with equals.
     h = 779 + getDescriptor().hashCode();
     h = (37 * h) + 1;
-    h = (53 * h) + t.b(
+    h = (53 * h) + Internal.hashBoolean(
         isEnabled());
     h = (37 * h) + 2;
     h = (53 * h) + getSessionId().hashCode();
     h = (37 * h) + 3;
     h = (53 * h) + getUserId().hashCode();
     h = (37 * h) + 4;
-    h = (53 * h) + t.g(
+    h = (53 * h) + Internal.hashLong(
         getTimestamp());
     h = (37 * h) + 5;
     h = (53 * h) + getDeviceId().hashCode();
     h = (37 * h) + 6;
-    h = (53 * h) + t.g(
+    h = (53 * h) + Internal.hashLong(
         getDuration());
     h = (37 * h) + 7;
     h = (53 * h) + getCount();
@@ -477,15 +480,15 @@ public final class SessionInfo2 extends r implements d0 {
       h = (53 * h) + getConfig().hashCode();
     }
     h = (37 * h) + 9;
-    h = (53 * h) + t.g(
+    h = (53 * h) + Internal.hashLong(
         getEndTime());
     h = (37 * h) + 10;
-    h = (53 * h) + t.g(
+    h = (53 * h) + Internal.hashLong(
         getStartTime());
     h = (37 * h) + 11;
     h = (53 * h) + getPriority();
-    h = (29 * h) + c_3.hashCode();
-    a_4 = h;
+    h = (29 * h) + unknownFields.hashCode();
+    memoizedHashCode = h;
     return h;
   }
 
@@ -499,20 +502,20 @@ public final class SessionInfo2 extends r implements d0 {
   }
 
   public static SessionInfo2.Builder newBuilder() {
-    return DEFAULT_INSTANCE.c();
+    return DEFAULT_INSTANCE.toBuilder();
   }
 
   public static SessionInfo2.Builder newBuilderFrom(SessionInfo2 prototype) {
-    return DEFAULT_INSTANCE.c().mergeFromMessage(prototype);
+    return DEFAULT_INSTANCE.toBuilder().mergeFromMessage(prototype);
   }
 
   @Override
-  public SessionInfo2.Builder a() {
+  public SessionInfo2.Builder newBuilderForType() {
     return newBuilder();
   }
 
   @Override
-  public SessionInfo2.Builder c() {
+  public SessionInfo2.Builder toBuilder() {
     // A builder started from the default instance skips the merge, since merging the default would
     // change nothing.
     return (this == DEFAULT_INSTANCE)
@@ -520,25 +523,25 @@ public final class SessionInfo2 extends r implements d0 {
   }
 
   @Override
-  protected SessionInfo2.Builder S(
-      r.c parent) {
+  protected SessionInfo2.Builder newBuilderForType(
+      GeneratedMessageV3.BuilderParent parent) {
     SessionInfo2.Builder builder = new SessionInfo2.Builder(parent);
     return builder;
   }
 
   public static final class Builder extends
-      r.b<SessionInfo2.Builder> implements
-      d0 {
+      GeneratedMessageV3.Builder<SessionInfo2.Builder> implements
+      MessageOrBuilder {
     @Override
-    public Descriptors.b i() {
+    public Descriptors.Descriptor getDescriptorForType() {
       return com.appodeal.ads.config.ConfigProto.sessionInfo2Descriptor;
     }
 
     @Override
-    protected r.f_2
-        W() {
-      r.f_2 table = com.appodeal.ads.config.ConfigProto.sessionInfo2FieldAccessorTable;
-      table.e(SessionInfo2.class, SessionInfo2.Builder.class);
+    protected GeneratedMessageV3.FieldAccessorTable
+        internalGetFieldAccessorTable() {
+      GeneratedMessageV3.FieldAccessorTable table = com.appodeal.ads.config.ConfigProto.sessionInfo2FieldAccessorTable;
+      table.ensureFieldAccessorsInitialized(SessionInfo2.class, SessionInfo2.Builder.class);
       return table;
     }
 
@@ -548,54 +551,54 @@ public final class SessionInfo2 extends r implements d0 {
     }
 
     private Builder(
-        r.c parent) {
+        GeneratedMessageV3.BuilderParent parent) {
       super(parent);
       ensureFieldAccessorsInitialized();
     }
 
     private void ensureFieldAccessorsInitialized() {
-      if (r.d_4) {
+      if (GeneratedMessageV3.alwaysUseFieldBuilders) {
       }
     }
 
     @Override
-    public SessionInfo2.Builder l(Descriptors.f_2 field, Object value) {
-      return (SessionInfo2.Builder) super.l(field, value);
+    public SessionInfo2.Builder setField(Descriptors.FieldDescriptor field, Object value) {
+      return (SessionInfo2.Builder) super.setField(field, value);
     }
 
     @Override
-    public SessionInfo2.Builder n(Descriptors.f_2 field, Object value) {
-      return (SessionInfo2.Builder) super.n(field, value);
+    public SessionInfo2.Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
+      return (SessionInfo2.Builder) super.addRepeatedField(field, value);
     }
 
     @Override
-    public final SessionInfo2.Builder Y0(m0 unknownFields) {
-      return (SessionInfo2.Builder) super.Y0(unknownFields);
+    public final SessionInfo2.Builder setUnknownFields(UnknownFieldSet unknownFields) {
+      return (SessionInfo2.Builder) super.setUnknownFields(unknownFields);
     }
 
     @Override
-    public final SessionInfo2.Builder J(m0 unknownFields) {
-      return (SessionInfo2.Builder) super.J(unknownFields);
+    public final SessionInfo2.Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
+      return (SessionInfo2.Builder) super.mergeUnknownFields(unknownFields);
     }
 
     @Override
-    public SessionInfo2 j() {
+    public SessionInfo2 getDefaultInstanceForType() {
       return SessionInfo2.getDefaultInstance();
     }
 
     @Override
     public SessionInfo2 build() {
-      // isInitialized() always ends up true here, because this message has no required fields. h()
+      // isInitialized() always ends up true here, because this message has no required fields. buildPartial()
       // skips the check altogether.
-      var result = h();
+      var result = buildPartial();
       if (!result.isInitialized()) {
-        throw com.explorestack.protobuf.a.a_2.L(result);
+        throw AbstractMessage.Builder.newUninitializedMessageException(result);
       }
       return result;
     }
 
     @Override
-    public SessionInfo2 h() {
+    public SessionInfo2 buildPartial() {
       var result = new SessionInfo2(this);
       result.enabled = enabled;
       result.sessionId = sessionId;
@@ -609,14 +612,14 @@ public final class SessionInfo2 extends r implements d0 {
       if (configBuilder == null) {
         result.config = config;
       } else {
-        result.config = configBuilder.b();
+        result.config = configBuilder.build();
       }
       result.endTime = endTime;
       result.startTime = startTime;
       result.priority = priority;
-      // b0() is called once the result has been filled in. It comes after every field has been
+      // onBuilt() is called once the result has been filled in. It comes after every field has been
       // copied.
-      b0();
+      onBuilt();
       return result;
     }
 
@@ -625,23 +628,11 @@ public final class SessionInfo2 extends r implements d0 {
       return (SessionInfo2.Builder) super.clone();
     }
 
-    public SessionInfo2.Builder mergeFrom(a0 other) {
+    public SessionInfo2.Builder mergeFrom(Message other) {
       if (other instanceof SessionInfo2) {
         return mergeFromMessage((SessionInfo2)other);
       }
-      super.F_2(other);
-      return this;
-    }
-
-    @Override
-    public com.explorestack.protobuf.a.a_2 F_2(a0 other) {
-      mergeFrom(other);
-      return this;
-    }
-
-    @Override
-    public a0.a K(a0 other) {
-      mergeFrom(other);
+      super.mergeFrom(other);
       return this;
     }
 
@@ -656,18 +647,18 @@ public final class SessionInfo2 extends r implements d0 {
       if (!other.getSessionId().isEmpty()) {
         // The raw field is copied without decoding, so a value still held as bytes stays as bytes.
         sessionId = other.sessionId;
-        d0();
+        onChanged();
       }
       if (!other.getUserId().isEmpty()) {
         userId = other.userId;
-        d0();
+        onChanged();
       }
       if (other.getTimestamp() != 0L) {
         setTimestamp(other.getTimestamp());
       }
       if (!other.getDeviceId().isEmpty()) {
         deviceId = other.deviceId;
-        d0();
+        onChanged();
       }
       if (other.getDuration() != 0L) {
         setDuration(other.getDuration());
@@ -691,23 +682,23 @@ public final class SessionInfo2 extends r implements d0 {
       }
       // Unknown fields from the other message are merged in with this builder's own rather than
       // replacing them.
-      this.J(other.c_3);
-      d0();
+      this.mergeUnknownFields(other.unknownFields);
+      onChanged();
       return this;
     }
 
     public SessionInfo2.Builder mergeFrom(
-        com.explorestack.protobuf.h_2 input,
-        o_2 extensionRegistry)
+        CodedInputStream input,
+        ExtensionRegistryLite extensionRegistry)
         throws IOException {
       SessionInfo2 parsedMessage = null;
       try {
         // The parse result is merged into this builder instead of replacing it.
-        parsedMessage = PARSER.c(input, extensionRegistry);
+        parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
       } catch (InvalidProtocolBufferException e) {
         // Keep whatever was parsed before the failure
-        parsedMessage = (SessionInfo2) e.a();
-        throw e.k();
+        parsedMessage = (SessionInfo2) e.getUnfinishedMessage();
+        throw e.unwrapIOException();
       } finally {
         if (parsedMessage != null) {
           mergeFromMessage(parsedMessage);
@@ -716,39 +707,12 @@ public final class SessionInfo2 extends r implements d0 {
       return this;
     }
 
-    @Override
-    public com.explorestack.protobuf.a.a_2 E_2(
-        com.explorestack.protobuf.h_2 input,
-        o_2 extensionRegistry)
-        throws IOException {
-      mergeFrom(input, extensionRegistry);
-      return this;
-    }
-
-    @Override
-    public b0.a g0(
-        com.explorestack.protobuf.h_2 input,
-        o_2 extensionRegistry)
-        throws IOException {
-      mergeFrom(input, extensionRegistry);
-      return this;
-    }
-
-    @Override
-    public com.explorestack.protobuf.b.a w(
-        com.explorestack.protobuf.h_2 input,
-        o_2 extensionRegistry)
-        throws IOException {
-      mergeFrom(input, extensionRegistry);
-      return this;
-    }
-
     private boolean enabled;
 
     public SessionInfo2.Builder setEnabled(boolean value) {
       
       enabled = value;
-      d0();
+      onChanged();
       return this;
     }
 
@@ -761,7 +725,7 @@ public final class SessionInfo2 extends r implements d0 {
       if (value == null) { throw new NullPointerException(); }
       
       sessionId = value;
-      d0();
+      onChanged();
       return this;
     }
 
@@ -772,7 +736,7 @@ public final class SessionInfo2 extends r implements d0 {
       if (value == null) { throw new NullPointerException(); }
       
       userId = value;
-      d0();
+      onChanged();
       return this;
     }
 
@@ -781,7 +745,7 @@ public final class SessionInfo2 extends r implements d0 {
     public SessionInfo2.Builder setTimestamp(long value) {
       
       timestamp = value;
-      d0();
+      onChanged();
       return this;
     }
 
@@ -792,7 +756,7 @@ public final class SessionInfo2 extends r implements d0 {
       if (value == null) { throw new NullPointerException(); }
       
       deviceId = value;
-      d0();
+      onChanged();
       return this;
     }
 
@@ -801,7 +765,7 @@ public final class SessionInfo2 extends r implements d0 {
     public SessionInfo2.Builder setDuration(long value) {
       
       duration = value;
-      d0();
+      onChanged();
       return this;
     }
 
@@ -810,15 +774,15 @@ public final class SessionInfo2 extends r implements d0 {
     public SessionInfo2.Builder setCount(int value) {
       
       count = value;
-      d0();
+      onChanged();
       return this;
     }
 
-    private Config config;
-    private i0<
-            Config, Config.Builder, Object> configBuilder;
+    private ConfigMessage config;
+    private SingleFieldBuilderV3<
+            ConfigMessage, ConfigMessage.Builder, MessageOrBuilder> configBuilder;
 
-    public SessionInfo2.Builder setConfig(Config value) {
+    public SessionInfo2.Builder setConfig(ConfigMessage value) {
       // With no nested builder, null is rejected here. When configBuilder is active, what happens
       // to the value is up to that builder.
       if (configBuilder == null) {
@@ -826,27 +790,27 @@ public final class SessionInfo2 extends r implements d0 {
           throw new NullPointerException();
         }
         config = value;
-        d0();
+        onChanged();
       } else {
-        configBuilder.g(value);
+        configBuilder.setMessage(value);
       }
       return this;
     }
 
-    public SessionInfo2.Builder mergeConfig(Config value) {
+    public SessionInfo2.Builder mergeConfig(ConfigMessage value) {
       if (configBuilder == null) {
         // An existing config is copied and merged, not changed in place, because built Config
         // objects are shared.
         if (config != null) {
           config =
-            Config.newBuilderFrom(config).mergeFromMessage(value).h();
+            ConfigMessage.newBuilder(config).mergeFromMessage(value).buildPartial();
         } else {
           // When there is no current config, the argument is stored as is, with no copy.
           config = value;
         }
-        d0();
+        onChanged();
       } else {
-        configBuilder.e(value);
+        configBuilder.mergeFrom(value);
       }
       return this;
     }
@@ -856,7 +820,7 @@ public final class SessionInfo2 extends r implements d0 {
     public SessionInfo2.Builder setEndTime(long value) {
       
       endTime = value;
-      d0();
+      onChanged();
       return this;
     }
 
@@ -865,7 +829,7 @@ public final class SessionInfo2 extends r implements d0 {
     @Deprecated public SessionInfo2.Builder setStartTime(long value) {
       
       startTime = value;
-      d0();
+      onChanged();
       return this;
     }
 
@@ -874,33 +838,33 @@ public final class SessionInfo2 extends r implements d0 {
     @Deprecated public SessionInfo2.Builder setPriority(int value) {
       
       priority = value;
-      d0();
+      onChanged();
       return this;
     }
   }
 
-  private static final f0<SessionInfo2>
-      PARSER = new com.explorestack.protobuf.c<SessionInfo2>() {
+  private static final Parser<SessionInfo2>
+      PARSER = new AbstractParser<SessionInfo2>() {
     @Override
-    public SessionInfo2 c(
-        com.explorestack.protobuf.h_2 input,
-        o_2 extensionRegistry)
+    public SessionInfo2 parsePartialFrom(
+        CodedInputStream input,
+        ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
       return new SessionInfo2(input, extensionRegistry);
     }
   };
 
-  public static f0<SessionInfo2> parser() {
+  public static Parser<SessionInfo2> parser() {
     return PARSER;
   }
 
   @Override
-  public f0<SessionInfo2> p() {
+  public Parser<SessionInfo2> getParserForType() {
     return PARSER;
   }
 
   @Override
-  public SessionInfo2 j() {
+  public SessionInfo2 getDefaultInstanceForType() {
     return DEFAULT_INSTANCE;
   }
 
