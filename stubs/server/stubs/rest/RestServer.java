@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -60,7 +61,6 @@ public class RestServer {
     static final String[] ICE_BREAKERS = {"Hi! How is your day going?", "What do you like to do on weekends?",
             "Where would you love to travel next?"};
     static final String[] LABELS = {"Travel", "Music", "Cooking", "Sports", "Movies"};
-    static final int[][] SPIN_REWARDS = {{1, 5}, {2, 10}, {3, 20}, {4, 50}};
 
     public final UserStore store;
     /** What the app sent to /v5/feedback, in order. */
@@ -189,6 +189,11 @@ public class RestServer {
             return error(403, "forbidden", "Not your account.");
         }
         Account me = c.me;
+        Account target = null;
+        if ("public_users".equals(c.seg[1])) {
+            target = store.byId(c.id(2));
+            if (target == null || target == me) return error(404, "user_not_found", "This member is not available.");
+        }
         switch (key) {
             case "POST /v5/authentication/logout": me.authToken = null; return ok(map());
             case "DELETE /v5/users/#":
@@ -196,12 +201,7 @@ public class RestServer {
                 me.authToken = null;
                 return ok(map());
             case "GET /v5/users/#/current_user_info": return ok(user(me));
-            case "POST /v5/users/#/verify_facebook": return verifySocial(c, false);
-            case "POST /v5/users/#/verify_google": return verifySocial(c, true);
             case "PUT /v5/users/#": return updateUser(c);
-            case "POST /v5/users/disconnect_google_account":
-                me.googleId = null;
-                return ok(user(me));
             case "PUT /v5/users/#/update_push_token": me.pushToken = str(c, "push_token"); return ok(map());
             case "PUT /v5/users/#/update_location": return updateLocation(c);
             case "PUT /v5/users/#/update_user_setting":
@@ -221,12 +221,12 @@ public class RestServer {
             case "GET /v5/new_members": return newMembers(me);
             case "GET /v5/whos_online": return whosOnline(c);
             case "GET /v5/feed_videos": return feedVideos(c);
-            case "POST /v5/public_users/#/vote": return like(c);
-            case "POST /v5/public_users/#/block": return block(c, true);
-            case "POST /v5/public_users/#/unblock": return block(c, false);
-            case "POST /v5/public_users/#/flag": return flag(c);
-            case "POST /v5/public_users/#/remind": return remind(c);
-            case "POST /v5/public_users/#/viewed_profile_details": return viewProfile(c);
+            case "POST /v5/public_users/#/vote": return like(c, target);
+            case "POST /v5/public_users/#/block": return block(c, target, true);
+            case "POST /v5/public_users/#/unblock": return block(c, target, false);
+            case "POST /v5/public_users/#/flag": return flag(c, target);
+            case "POST /v5/public_users/#/remind": return remind(c, target);
+            case "POST /v5/public_users/#/viewed_profile_details": return viewProfile(c, target);
             case "POST /v5/charms": return sayHi(c);
             case "GET /v5/charmed_by/charm_unviewed_count": return ok(map("count", unviewedCharms(me)));
             case "GET /v5/charmed_by/history": return charmHistory(c);
@@ -236,9 +236,9 @@ public class RestServer {
             case "POST /v5/charmed_by/seen_all":
                 for (Charm ch : store.charms) if (ch.receiverId == me.id) ch.viewed = true;
                 return ok(map());
-            case "GET /v5/users/#/my_fans": return people(c, me.fans);
-            case "GET /v5/users/#/viewed_by_users": return people(c, me.viewers);
-            case "GET /v5/users/#/my_favorite_people": return favorites(c);
+            case "GET /v5/users/#/my_fans": return people(c, me.fans.keySet());
+            case "GET /v5/users/#/viewed_by_users": return people(c, me.viewers.keySet());
+            case "GET /v5/users/#/my_favorite_people": return people(c, me.liked);
             case "POST /v5/users/#/buy_unlock_fan": return unlock(c, true);
             case "POST /v5/users/#/buy_unlock_viewed_me": return unlock(c, false);
             case "POST /v5/users/#/reset_unread_my_fans_count": me.unreadFans = 0; return ok(map());
@@ -257,9 +257,6 @@ public class RestServer {
             case "POST /v5/transactions/verify":
                 // There are no real store purchases here, so no transaction can be verified.
                 return error(422, "invalid_transaction", "The purchase could not be verified.");
-            case "GET /v5/lucky_spin_settings": return ok(luckySpinSettings(me));
-            case "POST /v5/lucky_spin_rewards": return spin(me);
-            case "POST /v5/lucky_spin_rewards/#/claim": return claimSpin(c);
             case "POST /v5/users/#/check_recurring_subscription":
             case "POST /v5/users/#/review_screenshot_uploaded":
             case "POST /v5/users/#/branchio_invited":
@@ -330,16 +327,6 @@ public class RestServer {
         Account a = store.byGoogleId(str(c, "email"));
         if (a == null) return error(404, "account_is_not_found", "No account for this Google user.");
         return session(a, c);
-    }
-
-    private MockResponse verifySocial(Call c, boolean google) {
-        String token = str(c, google ? "token" : "access_token");
-        String id = str(c, google ? "email" : "facebook_id");
-        if (empty(token) || empty(id)) return ok(map("verified", false));
-        Account other = google ? store.byGoogleId(id) : store.byFacebookId(id);
-        if (other != null && other != c.me) return ok(map("verified", false, "error_type", "account_already_linked"));
-        if (google) c.me.googleId = id; else c.me.facebookId = id;
-        return ok(map("verified", true));
     }
 
     private MockResponse register(Call c, boolean google) {
@@ -584,14 +571,7 @@ public class RestServer {
     // ---------------------------------------------------------------------------------------
     // Interactions
 
-    private Account target(Call c) {
-        Account a = store.byId(c.id(2));
-        return a == null || a == c.me ? null : a;
-    }
-
-    private MockResponse like(Call c) {
-        Account a = target(c);
-        if (a == null) return error(404, "user_not_found", "This member is not available.");
+    private MockResponse like(Call c, Account a) {
         if (store.blockedBetween(c.me, a)) return error(422, "user_blocked", "This member is blocked.");
         if (c.me.liked.add(a.id)) {
             a.fans.remove(c.me.id);
@@ -605,23 +585,17 @@ public class RestServer {
         return ok(map("matched", c.me.matches.contains(a.id)));
     }
 
-    private MockResponse block(Call c, boolean block) {
-        Account a = target(c);
-        if (a == null) return error(404, "user_not_found", "This member is not available.");
+    private MockResponse block(Call c, Account a, boolean block) {
         if (block) c.me.blocked.add(a.id); else c.me.blocked.remove(a.id);
         return ok(map());
     }
 
-    private MockResponse flag(Call c) {
-        Account a = target(c);
-        if (a == null) return error(404, "user_not_found", "This member is not available.");
+    private MockResponse flag(Call c, Account a) {
         c.me.flagged.add(a.id);
         return ok(map("reason", c.p.get("reason")));
     }
 
-    private MockResponse remind(Call c) {
-        Account a = target(c);
-        if (a == null) return error(404, "user_not_found", "This member is not available.");
+    private MockResponse remind(Call c, Account a) {
         if (store.blockedBetween(c.me, a)) return error(422, "user_blocked", "This member is blocked.");
         if (c.me.credits < REMIND_COST) return error(422, "not_enough_credits", "You need more coins.");
         c.me.credits -= REMIND_COST;
@@ -629,9 +603,8 @@ public class RestServer {
         return ok(map("credits", c.me.credits));
     }
 
-    private MockResponse viewProfile(Call c) {
-        Account a = target(c);
-        if (a == null || store.blockedBetween(c.me, a)) return ok(map());
+    private MockResponse viewProfile(Call c, Account a) {
+        if (store.blockedBetween(c.me, a)) return ok(map());
         if (a.viewers.remove(c.me.id) == null) a.unreadViewedMe++;
         a.viewers.put(c.me.id, System.currentTimeMillis());
         return ok(map());
@@ -706,19 +679,9 @@ public class RestServer {
     // Fans, viewers, news, unlocks
 
     /** Newest first, paged by starting_after (the last user id of the previous page). */
-    private MockResponse people(Call c, LinkedHashMap<Integer, Long> who) {
+    private MockResponse people(Call c, Collection<Integer> ids) {
         List<Account> list = new ArrayList<>();
-        for (Integer id : who.keySet()) {
-            Account a = store.byId(id);
-            if (a != null && !store.blockedBetween(c.me, a)) list.add(a);
-        }
-        Collections.reverse(list);
-        return pageByCursor(c, list);
-    }
-
-    private MockResponse favorites(Call c) {
-        List<Account> list = new ArrayList<>();
-        for (Integer id : c.me.liked) {
+        for (Integer id : ids) {
             Account a = store.byId(id);
             if (a != null && !store.blockedBetween(c.me, a)) list.add(a);
         }
@@ -793,34 +756,6 @@ public class RestServer {
                 "expired_at", UserStore.time(now + DAY), "expired_at_millis", now + DAY);
         me.discounts.add(d);
         return ok(discounts(me));
-    }
-
-    private Map<String, Object> luckySpinSettings(Account me) {
-        List<Map<String, Object>> rewards = new ArrayList<>();
-        for (int[] r : SPIN_REWARDS) rewards.add(map("id", r[0], "name", r[1] + " coins", "amount", r[1]));
-        return map("enabled", true, "rewards", rewards, "next_lucky_spin_time_utc", UserStore.time(me.nextLuckySpinAt));
-    }
-
-    private MockResponse spin(Account me) {
-        long now = System.currentTimeMillis();
-        if (now < me.nextLuckySpinAt) return error(422, "lucky_spin_not_ready", "Come back later for another spin.");
-        int[] r = SPIN_REWARDS[random.nextInt(SPIN_REWARDS.length)];
-        me.nextLuckySpinAt = now + DAY;
-        me.pendingSpin = map("id", r[0], "name", r[1] + " coins", "amount", r[1]);
-        Map<String, Object> m = luckySpinSettings(me);
-        m.put("reward", me.pendingSpin);
-        return ok(m);
-    }
-
-    private MockResponse claimSpin(Call c) {
-        Map<String, Object> p = c.me.pendingSpin;
-        if (p == null || ((Number) p.get("id")).intValue() != c.id(2)) {
-            return error(422, "lucky_spin_reward_not_found", "Nothing to claim.");
-        }
-        c.me.pendingSpin = null;
-        c.me.credits += ((Number) p.get("amount")).intValue();
-        c.me.luckyPoint++;
-        return ok(map("reward", p, "credits", c.me.credits));
     }
 
     // ---------------------------------------------------------------------------------------
@@ -939,7 +874,7 @@ public class RestServer {
         Map<String, Object> m = profile(a, a, true);
         m.putAll(map("email", a.email, "auth_token", a.authToken, "device_id", a.deviceId,
                 "fbuser_id", a.facebookId, "google_user_id", a.googleId, "credits", a.credits,
-                "lucky_point", a.luckyPoint, "looking_for", a.lookingFor, "looking_for_countries", a.lookingForCountries,
+                "looking_for", a.lookingFor, "looking_for_countries", a.lookingForCountries,
                 "looking_for_distance", a.lookingForDistance, "looking_for_min_age", a.lookingForMinAge,
                 "looking_for_max_age", a.lookingForMaxAge, "looking_globally", a.lookingGlobally,
                 "country_code", a.countryCode, "created_at", UserStore.time(a.createdAt),
@@ -950,7 +885,6 @@ public class RestServer {
                 "unread_viewed_me_count", a.unreadViewedMe, "feed_search_hidden", a.feedSearchHidden,
                 "unlocked_fans_until", UserStore.time(a.unlockedFansUntil),
                 "unlocked_viewed_me_until", UserStore.time(a.unlockedViewedMeUntil),
-                "next_lucky_spin_time_utc", UserStore.time(a.nextLuckySpinAt),
                 "fans_feature_enabled", false, "viewed_me_feature_enabled", true,
                 "can_logout", a.email != null && a.password != null, "discounts", discounts(a),
                 "channel_setting", channelSettings(), "user_setting", a.userSetting,

@@ -16,6 +16,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 public class UserStore {
 
@@ -33,7 +34,6 @@ public class UserStore {
         public String authToken, deviceId, pushToken, resetToken;
         public String status = "active";
         public int credits;
-        public int luckyPoint;
         public String aboutYou, occupation, ethnicity, education, religion, religionSeriousness;
         public String languagePreference;
         public List<String> lookingForCountries = new ArrayList<>();
@@ -43,8 +43,7 @@ public class UserStore {
         public boolean feedSearchHidden, gdprAccepted, verified;
         public String verificationStatus = "none";
         public long lastActiveAt, lastLoginAt, previousLoginAt;
-        public long unlockedFansUntil, unlockedViewedMeUntil, nextLuckySpinAt, lastRandomRewardAt;
-        public Map<String, Object> pendingSpin;
+        public long unlockedFansUntil, unlockedViewedMeUntil, lastRandomRewardAt;
         /** Media rows: id, name, key, status (photos) or video_key/thumb_key (videos). */
         public final List<Map<String, Object>> photos = new ArrayList<>();
         public final List<Map<String, Object>> videos = new ArrayList<>();
@@ -139,47 +138,34 @@ public class UserStore {
         return a.authToken;
     }
 
-    public synchronized Account byId(int id) {
-        Account a = accounts.get(id);
-        return a != null && a.isActive() ? a : null;
-    }
-
-    public synchronized Account byInboxId(int inboxUserId) {
-        for (Account a : accounts.values()) {
-            if (a.inboxUserId == inboxUserId && a.isActive()) return a;
-        }
+    /** The first active member that matches, or null. */
+    public synchronized Account find(Predicate<Account> test) {
+        for (Account a : accounts.values()) if (a.isActive() && test.test(a)) return a;
         return null;
     }
 
-    public synchronized Account byToken(String token) {
-        if (token == null || token.isEmpty()) return null;
-        for (Account a : accounts.values()) {
-            if (token.equals(a.authToken) && a.isActive()) return a;
-        }
-        return null;
+    public Account byId(int id) {
+        return find(a -> a.id == id);
     }
 
-    public synchronized Account byEmail(String email) {
-        if (email == null) return null;
-        String e = email.trim().toLowerCase(Locale.US);
-        for (Account a : accounts.values()) {
-            if (e.equals(a.email) && a.isActive()) return a;
-        }
-        return null;
+    public Account byInboxId(int inboxUserId) {
+        return find(a -> a.inboxUserId == inboxUserId);
     }
 
-    public synchronized Account byFacebookId(String id) {
-        for (Account a : accounts.values()) {
-            if (id != null && id.equals(a.facebookId) && a.isActive()) return a;
-        }
-        return null;
+    public Account byToken(String token) {
+        return token == null || token.isEmpty() ? null : find(a -> token.equals(a.authToken));
     }
 
-    public synchronized Account byGoogleId(String id) {
-        for (Account a : accounts.values()) {
-            if (id != null && id.equalsIgnoreCase(a.googleId) && a.isActive()) return a;
-        }
-        return null;
+    public Account byEmail(String email) {
+        return email == null ? null : find(a -> email.trim().equalsIgnoreCase(a.email));
+    }
+
+    public Account byFacebookId(String id) {
+        return id == null ? null : find(a -> id.equals(a.facebookId));
+    }
+
+    public Account byGoogleId(String id) {
+        return id == null ? null : find(a -> id.equalsIgnoreCase(a.googleId));
     }
 
     /** All active members, oldest first. */
