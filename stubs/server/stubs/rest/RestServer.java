@@ -34,6 +34,9 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -67,11 +70,28 @@ public class RestServer {
     public final List<Map<String, Object>> feedback = Collections.synchronizedList(new ArrayList<>());
     private final MockWebServer server = new MockWebServer();
     private final Gson gson = new Gson();
+    private final OkHttpClient s3Client = new OkHttpClient();
     private final Random random = new Random();
     private final Map<String, Boolean> gdprByDevice = new HashMap<>();
 
+    /** The system property that carries url() to the app (see shared()). */
+    public static final String URL_PROPERTY = "twine.api.url";
+    private static RestServer shared;
+
     public RestServer() {
         this(new UserStore());
+    }
+
+    /**
+     * One server per JVM, started on first use, its address put in the URL_PROPERTY system
+     * property: the app reads its base URL once, so every test in a run uses this one.
+     */
+    public static synchronized RestServer shared() throws IOException {
+        if (shared == null) {
+            shared = new RestServer().start();
+            System.setProperty(URL_PROPERTY, shared.url());
+        }
+        return shared;
     }
 
     public RestServer(UserStore store) {
@@ -803,7 +823,7 @@ public class RestServer {
         Map<String, Object> fields = map("key", key, "Content-Type", contentType, "success_action_status", "201",
                 "acl", "public-read", "policy", policy, "x-amz-credential", credential,
                 "x-amz-algorithm", "AWS4-HMAC-SHA256", "x-amz-date", date, "x-amz-signature", sign(policy));
-        return map("url", store.s3BaseUrl(), "fields", fields);
+        return map("url", store.s3BaseUrl() + "/", "fields", fields);
     }
 
     static String sign(String policy) {
@@ -822,11 +842,23 @@ public class RestServer {
     private MockResponse markUploaded(Call c, List<Map<String, Object>> media, String statusKey) {
         Map<String, Object> m = find(media, c.id(2));
         if (m == null) return error(404, "media_not_found", "No such upload.");
+        if (!inS3(m.get("key"))) return error(422, "file_not_uploaded", "The file has not reached storage.");
         m.put(statusKey, "approved");
         boolean photo = media == c.me.photos;
         if (photo && c.me.primaryPhotoId == 0) c.me.primaryPhotoId = c.id(2);
         if (!photo && c.me.primaryVideoId == 0) c.me.primaryVideoId = c.id(2);
         return ok(map());
+    }
+
+    /** Asks the S3 stand-in for the object; true when no S3 address is set. */
+    private boolean inS3(Object key) {
+        if (store.s3BaseUrl().isEmpty()) return true;
+        Request get = new Request.Builder().url(store.objectUrl(key)).build();
+        try (Response r = s3Client.newCall(get).execute()) {
+            return r.isSuccessful();
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     private MockResponse makePrimary(Call c, List<Map<String, Object>> media, boolean photo) {

@@ -168,6 +168,12 @@ public class UserStore {
         return id == null ? null : find(a -> id.equalsIgnoreCase(a.googleId));
     }
 
+    /** Forgets every member and hi (between tests on a shared server). */
+    public synchronized void clear() {
+        accounts.clear();
+        charms.clear();
+    }
+
     /** All active members, oldest first. */
     public synchronized List<Account> all() {
         List<Account> list = new ArrayList<>();
