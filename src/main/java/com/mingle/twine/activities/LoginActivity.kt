@@ -5,6 +5,7 @@ import androidx.databinding.DataBindingUtil
 import com.innovate.ThaiSocial.R
 import com.mingle.twine.binding.LoginBinding
 import com.mingle.twine.forgotpassword.LoginFragment
+import com.mingle.twine.activities.TwineBaseActivity as BaseActivity
 
 /**
  * Shows the login fragment, reusing an existing instance found by its tag.
