@@ -58,11 +58,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import k.d.c0;
-import k.d.q0.a;
-import k.d.t;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
-import m.f0;
+import okhttp3.RequestBody;
 
 /**
  * Single access point for all backend calls in the app. It holds four API handles that are filled
@@ -118,57 +119,57 @@ public class ApiManager {
   /**
    * The charm id is sent both as the endpoint argument and as the "id" param.
    */
-  public c0<Charm> getCharmReward(int charmId) {
+  public Single<Charm> getCharmReward(int charmId) {
     Map<String, Object> params = baseRequest().toParams();
     params.put("id", charmId);
-    return twineApi.getCharmReward(charmId, params).e(RxUtils.applySchedulers());
+    return twineApi.getCharmReward(charmId, params).compose(RxUtils.applySchedulers());
   }
 
-  public c0<ArrayList<DiscountReward>> checkRandomReward(){
+  public Single<ArrayList<DiscountReward>> checkRandomReward(){
     Map<String, Object> params = baseRequest().toParams();
-    return twineApi.checkRandomReward(params).e(RxUtils.applySchedulers());
+    return twineApi.checkRandomReward(params).compose(RxUtils.applySchedulers());
   }
 
   /**
    * Caller params are added last, so on a key clash they replace receiver_id and the base fields.
    */
-  public k.d.b sendCharmMessage(int messageType, Map<String, Object> params) {
+  public Completable sendCharmMessage(int messageType, Map<String, Object> params) {
     Map<String, Object> baseRequest = baseRequest().toParams();
     baseRequest.put("receiver_id", messageType);
     if (params != null) {
       baseRequest.putAll(params);
     }
-    return twineApi.sendCharmMessage(baseRequest).i(RxUtils.applySchedulers());
+    return twineApi.sendCharmMessage(baseRequest).compose(RxUtils.applySchedulers());
   }
 
   /**
    * Caller params are added last and replace base fields when a key is shared; null params adds
    * nothing.
    */
-  public k.d.b vote(int messageType, Map<String, Object> params) {
+  public Completable vote(int messageType, Map<String, Object> params) {
     Map<String, Object> baseRequest = baseRequest().toParams();
     if (params != null) {
       baseRequest.putAll(params);
     }
-    return twineApi.vote(messageType, baseRequest).i(RxUtils.applySchedulers());
+    return twineApi.vote(messageType, baseRequest).compose(RxUtils.applySchedulers());
   }
 
   /**
    * Built from a new Base directly, which is the same as baseRequest().
    */
-  public c0<WhoOnlineResponse> loadOnlineFeed(int page) {
+  public Single<WhoOnlineResponse> loadOnlineFeed(int page) {
     Map<String, Object>
         params =
         new Base(TwineApplication.getInstance()).toParams();
     params.put("page", page);
     params.put("interaction_info", true);
-    return twineApi.loadOnlineFeed(params).w(a.b());
+    return twineApi.loadOnlineFeed(params).subscribeOn(Schedulers.io());
   }
 
-  public c0<ValidateAttribute> validateEmail(String email) {
+  public Single<ValidateAttribute> validateEmail(String email) {
     ValidateEmail validateEmail = new ValidateEmail(TwineApplication.getInstance());
     validateEmail.setEmail(email);
-    return twineApi.validateEmail(validateEmail).e(RxUtils.applySchedulers());
+    return twineApi.validateEmail(validateEmail).compose(RxUtils.applySchedulers());
   }
 
   /**
@@ -176,7 +177,7 @@ public class ApiManager {
    * special casing rules; for example, "th" becomes "TH". Empty values are left out rather than
    * sent blank.
    */
-  public c0<List<CreditProduct>> getRichPackagesAvailable(String country, String paymentType) {
+  public Single<List<CreditProduct>> getRichPackagesAvailable(String country, String paymentType) {
     Map<String, Object> baseRequest = baseRequest().toParams();
     if (!TextUtils.isEmpty(country)) {
       baseRequest.put("country_code", country.toUpperCase(Locale.US));
@@ -186,74 +187,74 @@ public class ApiManager {
       baseRequest.put("payment_type", paymentType);
     }
     return twineApi.getRichPackagesAvailable("thaicupid", baseRequest)
-        .e(RxUtils.applySchedulers());
+        .compose(RxUtils.applySchedulers());
   }
 
-  public c0<VideoFeedResponse> getVideoFeeds(int page) {
+  public Single<VideoFeedResponse> getVideoFeeds(int page) {
     Map<String, Object> params = baseRequest().toParams();
     params.put("page", page);
     params.put("interaction_info", true);
-    return twineApi.getVideoFeeds(params).e(RxUtils.applySchedulers());
+    return twineApi.getVideoFeeds(params).compose(RxUtils.applySchedulers());
   }
 
   /**
    * Asks for the default country filter and interaction info on every page.
    */
-  public c0<ArrayList<FeedUser>> getFeeds(int page) {
+  public Single<ArrayList<FeedUser>> getFeeds(int page) {
     Map<String, Object> params = baseRequest().toParams();
     params.put("page", page);
     params.put("default_show_filter_country", true);
     params.put("interaction_info", true);
-    return twineApi.getFeeds(params).w(a.b());
+    return twineApi.getFeeds(params).subscribeOn(Schedulers.io());
   }
 
   /**
    * starting_after is sent only when non-empty, so the first page goes without it. The page number
    * is passed separately to the endpoint.
    */
-  public c0<FeedUserResponse> getPeopleILiked(int page, String startingAfter) {
+  public Single<FeedUserResponse> getPeopleILiked(int page, String startingAfter) {
     Map<String, Object> baseRequest = baseRequest().toParams();
     if (!TextUtils.isEmpty(startingAfter)) {
       baseRequest.put("starting_after", startingAfter);
     }
     baseRequest.put("interaction_info", true);
-    return twineApi.getPeopleILiked(page, baseRequest).e(RxUtils.applySchedulers());
+    return twineApi.getPeopleILiked(page, baseRequest).compose(RxUtils.applySchedulers());
   }
 
   /**
    * Same paging rules as getPeopleILiked.
    */
-  public c0<FeedUserResponse> getViewedMe(int page, String startingAfter) {
+  public Single<FeedUserResponse> getViewedMe(int page, String startingAfter) {
     Map<String, Object> params = baseRequest().toParams();
     if (!TextUtils.isEmpty(startingAfter)) {
       params.put("starting_after", startingAfter);
     }
     params.put("interaction_info", true);
-    return twineApi.getViewedMe(page, params).w(a.b());
+    return twineApi.getViewedMe(page, params).subscribeOn(Schedulers.io());
   }
 
   /**
    * Same paging rules as getPeopleILiked.
    */
-  public c0<FeedUserResponse> getMyFans(int page, String startingAfter) {
+  public Single<FeedUserResponse> getMyFans(int page, String startingAfter) {
     Map<String, Object> params = baseRequest().toParams();
     if (!TextUtils.isEmpty(startingAfter)) {
       params.put("starting_after", startingAfter);
     }
     params.put("interaction_info", true);
-    return twineApi.getMyFans(page, params).w(a.b());
+    return twineApi.getMyFans(page, params).subscribeOn(Schedulers.io());
   }
 
   /**
    * The user id is sent both as the endpoint argument and as receiver_id.
    */
-  public k.d.b remindUser(int userId) {
+  public Completable remindUser(int userId) {
     Map<String, Object> baseRequest = baseRequest().toParams();
     baseRequest.put("receiver_id", userId);
-    return twineApi.remind(userId, baseRequest).i(RxUtils.applySchedulers());
+    return twineApi.remind(userId, baseRequest).compose(RxUtils.applySchedulers());
   }
 
-  public c0<User> loginWithEmail(String email, String password) {
+  public Single<User> loginWithEmail(String email, String password) {
     Map<String, Object> baseRequest = baseRequest().toParams();
 
     baseRequest.put("load_campaign", true);
@@ -266,81 +267,81 @@ public class ApiManager {
       baseRequest.put("password", password);
     }
 
-    return twineApi.loginWithEmail(baseRequest).e(RxUtils.applySchedulers());
+    return twineApi.loginWithEmail(baseRequest).compose(RxUtils.applySchedulers());
   }
 
-  public c0<VerifyAccount> verifyFacebook(int userId, VerifyFacebook verifyFacebook) {
-    return twineApi.verifyFacebook(userId, verifyFacebook).e(RxUtils.applySchedulers());
+  public Single<VerifyAccount> verifyFacebook(int userId, VerifyFacebook verifyFacebook) {
+    return twineApi.verifyFacebook(userId, verifyFacebook).compose(RxUtils.applySchedulers());
   }
 
-  public c0<LuckySpinSettings> getLuckySpinSettings() {
+  public Single<LuckySpinSettings> getLuckySpinSettings() {
     Map<String, Object> baseRequest = baseRequest().toParams();
-    return twineApi.luckySpinSettings(baseRequest).e(RxUtils.applySchedulers());
+    return twineApi.luckySpinSettings(baseRequest).compose(RxUtils.applySchedulers());
   }
 
-  public c0<LuckySpinRewards> getLuckySpinReward(String userId){
+  public Single<LuckySpinRewards> getLuckySpinReward(String userId){
     Map<String, Object> baseRequest = baseRequest().toParams();
-    return twineApi.luckySpinReward(baseRequest).e(RxUtils.applySchedulers());
+    return twineApi.luckySpinReward(baseRequest).compose(RxUtils.applySchedulers());
   }
 
-  public c0<VerifyAccount> verifyGoogle(int userId, GoogleAuthentication googleAuthentication) {
-    return twineApi.verifyGoogle(userId, googleAuthentication).e(RxUtils.applySchedulers());
+  public Single<VerifyAccount> verifyGoogle(int userId, GoogleAuthentication googleAuthentication) {
+    return twineApi.verifyGoogle(userId, googleAuthentication).compose(RxUtils.applySchedulers());
   }
 
-  public k.d.b updateLocation(int userId, TwineLocation twineLocation) {
-    return twineApi.updateLocation(userId, twineLocation).i(RxUtils.applySchedulers());
+  public Completable updateLocation(int userId, TwineLocation twineLocation) {
+    return twineApi.updateLocation(userId, twineLocation).compose(RxUtils.applySchedulers());
   }
 
-  public c0<PlaceResponse> getPlaces(String searchText, String order) {
+  public Single<PlaceResponse> getPlaces(String searchText, String order) {
     Map<String, Object> baseRequest = baseRequest().toParams();
     baseRequest.put("country_code", searchText);
     baseRequest.put("city_name", order);
-    return twineApi.getPlaces(baseRequest).e(RxUtils.applySchedulers());
+    return twineApi.getPlaces(baseRequest).compose(RxUtils.applySchedulers());
   }
 
-  public c0<NewsFromLastLogin> getNewsFromLastLogin(int userId, Map<String, Object> params) {
-    return twineApi.newsFromLastLogin(userId, params).e(RxUtils.applySchedulers());
+  public Single<NewsFromLastLogin> getNewsFromLastLogin(int userId, Map<String, Object> params) {
+    return twineApi.newsFromLastLogin(userId, params).compose(RxUtils.applySchedulers());
   }
 
   /**
    * Writes load_campaign into the caller's map, so the caller's map is changed by this call. A
    * null map fails here before any request is made.
    */
-  public c0<User> authenticate(Map<String, Object> params) {
+  public Single<User> authenticate(Map<String, Object> params) {
     params.put("load_campaign", true);
-    return twineApi.authentication(params).e(RxUtils.applySchedulers());
+    return twineApi.authentication(params).compose(RxUtils.applySchedulers());
   }
 
-  public c0<OnBoarding> getOnBoarding(Map<String, Object> params) {
-    return twineApi.onBoarding(params).e(RxUtils.applySchedulers());
+  public Single<OnBoarding> getOnBoarding(Map<String, Object> params) {
+    return twineApi.onBoarding(params).compose(RxUtils.applySchedulers());
   }
 
   /**
    * Mutates the caller's map like authenticate does. Unlike most methods here, no schedulers are
    * applied, so threading is left to the caller.
    */
-  public c0<User> reloadUserInfo(int userId, Map<String, Object> params) {
+  public Single<User> reloadUserInfo(int userId, Map<String, Object> params) {
     params.put("load_campaign", true);
     return twineApi.reloadUserInfo(userId, params);
   }
 
-  public c0<User> authenticateWithFacebook(FBAuthentication FBAuthentication) {
-    return twineApi.authenticationWithFacebook(FBAuthentication).e(RxUtils.applySchedulers());
+  public Single<User> authenticateWithFacebook(FBAuthentication FBAuthentication) {
+    return twineApi.authenticationWithFacebook(FBAuthentication).compose(RxUtils.applySchedulers());
   }
 
-  public c0<User> authenticateWithGoogle(GoogleAuthentication googleAuthentication) {
-    return twineApi.authenticationWithGoogle(googleAuthentication).e(RxUtils.applySchedulers());
+  public Single<User> authenticateWithGoogle(GoogleAuthentication googleAuthentication) {
+    return twineApi.authenticationWithGoogle(googleAuthentication).compose(RxUtils.applySchedulers());
   }
 
   /**
    * Any token value other than 3 falls through to the plain register endpoint.
    */
-  public c0<User> register(Register register, int token) {
+  public Single<User> register(Register register, int token) {
     // 3 selects the Google sign-up endpoint
     if (token == 3) {
-      return twineApi.registerWithGoogle(register).e(RxUtils.applySchedulers());
+      return twineApi.registerWithGoogle(register).compose(RxUtils.applySchedulers());
     }
-    return twineApi.register(register).e(RxUtils.applySchedulers());
+    return twineApi.register(register).compose(RxUtils.applySchedulers());
   }
 
   /**
@@ -348,42 +349,42 @@ public class ApiManager {
    * markVideoUploaded, requestUploadVerifiedPhoto, getUserProfilesByIds, getActionTokenSettings
    * and verifyTransactions.
    */
-  public k.d.b markPhotoUploaded(int photoId, String photoUrl, Base baseRequest) {
+  public Completable markPhotoUploaded(int photoId, String photoUrl, Base baseRequest) {
     return twineApi.markPhotoUploaded(photoId, photoUrl, baseRequest);
   }
 
-  public k.d.b markVideoUploaded(int videoId, String videoUrl, Base baseRequest) {
+  public Completable markVideoUploaded(int videoId, String videoUrl, Base baseRequest) {
     return twineApi.markVideoUploaded(videoId, videoUrl, baseRequest);
   }
 
-  public k.d.b makePhotoPrimary(int photoId, Base baseRequest) {
-    return twineApi.makePhotoPrimary(photoId, baseRequest).i(RxUtils.applySchedulers());
+  public Completable makePhotoPrimary(int photoId, Base baseRequest) {
+    return twineApi.makePhotoPrimary(photoId, baseRequest).compose(RxUtils.applySchedulers());
   }
 
-  public k.d.b makeVideoPrimary(int videoId, Base baseRequest) {
-    return twineApi.makeVideoPrimary(videoId, baseRequest).i(RxUtils.applySchedulers());
+  public Completable makeVideoPrimary(int videoId, Base baseRequest) {
+    return twineApi.makeVideoPrimary(videoId, baseRequest).compose(RxUtils.applySchedulers());
   }
 
-  public t<S3PhotoResponse> requestUploadPhoto(UploadMedia uploadRequest) {
+  public Observable<S3PhotoResponse> requestUploadPhoto(UploadMedia uploadRequest) {
     return twineApi.requestUploadPhoto(uploadRequest).compose(RxUtils.applySchedulers());
   }
 
-  public t<S3PhotoVerificationResponse> requestUploadVerifiedPhoto(UploadMedia uploadRequest) {
+  public Observable<S3PhotoVerificationResponse> requestUploadVerifiedPhoto(UploadMedia uploadRequest) {
     return twineApi.requestUploadVerifiedPhoto(uploadRequest);
   }
 
-  public t<S3VideoResponse> requestUploadVideo(UploadMedia uploadRequest) {
+  public Observable<S3VideoResponse> requestUploadVideo(UploadMedia uploadRequest) {
     return twineApi.requestUploadVideo(uploadRequest).compose(RxUtils.applySchedulers());
   }
 
-  public k.d.b uploadMediaToS3(String url, Map<String, f0> multipartBody) {
+  public Completable uploadMediaToS3(String url, Map<String, RequestBody> multipartBody) {
     return s3Api.uploadMediaToS3(url, multipartBody)
-        .i(RxUtils.applySchedulers());
+        .compose(RxUtils.applySchedulers());
   }
 
-  public c0<LuckySpinClaimResponse> claimLuckySpinReward(String name){
+  public Single<LuckySpinClaimResponse> claimLuckySpinReward(String name){
     Map<String, Object> baseRequest = baseRequest().toParams();
-    return twineApi.claimLuckySpinReward(name, baseRequest).e(RxUtils.applySchedulers());
+    return twineApi.claimLuckySpinReward(name, baseRequest).compose(RxUtils.applySchedulers());
   }
 
   @SuppressLint("CheckResult")
@@ -394,8 +395,8 @@ public class ApiManager {
     }
     // Fire and forget: both result and error are ignored
     twineApi.markViewProfileDetails(userId, baseRequest)
-        .i(RxUtils.applySchedulers())
-        .d(() -> {
+        .compose(RxUtils.applySchedulers())
+        .subscribe(() -> {
         }, (e) -> {
         });
   }
@@ -403,7 +404,7 @@ public class ApiManager {
   /**
    * Null fields are left out. The email is lower-cased the same way as in loginWithEmail.
    */
-  public c0<SetPasswordRespone> setPassword(int userId, String email,
+  public Single<SetPasswordRespone> setPassword(int userId, String email,
       String password) {
 
     Map<String, Object> baseRequest = baseRequest().toParams();
@@ -415,17 +416,17 @@ public class ApiManager {
     if (password != null) {
       baseRequest.put("password", password);
     }
-    return twineApi.setPassword(userId, baseRequest).e(RxUtils.applySchedulers());
+    return twineApi.setPassword(userId, baseRequest).compose(RxUtils.applySchedulers());
   }
 
-  public k.d.b logout() {
-    return twineApi.logout(baseRequest().toParams()).i(RxUtils.applySchedulers());
+  public Completable logout() {
+    return twineApi.logout(baseRequest().toParams()).compose(RxUtils.applySchedulers());
   }
 
   /**
    * Null token or password is left out of the request.
    */
-  public k.d.b resetPassword(String token, String newPassword) {
+  public Completable resetPassword(String token, String newPassword) {
     Map<String, Object> baseRequest = baseRequest().toParams();
 
     if (token != null) {
@@ -436,26 +437,26 @@ public class ApiManager {
       baseRequest.put("password", newPassword);
     }
 
-    return twineApi.resetPassword(baseRequest).i(RxUtils.applySchedulers());
+    return twineApi.resetPassword(baseRequest).compose(RxUtils.applySchedulers());
   }
 
   /**
    * The email is lower-cased to match loginWithEmail. A null email is left out.
    */
-  public k.d.b forgotPassword(String email) {
+  public Completable forgotPassword(String email) {
     Map<String, Object> baseRequest = baseRequest().toParams();
 
     if (email != null) {
       baseRequest.put("email", email.toLowerCase());
     }
 
-    return twineApi.forgotPassword(baseRequest).i(RxUtils.applySchedulers());
+    return twineApi.forgotPassword(baseRequest).compose(RxUtils.applySchedulers());
   }
 
   /**
    * Both flags are always sent explicitly, as true or false together, never omitted.
    */
-  public c0<ArrayList<FeedUser>> getUserProfilesByIds(List<String> userId, boolean interactionInfo) {
+  public Single<ArrayList<FeedUser>> getUserProfilesByIds(List<String> userId, boolean interactionInfo) {
     Map<String, Object> baseRequest = baseRequest().toParams();
     if (interactionInfo) {
       baseRequest.put("interaction_info", true);
@@ -472,8 +473,8 @@ public class ApiManager {
    * itself even if the caller never subscribes. Callers get the shared stream only to observe the
    * outcome.
    */
-  public t<User> updateUser(int userId, User user) {
-    t<User> share =
+  public Observable<User> updateUser(int userId, User user) {
+    Observable<User> share =
         twineUserApi.updateUser(userId, user).compose(RxUtils.applySchedulers()).share();
     share.subscribe(new DefaultSubscriber<>());
     return share;
@@ -483,8 +484,8 @@ public class ApiManager {
    * Same pattern as updateUser: the request runs from the internal subscription, and the returned
    * stream is for observing the result.
    */
-  public t<Object> updateUserSetting(int userId, UpdateUserSetting userSetting) {
-    t<Object> share =
+  public Observable<Object> updateUserSetting(int userId, UpdateUserSetting userSetting) {
+    Observable<Object> share =
         twineApi.updateUserSetting(userId, userSetting).compose(RxUtils.applySchedulers()).share();
     share.subscribe(new DefaultSubscriber<>());
     return share;
@@ -493,23 +494,23 @@ public class ApiManager {
   /**
    * Same pattern as updateUser.
    */
-  public t<Object> updateFeedSearchHidden(int userId, UpdateFeedSearchHidden request) {
-    t<Object> share =
+  public Observable<Object> updateFeedSearchHidden(int userId, UpdateFeedSearchHidden request) {
+    Observable<Object> share =
         twineApi.updateFeedSearchHidden(userId, request).compose(RxUtils.applySchedulers()).share();
     share.subscribe(new DefaultSubscriber<>());
     return share;
   }
 
-  public k.d.b confirmBranchIOInvited(int userId, Map<String, Object> params) {
-    return twineApi.confirmBranchIOInvited(userId, params).i(RxUtils.applySchedulers());
+  public Completable confirmBranchIOInvited(int userId, Map<String, Object> params) {
+    return twineApi.confirmBranchIOInvited(userId, params).compose(RxUtils.applySchedulers());
   }
 
-  public k.d.b resetUnreadMyFansCount(int userId) {
-    return twineApi.resetUnreadMyFansCount(userId, baseRequest().toParams()).i(RxUtils.applySchedulers());
+  public Completable resetUnreadMyFansCount(int userId) {
+    return twineApi.resetUnreadMyFansCount(userId, baseRequest().toParams()).compose(RxUtils.applySchedulers());
   }
 
-  public k.d.b resetUnreadViewedMeCount(int userId) {
-    return twineApi.resetUnreadViewedMeCount(userId, baseRequest().toParams()).i(RxUtils.applySchedulers());
+  public Completable resetUnreadViewedMeCount(int userId) {
+    return twineApi.resetUnreadViewedMeCount(userId, baseRequest().toParams()).compose(RxUtils.applySchedulers());
   }
 
   /**
@@ -518,78 +519,78 @@ public class ApiManager {
    */
   public void trackOpenPAScreen(int userId) {
     twineApi.trackOpenPAScreen(userId, baseRequest().toParams())
-        .i(RxUtils.applySchedulers())
-        .a(new ApiCallback());
+        .compose(RxUtils.applySchedulers())
+        .subscribe(new ApiCallback());
   }
 
-  public k.d.b sendCharmSeenAll() {
+  public Completable sendCharmSeenAll() {
     Map<String, Object> baseRequest = baseRequest().toParams();
-    return twineApi.sendCharmSeenAll(baseRequest).i(RxUtils.applySchedulers());
+    return twineApi.sendCharmSeenAll(baseRequest).compose(RxUtils.applySchedulers());
   }
 
-  public k.d.b sendCharmViewedMessage(int userId) {
+  public Completable sendCharmViewedMessage(int userId) {
     Map<String, Object> baseRequest = baseRequest().toParams();
-    return twineApi.sendCharmViewedMessage(userId, baseRequest).i(RxUtils.applySchedulers());
+    return twineApi.sendCharmViewedMessage(userId, baseRequest).compose(RxUtils.applySchedulers());
   }
 
-  public k.d.b trackInfoBeforeOffline(int userId, Map<String, Object> baseRequest) {
-    return twineApi.trackInfoBeforeOffline(userId, baseRequest).i(RxUtils.applySchedulers());
+  public Completable trackInfoBeforeOffline(int userId, Map<String, Object> baseRequest) {
+    return twineApi.trackInfoBeforeOffline(userId, baseRequest).compose(RxUtils.applySchedulers());
   }
 
   /**
    * The user id is passed to the endpoint as a string.
    */
-  public k.d.b checkRenewPurchase(int userId) {
+  public Completable checkRenewPurchase(int userId) {
     Map<String, Object> baseRequest = baseRequest().toParams();
-    return twineApi.checkRenewPurchase(String.valueOf(userId), baseRequest).i(RxUtils.applySchedulers());
+    return twineApi.checkRenewPurchase(String.valueOf(userId), baseRequest).compose(RxUtils.applySchedulers());
   }
 
   /**
    * Asks for the default country filter, as getFeeds does.
    */
-  public c0<ArrayList<FeedUser>> getNewMembers() {
+  public Single<ArrayList<FeedUser>> getNewMembers() {
     Map<String, Object> baseRequest = baseRequest().toParams();
     baseRequest.put("default_show_filter_country", true);
-    return twineApi.getNewMembers(baseRequest).e(RxUtils.applySchedulers());
+    return twineApi.getNewMembers(baseRequest).compose(RxUtils.applySchedulers());
   }
 
-  public c0<List<IceBreakMessage>> getIceBreakMessages() {
+  public Single<List<IceBreakMessage>> getIceBreakMessages() {
     Map<String, Object> baseRequest = baseRequest().toParams();
-    return twineApi.getIceBreakerMessages(baseRequest).e(RxUtils.applySchedulers());
+    return twineApi.getIceBreakerMessages(baseRequest).compose(RxUtils.applySchedulers());
   }
 
-  public k.d.b verifyTransactions(Map<String, Object> purchases) {
+  public Completable verifyTransactions(Map<String, Object> purchases) {
     return twineApi.verifyTransactions(purchases);
   }
 
-  public k.d.b blockUser(int userId) {
-    return twineApi.blockUser(userId, baseRequest().toParams()).i(RxUtils.applySchedulers());
+  public Completable blockUser(int userId) {
+    return twineApi.blockUser(userId, baseRequest().toParams()).compose(RxUtils.applySchedulers());
   }
 
-  public k.d.b unblockUser(int userId) {
-    return twineApi.unblockUser(userId, baseRequest().toParams()).i(RxUtils.applySchedulers());
+  public Completable unblockUser(int userId) {
+    return twineApi.unblockUser(userId, baseRequest().toParams()).compose(RxUtils.applySchedulers());
   }
 
-  public k.d.b deleteAccount(int userId) {
+  public Completable deleteAccount(int userId) {
     Map<String, Object> baseRequest = baseRequest().toParams();
-    return twineApi.deleteAccount(userId, baseRequest).i(RxUtils.applySchedulers());
+    return twineApi.deleteAccount(userId, baseRequest).compose(RxUtils.applySchedulers());
   }
 
-  public k.d.b flagUser(int userId, String reason) {
+  public Completable flagUser(int userId, String reason) {
     Map<String, Object> baseRequest = baseRequest().toParams();
     // A reason of "none" in any letter case, or an empty reason, is left out, so the flag is sent
     // without a reason field.
     if (!TextUtils.isEmpty(reason) && !"none".equalsIgnoreCase(reason)) {
       baseRequest.put("reason", reason);
     }
-    return twineApi.flagUser(userId, baseRequest).i(RxUtils.applySchedulers());
+    return twineApi.flagUser(userId, baseRequest).compose(RxUtils.applySchedulers());
   }
 
   /**
    * The response must not be null. Its last_changed_at is sent only when it is non-empty, so a
    * first fetch goes without it.
    */
-  public c0<ActionTokenSettingResponse> getActionTokenSettings(ActionTokenSettingResponse response) {
+  public Single<ActionTokenSettingResponse> getActionTokenSettings(ActionTokenSettingResponse response) {
     Map<String, Object> baseRequest = baseRequest().toParams();
     if (!TextUtils.isEmpty(response.getLastChangedAt())) {
       baseRequest.put("last_changed_at", response.getLastChangedAt());
@@ -602,21 +603,21 @@ public class ApiManager {
    */
   public void deletePhoto(int photoDelete, Map<String, Object> baseRequest) {
     twineApi.deletePhoto(photoDelete, baseRequest)
-        .i(RxUtils.applySchedulers())
-        .a(new ApiCallback());
+        .compose(RxUtils.applySchedulers())
+        .subscribe(new ApiCallback());
   }
 
   public void deleteVideo(int videoDelete, Map<String, Object> baseRequest) {
     twineApi.deleteVideo(videoDelete, baseRequest)
-        .i(RxUtils.applySchedulers())
-        .a(new ApiCallback());
+        .compose(RxUtils.applySchedulers())
+        .subscribe(new ApiCallback());
   }
 
   /**
    * One timestamp is sent either as the oldest or as the newest bound, chosen by the oldest flag.
    * If it is empty, no bound is sent at all.
    */
-  public c0<CharmsResponse> loadOlderCharms(String lastCharmedAt, boolean oldest) {
+  public Single<CharmsResponse> loadOlderCharms(String lastCharmedAt, boolean oldest) {
     Map<String, Object> baseRequest = baseRequest().toParams();
     if (!TextUtils.isEmpty(lastCharmedAt)) {
       if (oldest) {
@@ -625,46 +626,46 @@ public class ApiManager {
         baseRequest.put("newest_charmed_at", lastCharmedAt);
       }
     }
-    return twineApi.loadOlderCharms(baseRequest).e(RxUtils.applySchedulers());
+    return twineApi.loadOlderCharms(baseRequest).compose(RxUtils.applySchedulers());
   }
 
-  public c0<Charm> hideCharms(int id) {
+  public Single<Charm> hideCharms(int id) {
     Map<String, Object> baseRequest = baseRequest().toParams();
-    return twineApi.hideCharms(id, baseRequest).e(RxUtils.applySchedulers());
+    return twineApi.hideCharms(id, baseRequest).compose(RxUtils.applySchedulers());
   }
 
-  public c0<ChannelSettings> getChannelSettings(String packageName) {
+  public Single<ChannelSettings> getChannelSettings(String packageName) {
     Map<String, Object> baseRequest = baseRequest().toParams();
-    return twineApi.getChannelSettings(packageName, baseRequest).e(RxUtils.applySchedulers());
+    return twineApi.getChannelSettings(packageName, baseRequest).compose(RxUtils.applySchedulers());
   }
 
   public void updatePushToken(int userIdInt, Map<String, Object> baseRequest) {
     twineApi.updatePushToken(userIdInt, baseRequest)
-        .i(RxUtils.applySchedulers())
-        .a(new ApiCallback());
+        .compose(RxUtils.applySchedulers())
+        .subscribe(new ApiCallback());
   }
 
-  public c0<GoogleAccountModel> getGoogleAccountInfo(Map<String, Object> baseRequest) {
-    return twineApi.getGoogleAccountInfo(baseRequest).e(RxUtils.applySchedulers());
+  public Single<GoogleAccountModel> getGoogleAccountInfo(Map<String, Object> baseRequest) {
+    return twineApi.getGoogleAccountInfo(baseRequest).compose(RxUtils.applySchedulers());
   }
 
-  public c0<User> disconnectGoogle(Map<String, Object> baseRequest){
-    return twineApi.disconnectGoogle(baseRequest).e(RxUtils.applySchedulers());
+  public Single<User> disconnectGoogle(Map<String, Object> baseRequest){
+    return twineApi.disconnectGoogle(baseRequest).compose(RxUtils.applySchedulers());
   }
 
   /**
    * Mutates the caller's map by adding load_campaign.
    */
-  public c0<User> disconnectFacebook(int userId,  Map<String, Object> baseRequest) {
+  public Single<User> disconnectFacebook(int userId,  Map<String, Object> baseRequest) {
     baseRequest.put("load_campaign", true);
-    return twineApiAlt.disconnectFacebook(userId, baseRequest).e(RxUtils.applySchedulers());
+    return twineApiAlt.disconnectFacebook(userId, baseRequest).compose(RxUtils.applySchedulers());
   }
 
   /**
    * Same pattern as updateUser. The caller's map is sent as given, without the base fields added.
    */
-  public t<ArrayList<Label>> submitLabels(int userId, Map<String, Object> map) {
-    t<ArrayList<Label>> share =
+  public Observable<ArrayList<Label>> submitLabels(int userId, Map<String, Object> map) {
+    Observable<ArrayList<Label>> share =
         twineApi.submitLabels(userId, map).compose(RxUtils.applySchedulers()).share();
     share.subscribe(new DefaultSubscriber<>());
     return share;
@@ -673,42 +674,42 @@ public class ApiManager {
   /**
    * The ids and the params both come from the request object; baseRequest() is not used here.
    */
-  public c0<ArrayList<InboxUser>> getInboxUsersProfile(GetInboxUsersProfile getInboxUsersProfile) {
-    return twineApi.getInboxUsersProfile(getInboxUsersProfile.getInboxUserIds(), getInboxUsersProfile.toParams()).e(RxUtils.applySchedulers());
+  public Single<ArrayList<InboxUser>> getInboxUsersProfile(GetInboxUsersProfile getInboxUsersProfile) {
+    return twineApi.getInboxUsersProfile(getInboxUsersProfile.getInboxUserIds(), getInboxUsersProfile.toParams()).compose(RxUtils.applySchedulers());
   }
 
-  public c0<GetInboxUserIdResponse> getInboxUserId(int userChannelId) {
+  public Single<GetInboxUserIdResponse> getInboxUserId(int userChannelId) {
     Map<String, Object> baseRequest = baseRequest().toParams();
-    return twineApi.getInboxUserId(userChannelId, baseRequest).e(RxUtils.applySchedulers());
+    return twineApi.getInboxUserId(userChannelId, baseRequest).compose(RxUtils.applySchedulers());
   }
 
-  public c0<CharmUnViewedCount> getCharmUnViewedCount(Map<String, Object> baseRequest) {
-    return twineApi.getCharmUnViewedCount(baseRequest).e(RxUtils.applySchedulers());
+  public Single<CharmUnViewedCount> getCharmUnViewedCount(Map<String, Object> baseRequest) {
+    return twineApi.getCharmUnViewedCount(baseRequest).compose(RxUtils.applySchedulers());
   }
 
   /**
    * The duration is sent as a string, for example 24 is sent as "24".
    */
-  public c0<UnlockExpired> unlockViewedMe(int userId, int duration) {
+  public Single<UnlockExpired> unlockViewedMe(int userId, int duration) {
     Map<String, Object> baseRequest = baseRequest().toParams();
     baseRequest.put("duration",String.valueOf(duration));
-    return twineApi.unlockViewedMe(userId, baseRequest).e(RxUtils.applySchedulers());
+    return twineApi.unlockViewedMe(userId, baseRequest).compose(RxUtils.applySchedulers());
   }
 
   /**
    * The duration is sent as a string, as in unlockViewedMe.
    */
-  public c0<UnlockExpired> unlockMyFans(int userId, int duration) {
+  public Single<UnlockExpired> unlockMyFans(int userId, int duration) {
     Map<String, Object> baseRequest = baseRequest().toParams();
     baseRequest.put("duration",String.valueOf(duration));
-    return twineApi.unlockMyFans(userId, baseRequest).e(RxUtils.applySchedulers());
+    return twineApi.unlockMyFans(userId, baseRequest).compose(RxUtils.applySchedulers());
   }
 
-  public c0<Utils.DataResult<Album>> getFbAlbumsNext(String albumNextUrl) {
-    return twineApi.getFbAlbumsNext(albumNextUrl).e(RxUtils.applySchedulers());
+  public Single<Utils.DataResult<Album>> getFbAlbumsNext(String albumNextUrl) {
+    return twineApi.getFbAlbumsNext(albumNextUrl).compose(RxUtils.applySchedulers());
   }
 
-  public c0<Utils.DataResult<Photo>> getFbPhotosNext(String photoNextUrl) {
-    return twineApi.getFbPhotosNext(photoNextUrl).e(RxUtils.applySchedulers());
+  public Single<Utils.DataResult<Photo>> getFbPhotosNext(String photoNextUrl) {
+    return twineApi.getFbPhotosNext(photoNextUrl).compose(RxUtils.applySchedulers());
   }
 }

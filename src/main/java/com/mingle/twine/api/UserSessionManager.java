@@ -73,7 +73,7 @@ public final class UserSessionManager {
      * database allows main-thread queries.
      */
     private User loadUserFromDatabase() {
-        return TwineRoomDatabase.getInstance(TwineApplication.getInstance()).userDao().getUser();
+        return TwineRoomDatabase.getInstance(TwineApplication.getInstance()).twineDao().getCurrentUser();
     }
 
     /**
@@ -274,7 +274,7 @@ public final class UserSessionManager {
      * Bypasses the cache and queries Room every time on the calling thread.
      */
     public User getStoredUser() {
-        return TwineRoomDatabase.getInstance(TwineApplication.getInstance()).userDao().getUser();
+        return TwineRoomDatabase.getInstance(TwineApplication.getInstance()).twineDao().getCurrentUser();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.mingle.twine.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.felipecsl.asymmetricgridview.AsymmetricItem;
+import com.felipecsl.asymmetricgridview.library.model.AsymmetricItem;
 
 import java.util.ArrayList;
 import java.util.Locale;

@@ -1,5 +1,9 @@
 package com.mingle.twine.models;
 
+import androidx.room.Entity;
+import androidx.room.TypeConverters;
+
+import com.mingle.global.model.converters.S3PreSignedPostListConverter;
 import com.mingle.global.model.response.S3PreSignedPost;
 
 import java.io.Serializable;
@@ -9,6 +13,8 @@ import java.util.ArrayList;
  * Describes one pending media upload: its type, its local file and the pre-signed S3 posts used to
  * send it.
  */
+@Entity(tableName = "file_upload", primaryKeys = {"type", "id"})
+@TypeConverters(S3PreSignedPostListConverter.class)
 public class FileUploadData implements Serializable {
     /**
      * Type codes are 0, 1 and 3. The value 2 is not defined here.

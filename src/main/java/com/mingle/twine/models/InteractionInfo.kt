@@ -8,7 +8,9 @@ import java.io.Serializable
  */
 class InteractionInfo(
         @SerializedName("charmed")
+        @get:JvmName("isSaidHi")
         var saidHi: Boolean = false,
+        @get:JvmName("isLiked")
         var liked: Boolean = false) : Serializable {
 
     override fun equals(other: Any?): Boolean {

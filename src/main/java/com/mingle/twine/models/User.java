@@ -10,13 +10,14 @@ import com.mingle.global.http.ErrorLogger;
 import com.mingle.global.http.utils.DateTimeUtils;
 import com.mingle.twine.api.UserSessionManager;
 import com.mingle.twine.models.response.VerificationResult;
-import com.mingle.twine.utils.DateUtils2;
+import com.mingle.global.http.date.DateUtils2;
 import com.mingle.twine.utils.ViewUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 public class User implements Serializable {
 
@@ -590,7 +591,7 @@ public class User implements Serializable {
                 return true;
 
             try {
-                Date nextTime = DateUtils2.parseServerTime(getNextSurveyRewardableTimeUtc());
+                Date nextTime = DateUtils2.parse(getNextSurveyRewardableTimeUtc(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ");
                 if (null == nextTime)
                     return true;
 
@@ -618,7 +619,7 @@ public class User implements Serializable {
                 return true;
 
             try {
-                Date nextTime = DateUtils2.parseServerTime(getNextVideoRewardableTimeUtc());
+                Date nextTime = DateUtils2.parse(getNextVideoRewardableTimeUtc(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ");
                 if (null == nextTime)
                     return true;
 
@@ -878,7 +879,8 @@ public class User implements Serializable {
     public String getAccountAgeRange() {
         // Bucket edges overlap in label only: day 30 returns "15-30" and day 31 returns "30-60",
         // as the comparisons are inclusive upper bounds.
-        int days = DateUtils2.daysSince(created_at);
+        int days = (int) TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis()
+                - DateUtils2.parseMillis(created_at, "yyyy-MM-dd'T'HH:mm:ssZZZZZ"));
         if (days <= 3) {
             return "0-3";
         } else if (days <= 7) {

@@ -184,13 +184,13 @@ public class RetrofitHelper {
         if (!TextUtils.isEmpty(authToken)) {
             return authToken;
         } else {
-            User user = UserSessionManager.getInstance().getCurrentUser();
+            User user = UserSessionManager.getInstance().getUser();
             if (user != null) {
                 // Returned as is, even if null or empty; the JSON cache is consulted only when
                 // there is no session user at all.
                 return user.getAuthToken();
             } else {
-                String userData = ImageResizer.getCachedUserData(TwineApplication.getInstance());
+                String userData = ImageResizer.readSavedData(TwineApplication.getInstance());
                 if (userData != null && !"".equals(userData)) {
                     try {
                         JSONObject jsonObject = new JSONObject(userData);
@@ -254,7 +254,7 @@ public class RetrofitHelper {
     public String parseErrorMessage(ResponseBody body) {
         final BaseError baseError = parseBaseError(body);
         if (baseError != null) {
-            return baseError.getErrorMessage();
+            return baseError.getMessage();
         }
         return "";
     }
@@ -290,7 +290,7 @@ public class RetrofitHelper {
                     "Android", Build.VERSION.RELEASE, Build.BRAND,
                     Build.MODEL, siteName, siteID)
                     .replaceAll("[^\\x00-\\x7F]", "");
-            User user = UserSessionManager.getInstance().getCurrentUser();
+            User user = UserSessionManager.getInstance().getUser();
             String uid = null;
             if (user != null) {
                 uid = String.valueOf(user.getId());
@@ -318,8 +318,8 @@ public class RetrofitHelper {
         };
 
         // The same base URL serves both clients; the S3 uploads override it with an absolute URL
-        // path.
-        final String url = ApiConstants.API_BASE_URL;
+        // path. The twine.api.url system property points them at another server (a stand-in).
+        final String url = System.getProperty("twine.api.url", ApiConstants.API_BASE_URL);
 
         // Kept in a field so callers can reach it through getApiInterceptor.
         apiInterceptor = new ActionTokenInterceptor(context, url, ApiConstants.SALT);

@@ -12,7 +12,7 @@ import com.mingle.twine.models.Notification
 import com.mingle.twine.models.User
 import com.mingle.twine.models.eventbus.ReloadNotifications
 import com.mingle.twine.utils.TwineSessionManager
-import com.mingle.twine.utils.rx.RxTransformers
+import com.mingle.twine.utils.rx.RxUtils
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -100,7 +100,7 @@ class RoomAccess {
             // Fire-and-forget on the io scheduler; errors are only printed.
             Completable.fromAction {
                 val db = TwineRoomDatabase.getInstance(TwineApplication.getInstance())
-                db.twineDao().clearAllCharms()
+                db.twineDao().clearAllNotifications()
             }.subscribeOn(Schedulers.io())
                 ?.subscribe({ }, { it.printStackTrace() })
         }
@@ -114,9 +114,9 @@ class RoomAccess {
         }
 
         @JvmStatic
-        fun deleteFeedUsersByIds(ids: List<Long>) {
+        fun deleteNotificationsByIds(ids: List<Long>) {
             val db = TwineRoomDatabase.getInstance(TwineApplication.getInstance())
-            db.twineDao().deleteFeedUsersByIds(ids)
+            db.twineDao().deleteNotificationsByIds(ids)
             TwineSessionManager.getInstance().refreshUnreadCount(TwineApplication.getInstance())
             EventBus.getDefault().post(ReloadNotifications())
         }
@@ -133,12 +133,12 @@ class RoomAccess {
                     val db = TwineRoomDatabase.getInstance(TwineApplication.getInstance())
                     db.twineDao().deleteOldNotifications(cutoff)
                 }
-                .compose(RxTransformers.applySchedulers())
+                .compose(RxUtils.applySchedulers<Any>())
                 .subscribe({ }, { it.printStackTrace() })
         }
 
         @SuppressLint("CheckResult")
-        fun saveFileUpload(upload: FileUploadData?) {
+        fun deleteFileUploadData(upload: FileUploadData?) {
             if (upload != null) {
                 val db = TwineRoomDatabase.getInstance(TwineApplication.getInstance())
                 db.twineDao().deleteFileUpload(upload)
@@ -213,7 +213,7 @@ class RoomAccess {
 
         @JvmStatic
         fun countNotifications(): Long =
-            TwineRoomDatabase.getInstance(TwineApplication.getInstance()).twineDao().countFeedUsers()
+            TwineRoomDatabase.getInstance(TwineApplication.getInstance()).twineDao().countNotifications()
 
         @JvmStatic
         @SuppressLint("CheckResult")
@@ -297,10 +297,10 @@ class RoomAccess {
                             TwineRoomDatabase.getInstance(
                                 TwineApplication.getInstance()
                             )
-                        db.twineDao().clearAllCharms()
+                        db.twineDao().clearAllNotifications()
                         return@fromCallable true
                     }?.compose(
-                        RxTransformers.applySchedulers()
+                        RxUtils.applySchedulers()
                     )
                     ?.doOnSuccess {
                         TwineSessionManager.getInstance().resetUnread(TwineApplication.getInstance())
@@ -311,11 +311,11 @@ class RoomAccess {
 
         @JvmStatic
         @SuppressLint("CheckResult")
-        fun deleteFeedUserByIdAsync(userId: Long) {
+        fun deleteNotificationByIdAsync(userId: Long) {
             Completable
                 .fromAction {
                     val db = TwineRoomDatabase.getInstance(TwineApplication.getInstance())
-                    db.twineDao().deleteFeedUserById(userId)
+                    db.twineDao().deleteNotificationById(userId)
                 }?.subscribeOn(Schedulers.io())?.doOnComplete {
                     TwineSessionManager.getInstance()
                         .decrementUnread(TwineApplication.getInstance())
@@ -325,9 +325,9 @@ class RoomAccess {
         /**
          * Synchronous counterpart; the unread count is decremented even if no row matched the id.
          */
-        fun deleteFeedUserById(userId: Long) {
+        fun deleteNotificationById(userId: Long) {
             val db = TwineRoomDatabase.getInstance(TwineApplication.getInstance())
-            db.twineDao().deleteFeedUserById(userId)
+            db.twineDao().deleteNotificationById(userId)
             TwineSessionManager.getInstance().decrementUnread(TwineApplication.getInstance())
         }
 

@@ -17,9 +17,9 @@ interface TwineDao {
 
     fun insertUser(user: User): Long
 
-    fun countFeedUsers(): Long
+    fun countNotifications(): Long
 
-    fun clearAllCharms()
+    fun clearAllNotifications()
 
     fun clearAllFeedUsers()
 
@@ -32,7 +32,7 @@ interface TwineDao {
     /**
      * Returns the number of rows deleted, 0 when the id is absent.
      */
-    fun deleteFeedUserById(charmId: Long): Int
+    fun deleteNotificationById(id: Long): Int
 
     fun getFileUploads(): List<FileUploadData>
 
@@ -67,7 +67,7 @@ interface TwineDao {
 
     fun getUnreadNotifications(): List<Notification>
 
-    fun deleteFeedUsersByIds(ids: List<Long>)
+    fun deleteNotificationsByIds(ids: List<Long>)
 
     /**
      * The cutoff is in epoch milliseconds, matching the value built from System.currentTimeMillis

@@ -42,7 +42,7 @@ import com.mingle.twine.TwineApplication
 import com.mingle.twine.activities.SplashScreenActivity
 import com.mingle.twine.api.ApiManager
 import com.mingle.twine.api.AppPreferences
-import com.mingle.twine.api.UserDataManager
+import com.mingle.twine.api.UserSessionManager
 import com.mingle.twine.models.User
 import com.mingle.twine.models.eventbus.FeedUserFilterChanged
 import com.mingle.twine.models.eventbus.FetchingLocationEvent
@@ -51,15 +51,18 @@ import com.mingle.twine.net.jobs.FetchAddressJob
 import com.mingle.twine.room.RoomAccess
 import com.mingle.twine.utils.TwineSessionManager
 import com.mingle.twine.utils.ViewUtils
-import com.uber.autodispose.b0
-import com.uber.autodispose.e_2
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.ScopeProvider
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
 
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-import k.d.l0.f_2
 
 import org.greenrobot.eventbus.EventBus
+import timber.log.Timber
 
 class ForegroundOnlyLocationService : Service() {
 
@@ -81,7 +84,7 @@ class ForegroundOnlyLocationService : Service() {
      * Generates a BIG_TEXT_STYLE Notification that represent latest location.
      */
     private fun generateNotification2(location: Location?): Notification {
-        p.a.a.f(TAG).a("generateNotification()")
+        Timber.tag(TAG).d("generateNotification()")
 
         // Main steps for building a BIG_TEXT_STYLE notification:
         //      0. Get data
@@ -105,8 +108,8 @@ class ForegroundOnlyLocationService : Service() {
 
         // 2. Build the BIG_TEXT_STYLE.
         val bigTextStyle = NotificationCompat.BigTextStyle()
-            .l(mainNotificationText)
-            .m(titleText)
+            .bigText(mainNotificationText)
+            .setBigContentTitle(titleText)
 
         // 3. Set up main Intent/Pending Intents for notification.
         val launchActivityIntent = Intent(this, SplashScreenActivity::class.java)
@@ -118,12 +121,12 @@ class ForegroundOnlyLocationService : Service() {
         // cancel flag to onStartCommand().
         val servicePendingIntent = PendingIntent.getService(
             this, 0, cancelIntent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         val activityPendingIntent = PendingIntent.getActivity(
             this, 0,
-            launchActivityIntent, 0
+            launchActivityIntent, PendingIntent.FLAG_IMMUTABLE
         )
 
         // 4. Build the notification.
@@ -132,12 +135,12 @@ class ForegroundOnlyLocationService : Service() {
 
         return with(notificationCompatBuilder) {
             setStyle(bigTextStyle)
-            q(titleText)
-            p(mainNotificationText)
-            C(R.mipmap.tw_app_icon)
-            r(-1)
-            y(true)
-            J(1)
+            setContentTitle(titleText)
+            setContentText(mainNotificationText)
+            setSmallIcon(R.mipmap.tw_app_icon)
+            setDefaults(NotificationCompat.DEFAULT_ALL)
+            setOngoing(true)
+            setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             addAction(R.drawable.tw_icon_refresh_white, getString(R.string.tw_location_open_app), activityPendingIntent)
             addAction(R.drawable.tw_icon_close_white, getString(R.string.tw_location_stop_receiving), servicePendingIntent)
             build()
@@ -163,20 +166,20 @@ class ForegroundOnlyLocationService : Service() {
             // instead of starting the job.
             if (!Geocoder.isPresent()) {
                 Toast.makeText(applicationContext, R.string.tw_setting_unknown_location, Toast.LENGTH_LONG).show()
-                EventBus.getDefault().m(FetchingLocationEvent(false))
+                EventBus.getDefault().post(FetchingLocationEvent(false))
                 return
             }
-            FetchAddressJob.start(location.latitude, location.longitude)
+            FetchAddressJob.enqueueFetch(location.latitude, location.longitude)
         }
     }
 
     fun subscribeToLocationUpdates2() {
-        p.a.a.f(TAG).a("subscribeToLocationUpdates()")
+        Timber.tag(TAG).d("subscribeToLocationUpdates()")
 
         // Without fine-location permission this returns silently, and no FetchingLocationEvent is
         // posted.
         if (PackageManager.PERMISSION_GRANTED
-                != ContextCompat.checkSelfPermission(TwineApplication.instance, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                != ContextCompat.checkSelfPermission(TwineApplication.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION)) {
             return
         }
 
@@ -186,15 +189,15 @@ class ForegroundOnlyLocationService : Service() {
         try {
             // FetchingLocationEvent(true) is posted before any work. The failure and finish paths
             // below and in the companion post false to end it.
-            EventBus.getDefault().m(FetchingLocationEvent(true))
+            EventBus.getDefault().post(FetchingLocationEvent(true))
             // The cached last location is resolved at once, and the fresh update is resolved again
             // later, so the address can be fetched twice per subscription. A null cached location
             // is ignored by fetchAddress().
             fusedLocationProviderClient
-                .v()
+                .lastLocation
                 .addOnCompleteListener { task ->
-                    if (task.q()) {
-                        lastLocation = task.m()
+                    if (task.isSuccessful) {
+                        lastLocation = task.result
                         fetchAddress(lastLocation)
                     }
                 }
@@ -203,8 +206,8 @@ class ForegroundOnlyLocationService : Service() {
             // updates run on the main thread.
             fusedLocationProviderClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper())
         } catch (unlikely: SecurityException) {
-            p.a.a.f(TAG).b("Lost location permissions. Couldn't remove updates. $unlikely")
-            EventBus.getDefault().m(FetchingLocationEvent(false))
+            Timber.tag(TAG).e("Lost location permissions. Couldn't remove updates. $unlikely")
+            EventBus.getDefault().post(FetchingLocationEvent(false))
         }
     }
 
@@ -212,23 +215,23 @@ class ForegroundOnlyLocationService : Service() {
      * Removes location updates. A SecurityException is only logged.
      */
     fun unsubscribeToLocationUpdates2() {
-        p.a.a.f(TAG).a("unsubscribeToLocationUpdates()")
+        Timber.tag(TAG).d("unsubscribeToLocationUpdates()")
 
         try {
-            FetchAddressJob.cancel()
+            FetchAddressJob.cancelFetch()
             // stopSelf() runs only when removal succeeds. If removal fails, the service keeps
             // running.
             val removeTask = fusedLocationProviderClient.removeLocationUpdates(locationCallback)
             removeTask.addOnCompleteListener { task ->
-                if (task.q()) {
-                    p.a.a.f(TAG).a("Location Callback removed.")
+                if (task.isSuccessful) {
+                    Timber.tag(TAG).d("Location Callback removed.")
                     stopSelf()
                 } else {
-                    p.a.a.f(TAG).a("Failed to remove Location Callback.")
+                    Timber.tag(TAG).d("Failed to remove Location Callback.")
                 }
             }
         } catch (unlikely: SecurityException) {
-            p.a.a.f(TAG).b("Lost location permissions. Couldn't remove updates. $unlikely")
+            Timber.tag(TAG).e("Lost location permissions. Couldn't remove updates. $unlikely")
         }
     }
 
@@ -240,7 +243,7 @@ class ForegroundOnlyLocationService : Service() {
          * This returns the outer service instance, so bound clients call it directly in the same
          * process.
          */
-        internal val service: ForegroundOnlyLocationService
+        val service: ForegroundOnlyLocationService
             get() = this@ForegroundOnlyLocationService
     }
 
@@ -249,7 +252,7 @@ class ForegroundOnlyLocationService : Service() {
      * foreground service when that happens.
      */
     override fun onBind(intent: Intent): IBinder? {
-        p.a.a.f(TAG).a("onBind()")
+        Timber.tag(TAG).d("onBind()")
         // Removing the notification as well (true) means a bound UI owns the service, and no
         // foreground notification is shown.
         stopForeground(true)
@@ -267,7 +270,7 @@ class ForegroundOnlyLocationService : Service() {
     }
 
     override fun onCreate() {
-        p.a.a.f(TAG).a("onCreate()")
+        Timber.tag(TAG).d("onCreate()")
 
         notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
 
@@ -275,18 +278,18 @@ class ForegroundOnlyLocationService : Service() {
 
         locationRequest = LocationRequest.create().apply {
             // In milliseconds these are 60 000, 30 000 and 120 000.
-            t(TimeUnit.SECONDS.toMillis(60))
-            r(TimeUnit.SECONDS.toMillis(30))
-            u(TimeUnit.MINUTES.toMillis(2))
+            setInterval(TimeUnit.SECONDS.toMillis(60))
+            setFastestInterval(TimeUnit.SECONDS.toMillis(30))
+            setMaxWaitTime(TimeUnit.MINUTES.toMillis(2))
 
-            K(LocationRequest.PRIORITY_HIGH_ACCURACY)
+            setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
         }
 
         locationCallback = object : LocationCallback() {
             override fun onLocationResult(locationResult: LocationResult) {
                 super.onLocationResult(locationResult)
 
-                lastLocation = locationResult.l()
+                lastLocation = locationResult.lastLocation
                 // The notification is only refreshed while the service is in the foreground.
                 // Otherwise no notification is posted.
                 if (foregroundStarted) {
@@ -307,7 +310,7 @@ class ForegroundOnlyLocationService : Service() {
     }
 
     override fun onDestroy() {
-        p.a.a.f(TAG).a("onDestroy()")
+        Timber.tag(TAG).d("onDestroy()")
     }
 
     /**
@@ -315,7 +318,7 @@ class ForegroundOnlyLocationService : Service() {
      * is no longer kept in the foreground.
      */
     override fun onRebind(intent: Intent) {
-        p.a.a.f(TAG).a("onRebind()")
+        Timber.tag(TAG).d("onRebind()")
         stopForeground(true)
         foregroundStarted = false
         changingConfiguration = false
@@ -328,7 +331,7 @@ class ForegroundOnlyLocationService : Service() {
      * Stops location tracking when started from the notification's cancel action.
      */
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        p.a.a.f(TAG).a("onStartCommand()")
+        Timber.tag(TAG).d("onStartCommand()")
 
         val cancelLocationTrackingFromNotification = intent.getBooleanExtra(
             EXTRA_CANCEL_LOCATION_TRACKING_FROM_NOTIFICATION,
@@ -347,13 +350,13 @@ class ForegroundOnlyLocationService : Service() {
     }
 
     override fun onUnbind(intent: Intent): Boolean {
-        p.a.a.f(TAG).a("onUnbind()")
+        Timber.tag(TAG).d("onUnbind()")
 
         // Called when the last client unbinds from this service. If this method is called
         // due to a configuration change, we do nothing. Otherwise, we make this service a
         // foreground service.
         if (!changingConfiguration) {
-            p.a.a.a("Start foreground service")
+            Timber.d("Start foreground service")
             startForeground(NOTIFICATION_ID, generateNotification2(lastLocation))
             foregroundStarted = true
         }
@@ -380,7 +383,7 @@ class ForegroundOnlyLocationService : Service() {
          * This lives in the companion, so one in-flight update is shared by every service
          * instance.
          */
-        private var fetchDisposable: k.d.k0.b? = null
+        private var fetchDisposable: Disposable? = null
 
         @JvmStatic
         fun isLocationEnabled(context: Context): Boolean {
@@ -425,7 +428,7 @@ class ForegroundOnlyLocationService : Service() {
                     }
                 }
 
-                val location = TwineLocation(TwineApplication.instance)
+                val location = TwineLocation(TwineApplication.getInstance())
                 location.city = fromAddrLocality
                 location.state = fromAddrAdminArea
                 location.zipCode = fromAddrPostalCode
@@ -439,24 +442,24 @@ class ForegroundOnlyLocationService : Service() {
 
                 // Subscribers get the resolved location before, and regardless of, the server
                 // save.
-                EventBus.getDefault().m(location  as Any)
+                EventBus.getDefault().post(location  as Any)
                 saveLocationForUser(location)
             } else {
                 // A null address ends the fetch with no location posted.
-                EventBus.getDefault().m(FetchingLocationEvent(false))
+                EventBus.getDefault().post(FetchingLocationEvent(false))
             }
         }
 
         @JvmStatic
         fun requestLocationSettings(activity: Activity) {
             val locationRequest = LocationRequest.create()
-            locationRequest.K(LocationRequest.PRIORITY_HIGH_ACCURACY)
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
 
             val builder = LocationSettingsRequest.Builder()
             builder.addLocationRequest(locationRequest)
-            builder.c(true)
+            builder.setAlwaysShow(true)
 
-            val result = LocationServices.b(activity).v(builder.build())
+            val result = LocationServices.getSettingsClient(activity).checkLocationSettings(builder.build())
             result.addOnSuccessListener(LocationSettingsSuccessListener)
             // Only resolvable failures prompt the user. Other failures get no response.
             result.addOnFailureListener(OnFailureListener { exception ->
@@ -473,27 +476,27 @@ class ForegroundOnlyLocationService : Service() {
 
         @SuppressLint("CheckResult")
         private fun saveLocationForUser(location: TwineLocation) {
-            val user = UserDataManager.getInstance().getUser()
+            val user = UserSessionManager.getInstance().getUser()
             // The save is skipped when there is no user, a previous update is still in flight, or
             // the location fails hasLocation(). The fetch is still ended.
             if (user == null || (fetchDisposable != null && !fetchDisposable!!.isDisposed) || !location.hasLocation()) {
-                EventBus.getDefault().m(FetchingLocationEvent(false))
+                EventBus.getDefault().post(FetchingLocationEvent(false))
                 return
             }
 
-            fetchDisposable = ApiManager.instance
+            fetchDisposable = ApiManager.getInstance()
                 .updateLocation(user.id, location)
-                .d(k.d.l0.a {
+                .subscribe(Action {
                     user.countryCode = location.countryCode
 
-                    val appContext = TwineApplication.instance
+                    val appContext = TwineApplication.getInstance()
 
                     //Save last location name here for later use on other screen
-                    AppPreferences.instance
+                    AppPreferences.getInstance()
                         .setCountryCode(appContext, location.countryCode)
 
                     if (!TextUtils.isEmpty(location.location)) {
-                        AppPreferences.instance.setLocationName(appContext, location.location)
+                        AppPreferences.getInstance().setLocationName(appContext, location.location)
                         user.location = location.location
                     } else {
                         // With no location text, the country's display name is used, e.g. "TH"
@@ -502,7 +505,7 @@ class ForegroundOnlyLocationService : Service() {
                             val locale = Locale("", location.countryCode)
                             locale.displayCountry
                             if (!TextUtils.isEmpty(locale.displayCountry)) {
-                                AppPreferences.instance.setLocationName(appContext, locale.displayCountry)
+                                AppPreferences.getInstance().setLocationName(appContext, locale.displayCountry)
                                 user.location = locale.displayCountry
                             }
                         }
@@ -510,7 +513,7 @@ class ForegroundOnlyLocationService : Service() {
 
                     // The fetch is reported as finished before the optional updateUser call, which
                     // reports its own errors.
-                    EventBus.getDefault().m(FetchingLocationEvent(false))
+                    EventBus.getDefault().post(FetchingLocationEvent(false))
 
                     var countries = user.lookingForCountries
                     // A null list, or a single-entry list holding another country, is replaced.
@@ -524,8 +527,8 @@ class ForegroundOnlyLocationService : Service() {
                         countries.add(location.countryCode)
                         user.lookingForCountries = countries
 
-                        ApiManager.instance.updateUser(user.id, user)
-                            .`as`(e_2.a(b0.a_4))
+                        ApiManager.getInstance().updateUser(user.id, user)
+                            .`as`(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                             .subscribe(UserSaveConsumer, ThrowableConsumer)
                     }
                 }, FetchErrorConsumer)
@@ -543,28 +546,28 @@ class ForegroundOnlyLocationService : Service() {
         /**
          * Stores the updated user and notifies that the feed filter changed.
          */
-        private object UserSaveConsumer : f_2<User> {
+        private object UserSaveConsumer : Consumer<User> {
             override fun accept(user: User) {
                 // The user is saved locally before the feed is told its filter changed.
-                RoomAccess.instance.saveUser(user)
-                EventBus.getDefault().m(FeedUserFilterChanged())
-                TwineSessionManager.instance.setFeedFilterChanged(true)
+                UserSessionManager.getInstance().saveUser(user)
+                EventBus.getDefault().post(FeedUserFilterChanged())
+                TwineSessionManager.getInstance().setFeedFilterChanged(true)
             }
         }
 
         /**
          * Called when updating the user fails.
          */
-        private object ThrowableConsumer : f_2<Throwable> {
+        private object ThrowableConsumer : Consumer<Throwable> {
             override fun accept(throwable: Throwable) {
                 throwable.printStackTrace()
-                EventBus.getDefault().m(FetchingLocationEvent(false))
+                EventBus.getDefault().post(FetchingLocationEvent(false))
             }
         }
 
-        private object FetchErrorConsumer : f_2<Throwable> {
+        private object FetchErrorConsumer : Consumer<Throwable> {
             override fun accept(throwable: Throwable?) {
-                EventBus.getDefault().m(FetchingLocationEvent(false))
+                EventBus.getDefault().post(FetchingLocationEvent(false))
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.mingle.twine.models.eventbus;
 
-import com.pusher.client.d.c;
+import com.pusher.client.connection.ConnectionState;
 
 /**
  * Bus event that wraps a Pusher connection state so subscribers can react to connection changes.
@@ -8,13 +8,13 @@ import com.pusher.client.d.c;
 public class PusherConnectionEvent {
 
 
-  private c connectionState;
+  private ConnectionState connectionState;
 
-  public PusherConnectionEvent(c connectionState) {
+  public PusherConnectionEvent(ConnectionState connectionState) {
     this.connectionState = connectionState;
   }
 
-  public c getConnectionState() {
+  public ConnectionState getConnectionState() {
     return connectionState;
   }
 }

@@ -19,7 +19,9 @@ import java.io.IOException
 import java.util.Locale
 import java.util.concurrent.Callable
 
-import k.d.c0
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import org.greenrobot.eventbus.EventBus
 
 class FetchAddressJob(appContext : Context, workerParams : WorkerParameters) : Worker(appContext, workerParams) {
     companion object {
@@ -37,7 +39,7 @@ class FetchAddressJob(appContext : Context, workerParams : WorkerParameters) : W
         }
 
         /**
-         * Does nothing when WorkManagerHolder.instance is null, so the request is silently
+         * Does nothing when WorkManagerHolder.workManager is null, so the request is silently
          * dropped.
          */
         fun enqueueFetch(latitude : Double, longitude : Double) {
@@ -46,7 +48,7 @@ class FetchAddressJob(appContext : Context, workerParams : WorkerParameters) : W
                     Pair("EXTRA_LONGITUDE", longitude)
             )
 
-            WorkManagerHolder.instance?.let {
+            WorkManagerHolder.workManager?.let {
                 it.enqueue(OneTimeWorkRequestBuilder<FetchAddressJob>()
                         .addTag("FetchAddressJob")
                         .setInputData(data)
@@ -61,8 +63,8 @@ class FetchAddressJob(appContext : Context, workerParams : WorkerParameters) : W
         fun cancelFetch() {
             if (isFetching()) {
                 setFetching(false)
-                WorkManagerHolder.instance?.cancelAllWorkByTag("FetchAddressJob")
-                org.greenrobot.eventbus.c.d().m(FetchingLocationEvent(false))
+                WorkManagerHolder.workManager?.cancelAllWorkByTag("FetchAddressJob")
+                EventBus.getDefault().post(FetchingLocationEvent(false))
             }
         }
     }
@@ -105,16 +107,16 @@ class FetchAddressJob(appContext : Context, workerParams : WorkerParameters) : W
         }
         val finalAddress = addresses?.firstOrNull()
 
-        // The callback is run on the scheduler passed to s, and doWork does not wait for it to
-        // finish.
-        c0.o(object : Callable<Boolean> {
+        // The callback runs on this worker's thread when subscribed; only its result goes to the
+        // main thread.
+        Single.fromCallable(object : Callable<Boolean> {
             override fun call() : Boolean {
-                ForegroundOnlyLocationService.onAddressFetched(finalAddress)
+                ForegroundOnlyLocationService.onAddressResolved(finalAddress)
                 return true
             }
         })
-                .s(k.d.j0.c.a.a())
-                .u()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe()
 
         fetching = false
 

@@ -16,7 +16,7 @@ import com.thin.downloadmanager.DownloadRequest
 import com.thin.downloadmanager.DownloadStatusListenerV1
 import com.thin.downloadmanager.ThinDownloadManager
 
-import org.greenrobot.eventbus.c
+import org.greenrobot.eventbus.EventBus
 
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -82,13 +82,13 @@ class FileDownloaderJob(appContext : Context, workerParams : WorkerParameters) :
             // Move the finished temporary file to its final path
             ViewUtils.renameFile(data.filePath + downloadingSuffix, data.filePath)
 
-            c.d().m(FileDownloadEvent(data))
+            EventBus.getDefault().post(FileDownloadEvent(data))
         }
 
         override fun onProgress(downloadRequest : DownloadRequest, totalBytes : Long, downloadedBytes : Long, progress : Int) {
             // Progress events are posted only when the caller asked for them.
             if (data.isListenProgress) {
-                c.d().m(FileDownloadingEvent(data, progress))
+                EventBus.getDefault().post(FileDownloadingEvent(data, progress))
             }
         }
 
@@ -96,7 +96,7 @@ class FileDownloaderJob(appContext : Context, workerParams : WorkerParameters) :
             val event = FileDownloadEvent(data)
             event.setErrorMessage(errorMessage)
 
-            c.d().m(event)
+            EventBus.getDefault().post(event)
         }
     }
 }

@@ -9,12 +9,12 @@ import androidx.work.workDataOf
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.mingle.global.http.ErrorLogger
 import com.mingle.twine.api.ApiManager
-import com.mingle.twine.api.UserDataManager
+import com.mingle.twine.api.UserSessionManager
 import com.mingle.twine.models.IapTransaction
 import com.mingle.twine.models.eventbus.ConsumeAfterPurchaseEvent
 import com.mingle.twine.models.requests.Base
 import com.mingle.twine.utils.JsonUtils
-import com.mingle.twine.utils.rx.ApiCallback
+import com.mingle.twine.utils.observers.ApiCallback
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -45,7 +45,7 @@ class IapProcessJob(appContext: Context, workerParams: WorkerParameters) : Worke
     }
 
     private fun syncUserBilling() {
-        val user = UserDataManager.getInstance().user
+        val user = UserSessionManager.getInstance().user
         if (user != null) {
             // The call is only subscribed here; the worker returns before the server answers, and
             // errors reach SyncErrorObserver.
@@ -140,7 +140,7 @@ class IapProcessJob(appContext: Context, workerParams: WorkerParameters) : Worke
                     EXTRA_ACTION to PROCESS_TRANSACTION_ACTION,
                     EXTRA_TRANSACTION_DATA to transact
             ).also { data ->
-                WorkManagerHelper.getWorkManager()?.enqueue(
+                WorkManagerHolder.workManager?.enqueue(
                         OneTimeWorkRequest.Builder(IapProcessJob::class.java)
                                 .setInputData(data)
                                 .build())

@@ -7,7 +7,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.mingle.twine.api.ApiManager
-import com.mingle.twine.api.UserDataManager
+import com.mingle.twine.api.UserSessionManager
 import com.mingle.twine.models.ChannelSettings
 import com.mingle.twine.models.eventbus.UserReloadedEvent
 import io.reactivex.functions.Consumer
@@ -30,12 +30,12 @@ class LoadChannelSettingsJob(appContext: Context,
 
     object ChannelSettingsConsumer : Consumer<ChannelSettings> {
         override fun accept(channelSettingsResponse: ChannelSettings) {
-            val user = UserDataManager.getInstance().user
+            val user = UserSessionManager.getInstance().user
             if (user != null) {
                 // Settings are saved only when a user is logged in; otherwise the response is
                 // dropped.
                 user.channelSetting = channelSettingsResponse
-                UserDataManager.getInstance().saveUser(user)
+                UserSessionManager.getInstance().saveUser(user)
                 EventBus.getDefault().post(UserReloadedEvent())
             }
         }
@@ -54,7 +54,7 @@ class LoadChannelSettingsJob(appContext: Context,
         fun enqueueLoad() {
             // REPLACE with one unique name keeps at most one pending load; a new request cancels
             // the older one.
-            WorkManagerHelper.getWorkManager()?.enqueueUniqueWork("LoadChannelSettingsJob", ExistingWorkPolicy.REPLACE,
+            WorkManagerHolder.workManager?.enqueueUniqueWork("LoadChannelSettingsJob", ExistingWorkPolicy.REPLACE,
                     OneTimeWorkRequest.Builder(LoadChannelSettingsJob::class.java).build())
         }
     }

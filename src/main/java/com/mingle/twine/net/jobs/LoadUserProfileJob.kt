@@ -13,7 +13,7 @@ import com.mingle.twine.models.eventbus.LoadFeedUsersDoneEvent
 import com.mingle.twine.room.RoomAccess
 import com.mingle.twine.room.TwineRoomDatabase
 import com.mingle.twine.utils.TwineSessionManager
-import com.mingle.twine.utils.rx.SimpleSingleObserver
+import com.mingle.twine.utils.observers.SimpleSingleObserver
 import org.greenrobot.eventbus.EventBus
 import timber.log.Timber
 
@@ -74,7 +74,7 @@ class LoadUserProfileJob(appContext: Context,
         } catch (t: Throwable) {
             // Errors are logged and swallowed; the job always reports success and is never
             // retried.
-            Timber.a("onHandleIntent: %s", t.message)
+            Timber.d("onHandleIntent: %s", t.message)
         }
         return Result.success()
     }
@@ -84,7 +84,7 @@ class LoadUserProfileJob(appContext: Context,
         : SimpleSingleObserver<ArrayList<FeedUser>>() {
 
         override fun onSuccess(feedUpdated: ArrayList<FeedUser>) {
-            TwineRoomDatabase.getDatabase(TwineApplication.getInstance())
+            TwineRoomDatabase.getInstance(TwineApplication.getInstance())
                     .runInTransaction(Runnable {
                         feedUpdated.forEach {
                             val feedUser = RoomAccess.getFeedUserById(it.id.toString())
@@ -135,7 +135,7 @@ class LoadUserProfileJob(appContext: Context,
                     ARG_GET_INTERACTION_INFO to isGetInteractionInfo,
                     ARG_BLOCK_USERS to mLoadForBlocking
             ).also { data ->
-                WorkManagerHelper.getWorkManager()?.enqueue(
+                WorkManagerHolder.workManager?.enqueue(
                         OneTimeWorkRequest.Builder(LoadUserProfileJob::class.java)
                                 .setInputData(data)
                                 .build())

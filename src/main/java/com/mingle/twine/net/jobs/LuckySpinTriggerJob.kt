@@ -19,15 +19,15 @@ import com.innovate.ThaiSocial.R
 import com.mingle.twine.TwineApplication
 import com.mingle.twine.activities.SplashScreenActivity
 import com.mingle.twine.activities.VerifyPhotoActivity
-import com.mingle.twine.coins.dialog.DialogHelper
 import com.mingle.twine.coins.dialog.LuckySpinDialog
 import com.mingle.twine.models.Notification
 import com.mingle.twine.models.eventbus.LuckySpinReadyEvent
 import com.mingle.twine.room.RoomAccess
 import com.mingle.twine.utils.AppEventBus
+import com.mingle.twine.utils.DialogHelper
 import com.mingle.twine.utils.TwineSessionManager
 import com.mingle.twine.utils.analytics.Analytics
-import com.mingle.twine.utils.scheduler.RxSchedulers
+import com.mingle.twine.utils.rx.RxUtils
 import io.reactivex.functions.Consumer
 import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.TimeUnit
@@ -42,7 +42,7 @@ class LuckySpinTriggerJob(appContext: Context, workerParams: WorkerParameters)
         @SuppressLint("CheckResult")
         override fun onConfirm() {
             AppEventBus.getInstance().showDialog(LuckySpinDialog())
-            RoomAccess.deleteFeedUserByIdAsync(mNotiId)
+            RoomAccess.deleteNotificationByIdAsync(mNotiId)
             Analytics.logEvent("lucky_spin_ready")
         }
 
@@ -56,7 +56,7 @@ class LuckySpinTriggerJob(appContext: Context, workerParams: WorkerParameters)
         }
         // FLAG_ONE_SHOT makes the tap intent work once; UPDATE_CURRENT refreshes its extras if one
         // already exists.
-        val pendingIntent = PendingIntent.getActivity(applicationContext, 0, i, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getActivity(applicationContext, 0, i, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
 
         // get() blocks until the bitmap loads; this is allowed only because Worker runs off the
@@ -116,7 +116,7 @@ class LuckySpinTriggerJob(appContext: Context, workerParams: WorkerParameters)
                         this.info = Notification.NotificationInfo("lucky_spin_ready")
                     }
                     RoomAccess.insertNotificationAsync(noti)
-                            .e(RxSchedulers.io())
+                            .compose(RxUtils.applySchedulers())
                             .subscribe({ notiId ->
                                 TwineSessionManager.getInstance().incrementUnread(applicationContext)
                                 val currentActivity = TwineApplication.getInstance().currentActivity
@@ -150,7 +150,7 @@ class LuckySpinTriggerJob(appContext: Context, workerParams: WorkerParameters)
             if (time != null && time > 0) {
                 // REPLACE keeps one pending trigger; scheduling again resets the delay to the
                 // newest time.
-                WorkManagerHelper.getWorkManager()?.enqueueUniqueWork("LuckySpinTriggerJob", ExistingWorkPolicy.REPLACE,
+                WorkManagerHolder.workManager?.enqueueUniqueWork("LuckySpinTriggerJob", ExistingWorkPolicy.REPLACE,
                         OneTimeWorkRequest.Builder(LuckySpinTriggerJob::class.java)
                                 .setInitialDelay(time, TimeUnit.MILLISECONDS)
                                 .build())

@@ -17,7 +17,7 @@ import com.mingle.global.http.MediaTypes
 import com.mingle.global.model.response.S3PreSignedPost
 import com.mingle.twine.TwineApplication
 import com.mingle.twine.api.ApiManager
-import com.mingle.twine.api.UserDataManager
+import com.mingle.twine.api.UserSessionManager
 import com.mingle.twine.models.FileUploadData
 import com.mingle.twine.models.User
 import com.mingle.twine.models.eventbus.UploadVerifyPhotoEvent
@@ -25,8 +25,8 @@ import com.mingle.twine.models.requests.Base
 import com.mingle.twine.models.response.VerificationResult
 import com.mingle.twine.room.RoomAccess
 import com.mingle.twine.utils.JsonUtils
-import com.mingle.twine.utils.TrackingUtils
-import com.mingle.twine.utils.rx.ApiCallback
+import com.mingle.twine.utils.analytics.Analytics
+import com.mingle.twine.utils.observers.ApiCallback
 import io.reactivex.schedulers.Schedulers
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -111,7 +111,7 @@ class MediaUploadJob(appContext: Context, workerParams: WorkerParameters) :
      * be started a second time.
      */
     private fun processPendingUploads() {
-        val pendingUploadList = RoomAccess.pendingUploads
+        val pendingUploadList = RoomAccess.getFileUploads()
         if (pendingUploadList != null && pendingUploadList.isNotEmpty()) {
             val pendingUploadListSize = pendingUploadList.size
             for (i in 0 until pendingUploadListSize) {
@@ -135,7 +135,7 @@ class MediaUploadJob(appContext: Context, workerParams: WorkerParameters) :
         if (null == uploadData) {
             return null
         }
-        RoomAccess.insertFileUploadData(uploadData)
+        RoomAccess.insertFileUploadAsync(uploadData)
         return uploadData
     }
 
@@ -148,7 +148,7 @@ class MediaUploadJob(appContext: Context, workerParams: WorkerParameters) :
             // handled by the catch below.
             val s3PreSignedPost = fileUploadData.s3PreSignedPosts[0]
             val uploadUrl = s3PreSignedPost.url
-            val file: RequestBody = File(fileUploadData.localPath).asRequestBody(MediaTypes.formDataType)
+            val file: RequestBody = File(fileUploadData.localPath).asRequestBody(MediaTypes.multipartType)
             var multipartBody = MediaTypes.toRequestBodies(s3PreSignedPost.fields!!.toFormFields())
             // The file part is added after the signed fields. S3 POST uploads ignore form fields
             // that come after the file.
@@ -180,13 +180,13 @@ class MediaUploadJob(appContext: Context, workerParams: WorkerParameters) :
 
     private fun verifyPhoto(uploadData: FileUploadData?) {
         // With no logged-in user, the row stays stored and no failure event is posted.
-        val user: User = UserDataManager.getInstance().user ?: return
+        val user: User = UserSessionManager.getInstance().user ?: return
         if (uploadData == null) return
         try {
             TwineApplication.getInstance().isInitialized = true
             val s3PreSignedPost = uploadData.s3PreSignedPosts[0]
             val uploadUrl = s3PreSignedPost.url
-            val file: RequestBody = File(uploadData.localPath).asRequestBody(MediaTypes.formDataType)
+            val file: RequestBody = File(uploadData.localPath).asRequestBody(MediaTypes.multipartType)
             val multipartBody = MediaTypes.toRequestBodies(s3PreSignedPost.fields!!.toFormFields())
             multipartBody["file"] = file
             ApiManager.getInstance().uploadMediaToS3(uploadUrl, multipartBody)
@@ -197,11 +197,11 @@ class MediaUploadJob(appContext: Context, workerParams: WorkerParameters) :
                     }
 
                     override fun onComplete() {
-                        TrackingUtils.Analytics.trackVerifyScreen(uploadData.fromScreen ?: "")
+                        Analytics.trackVerifyScreen(uploadData.fromScreen ?: "")
                         // Clears the previous verification result so the user is shown as awaiting
                         // a new check.
                         user.verificationResult = VerificationResult.none()
-                        UserDataManager.getInstance().saveUser(user)
+                        UserSessionManager.getInstance().saveUser(user)
                         handleVerifyPhotoFailure(uploadData, null)
                     }
                 })
@@ -255,7 +255,7 @@ class MediaUploadJob(appContext: Context, workerParams: WorkerParameters) :
             // pending-queue pass.
             if (videoPost != null) {
                 val revisedUploadUrl = videoPost.url
-                val file = File(fileUploadData.localPath).asRequestBody(MediaTypes.formDataType)
+                val file = File(fileUploadData.localPath).asRequestBody(MediaTypes.multipartType)
                 val fields = MediaTypes.toRequestBodies(videoPost.fields!!.toFormFields())
                 fields["file"] = file
                 ApiManager.getInstance().uploadMediaToS3(revisedUploadUrl, fields)

@@ -8,7 +8,7 @@ import androidx.work.WorkerParameters
 import com.mingle.global.http.ErrorLogger
 import com.mingle.twine.TwineApplication
 import com.mingle.twine.api.ApiManager
-import com.mingle.twine.api.UserDataManager
+import com.mingle.twine.api.UserSessionManager
 import com.mingle.twine.models.User
 import com.mingle.twine.models.eventbus.UserCreditsUpdatedEvent
 import com.mingle.twine.models.eventbus.UserPowerAccountUpdatedEvent
@@ -28,7 +28,7 @@ class SyncUserJob(appContext: Context, workerParams: WorkerParameters) :
     override fun doWork(): Result {
         try {
             val base = Base(applicationContext)
-            val user: User? = UserDataManager.getInstance().user
+            val user: User? = UserSessionManager.getInstance().user
             if (user != null) {
                 // Subscribes without blocking, so the reload can still be running when doWork
                 // returns success.
@@ -46,8 +46,8 @@ class SyncUserJob(appContext: Context, workerParams: WorkerParameters) :
             try {
                 // The new user is stored before any events are posted, so subscribers that read
                 // UserDataManager see fresh data.
-                RoomAccess.insertCurrentUser(newUser)
-                UserDataManager.getInstance().user = newUser
+                RoomAccess.updateCurrentUser(newUser)
+                UserSessionManager.getInstance().user = newUser
                 TwineApplication.getInstance().fetchUnviewedCharmCount()
                 TwineSessionManager.getInstance().shareInviteLinkWithUser(newUser)
                 val needToShowPowerNotice = newUser != null && originalUser.isPowerAccountInactive != newUser.isPowerAccountInactive

@@ -1,0 +1,56 @@
+package com.mingle.twine.models.eventbus;
+
+/**
+ * A new match waiting for its match message; once stored, it carries the notification row id.
+ */
+public class NewMatchedNotificationEvent {
+    private final int targetUserId;
+    private final int userId;
+    private final String photoUrl;
+    private final String name;
+    private final int age;
+    private final String location;
+    private Long notificationId;
+
+    public NewMatchedNotificationEvent(int targetUserId, int userId, String photoUrl, String name,
+                                       int age, String location) {
+        this.targetUserId = targetUserId;
+        this.userId = userId;
+        this.photoUrl = photoUrl;
+        this.name = name;
+        this.age = age;
+        this.location = location;
+    }
+
+    public int getTargetUserId() {
+        return targetUserId;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public String getPhotoUrl() {
+        return photoUrl;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public Long getNotificationId() {
+        return notificationId;
+    }
+
+    public void setNotificationId(Long notificationId) {
+        this.notificationId = notificationId;
+    }
+}

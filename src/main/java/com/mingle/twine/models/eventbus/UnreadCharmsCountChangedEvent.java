@@ -1,0 +1,7 @@
+package com.mingle.twine.models.eventbus;
+
+/**
+ * Marker event carrying no data; only its type matters to subscribers.
+ */
+public class UnreadCharmsCountChangedEvent {
+}

@@ -1,0 +1,20 @@
+package com.mingle.twine.models.response;
+
+import java.io.Serializable;
+
+/**
+ * Outcome of a photo verification; none() is the state of a photo sent and not yet checked.
+ */
+public class VerificationResult implements Serializable {
+    private String status;
+
+    public static VerificationResult none() {
+        VerificationResult result = new VerificationResult();
+        result.status = "none";
+        return result;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+}

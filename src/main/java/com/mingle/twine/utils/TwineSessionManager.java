@@ -1,0 +1,222 @@
+package com.mingle.twine.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.mingle.global.http.ErrorLogger;
+import com.mingle.twine.TwineApplication;
+import com.mingle.twine.api.ApiManager;
+import com.mingle.twine.api.AppPreferences;
+import com.mingle.twine.api.UserSessionManager;
+import com.mingle.twine.models.FeedUser;
+import com.mingle.twine.models.User;
+import com.mingle.twine.models.eventbus.ConsumeAfterPurchaseEvent;
+import com.mingle.twine.models.requests.Base;
+import com.mingle.twine.room.RoomAccess;
+import com.mingle.twine.utils.observers.ApiCallback;
+import com.mingle.twine.utils.observers.SimpleSingleObserver;
+import com.mingle.twine.models.response.GetInboxUserIdResponse;
+
+import java.util.Map;
+
+/**
+ * Session-wide state and actions that outlive a screen: the unread notification count, the inbox
+ * user id, feed cache writes, purchase consumption and the session flags.
+ */
+public final class TwineSessionManager {
+    private static final TwineSessionManager INSTANCE = new TwineSessionManager();
+
+    private final MutableLiveData<Long> countLiveData = new MutableLiveData<>();
+    private boolean rewardFlag;
+    private boolean feedFilterChanged;
+    private long lastActiveTime;
+    private BillingClient billingClient;
+
+    private TwineSessionManager() {
+    }
+
+    public static TwineSessionManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Asks the server for the inbox user id of the signed-in user and stores it on the user.
+     */
+    public void loadInboxUserId(int retry) {
+        User user = UserSessionManager.getInstance().getUser();
+        if (user == null) {
+            return;
+        }
+        ApiManager.getInstance().getInboxUserId(user.getId())
+                .subscribe(new SimpleSingleObserver<GetInboxUserIdResponse>() {
+                    @Override
+                    public void onSuccess(GetInboxUserIdResponse response) {
+                        user.setInboxUserId(response.getInboxUserId());
+                        UserSessionManager.getInstance().saveUser(user);
+                    }
+                });
+    }
+
+    public void setRewardFlag(boolean rewardFlag) {
+        this.rewardFlag = rewardFlag;
+    }
+
+    public boolean getRewardFlag() {
+        return rewardFlag;
+    }
+
+    public void setFeedFilterChanged(boolean changed) {
+        this.feedFilterChanged = changed;
+    }
+
+    public boolean isFeedFilterChanged() {
+        return feedFilterChanged;
+    }
+
+    /**
+     * Forgets the session state at logout.
+     */
+    public void clearCaches() {
+        rewardFlag = false;
+        feedFilterChanged = false;
+        countLiveData.postValue(0L);
+    }
+
+    public void saveLastActiveTime(Context context, boolean lowRamDevice) {
+        this.lastActiveTime = System.currentTimeMillis();
+    }
+
+    public long getLastActiveTime() {
+        return lastActiveTime;
+    }
+
+    public LiveData<Long> getCountLiveData() {
+        return countLiveData;
+    }
+
+    public void incrementUnread(Context context) {
+        setUnread(context, AppPreferences.getInstance().getNotificationCount(context) + 1);
+    }
+
+    public void decrementUnread(Context context) {
+        setUnread(context, Math.max(0, AppPreferences.getInstance().getNotificationCount(context) - 1));
+    }
+
+    public void resetUnread(Context context) {
+        setUnread(context, 0);
+    }
+
+    /**
+     * Sets the count from the unread rows stored in the database; call it off the main thread.
+     */
+    public void refreshUnreadCount(Context context) {
+        setUnread(context, RoomAccess.getUnreadNotifications().size());
+    }
+
+    private void setUnread(Context context, long count) {
+        AppPreferences.getInstance().setNotificationCount(context, count);
+        countLiveData.postValue(count);
+    }
+
+    /**
+     * Keeps the local-only flags of the cached profile on the fresh one, then stores it.
+     */
+    public void mergeAndUpdateUser(FeedUser remote, FeedUser cached) {
+        remote.setFlagged(cached.isFlagged());
+        remote.setWatched(cached.isWatched());
+        remote.setCacheTime(System.currentTimeMillis());
+        RoomAccess.updateFeedUserAsync(remote);
+    }
+
+    public void saveFeedUserAsync(FeedUser feedUser) {
+        feedUser.setCacheTime(System.currentTimeMillis());
+        RoomAccess.insertFeedUserAsync(feedUser);
+    }
+
+    /**
+     * A sale (lucky spin) is offered to signed-in users without an active power account.
+     */
+    public boolean isSaleEligible() {
+        User user = UserSessionManager.getInstance().getUser();
+        return user != null && user.isPowerAccountInactive();
+    }
+
+    /**
+     * Reports once to the server that this user came through an invite link.
+     */
+    public void shareInviteLinkWithUser(User user) {
+        Context context = TwineApplication.getInstance();
+        String inviteeId = AppPreferences.getInstance().getBranchIoInviteeId(context);
+        if (user == null || TextUtils.isEmpty(inviteeId)) {
+            return;
+        }
+        Map<String, Object> params = new Base(context).toParams();
+        params.put("invitee_id", inviteeId);
+        ApiManager.getInstance().confirmBranchIOInvited(user.getId(), params)
+                .subscribe(new ApiCallback() {
+                    @Override
+                    public void onComplete() {
+                        AppPreferences.getInstance().setBranchIoInviteeId(context, "");
+                    }
+                });
+    }
+
+    /**
+     * Consumes (coins) or acknowledges (subscriptions) a purchase the server has verified.
+     */
+    public void consumePurchase(ConsumeAfterPurchaseEvent event) {
+        BillingClient client = getBillingClient();
+        Runnable action = () -> {
+            if (event.isConsumable()) {
+                client.consumeAsync(ConsumeParams.newBuilder()
+                                .setPurchaseToken(event.getProductToken()).build(),
+                        (result, token) -> logBillingResult("consume", result));
+            } else {
+                client.acknowledgePurchase(AcknowledgePurchaseParams.newBuilder()
+                                .setPurchaseToken(event.getProductToken()).build(),
+                        result -> logBillingResult("acknowledge", result));
+            }
+        };
+        if (client.isReady()) {
+            action.run();
+            return;
+        }
+        client.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(BillingResult result) {
+                if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                    action.run();
+                } else {
+                    logBillingResult("connect", result);
+                }
+            }
+
+            @Override
+            public void onBillingServiceDisconnected() {
+            }
+        });
+    }
+
+    private synchronized BillingClient getBillingClient() {
+        if (billingClient == null) {
+            billingClient = BillingClient.newBuilder(TwineApplication.getInstance())
+                    .setListener((result, purchases) -> {
+                    })
+                    .enablePendingPurchases()
+                    .build();
+        }
+        return billingClient;
+    }
+
+    private static void logBillingResult(String step, BillingResult result) {
+        ErrorLogger.logInfo("Billing", step + ": " + result.getResponseCode());
+    }
+}
