@@ -22,11 +22,13 @@ class MediaTypes {
         val multipartType get() = multipartFormData
         @JvmStatic
         val jpegType get() = imageJpg
+        @JvmStatic
+        val formDataType get() = multipartFormData
         val textPlainType get() = textPlain
 
         @JvmStatic
         fun buildRequestBodies(
-            map: Map<String, String>
+            map: Map<String, String?>
         ): LinkedHashMap<String, RequestBody> = toRequestBodies(map)
 
         /**
@@ -34,7 +36,7 @@ class MediaTypes {
          * leaves the body untyped.
          */
         fun toRequestBodies(
-            requestDataMap: Map<String, String>,
+            requestDataMap: Map<String, String?>,
             contentType: MediaType? = textPlainType
         ): LinkedHashMap<String, RequestBody> {
             val rawRequestDataMap = requestDataMap

@@ -34,7 +34,7 @@ class SignatureUtil {
          * Same inputs always give the same signature; a null prefix and the literal prefix "null"
          * sign identically.
          */
-        fun sign(salt: String, method: String, prefix: String?, suffix: String?): String {
+        fun generateActionToken(salt: String, method: String, prefix: String?, suffix: String?): String {
             val parts = joinParts(salt, method, prefix, suffix)
 
             return sha256(parts)

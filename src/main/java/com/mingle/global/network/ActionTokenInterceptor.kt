@@ -6,9 +6,9 @@ import com.mingle.global.model.ActionTokenSetting
 import com.mingle.global.room.ActionTokenSettingStore
 import java.net.URLDecoder
 import java.util.Stack
-import m.e0
-import m.g0
-import m.z
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
 import okio.Buffer
 import org.json.JSONArray
 import org.json.JSONObject
@@ -18,7 +18,7 @@ import org.json.JSONObject
  * requests pass through unchanged.
  */
 class ActionTokenInterceptor(applicationContext: Context, serverAddress: String, salt: String) :
-    z {
+    Interceptor {
 
 
     data class ActionSettingParam(
@@ -47,13 +47,13 @@ class ActionTokenInterceptor(applicationContext: Context, serverAddress: String,
 
     private fun createActionTokenParam(
         applicationContext: String,
-        req: e0,
+        req: Request,
         settings: List<ActionTokenSetting>
     ): ActionSettingParam {
         var apiPath: String
         val param: String
 
-        val urlWithParam = req.j().toString()
+        val urlWithParam = req.url.toString()
         val pos = urlWithParam.indexOf("?")
         var layerData = ""
         val parsedData = mutableMapOf<String, String>()
@@ -71,15 +71,15 @@ class ActionTokenInterceptor(applicationContext: Context, serverAddress: String,
         var deviceId: String? = null
         if (setting != null) {
             // check post body
-            if (req.a() != null) {
-                val buffer = req.a()?.let {
+            if (req.body != null) {
+                val buffer = req.body?.let {
                     val okioBuffer = Buffer()
                     it.writeTo(okioBuffer)
                     okioBuffer
                 }
                 val rawJson = buffer?.readUtf8()
                 if (rawJson != null) {
-                    val tmpParsedData = parseJsonParams(rawJson, setting.encryptedFields)
+                    val tmpParsedData = parseJsonParams(rawJson, setting.encryptedFields.orEmpty())
                     if (tmpParsedData.first != null) {
                         deviceId = tmpParsedData.first
                     }
@@ -87,7 +87,7 @@ class ActionTokenInterceptor(applicationContext: Context, serverAddress: String,
                 }
             }
             // check query param
-            val tmpParsedData = parseFormParams(param, setting.encryptedFields)
+            val tmpParsedData = parseFormParams(param, setting.encryptedFields.orEmpty())
             if (tmpParsedData.first != null) {
                 deviceId = tmpParsedData.first
             }
@@ -95,7 +95,7 @@ class ActionTokenInterceptor(applicationContext: Context, serverAddress: String,
 
             // values in the order of the configured fields, missing ones as empty
             val parsedDataList = mutableListOf<String>()
-            setting.encryptedFields.forEach {
+            setting.encryptedFields.orEmpty().forEach {
                 parsedDataList.add(if (parsedData[it] != null) "${parsedData[it]}" else "")
             }
             // For example, fields [a, b, c] with only a=1 and c=x,y found give "1//x,y".
@@ -204,7 +204,7 @@ class ActionTokenInterceptor(applicationContext: Context, serverAddress: String,
     /**
      * Settings are loaded lazily here on the first request.
      */
-    override fun a(chain: z.a): g0 {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         if (actionTokenSettings.isEmpty()) {
             ActionTokenSettingStore.loadToken(context)?.settings?.let {
@@ -213,8 +213,8 @@ class ActionTokenInterceptor(applicationContext: Context, serverAddress: String,
         }
         val resp = createActionTokenParam(serverAddress, request, actionTokenSettings)
         return chain
-            .a(
-                if (resp.actionToken != null) request.h().a(
+            .proceed(
+                if (resp.actionToken != null) request.newBuilder().addHeader(
                     "Action-Token",
                     SignatureUtil.generateActionToken(
                         salt,
@@ -223,7 +223,7 @@ class ActionTokenInterceptor(applicationContext: Context, serverAddress: String,
                         resp.parsedData
                     )
                 )
-                    .b()
+                    .build()
                 else
                     request
             )

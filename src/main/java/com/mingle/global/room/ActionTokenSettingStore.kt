@@ -3,17 +3,19 @@ package com.mingle.global.room
 import android.annotation.SuppressLint
 import android.content.Context
 import com.mingle.global.model.response.ActionTokenSettingResponse
-import k.d.l0.a
-import k.d.l0.f_2
+import io.reactivex.Completable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 class ActionTokenSettingStore {
     companion object {
-        private object NoOpAction : a {
+        private object NoOpAction : Action {
 
             override fun run() {}
         }
 
-        private object IgnoreErrorConsumer : f_2<Throwable> {
+        private object IgnoreErrorConsumer : Consumer<Throwable> {
 
             override fun accept(throwable: Throwable) {
                 // Ignore
@@ -27,10 +29,10 @@ class ActionTokenSettingStore {
         @SuppressLint("CheckResult")
         @JvmStatic
         fun clearAsync(applicationContext: Context) {
-            k.d.b
-                .u { GlobalDatabase.getInstance(applicationContext).d() }
-                .z(k.d.q0.a.b())
-                .d(NoOpAction, IgnoreErrorConsumer)
+            Completable
+                .fromAction { GlobalDatabase.getInstance(applicationContext).clearAllTables() }
+                .subscribeOn(Schedulers.io())
+                .subscribe(NoOpAction, IgnoreErrorConsumer)
         }
 
         /**

@@ -8,21 +8,26 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.r.g_2
-import com.bumptech.glide.r.h_2
-import com.bumptech.glide.r.l.i_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.util.ViewPreloadSizeProvider
 import com.mingle.sticker.R
 import com.mingle.sticker.models.GiphyData
-import f.q.j_2
+import androidx.paging.PagedListAdapter
 
 class GiphyAdapter(
-    preloadSizeProvider: com.bumptech.glide.t.l_2<GiphyData>,
-    requestBuilder: com.bumptech.glide.j_2<Drawable>,
+    preloadSizeProvider: ViewPreloadSizeProvider<GiphyData>,
+    requestBuilder: RequestBuilder<Drawable>,
     val giphyItemClick: (GiphyData) -> Int
-) : j_2<GiphyData, GiphyViewHolder>(GiphyDiffCallback()) {
+) : PagedListAdapter<GiphyData, GiphyViewHolder>(GiphyDiffCallback()) {
 
     override fun onBindViewHolder(holder: GiphyViewHolder, position: Int) {
-        e(position)?.let {
+        getItem(position)?.let {
             it.images?.fixedHeight?.let { image ->
                 holder.gifImage.layoutParams = holder.gifImage.layoutParams.apply {
                     // Keeps the image's aspect ratio at the layout's fixed height; e.g. height 200
@@ -32,24 +37,24 @@ class GiphyAdapter(
 
                 // Shown before each load and hidden by whichever listener callback fires.
                 holder.progressBar.visibility = View.VISIBLE
-                com.bumptech.glide.c.u(holder.gifImage.context)
-                    .t(image.url)
-                    .a(
-                        h_2().j(
-                            com.bumptech.glide.load.engine.j_2.a_4
+                Glide.with(holder.gifImage.context)
+                    .load(image.url)
+                    .apply(
+                        RequestOptions().diskCacheStrategy(
+                            DiskCacheStrategy.ALL
                         )
                     )
-                    .R0(
-                        com.bumptech.glide.c.u(holder.gifImage.context)
-                            .s(R.drawable.giphy_placeholder)
+                    .thumbnail(
+                        Glide.with(holder.gifImage.context)
+                            .load(R.drawable.giphy_placeholder)
                     )
-                    .a1(object : g_2<Drawable> {
+                    .listener(object : RequestListener<Drawable> {
                         // Returning false lets Glide still handle the failure and show its usual
                         // error drawable.
-                        override fun c(
+                        override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: i_2<Drawable>?,
+                            target: Target<Drawable>?,
                             isFirstResource: Boolean
                         ): Boolean {
                             holder.progressBar.visibility = View.GONE
@@ -58,18 +63,18 @@ class GiphyAdapter(
 
 
                         // Returning false lets Glide set the resource on the target itself.
-                        override fun j(
+                        override fun onResourceReady(
                             resource: Drawable?,
                             model: Any?,
-                            target: i_2<Drawable>?,
-                            dataSource: com.bumptech.glide.load.a?,
+                            target: Target<Drawable>?,
+                            dataSource: DataSource?,
                             isFirstResource: Boolean
                         ): Boolean {
                             holder.progressBar.visibility = View.GONE
                             return false
                         }})
-                    .X0(holder.gifImage)
-                    .j()
+                    .into(holder.gifImage)
+                    .clearOnDetach()
             }
 
         }
@@ -83,7 +88,7 @@ class GiphyAdapter(
             // Guards clicks that arrive while the holder is not bound to a position, such as
             // during removal animations.
             if (viewHolder.adapterPosition != RecyclerView.NO_POSITION)
-                e(viewHolder.adapterPosition)?.let {
+                getItem(viewHolder.adapterPosition)?.let {
                     giphyItemClick(it)
                 }
         }

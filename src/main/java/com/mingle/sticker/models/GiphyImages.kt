@@ -11,4 +11,7 @@ class GiphyImages {
 
     @SerializedName("original")
     val original: GiphyImage? = null
+
+    @SerializedName("preview")
+    val preview: GiphyImage? = null
 }

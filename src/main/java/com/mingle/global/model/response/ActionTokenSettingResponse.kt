@@ -1,5 +1,8 @@
 package com.mingle.global.model.response
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 import com.mingle.global.model.ActionTokenSetting
 
@@ -7,10 +10,18 @@ import com.mingle.global.model.ActionTokenSetting
  * The actionToken setting response model class that will be deserialized using the Gson parser
  *
  */
+@Entity(tableName = "action_token_setting")
 class ActionTokenSettingResponse(
-    @SerializedName("settings") val settings: ArrayList<ActionTokenSetting>,
-    @SerializedName("last_changed_at") val lastChangedAt: String
+    @SerializedName("settings") var settings: ArrayList<ActionTokenSetting>,
+    @ColumnInfo(name = "last_changed_at") @SerializedName("last_changed_at") var lastChangedAt: String
 ) {
+    constructor() : this(ArrayList(), "")
+
+    @PrimaryKey(autoGenerate = true)
+    var id: Int = 0
+
+    @ColumnInfo(name = "is_used")
+    var used: Int = 0
 
     /**
      * Two responses are equal only if every setting matches in order and the change marker is the

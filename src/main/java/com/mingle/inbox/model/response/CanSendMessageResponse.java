@@ -14,20 +14,20 @@ public class CanSendMessageResponse {
     @SerializedName("reasons")
     private ArrayList<String> reasons;
 
-    public ArrayList<String> getReasons() {
+    public ArrayList<String> getErrors() {
         return reasons;
     }
 
-    public boolean getPermit() {
+    public boolean isCanSend() {
         return permit;
     }
 
 
-    public void setPermit(boolean permit) {
+    public void setCanSend(boolean permit) {
         this.permit = permit;
     }
 
-    public void setReasons(ArrayList<String> reasons) {
+    public void setErrors(ArrayList<String> reasons) {
         this.reasons = reasons;
     }
 }

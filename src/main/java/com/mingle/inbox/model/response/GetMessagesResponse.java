@@ -18,7 +18,7 @@ public class GetMessagesResponse {
     public ArrayList<InboxMessage> getMessages() {
         return messages;
     }
-    public ArrayList<InboxSeenTime> getSeenTimestamp() {
+    public ArrayList<InboxSeenTime> getSeenTimes() {
         return seenTimestamp;
     }
 

@@ -8,6 +8,6 @@ import com.mingle.inbox.model.InboxMessage
  * Both fields are nullable; Gson leaves either null when the response omits it.
  */
 data class SendMessageResponse(
-        @SerializedName("presigned_post") val preSignedPost: ArrayList<S3PreSignedPost>?,
+        @SerializedName("presigned_post") val preSignedPosts: ArrayList<S3PreSignedPost>?,
         @SerializedName("message") val message: InboxMessage?
 )

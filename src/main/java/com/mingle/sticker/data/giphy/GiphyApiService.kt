@@ -1,7 +1,7 @@
 package com.mingle.sticker.data.giphy
 
 import com.mingle.sticker.models.Giphy
-import k.d.c0
+import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -11,8 +11,8 @@ interface GiphyApiService {
      * base URL.
      */
     @GET("/v1/gifs/search")
-    fun search(@Query("q") q: String, @Query("limit") limit: Int, @Query("offset") offset: Int): c0<Giphy>
+    fun search(@Query("q") q: String, @Query("limit") limit: Int, @Query("offset") offset: Int): Single<Giphy>
 
     @GET("/v1/gifs/trending")
-    fun getTrending(@Query("limit") limit: Int, @Query("offset") offset: Int): c0<Giphy>
+    fun getTrending(@Query("limit") limit: Int, @Query("offset") offset: Int): Single<Giphy>
 }

@@ -1,70 +1,73 @@
 package com.mingle.sticker.data.giphy
 
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
+import androidx.paging.PageKeyedDataSource
 import com.mingle.sticker.models.Giphy
 import com.mingle.sticker.models.GiphyData
 import com.mingle.sticker.network.NetworkState
-import f.q.g_2
-import k.d.c0
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 class GiphyDataSource(
     private val giphyRepository: GiphyRepository,
     private val query: String
-) : g_2<Int, GiphyData>() {
+) : PageKeyedDataSource<Int, GiphyData>() {
 
-    val state = s<NetworkState>()
-    private val disposables = k.d.k0.a()
+    val state = MutableLiveData<NetworkState>()
+    private val disposables = CompositeDisposable()
 
 
     // Only the search request gets explicit schedulers
-    private fun fetchGiphy(query: String, limit: Int, offset: Int): c0<Giphy> {
+    private fun fetchGiphy(query: String, limit: Int, offset: Int): Single<Giphy> {
         // An empty query shows trending results instead of a search.
         return if (query.isEmpty()) {
             giphyRepository.getTrending(limit, offset)
         } else {
             giphyRepository.search(query, limit, offset)
-                .w(k.d.q0.a.b())
-                .s(k.d.j0.c.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         }
     }
 
-    override fun m(params: g_2.f_2<Int>, callback: g_2.a<Int, GiphyData>) {
-        // Passes params.b as the limit and params.a, the page key, as the offset.
-        disposables.b(fetchGiphy(query, params.b, params.a).subscribe({ repoResponse ->
+    override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, GiphyData>) {
+        // Passes params.requestedLoadSize as the limit and params.key, the item offset, as the offset.
+        disposables.add(fetchGiphy(query, params.requestedLoadSize, params.key).subscribe({ repoResponse ->
             repoResponse?.data?.let { dataList ->
-                state.l(NetworkState.running)
+                state.postValue(NetworkState.SUCCESS)
                 // A missing pagination block counts as zero, which ends paging after this page.
                 val totalCount = repoResponse.pagination?.totalCount ?: 0
-                // Next key is the current key plus one while totalCount exceeds it; e.g. key 3
-                // with totalCount 50 gives 4, key 50 gives null.
-                callback.a(
+                // Next key is the offset after this page while totalCount exceeds it; e.g. key 20
+                // with 10 items and totalCount 50 gives 30, key 40 gives null.
+                callback.onResult(
                     dataList,
-                    if(totalCount>params.a) params.a + 1 else null
+                    if(totalCount>params.key + dataList.size) params.key + dataList.size else null
                 )
             }
         }, {
-            state.l(NetworkState.error(it))
+            state.postValue(NetworkState.createFailed(it))
         }))
     }
 
-    override fun n(params: g_2.f_2<Int>, callback: g_2.a<Int, GiphyData>) {
+    override fun loadBefore(params: LoadParams<Int>, callback: LoadCallback<Int, GiphyData>) {
         // Ignored, since we only ever append to our initial load
     }
 
-    override fun o(params: g_2.e_2<Int>, callback: g_2.c<Int, GiphyData>) {
-        state.l(NetworkState.loading())
-        // The initial load starts at offset 0 and hands back 1 as the next key.
-        disposables.b(fetchGiphy(query, params.a, 0).subscribe({ repoResponse ->
+    override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, GiphyData>) {
+        state.postValue(NetworkState.RUNNING)
+        // The initial load starts at offset 0 and hands back the offset after it as the next key.
+        disposables.add(fetchGiphy(query, params.requestedLoadSize, 0).subscribe({ repoResponse ->
             repoResponse?.data?.let { dataList ->
-                state.l(NetworkState.running)
-                callback.a(
+                state.postValue(NetworkState.SUCCESS)
+                callback.onResult(
                     dataList,
                     null,
-                    1
+                    dataList.size
                 )
             }
         }, {
-            state.l(NetworkState.error(it))
+            state.postValue(NetworkState.createFailed(it))
         }))
     }
 
@@ -72,6 +75,6 @@ class GiphyDataSource(
      * Cancels in-flight requests; a disposed composite also disposes anything added later.
      */
     fun dispose() {
-        disposables.d()
+        disposables.dispose()
     }
 }

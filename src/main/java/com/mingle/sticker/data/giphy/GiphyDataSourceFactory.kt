@@ -1,22 +1,22 @@
 package com.mingle.sticker.data.giphy
 
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 import com.mingle.sticker.models.GiphyData
-import f.q.d
+import androidx.paging.DataSource
 
 class GiphyDataSourceFactory(
     private val giphyRepository: GiphyRepository,
     private val query: String
-) : d.a<Int, GiphyData>() {
-    val sourceLiveData = s<GiphyDataSource>()
+) : DataSource.Factory<Int, GiphyData>() {
+    val sourceLiveData = MutableLiveData<GiphyDataSource>()
 
     /**
      * Each call builds a fresh source and publishes it so observers can reach its state and
      * dispose it.
      */
-    override fun a(): d<Int, GiphyData> {
+    override fun create(): DataSource<Int, GiphyData> {
         val liveDataSource = GiphyDataSource(giphyRepository, query)
-        sourceLiveData.l( liveDataSource)
+        sourceLiveData.postValue( liveDataSource)
         return liveDataSource
     }
 }

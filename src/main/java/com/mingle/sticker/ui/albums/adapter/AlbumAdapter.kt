@@ -51,9 +51,9 @@ class AlbumAdapter(private val albumClickListener: (Album, Int) -> Unit) : Recyc
         holder.countView.text = album.count.toString()
 
         Glide.with(holder.itemView.context)
-                .c()
+                .asBitmap()
                 .load(album.cover)
-                .apply(RequestOptions().p0(R.drawable.ic_gallery).c())
+                .apply(RequestOptions().placeholder(R.drawable.ic_gallery).centerCrop())
                 .into(holder.coverImage)
 
         // Set on every bind because recycled holders keep the visibility from the row they showed

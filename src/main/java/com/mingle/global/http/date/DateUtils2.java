@@ -1,0 +1,56 @@
+package com.mingle.global.http.date;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Date parsing and formatting with SimpleDateFormat patterns, e.g. the server's
+ * "yyyy-MM-dd'T'HH:mm:ssZZZZZ".
+ */
+public class DateUtils2 {
+
+    public static Date now() {
+        return new Date();
+    }
+
+    public static String format(Date date, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.US).format(date);
+    }
+
+    public static String formatDate(Date date, String pattern) {
+        return format(date, pattern);
+    }
+
+    /** Null when the text is empty or does not fit the pattern. */
+    public static Date parse(String text, String pattern) {
+        if (text == null || text.isEmpty()) {
+            return null;
+        }
+        try {
+            return new SimpleDateFormat(pattern, Locale.US).parse(text);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    public static Date parseDate(String text, String pattern) {
+        return parse(text, pattern);
+    }
+
+    /** Milliseconds since the epoch, or 0 when the text cannot be parsed. */
+    public static long parseMillis(String text, String pattern) {
+        Date date = parse(text, pattern);
+        return date == null ? 0 : date.getTime();
+    }
+
+    public static int currentYear() {
+        return Calendar.getInstance().get(Calendar.YEAR);
+    }
+
+    public static int getCurrentYear() {
+        return currentYear();
+    }
+}

@@ -1,0 +1,7 @@
+package com.mingle.global.model.eventbus;
+
+/**
+ * Posted when the app runs out of memory.
+ */
+public class OutOfMemoryEvent {
+}

@@ -1,0 +1,12 @@
+package com.mingle.inbox.model.response;
+
+import com.google.gson.annotations.SerializedName;
+
+public class CreateUserResponse {
+    @SerializedName("inbox_user_id")
+    private int inboxUserId;
+
+    public int getInboxUserId() {
+        return inboxUserId;
+    }
+}
