@@ -11,6 +11,6 @@ class GiphyViewHolder(itemView:View): RecyclerView.ViewHolder(itemView) {
      * Both views must exist in giphy_layout_item; progressBar is a platform type and is null if
      * the id is absent.
      */
-    val gifImage: ImageView=itemView.findViewById(R.id.gifImage)
-    val progressBar=itemView.findViewById<ProgressBar>(R.id.progress_bar)
+    val gifImage: ImageView=itemView.findViewById<ImageView>(R.id.gifImage)!!
+    val progressBar=itemView.findViewById<ProgressBar>(R.id.progress_bar)!!
 }
