@@ -30,6 +30,9 @@ public class GiphyServer {
     private static final byte[] GIF = {0x47, 0x49, 0x46, 0x38, 0x39, 0x61, 1, 0, 1, 0, (byte) 0x80, 0, 0,
             0x7a, 0x45, (byte) 0xe0, 0, 0, 0, 0x2c, 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 0x44, 1, 0, 0x3b};
 
+    /** The system property that carries url() to the app (read by StickerInputFragment). */
+    public static final String URL_PROPERTY = "giphy.api.url";
+
     private final MockWebServer server = new MockWebServer();
 
     public GiphyServer start() throws IOException {

@@ -48,9 +48,11 @@ class StickerInputFragment : Fragment() {
     companion object {
         private const val ARG_TOKEN = "token"
 
-        /** The Giphy API address; a setting may point it elsewhere, e.g. at a local stand-in. */
-        @JvmStatic
-        var giphyBaseUrl = "https://api.giphy.com/"
+        /** The system property that points Giphy search elsewhere, e.g. at a local stand-in. */
+        const val GIPHY_URL_PROPERTY = "giphy.api.url"
+
+        private val giphyBaseUrl: String
+            get() = System.getProperty(GIPHY_URL_PROPERTY) ?: "https://api.giphy.com/"
 
         @JvmStatic
         fun newInstance(callback: StickerInputCallback, token: String?): StickerInputFragment {

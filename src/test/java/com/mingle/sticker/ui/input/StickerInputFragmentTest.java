@@ -50,6 +50,7 @@ public class StickerInputFragmentTest {
     @After
     public void tearDown() throws Exception {
         giphy.shutdown();
+        System.clearProperty(GiphyServer.URL_PROPERTY);
     }
 
     private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -62,7 +63,7 @@ public class StickerInputFragmentTest {
     @Test
     public void sendsTypedTextAndTheGifChosenFromAGiphySearch() throws Exception {
         giphy.start();
-        StickerInputFragment.setGiphyBaseUrl(giphy.url());
+        System.setProperty(GiphyServer.URL_PROPERTY, giphy.url());
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         List<StickerInputBar> bars = new ArrayList<>();
         activity.getSupportFragmentManager().beginTransaction()
