@@ -9,7 +9,7 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.internal.bind.DateTypeAdapter;
-import com.mingle.global.header.RequestHeaderInterceptor;
+import com.mingle.global.interceptor.RequestInterceptor;
 import com.mingle.global.network.ActionTokenInterceptor;
 import com.mingle.inbox.model.InboxConversation;
 import com.mingle.inbox.model.InboxUser;
@@ -27,7 +27,7 @@ import com.mingle.inbox.model.response.GetUnreadConversationCountResponse;
 import com.mingle.inbox.model.response.SendMessageResponse;
 import com.mingle.inbox.net.adapter.InboxUserTypeAdapter;
 
-import g.c.a.a.c;
+import com.chuckerteam.chucker.api.RetentionManager;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -37,15 +37,17 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 
-import k.d.j_2;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
 
-import m.c0;
-import m.e0;
-import m.f0;
-import m.j0;
-import m.m_2;
-import m.q;
-import m.z;
+import okhttp3.ConnectionSpec;
+import okhttp3.Credentials;
+import okhttp3.Dispatcher;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.TlsVersion;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -72,25 +74,26 @@ public class RetrofitConnector {
     private ActionTokenInterceptor inboxInterceptor;
     private InboxApi inboxApi;
     private InboxS3Api inboxS3Api;
+    private Dispatcher requests;
 
     // Enables TLS 1.2 on pre-Lollipop-MR1 devices where it is not on by default
-    private static c0.a enableTls12(c0.a client) {
+    private static OkHttpClient.Builder enableTls12(OkHttpClient.Builder client) {
         // On API 22 and above the builder is returned unchanged.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             try {
                 SSLContext sc = SSLContext.getInstance("TLSv1.2");
                 sc.init(null, null, null);
-                client.J(new Tls12SocketFactory(sc.getSocketFactory()));
+                client.sslSocketFactory(new Tls12SocketFactory(sc.getSocketFactory()));
 
-                m_2.a cs = new m_2.a(m_2.g);
-                cs.f(j0.TLS_1_2);
+                ConnectionSpec.Builder cs = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
+                cs.tlsVersions(TlsVersion.TLS_1_2);
 
-                m_2 cs1 = cs.a();
-                List<m_2> list = new ArrayList<m_2>();
+                ConnectionSpec cs1 = cs.build();
+                List<ConnectionSpec> list = new ArrayList<ConnectionSpec>();
                 list.add(cs1);
-                list.add(m_2.h);
-                list.add(m_2.i);
-                client.d(list);
+                list.add(ConnectionSpec.COMPATIBLE_TLS);
+                list.add(ConnectionSpec.CLEARTEXT);
+                client.connectionSpecs(list);
 
             } catch (Exception e) {
                 // A failure is only logged. Whatever was applied before the exception stays on the
@@ -107,48 +110,49 @@ public class RetrofitConnector {
 
         // Runs on every InboxApi request. authToken and credentials are captured once, so a new
         // token needs a new RetrofitConnector.
-        z inboxAuthInterceptor = chain -> {
-            e0.a requestBuilder = chain.request().h();
+        Interceptor inboxAuthInterceptor = chain -> {
+            Request.Builder requestBuilder = chain.request().newBuilder();
             // A null or empty token means no Auth-Token header is added at all.
             if (!TextUtils.isEmpty(authToken)) {
-                requestBuilder.a("Auth-Token", authToken);
+                requestBuilder.addHeader("Auth-Token", authToken);
             }
             // Exactly one Authorization header is added: basic credentials, or else "Token
             // token=<apiToken>". For example, apiToken "abc" gives "Token token=abc", and a null
             // apiToken is formatted as the text "null".
             if (credentials.useBasicAuth()) {
-                String authenticationToken = q.a(credentials.getUsername(), credentials.getPassword());
-                requestBuilder.a("Authorization", authenticationToken);
+                String authenticationToken = Credentials.basic(credentials.getUsername(), credentials.getPassword());
+                requestBuilder.addHeader("Authorization", authenticationToken);
             } else {
                 String token = String.format("Token token=%s", credentials.getApiToken());
-                requestBuilder.a("Authorization", token);
+                requestBuilder.addHeader("Authorization", token);
             }
-            return chain.a(requestBuilder.b());
+            return chain.proceed(requestBuilder.build());
         };
 
-        m.l0.a loggingInterceptor = new m.l0.a();
-        loggingInterceptor.d(m.l0.a.a_2.NONE);
+        okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.NONE);
         // This one cache object is handed to both the API and the S3 builder below.
-        g.c.a.a.b.a sCacheBuilder = new g.c.a.a.b.a(context);
-        sCacheBuilder.c(new g.c.a.a.a(context, true, c.ONE_HOUR));
-        sCacheBuilder.d(250_000L);
-        sCacheBuilder.a(true);
-        g.c.a.a.b cache = sCacheBuilder.b();
+        com.chuckerteam.chucker.api.ChuckerInterceptor.Builder sCacheBuilder = new com.chuckerteam.chucker.api.ChuckerInterceptor.Builder(context);
+        sCacheBuilder.collector(new com.chuckerteam.chucker.api.ChuckerCollector(context, true, RetentionManager.Period.ONE_HOUR));
+        sCacheBuilder.maxContentLength(250_000L);
+        sCacheBuilder.alwaysReadResponseBody(true);
+        com.chuckerteam.chucker.api.ChuckerInterceptor cache = sCacheBuilder.build();
 
-        c0.a httpClientBuilder = new c0.a();
-        c0.a httpS3ClientBuilder;
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        OkHttpClient.Builder httpS3ClientBuilder;
 
         // The same two 60-second values are repeated on the S3 builder further down.
-        httpClientBuilder.c(60L, TimeUnit.SECONDS);
-        httpClientBuilder.I(60L, TimeUnit.SECONDS);
-        httpClientBuilder.a(inboxAuthInterceptor);
-        httpClientBuilder.a(inboxInterceptor);
-        httpClientBuilder.a(new RequestHeaderInterceptor());
-        httpClientBuilder.a(loggingInterceptor);
-        httpClientBuilder.a(cache);
+        httpClientBuilder.connectTimeout(60L, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout(60L, TimeUnit.SECONDS);
+        httpClientBuilder.addInterceptor(inboxAuthInterceptor);
+        httpClientBuilder.addInterceptor(inboxInterceptor);
+        httpClientBuilder.addInterceptor(new RequestInterceptor());
+        httpClientBuilder.addInterceptor(loggingInterceptor);
+        httpClientBuilder.addInterceptor(cache);
         enableTls12(httpClientBuilder);
 
-        c0 client = httpClientBuilder.b();
+        OkHttpClient client = httpClientBuilder.build();
+        requests = client.dispatcher();
 
         //API client
         inboxApi = new Retrofit.Builder()
@@ -161,21 +165,21 @@ public class RetrofitConnector {
 
 
         // The S3 client gets its own logging object rather than sharing the API client's.
-        loggingInterceptor = new m.l0.a();
-        loggingInterceptor.d(m.l0.a.a_2.NONE);
+        loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.NONE);
 
         // This builder never receives inboxAuthInterceptor, so uploads carry neither the
         // Auth-Token nor the Authorization header set above.
-        httpS3ClientBuilder = new c0.a();
-        httpS3ClientBuilder.I(60L, TimeUnit.SECONDS);
-        httpS3ClientBuilder.c(60L, TimeUnit.SECONDS);
+        httpS3ClientBuilder = new OkHttpClient.Builder();
+        httpS3ClientBuilder.readTimeout(60L, TimeUnit.SECONDS);
+        httpS3ClientBuilder.connectTimeout(60L, TimeUnit.SECONDS);
         // Only the S3 client gets this extra six-minute value, on top of the two 60-second ones.
-        httpS3ClientBuilder.L(6L, TimeUnit.MINUTES);
-        httpS3ClientBuilder.a(loggingInterceptor);
-        httpS3ClientBuilder.a(cache);
+        httpS3ClientBuilder.writeTimeout(6L, TimeUnit.MINUTES);
+        httpS3ClientBuilder.addInterceptor(loggingInterceptor);
+        httpS3ClientBuilder.addInterceptor(cache);
         enableTls12(httpS3ClientBuilder);
 
-        c0 s3client = httpS3ClientBuilder.b();
+        OkHttpClient s3client = httpS3ClientBuilder.build();
 
         // No converter factory is registered, so this service can only use parameter and return
         // types Retrofit handles without one. The upload target comes from the path argument, not
@@ -202,8 +206,15 @@ public class RetrofitConnector {
         return inboxApi;
     }
 
-    public InboxS3Api getInboxS3Api() {
+    public InboxS3Api getUploadApi() {
         return inboxS3Api;
+    }
+
+    /**
+     * The API client's dispatcher, through which its queued and running calls can be cancelled.
+     */
+    public Dispatcher getRequests() {
+        return requests;
     }
 
     protected Gson createGson() {
@@ -228,97 +239,97 @@ public class RetrofitConnector {
          */
         @POST("/v4/messages")
         @Headers("Content-type: application/json")
-        j_2<Response<SendMessageResponse>> sendMessageText(@Body SendMessageText sendMessageText);
+        Flowable<Response<SendMessageResponse>> sendMessageText(@Body SendMessageText sendMessageText);
 
         @POST("/v4/messages")
         @Headers("Content-type: application/json")
-        j_2<Response<SendMessageResponse>> sendMessagePhoto(@Body SendMessagePhoto sendMessagePhoto, @QueryMap Map<String, Object> parameters);
+        Flowable<Response<SendMessageResponse>> sendMessagePhoto(@Body SendMessagePhoto sendMessagePhoto, @QueryMap Map<String, Object> parameters);
 
         @POST("/v4/messages")
         @Headers("Content-type: application/json")
-        j_2<Response<SendMessageResponse>> sendMessageGiphy(@Body SendMessageGiphy sendMessageGiphy);
+        Flowable<Response<SendMessageResponse>> sendMessageGiphy(@Body SendMessageGiphy sendMessageGiphy);
 
         @POST("/v4/messages")
         @Headers("Content-type: application/json")
-        j_2<Response<SendMessageResponse>> sendMessageAudio(@Body SendMessageAudio sendMessageAudio, @QueryMap Map<String, Object> parameters);
+        Flowable<Response<SendMessageResponse>> sendMessageAudio(@Body SendMessageAudio sendMessageAudio, @QueryMap Map<String, Object> parameters);
 
         @POST("/v4/messages")
         @Headers("Content-type: application/json")
-        j_2<Response<SendMessageResponse>> sendMessageVideo(@Body SendMessageVideo sendMessageVideo, @QueryMap Map<String, Object> parameters);
+        Flowable<Response<SendMessageResponse>> sendMessageVideo(@Body SendMessageVideo sendMessageVideo, @QueryMap Map<String, Object> parameters);
 
         @PUT("/v3/conversations/{conversation_id}/mark_as_read")
         @Headers("Content-type: application/json")
-        k.d.b updateConversationStatus(@Body UpdateConversationStatus updateConversationStatus, @Path("conversation_id") int conversationId, @QueryMap Map<String, Object> parameters);
+        Completable updateConversationStatus(@Body UpdateConversationStatus updateConversationStatus, @Path("conversation_id") int conversationId, @QueryMap Map<String, Object> parameters);
 
         @GET("/v3/new_conversations")
         @Headers("Content-type: application/json")
-        j_2<ArrayList<InboxConversation>> getNewConversations(@QueryMap Map<String, Object> parameters);
+        Flowable<ArrayList<InboxConversation>> getNewConversations(@QueryMap Map<String, Object> parameters);
 
         @GET("/v3/conversations")
         @Headers("Content-type: application/json")
-        j_2<ArrayList<InboxConversation>> getOlderConversations(@QueryMap Map<String, Object> parameters);
+        Flowable<ArrayList<InboxConversation>> getOlderConversations(@QueryMap Map<String, Object> parameters);
 
         @GET("/v3/messages")
         @Headers("Content-type: application/json")
-        j_2<GetMessagesResponse> getMessages(@QueryMap Map<String, Object> parameters);
+        Flowable<GetMessagesResponse> getMessages(@QueryMap Map<String, Object> parameters);
 
         @DELETE("/v3/conversations/{conversation_id}")
         @Headers("Content-type: application/json")
-        k.d.b deleteMessages(@Path("conversation_id") int conversationId, @QueryMap Map<String, Object> parameters);
+        Completable deleteMessages(@Path("conversation_id") int conversationId, @QueryMap Map<String, Object> parameters);
 
         @Headers("Content-type: application/json")
         @POST("/v3/public_users/{blocked_user_id}/block_user")
-        j_2<InboxConversation> blockUser(@Path("blocked_user_id") int blockedUserId, @QueryMap Map<String, Object> parameters);
+        Flowable<InboxConversation> blockUser(@Path("blocked_user_id") int blockedUserId, @QueryMap Map<String, Object> parameters);
 
         @Headers("Content-type: application/json")
         @POST("/v3/public_users/{unblocked_user_id}/unblock_user")
-        j_2<InboxConversation> unblockUser(@Path("unblocked_user_id") int unblockedUserId, @QueryMap Map<String, Object> parameters);
+        Flowable<InboxConversation> unblockUser(@Path("unblocked_user_id") int unblockedUserId, @QueryMap Map<String, Object> parameters);
 
         @Headers("Content-type: application/json")
         @POST("/v3/conversations/{conversation_id}/update_viewed_count")
-        k.d.b updateConversationViewedCount(@Path("conversation_id") int conversationId, @QueryMap Map<String, Object> parameters);
+        Completable updateConversationViewedCount(@Path("conversation_id") int conversationId, @QueryMap Map<String, Object> parameters);
 
         @Headers("Content-type: application/json")
         @POST("/v3/messages/{message_id}/broadcast")
-        k.d.b requestBroadcastNewMessage(@Path("message_id") long messageId, @Body BaseRequest baseRequest);
+        Completable requestBroadcastNewMessage(@Path("message_id") long messageId, @Body BaseRequest baseRequest);
 
         @Headers("Content-type: application/json")
         @POST("/v3/conversations/{conversation_id}/mark_as_seen")
-        k.d.b markConversationAsSeen(@Path("conversation_id") int conversationId, @QueryMap Map<String, Object> parameters);
+        Completable markConversationAsSeen(@Path("conversation_id") int conversationId, @QueryMap Map<String, Object> parameters);
 
         @Headers("Content-type: application/json")
         @POST("/v3/conversations/{conversation_id}/leave")
-        k.d.b leaveConversation(@Path("conversation_id") int conversationId, @QueryMap Map<String, Object> parameters);
+        Completable leaveConversation(@Path("conversation_id") int conversationId, @QueryMap Map<String, Object> parameters);
 
         @DELETE("/v3/messages/{message_id}")
         @Headers("Content-type: application/json")
-        k.d.b deleteMessage(@Path("message_id") long messageId, @QueryMap Map<String, Object> parameters);
+        Completable deleteMessage(@Path("message_id") long messageId, @QueryMap Map<String, Object> parameters);
 
         @Headers("Content-type: application/json")
         @POST("/v3/messages/{message_id}/seen")
-        k.d.b sendReadFlashMessage(@Path("message_id") long messageId, @QueryMap Map<String, Object> parameters);
+        Completable sendReadFlashMessage(@Path("message_id") long messageId, @QueryMap Map<String, Object> parameters);
 
         @GET("/v3/users/{inbox_user_id}/number_of_unread")
         @Headers("Content-type: application/json")
-        j_2<GetUnreadConversationCountResponse> getNumberOfUnreadConversations(@Path("inbox_user_id") int inboxUserId, @QueryMap Map<String, Object> parameters);
+        Flowable<GetUnreadConversationCountResponse> getNumberOfUnreadConversations(@Path("inbox_user_id") int inboxUserId, @QueryMap Map<String, Object> parameters);
 
         @GET("/v3/users/{inbox_user_id}/can_send_message")
         @Headers("Content-type: application/json")
-        j_2<CanSendMessageResponse> canSendMessage(@Path("inbox_user_id") int inboxUserId, @QueryMap Map<String, Object> parameters);
+        Flowable<CanSendMessageResponse> canSendMessage(@Path("inbox_user_id") int inboxUserId, @QueryMap Map<String, Object> parameters);
 
         @GET("/v3/conversations/{conversation_id}")
         @Headers("Content-type: application/json")
-        j_2<InboxConversation> getConversation(@Path("conversation_id") int conversationId, @QueryMap Map<String, Object> parameters);
+        Flowable<InboxConversation> getConversation(@Path("conversation_id") int conversationId, @QueryMap Map<String, Object> parameters);
 
         @GET("/v3/public_users/{target_inbox_user_id}/conversation")
         @Headers("Content-type: application/json")
-        j_2<InboxConversation> getConversationByInboxUserId(@Path("target_inbox_user_id") int targetInboxUserId, @QueryMap Map<String, Object> parameters);
+        Flowable<InboxConversation> getConversationByInboxUserId(@Path("target_inbox_user_id") int targetInboxUserId, @QueryMap Map<String, Object> parameters);
     }
 
     public interface InboxS3Api {
 
         @Multipart
         @POST("{s3UploadURL}")
-        k.d.b uploadMediaToS3(@Path(value = "s3UploadURL", encoded = true) String s3UploadUrl, @PartMap Map<String, f0> pairs);
+        Completable uploadMediaToS3(@Path(value = "s3UploadURL", encoded = true) String s3UploadUrl, @PartMap Map<String, RequestBody> pairs);
     }
 }

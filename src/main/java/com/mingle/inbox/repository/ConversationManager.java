@@ -16,7 +16,7 @@ import com.mingle.global.http.date.DateUtils2;
 import com.mingle.global.model.response.S3PreSignedPost;
 import com.mingle.inbox.api.ConversationCallback;
 import com.mingle.inbox.api.ConversationSyncListener;
-import com.mingle.inbox.util.ConversationHelper;
+import com.mingle.inbox.utils.ConversationHelper;
 import com.mingle.inbox.model.InboxConversation;
 import com.mingle.inbox.model.InboxMessage;
 import com.mingle.inbox.model.InboxSeenTime;
@@ -83,12 +83,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import k.d.c0;
-import k.d.j_2;
-import k.d.q0.a;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
-import m.f0;
-import m.h0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Response;
 
@@ -317,7 +318,7 @@ public class ConversationManager {
         return request;
     }
 
-    private n.b.a<ArrayList<InboxConversation>> fetchNewConversations(GetNewConversations request) throws Exception {
+    private org.reactivestreams.Publisher<ArrayList<InboxConversation>> fetchNewConversations(GetNewConversations request) throws Exception {
         return connector.getInboxApi().getNewConversations(request.toParameterMap());
     }
 
@@ -331,11 +332,11 @@ public class ConversationManager {
             return;
         }
 
-        j_2.l(this::buildNewConversationsRequest)
-                .j(this::fetchNewConversations)
-                .w(a.b())
-                .n(a.a())
-                .b(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
+        Flowable.fromCallable(this::buildNewConversationsRequest)
+                .flatMap(this::fetchNewConversations)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                 .subscribe(
                         this::handleNewConversations,
                         throwable -> {
@@ -380,9 +381,9 @@ public class ConversationManager {
             return;
         }
         // Participant sync runs off the caller's thread and its outcome is not observed.
-        k.d.b.u(() -> syncParticipants(list))
-                .z(a.b())
-                .g(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
+        Completable.fromAction(() -> syncParticipants(list))
+                .subscribeOn(Schedulers.io())
+                .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                 .subscribe();
     }
 
@@ -396,7 +397,7 @@ public class ConversationManager {
             return;
         }
 
-        listener.syncUsersOfConversations(conversationIds, participantIds);
+        listener.notifyUsersRemoved(conversationIds, participantIds);
     }
 
     private ArrayList<Integer> extractConversationIds(ArrayList<InboxConversation> conversations) {
@@ -649,9 +650,9 @@ public class ConversationManager {
 
         BaseRequest request = new BaseRequest(userId, appKey, authToken);
         connector.getInboxApi().getConversation(message.getConversationId(), request.toParameterMap())
-                .w(a.b())
-                .n(a.a())
-                .b(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                 .subscribe(
                         this::mergeConversation,
                         throwable -> retryFetchConversation(retryCount, message, userId, throwable));
@@ -684,10 +685,10 @@ public class ConversationManager {
         if (newMessage != null) {
             // The lookup runs off the main thread and a blank InboxConversation stands in for "not
             // found"; handlePushMessage turns an id-0 conversation back into null.
-            c0.o(() -> findConversationOrNew(newMessage))
-                    .w(a.b())
-                    .s(a.a())
-                    .c(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
+            Single.fromCallable(() -> findConversationOrNew(newMessage))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                     .subscribe(conversation -> handlePushMessage(newMessage, conversation));
         }
     }
@@ -727,9 +728,9 @@ public class ConversationManager {
         }
         BaseRequest request = new BaseRequest(userId, appKey, authToken);
         connector.getInboxApi().markConversationAsSeen(conversation.getId(), request.toParameterMap())
-                .z(a.b())
-                .x(a.a())
-                .g(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                 .subscribe(() -> {
                     // The local unseen flag is cleared only after the server accepts the request.
                     conversation.setUnseen(false);
@@ -754,9 +755,9 @@ public class ConversationManager {
 
         BaseRequest request = new BaseRequest(userId, appKey, authToken);
         connector.getInboxApi().sendReadFlashMessage(message.getId(), request.toParameterMap())
-                .z(a.b())
-                .x(a.a())
-                .g(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                 .subscribe(() -> {
                     InboxSendReadFlashMessageEvent response = new InboxSendReadFlashMessageEvent();
                     response.setStatus("success");
@@ -813,9 +814,9 @@ public class ConversationManager {
 
         BaseRequest request = new BaseRequest(userId, appKey, authToken);
         connector.getInboxApi().getNumberOfUnreadConversations(userId, request.toParameterMap())
-                .w(a.b())
-                .n(a.a())
-                .b(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                 .subscribe(
                         this::onUnreadCountLoaded,
                         Throwable::printStackTrace
@@ -827,7 +828,7 @@ public class ConversationManager {
      * increments and decrements made elsewhere.
      */
     private void onUnreadCountLoaded(GetUnreadConversationCountResponse response) throws Exception {
-        unreadCount = response.getCount();
+        unreadCount = response.getUnreadCount();
         EventBus.getDefault().post(new InboxUnreadMessagesCountChangedEvent());
     }
 
@@ -856,8 +857,8 @@ public class ConversationManager {
         }
 
         // Runs in the background; the completion is fire-and-forget.
-        k.d.b.u(() -> updateViewedCount(conversation))
-                .c();
+        Completable.fromAction(() -> updateViewedCount(conversation))
+                .subscribe();
     }
 
     private void updateViewedCount(InboxConversation conversation) throws Exception {
@@ -867,9 +868,9 @@ public class ConversationManager {
             UpdateConversationViewedCount request = new UpdateConversationViewedCount(userId, appKey, authToken);
             request.setNewViewedCount(String.valueOf(newViewedCount));
             connector.getInboxApi().updateConversationViewedCount(conversation.getId(), request.toParameterMap())
-                    .z(a.b())
-                    .x(a.a())
-                    .g(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                     .subscribe(() -> setSelfSeenTime(conversation));
         }
     }
@@ -903,9 +904,9 @@ public class ConversationManager {
 
         BaseRequest request = new BaseRequest(userId, appKey, authToken);
         connector.getInboxApi().getConversation(conversationId, request.toParameterMap())
-                .w(a.b())
-                .n(a.a())
-                .b(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                 .subscribe(
                         conversation -> onNewConversationFetched(conversationId, fetchLatest, conversation),
                         throwable -> onNewConversationError(retryCount, conversationId, fetchLatest, throwable));
@@ -987,13 +988,13 @@ public class ConversationManager {
 
         BaseRequest request = new BaseRequest(this.userId, appKey, authToken);
         connector.getInboxApi().blockUser(userId, request.toParameterMap())
-                .w(a.b())
-                .n(a.a())
-                .b(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                 .subscribe(
                         conversation -> onUserBlocked(conversationId, userId, conversation),
                         throwable -> {
-                            InboxUnblockUserEvent response = new InboxUnblockUserEvent();
+                            InboxBlockUserEvent response = new InboxBlockUserEvent();
                             response.setStatus("failed");
                             response.setConversationId(conversationId);
                             response.setUserId(userId);
@@ -1014,9 +1015,9 @@ public class ConversationManager {
     }
 
     public void removeConversationLocally(int conversationId) {
-        k.d.b.u(() -> removeConversation(conversationId))
-                .z(a.b())
-                .g(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
+        Completable.fromAction(() -> removeConversation(conversationId))
+                .subscribeOn(Schedulers.io())
+                .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                 .subscribe();
     }
 
@@ -1050,9 +1051,9 @@ public class ConversationManager {
 
         BaseRequest request = new BaseRequest(this.userId, appKey, authToken);
         connector.getInboxApi().unblockUser(userId, request.toParameterMap())
-                .w(a.b())
-                .n(a.a())
-                .b(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                 .subscribe(
                         conversation -> handleUnblockedUser(conversationId, userId, conversation),
                         throwable -> {
@@ -1103,9 +1104,9 @@ public class ConversationManager {
         }
 
         connector.getInboxApi().canSendMessage(conversationId, params)
-                .w(a.b())
-                .n(a.a())
-                .b(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                 .subscribe(
                         response -> {
                             InboxCanSendMessageEvent canSendMessageEvent = new InboxCanSendMessageEvent();
@@ -1162,11 +1163,11 @@ public class ConversationManager {
             return;
         }
 
-        j_2.l(this::buildOlderConversationsRequest)
-                .j(this::fetchOlderConversations)
-                .w(a.b())
-                .n(a.a())
-                .b(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
+        Flowable.fromCallable(this::buildOlderConversationsRequest)
+                .flatMap(this::fetchOlderConversations)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                 .subscribe(
                         this::handleOlderConversations,
                         throwable -> {
@@ -1192,7 +1193,7 @@ public class ConversationManager {
         return request;
     }
 
-    private n.b.a<ArrayList<InboxConversation>> fetchOlderConversations(GetOlderConversations request) throws Exception {
+    private org.reactivestreams.Publisher<ArrayList<InboxConversation>> fetchOlderConversations(GetOlderConversations request) throws Exception {
         return connector.getInboxApi().getOlderConversations(request.toParameterMap());
     }
 
@@ -1245,9 +1246,9 @@ public class ConversationManager {
         request.setConversationId(String.valueOf(index));
 
         connector.getInboxApi().getMessages(request.toParameterMap())
-                .w(a.b())
-                .n(a.a())
-                .b(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                 .subscribe(
                         response -> handleLatestMessages(index, response),
                         throwable -> {
@@ -1280,7 +1281,7 @@ public class ConversationManager {
             }
             ConversationHelper.sortMessages(conversation.getMessages());
 
-            conversation.setSeenTimes(response.getSeenTimes());
+            conversation.setSeenTimes(response.getSeenTimestamp());
             updateSeenTimes(conversation);
 
             if (cache != null) {
@@ -1330,9 +1331,9 @@ public class ConversationManager {
         request.setLastMessageId(String.valueOf(lastMessageId));
 
         connector.getInboxApi().getMessages(request.toParameterMap())
-                .w(a.b())
-                .n(a.a())
-                .b(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                 .subscribe(
                         response -> handleMoreMessages(conversationId, currentSize, response),
                         throwable -> {
@@ -1364,7 +1365,7 @@ public class ConversationManager {
             }
             ConversationHelper.sortMessages(conversation.getMessages());
 
-            conversation.setSeenTimes(response.getSeenTimes());
+            conversation.setSeenTimes(response.getSeenTimestamp());
             updateSeenTimes(conversation);
 
             if (cache != null) {
@@ -1436,9 +1437,9 @@ public class ConversationManager {
 
         if (cache != null) {
             cache.loadConversations()
-                    .w(a.b())
-                    .s(a.a())
-                    .c(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                     .subscribe(this::onConversationsLoaded, Throwable::printStackTrace);
         }
     }
@@ -1455,8 +1456,8 @@ public class ConversationManager {
             return;
         }
 
-        k.d.b.u(() -> markConversationRead(conversation))
-                .c();
+        Completable.fromAction(() -> markConversationRead(conversation))
+                .subscribe();
     }
 
     private void markConversationRead(InboxConversation conversation) throws Exception {
@@ -1467,9 +1468,9 @@ public class ConversationManager {
         request.setStatus("read");
 
         connector.getInboxApi().updateConversationStatus(request, conversation.getId(), request.toParameterMap())
-                .z(a.b())
-                .x(a.a())
-                .g(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                 .subscribe(() -> onConversationMarkedRead(conversation),
                         throwable -> {
                             InboxUpdateConversationStatusEvent response = new InboxUpdateConversationStatusEvent();
@@ -1515,9 +1516,9 @@ public class ConversationManager {
         if (conversation != null) {
             BaseRequest request = new BaseRequest(userId, appKey, authToken);
             connector.getInboxApi().leaveConversation(conversation.getId(), request.toParameterMap())
-                    .z(a.b())
-                    .x(a.a())
-                    .g(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                     .subscribe(() -> onLeaveSuccess(conversation, 0, 0),
                             throwable -> onLeaveError(conversationId, throwable));
         } else {
@@ -1536,9 +1537,9 @@ public class ConversationManager {
         if (conversation != null) {
             BaseRequest request = new BaseRequest(userId, appKey, authToken);
             connector.getInboxApi().leaveConversation(conversation.getId(), request.toParameterMap())
-                    .z(a.b())
-                    .x(a.a())
-                    .g(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                     .subscribe(() -> onLeaveSuccess(conversation, replacedByInboxUserId, conversationByInboxUserId),
                             throwable -> onLeaveErrorForConversation(conversation, replacedByInboxUserId, conversationByInboxUserId, throwable));
         } else {
@@ -1625,7 +1626,7 @@ public class ConversationManager {
         if (TextUtils.isEmpty(message.getPhotoPath()) &&
                 TextUtils.isEmpty(message.getVideoPath()) &&
                 TextUtils.isEmpty(message.getAudioPath())) {
-            j_2<Response<SendMessageResponse>> call = null;
+            Flowable<Response<SendMessageResponse>> call = null;
             if (message.getGiphyContent() != null) {
                 SendMessageGiphy request = new SendMessageGiphy(userId, appKey, authToken, participantUserIds, message.getType(), message.getGiphyContent());
                 call = connector.getInboxApi().sendMessageGiphy(request);
@@ -1633,14 +1634,14 @@ public class ConversationManager {
                 SendMessageText request = new SendMessageText(userId, appKey, authToken, participantUserIds, message.getType(), message.getText());
                 call = connector.getInboxApi().sendMessageText(request);
             }
-            call.w(a.b())
-                    .n(a.a())
-                    .b(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
+            call.subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                     .subscribe(
                             response -> handleSendResponse(userPhoto, message, response),
                             this::postSendFailed);
         } else {
-            j_2<Response<SendMessageResponse>> call = null;
+            Flowable<Response<SendMessageResponse>> call = null;
             Map<String, Object> types = new HashMap<>();
             if (!TextUtils.isEmpty(message.getPhotoPath())) {
                 // The upload size and type come from the resized file when resizing returns a
@@ -1676,8 +1677,8 @@ public class ConversationManager {
             Objects.requireNonNull(call);
             // No observeOn here, unlike the text path, so the response is handled on the IO
             // scheduler.
-            call.w(a.b())
-                    .b(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
+            call.subscribeOn(Schedulers.io())
+                    .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                     .subscribe(
                             response -> handleMediaSendResponse(userPhoto, message, response),
                             this::postSendFailed);
@@ -1695,7 +1696,7 @@ public class ConversationManager {
     private void handleMediaSendResponse(String userPhoto, InboxMessage message, Response<SendMessageResponse> response) throws Exception {
         if (response.body() != null) {
             InboxMessage messageResponse = response.body().getMessage();
-            ArrayList<S3PreSignedPost> s3PreSignedPostsList = response.body().getPreSignedPosts();
+            ArrayList<S3PreSignedPost> s3PreSignedPostsList = response.body().getPreSignedPost();
 
             // A media send needs both the created message and at least one pre-signed post;
             // without them no upload can follow.
@@ -1729,7 +1730,7 @@ public class ConversationManager {
      * Reads the error JSON for error_type and error; any parse failure leaves the defaults, so the
      * message can be an empty string.
      */
-    private static ErrorInfo parseErrorBody(h0 okhttpError) {
+    private static ErrorInfo parseErrorBody(ResponseBody okhttpError) {
         String errorStr = "";
 
         ErrorInfo errorInfo = new ErrorInfo();
@@ -1822,7 +1823,7 @@ public class ConversationManager {
         if (TextUtils.isEmpty(message.getPhotoPath()) &&
                 TextUtils.isEmpty(message.getVideoPath()) &&
                 TextUtils.isEmpty(message.getAudioPath())) {
-            j_2<Response<SendMessageResponse>> call = null;
+            Flowable<Response<SendMessageResponse>> call = null;
             if (message.getGiphyContent() != null) {
                 call = connector.getInboxApi().sendMessageGiphy(new SendMessageGiphy(userId,
                         appKey,
@@ -1840,14 +1841,14 @@ public class ConversationManager {
                         message.getType(),
                         message.getText()));
             }
-            call.w(a.b())
-                    .n(a.a())
-                    .b(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
+            call.subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                     .subscribe(
                             response -> handleConversationSendResponse(conversation, message, response),
                             throwable -> onConversationSendError(conversation, message, throwable));
         } else {
-            j_2<Response<SendMessageResponse>> call = null;
+            Flowable<Response<SendMessageResponse>> call = null;
             Map<String, Object> types = new HashMap<>();
             if (!TextUtils.isEmpty(message.getPhotoPath())) {
                 String checksums = FileChecksums.resizeImage(contextRef.get(), message.getPhotoPath(), 800);
@@ -1878,8 +1879,8 @@ public class ConversationManager {
             }
 
             Objects.requireNonNull(call);
-            call.w(a.b())
-                    .b(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
+            call.subscribeOn(Schedulers.io())
+                    .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                     .subscribe(
                             response -> handleConversationMediaResponse(conversation, message, conversationId, response),
                             throwable -> onSendError(conversation, message, throwable));
@@ -1910,7 +1911,7 @@ public class ConversationManager {
     private void handleConversationMediaResponse(InboxConversation conversation, InboxMessage message, int conversationId, Response<SendMessageResponse> response) throws Exception {
         if (response.body() != null) {
             InboxMessage messageResponse = response.body().getMessage();
-            ArrayList<S3PreSignedPost> s3PreSignedPostsList = response.body().getPreSignedPosts();
+            ArrayList<S3PreSignedPost> s3PreSignedPostsList = response.body().getPreSignedPost();
 
             if (messageResponse == null || CollectionUtils.isEmpty(s3PreSignedPostsList)) {
                 markSendFailed(conversation, message, null);
@@ -1984,14 +1985,14 @@ public class ConversationManager {
 
         String url = s3PreSignedPost.getUrl();
         // The whole file is sent as the file part, after the form fields of the pre-signed post.
-        f0 requestBody = f0.create(new File(message.getPhotoPath()), MediaTypes.getMultipartType());
-        LinkedHashMap<String, f0> requestMap = MediaTypes.buildRequestBodies(s3PreSignedPost.getFields().toFormFields());
+        RequestBody requestBody = RequestBody.create(new File(message.getPhotoPath()), MediaTypes.getMultipartType());
+        LinkedHashMap<String, RequestBody> requestMap = MediaTypes.buildRequestBodies(s3PreSignedPost.getFields().toFormFields());
         requestMap.put("file", requestBody);
 
         connector.getUploadApi().uploadMediaToS3(url, requestMap)
-                .x(a.b())
-                .z(a.a())
-                .g(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                 .subscribe(
                         () -> onPhotosUploaded(conversationId, message, isSender),
                         error -> {
@@ -2043,26 +2044,26 @@ public class ConversationManager {
                 // The thumbnail is JPEG at quality 80; if no thumbnail can be made, only the video
                 // is uploaded.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bytes);
-                f0 requestBody = f0.create(bytes.toByteArray(), MediaTypes.getJpegType());
-                LinkedHashMap<String, f0> requestMap = MediaTypes.buildRequestBodies(imageUpload.getFields().toFormFields());
+                RequestBody requestBody = RequestBody.create(bytes.toByteArray(), MediaTypes.getJpegType());
+                LinkedHashMap<String, RequestBody> requestMap = MediaTypes.buildRequestBodies(imageUpload.getFields().toFormFields());
                 requestMap.put("file", requestBody);
 
                 connector.getUploadApi().uploadMediaToS3(imageUpload.getUrl(), requestMap)
-                        .x(a.b())
-                        .g(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
+                        .observeOn(Schedulers.io())
+                        .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                         .subscribe();
             }
         }
 
         // Without a video post the upload is reported as failed, even if the thumbnail was sent.
         if (videoUpload != null) {
-            f0 requestBody = f0.create(new File(message.getVideoPath()), MediaTypes.getMultipartType());
-            LinkedHashMap<String, f0> requestMap = MediaTypes.buildRequestBodies(videoUpload.getFields().toFormFields());
+            RequestBody requestBody = RequestBody.create(new File(message.getVideoPath()), MediaTypes.getMultipartType());
+            LinkedHashMap<String, RequestBody> requestMap = MediaTypes.buildRequestBodies(videoUpload.getFields().toFormFields());
             requestMap.put("file", requestBody);
 
             connector.getUploadApi().uploadMediaToS3(videoUpload.getUrl(), requestMap)
-                    .x(a.b())
-                    .g(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
+                    .observeOn(Schedulers.io())
+                    .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                     .subscribe(
                             () -> onVideoUploaded(conversationId, message, isSender),
                             error -> {
@@ -2103,14 +2104,14 @@ public class ConversationManager {
         }
 
         String uploadUrl = s3PreSignedPost.getUrl();
-        f0 requestBody = f0.create(new File(message.getAudioPath()), MediaTypes.getMultipartType());
-        LinkedHashMap<String, f0> requestMap = MediaTypes.buildRequestBodies(s3PreSignedPost.getFields().toFormFields());
+        RequestBody requestBody = RequestBody.create(new File(message.getAudioPath()), MediaTypes.getMultipartType());
+        LinkedHashMap<String, RequestBody> requestMap = MediaTypes.buildRequestBodies(s3PreSignedPost.getFields().toFormFields());
         requestMap.put("file", requestBody);
 
         connector.getUploadApi().uploadMediaToS3(uploadUrl, requestMap)
-                .x(a.b())
-                .z(a.a())
-                .g(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                 .subscribe(
                         () -> onAudioUploaded(conversationId, message, isSender),
                         error -> {
@@ -2141,8 +2142,8 @@ public class ConversationManager {
             return;
         }
 
-        k.d.b.u(() -> deleteConversationMessages(conversationId))
-                .c();
+        Completable.fromAction(() -> deleteConversationMessages(conversationId))
+                .subscribe();
     }
 
     /**
@@ -2160,9 +2161,9 @@ public class ConversationManager {
             DeleteMessages request = new DeleteMessages(userId, appKey, authToken);
             request.setLastDeletedMessageId(String.valueOf(lastMessageId));
             connector.getInboxApi().deleteMessages(conversationId, request.toParameterMap())
-                    .z(a.b())
-                    .x(a.a())
-                    .g(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                     .subscribe(() -> onMessagesDeleted(conversationId),
                             throwable -> {
                                 InboxDeleteConversationEvent response = new InboxDeleteConversationEvent();
@@ -2189,9 +2190,9 @@ public class ConversationManager {
 
         BaseRequest request = new BaseRequest(userId, appKey, authToken);
         connector.getInboxApi().deleteMessage(message.getId(), request.toParameterMap())
-                .z(a.b())
-                .x(a.a())
-                .g(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                 .subscribe(() -> onMessageDeleted(conversationId, message),
                         throwable -> {
                             InboxDeleteMessageEvent response = new InboxDeleteMessageEvent();
@@ -2247,7 +2248,7 @@ public class ConversationManager {
      */
     public void cancelRequests() {
         if (connector != null && connector.getRequests() != null) {
-            connector.getRequests().f();
+            connector.getRequests().cancelAll();
         }
     }
 
@@ -2426,9 +2427,9 @@ public class ConversationManager {
     }
 
     public void handleSeenEventAsync(String pusherEvent) {
-        k.d.b.u(() -> handleSeenEvent(pusherEvent))
-                .z(a.b())
-                .c();
+        Completable.fromAction(() -> handleSeenEvent(pusherEvent))
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     /**
@@ -2477,9 +2478,9 @@ public class ConversationManager {
         if (payload != null) {
             int conversationId = payload.get("conversation_id").getAsInt();
             long messageId = payload.get("id").getAsLong();
-            k.d.b.u(() -> handleMessageDeleted(conversationId, messageId))
-                    .z(a.b())
-                    .c();
+            Completable.fromAction(() -> handleMessageDeleted(conversationId, messageId))
+                    .subscribeOn(Schedulers.io())
+                    .subscribe();
         }
     }
 
@@ -2501,9 +2502,9 @@ public class ConversationManager {
     public void fetchConversationWithCallback(int conversationId, ConversationCallback callback) {
         BaseRequest request = new BaseRequest(userId, appKey, authToken);
         connector.getInboxApi().getConversation(conversationId, request.toParameterMap())
-                .w(a.b())
-                .n(a.a())
-                .b(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                 .subscribe(
                         conversation -> handleFetchedConversation(callback, conversation),
                         callback::onError);
@@ -2543,9 +2544,9 @@ public class ConversationManager {
 
         BaseRequest request = new BaseRequest(userId, appKey, authToken);
         connector.getInboxApi().getConversationByInboxUserId(inboxUserId, request.toParameterMap())
-                .w(a.b())
-                .n(a.a())
-                .b(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                 .subscribe(
                         conversation -> handleConversationByInboxUser(callback, inboxUserId, conversation),
                         throwable -> {
@@ -2588,16 +2589,16 @@ public class ConversationManager {
      * when there are no participants.
      */
     private void notifyConversationUpdated(int i, boolean isSender) {
-        k.d.b.u(() -> mergeConversationAsync(i, isSender))
-                .z(a.b())
-                .g(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
+        Completable.fromAction(() -> mergeConversationAsync(i, isSender))
+                .subscribeOn(Schedulers.io())
+                .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                 .subscribe();
     }
 
     private void mergeConversationAsync(int conversationId, boolean isSender) throws Exception {
         ArrayList<Integer> participantIds = getParticipantIds(conversationId);
         if (participantIds != null && participantIds.size() > 0) {
-            listener.syncUsers(conversationId, participantIds, isSender);
+            listener.notifyUsersAdded(conversationId, participantIds, isSender);
         }
     }
 
@@ -2613,9 +2614,9 @@ public class ConversationManager {
 
         BaseRequest request = new BaseRequest(userId, appKey, authToken);
         connector.getInboxApi().requestBroadcastNewMessage(message.getId(), request)
-                .z(a.b())
-                .x(a.a())
-                .g(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                 .subscribe(() -> onBroadcastDone(isPusherTriggered, conversationId, message),
                         throwable -> onBroadcastError(retryCount, conversationId, message, isPusherTriggered, throwable));
     }

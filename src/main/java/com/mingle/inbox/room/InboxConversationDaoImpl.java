@@ -2,11 +2,10 @@ package com.mingle.inbox.room;
 
 import android.database.Cursor;
 
-import androidx.room.c;
-import androidx.room.j_2;
-import androidx.room.m_2;
-import androidx.room.o_2;
-import androidx.room.r;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import com.mingle.inbox.model.InboxConversation;
 import com.mingle.inbox.room.converters.LeftUserIdsConverter;
@@ -14,13 +13,13 @@ import com.mingle.inbox.room.converters.MessagesConverter;
 import com.mingle.inbox.room.converters.TimestampConverter;
 import com.mingle.inbox.room.converters.UsersConverter;
 
-import f.u.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import k.d.c0;
+import io.reactivex.Single;
 
 /**
  * Room DAO for the inbox_conversation table. The insert adapter, the delete statement and the four
@@ -28,9 +27,9 @@ import k.d.c0;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class InboxConversationDaoImpl implements InboxConversationDao {
-  private final j_2 __db;
+  private final RoomDatabase __db;
 
-  private final c<InboxConversation> __insertionAdapterOfInboxConversation;
+  private final EntityInsertionAdapter<InboxConversation> __insertionAdapterOfInboxConversation;
 
   private final UsersConverter usersConverter = new UsersConverter();
 
@@ -40,90 +39,90 @@ public final class InboxConversationDaoImpl implements InboxConversationDao {
 
   private final LeftUserIdsConverter leftUserIdsConverter = new LeftUserIdsConverter();
 
-  private final r __preparedStmtOfDeleteById;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  public InboxConversationDaoImpl(j_2 __db) {
+  public InboxConversationDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     // The INSERT OR REPLACE adapter means a row whose id already exists is overwritten whole, so
     // an insert also works as a full update of every column.
-    this.__insertionAdapterOfInboxConversation = new c<InboxConversation>(__db) {
+    this.__insertionAdapterOfInboxConversation = new EntityInsertionAdapter<InboxConversation>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `inbox_conversation` (`id`,`name`,`type`,`status`,`last_message_created_at`,`users`,`messages`,`seen_timestamp`,`profile_photo_name`,`allow_inviting`,`new_messages_count`,`left_user_ids`,`should_mark_conversation_as_seen`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(f_2 stmt, InboxConversation value) {
+      public void bind(SupportSQLiteStatement stmt, InboxConversation value) {
         // The id is bound as a plain integer and never as NULL, so every row written carries the
         // id of the object passed in.
-        stmt.A0(1, value.getId());
+        stmt.bindLong(1, value.getId());
         if (value.getName() == null) {
-          stmt.N0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.o0(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         if (value.getType() == null) {
-          stmt.N0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.o0(3, value.getType());
+          stmt.bindString(3, value.getType());
         }
         if (value.getStatus() == null) {
-          stmt.N0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.o0(4, value.getStatus());
+          stmt.bindString(4, value.getStatus());
         }
         if (value.getLastMessageCreatedAt() == null) {
-          stmt.N0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.o0(5, value.getLastMessageCreatedAt());
+          stmt.bindString(5, value.getLastMessageCreatedAt());
         }
         // The users list is stored as a single string produced by the converter. A null from the
         // converter is written as SQL NULL rather than as text.
         final String _tmp = usersConverter.toDatabaseValue(value.getUsers());
         if (_tmp == null) {
-          stmt.N0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.o0(6, _tmp);
+          stmt.bindString(6, _tmp);
         }
         final String _tmp_1 = messagesConverter.toDatabaseValue(value.getMessages());
         if (_tmp_1 == null) {
-          stmt.N0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.o0(7, _tmp_1);
+          stmt.bindString(7, _tmp_1);
         }
-        final String _tmp_2 = timestampConverter.toDatabaseValue(value.getSeenTimestamp());
+        final String _tmp_2 = timestampConverter.toDatabaseValue(value.getSeenTimes());
         if (_tmp_2 == null) {
-          stmt.N0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.o0(8, _tmp_2);
+          stmt.bindString(8, _tmp_2);
         }
         if (value.getProfilePhotoName() == null) {
-          stmt.N0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.o0(9, value.getProfilePhotoName());
+          stmt.bindString(9, value.getProfilePhotoName());
         }
         // SQLite has no boolean type, so the flag is stored as 1 or 0. The read paths treat any
         // nonzero value as true.
         final int _tmp_3 = value.isAllowInviting() ? 1 : 0;
-        stmt.A0(10, _tmp_3);
+        stmt.bindLong(10, _tmp_3);
         // The unread count is bound as an integer with no null branch, so the column always holds
         // a number, 0 included.
-        stmt.A0(11, value.getNewMessagesCount());
+        stmt.bindLong(11, value.getNewMessageCount());
         final String _tmp_4 = leftUserIdsConverter.toDatabaseValue(value.getLeftUserIds());
         if (_tmp_4 == null) {
-          stmt.N0(12);
+          stmt.bindNull(12);
         } else {
-          stmt.o0(12, _tmp_4);
+          stmt.bindString(12, _tmp_4);
         }
         final int _tmp_5 = value.isShouldMarkConversationAsSeen() ? 1 : 0;
-        stmt.A0(13, _tmp_5);
+        stmt.bindLong(13, _tmp_5);
       }
     };
     // This is a shared prepared delete. Each call borrows it with a() and must hand it back with
     // f(), or later calls cannot reuse it.
-    this.__preparedStmtOfDeleteById = new r(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "Delete from inbox_conversation where id=?";
         return _query;
       }
@@ -134,61 +133,61 @@ public final class InboxConversationDaoImpl implements InboxConversationDao {
   public void insertAll(List<InboxConversation> inboxConversations) {
     // This check runs before the transaction opens, so a call made on the wrong thread fails
     // before anything is written.
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfInboxConversation.h(inboxConversations);
+      __insertionAdapterOfInboxConversation.insert(inboxConversations);
       // The transaction is marked successful only after every row is written. If an exception
       // skips this line, h() in the finally rolls everything back.
-      __db.v();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteById(int id) {
-    __db.b();
-    final f_2 _stmt = __preparedStmtOfDeleteById.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     // The argument is bound before the transaction opens, so the borrowed statement is ready when
     // B() runs.
-    _stmt.A0(1, id);
-    __db.c();
+    _stmt.bindLong(1, id);
+    __db.beginTransaction();
     try {
-      _stmt.B();
-      __db.v();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
       // The statement is released after the transaction ends, and this happens even when the
       // delete throws.
-      __preparedStmtOfDeleteById.f(_stmt);
+      __preparedStmtOfDeleteById.release(_stmt);
     }
   }
 
   @Override
-  public c0<List<InboxConversation>> getAll() {
+  public Single<List<InboxConversation>> getAll() {
     final String _sql = "select * from inbox_conversation";
-    final m_2 _statement = m_2.d(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The statement is released in finalize rather than after each run, so the same query can run
     // again on every subscription.
-    return o_2.a(new Callable<List<InboxConversation>>() {
+    return Single.fromCallable(new Callable<List<InboxConversation>>() {
       @Override
       public List<InboxConversation> call() throws Exception {
-        final Cursor _cursor = androidx.room.u.c.b(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.u.b.b(_cursor, "id");
-          final int _cursorIndexOfName = androidx.room.u.b.b(_cursor, "name");
-          final int _cursorIndexOfType = androidx.room.u.b.b(_cursor, "type");
-          final int _cursorIndexOfStatus = androidx.room.u.b.b(_cursor, "status");
-          final int _cursorIndexOfLastMessageCreatedAt = androidx.room.u.b.b(_cursor, "last_message_created_at");
-          final int _cursorIndexOfUsers = androidx.room.u.b.b(_cursor, "users");
-          final int _cursorIndexOfMessages = androidx.room.u.b.b(_cursor, "messages");
-          final int _cursorIndexOfSeenTimestamp = androidx.room.u.b.b(_cursor, "seen_timestamp");
-          final int _cursorIndexOfProfilePhotoName = androidx.room.u.b.b(_cursor, "profile_photo_name");
-          final int _cursorIndexOfAllowInviting = androidx.room.u.b.b(_cursor, "allow_inviting");
-          final int _cursorIndexOfNewMessagesCount = androidx.room.u.b.b(_cursor, "new_messages_count");
-          final int _cursorIndexOfLeftUserIds = androidx.room.u.b.b(_cursor, "left_user_ids");
-          final int _cursorIndexOfShouldMarkConversationAsSeen = androidx.room.u.b.b(_cursor, "should_mark_conversation_as_seen");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfLastMessageCreatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "last_message_created_at");
+          final int _cursorIndexOfUsers = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "users");
+          final int _cursorIndexOfMessages = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "messages");
+          final int _cursorIndexOfSeenTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "seen_timestamp");
+          final int _cursorIndexOfProfilePhotoName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "profile_photo_name");
+          final int _cursorIndexOfAllowInviting = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "allow_inviting");
+          final int _cursorIndexOfNewMessagesCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "new_messages_count");
+          final int _cursorIndexOfLeftUserIds = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "left_user_ids");
+          final int _cursorIndexOfShouldMarkConversationAsSeen = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "should_mark_conversation_as_seen");
           // The result starts sized to the row count, and an empty table yields an empty list,
           // never null.
           final List<InboxConversation> _result = new ArrayList<InboxConversation>(_cursor.getCount());
@@ -218,7 +217,7 @@ public final class InboxConversationDaoImpl implements InboxConversationDao {
             _item.setMessages(messagesConverter.fromDatabaseValue(_tmp_1));
             final String _tmp_2;
             _tmp_2 = _cursor.getString(_cursorIndexOfSeenTimestamp);
-            _item.setSeenTimestamp(timestampConverter.fromDatabaseValue(_tmp_2));
+            _item.setSeenTimes(timestampConverter.fromDatabaseValue(_tmp_2));
             final String _tmpProfilePhotoName;
             _tmpProfilePhotoName = _cursor.getString(_cursorIndexOfProfilePhotoName);
             _item.setProfilePhotoName(_tmpProfilePhotoName);
@@ -229,7 +228,7 @@ public final class InboxConversationDaoImpl implements InboxConversationDao {
             _item.setAllowInviting(_tmpAllowInviting);
             final int _tmpNewMessagesCount;
             _tmpNewMessagesCount = _cursor.getInt(_cursorIndexOfNewMessagesCount);
-            _item.setNewMessagesCount(_tmpNewMessagesCount);
+            _item.setNewMessageCount(_tmpNewMessagesCount);
             final String _tmp_4;
             _tmp_4 = _cursor.getString(_cursorIndexOfLeftUserIds);
             _item.setLeftUserIds(leftUserIdsConverter.fromDatabaseValue(_tmp_4));
@@ -248,7 +247,7 @@ public final class InboxConversationDaoImpl implements InboxConversationDao {
 
       @Override
       protected void finalize() {
-        _statement.h();
+        _statement.release();
       }
     });
   }
@@ -256,27 +255,27 @@ public final class InboxConversationDaoImpl implements InboxConversationDao {
   @Override
   public InboxConversation getById(int id) {
     final String _sql = "select * from inbox_conversation where id=?";
-    final m_2 _statement = m_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.A0(_argIndex, id);
-    __db.b();
+    _statement.bindLong(_argIndex, id);
+    __db.assertNotSuspendingTransaction();
     // Unlike getAll, this query runs at once on the calling thread, after the thread check just
     // above.
-    final Cursor _cursor = androidx.room.u.c.b(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = androidx.room.u.b.b(_cursor, "id");
-      final int _cursorIndexOfName = androidx.room.u.b.b(_cursor, "name");
-      final int _cursorIndexOfType = androidx.room.u.b.b(_cursor, "type");
-      final int _cursorIndexOfStatus = androidx.room.u.b.b(_cursor, "status");
-      final int _cursorIndexOfLastMessageCreatedAt = androidx.room.u.b.b(_cursor, "last_message_created_at");
-      final int _cursorIndexOfUsers = androidx.room.u.b.b(_cursor, "users");
-      final int _cursorIndexOfMessages = androidx.room.u.b.b(_cursor, "messages");
-      final int _cursorIndexOfSeenTimestamp = androidx.room.u.b.b(_cursor, "seen_timestamp");
-      final int _cursorIndexOfProfilePhotoName = androidx.room.u.b.b(_cursor, "profile_photo_name");
-      final int _cursorIndexOfAllowInviting = androidx.room.u.b.b(_cursor, "allow_inviting");
-      final int _cursorIndexOfNewMessagesCount = androidx.room.u.b.b(_cursor, "new_messages_count");
-      final int _cursorIndexOfLeftUserIds = androidx.room.u.b.b(_cursor, "left_user_ids");
-      final int _cursorIndexOfShouldMarkConversationAsSeen = androidx.room.u.b.b(_cursor, "should_mark_conversation_as_seen");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfLastMessageCreatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "last_message_created_at");
+      final int _cursorIndexOfUsers = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "users");
+      final int _cursorIndexOfMessages = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "messages");
+      final int _cursorIndexOfSeenTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "seen_timestamp");
+      final int _cursorIndexOfProfilePhotoName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "profile_photo_name");
+      final int _cursorIndexOfAllowInviting = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "allow_inviting");
+      final int _cursorIndexOfNewMessagesCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "new_messages_count");
+      final int _cursorIndexOfLeftUserIds = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "left_user_ids");
+      final int _cursorIndexOfShouldMarkConversationAsSeen = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "should_mark_conversation_as_seen");
       final InboxConversation _result;
       // The id is the primary key, so at most one row can match, and only the first row is read.
       if(_cursor.moveToFirst()) {
@@ -304,7 +303,7 @@ public final class InboxConversationDaoImpl implements InboxConversationDao {
         _result.setMessages(messagesConverter.fromDatabaseValue(_tmp_1));
         final String _tmp_2;
         _tmp_2 = _cursor.getString(_cursorIndexOfSeenTimestamp);
-        _result.setSeenTimestamp(timestampConverter.fromDatabaseValue(_tmp_2));
+        _result.setSeenTimes(timestampConverter.fromDatabaseValue(_tmp_2));
         final String _tmpProfilePhotoName;
         _tmpProfilePhotoName = _cursor.getString(_cursorIndexOfProfilePhotoName);
         _result.setProfilePhotoName(_tmpProfilePhotoName);
@@ -315,7 +314,7 @@ public final class InboxConversationDaoImpl implements InboxConversationDao {
         _result.setAllowInviting(_tmpAllowInviting);
         final int _tmpNewMessagesCount;
         _tmpNewMessagesCount = _cursor.getInt(_cursorIndexOfNewMessagesCount);
-        _result.setNewMessagesCount(_tmpNewMessagesCount);
+        _result.setNewMessageCount(_tmpNewMessagesCount);
         final String _tmp_4;
         _tmp_4 = _cursor.getString(_cursorIndexOfLeftUserIds);
         _result.setLeftUserIds(leftUserIdsConverter.fromDatabaseValue(_tmp_4));
@@ -331,20 +330,20 @@ public final class InboxConversationDaoImpl implements InboxConversationDao {
     } finally {
       _cursor.close();
       // This statement is used once, so it is released here together with the cursor.
-      _statement.h();
+      _statement.release();
     }
   }
 
   @Override
   public Long insertAndReturnId(InboxConversation inboxConversation) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfInboxConversation.j(inboxConversation);
-      __db.v();
+      long _result = __insertionAdapterOfInboxConversation.insertAndReturnId(inboxConversation);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 }

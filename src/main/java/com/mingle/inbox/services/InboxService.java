@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import androidx.lifecycle.h_2;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleService;
 
 import com.mingle.inbox.api.ConversationCallback;
 import com.mingle.inbox.api.ConversationSyncListener;
@@ -14,16 +14,20 @@ import com.mingle.inbox.model.InboxConversation;
 import com.mingle.inbox.model.InboxMessage;
 import com.mingle.inbox.model.InboxUser;
 import com.mingle.inbox.repository.ConversationManager;
-import com.uber.autodispose.e_2;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.ArrayList;
+
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Bound service that wraps a single ConversationManager. Most public calls run on a background
  * scheduler, deliver their results on the scheduler given to x(), and are disposed automatically
  * when the service reaches ON_DESTROY.
  */
-public class InboxService extends n_2 implements ConversationSyncListener {
+public class InboxService extends LifecycleService implements ConversationSyncListener {
 
     /**
      * The client is created only in onBind, and only when the binding intent carries extras. Until
@@ -37,23 +41,19 @@ public class InboxService extends n_2 implements ConversationSyncListener {
      */
     private final IBinder binder = new LocalBinder();
 
-    private void addUserToConversation(int conversationId, int userId) throws Exception {
-        // The wrapper name and the client method name do not describe the same action. Check the
-        // client method before relying on the wrapper name.
-        client.canSendMessage2(conversationId, userId);
+    private void canSendMessage(int inboxUserId, int targetInboxUserId) throws Exception {
+        client.canSendMessage2(inboxUserId, targetInboxUserId);
     }
 
-    private void deleteConversation(int inboxUserId) throws Exception {
-        client.deleteConversation(inboxUserId);
+    private void deleteConversationNow(int conversationId) throws Exception {
+        client.deleteConversation(conversationId);
     }
 
-    private void leaveConversation(int conversationId) throws Exception {
+    private void removeConversationLocally(int conversationId) throws Exception {
         client.removeConversationLocally(conversationId);
     }
 
-    private void sendMessage(int conversationId, InboxMessage message) throws Exception {
-        // This calls deleteMessage2 on the client even though the wrapper is named sendMessage. Go
-        // by the client call, not the name.
+    private void deleteMessageNow(int conversationId, InboxMessage message) throws Exception {
         client.deleteMessage2(conversationId, message);
     }
 
@@ -62,18 +62,16 @@ public class InboxService extends n_2 implements ConversationSyncListener {
         client.fetchConversationWithCallback(conversationId, callback);
     }
 
-    private void loadConversation(int userId,
+    private void loadConversationWithUser(int userId,
                                   ConversationCallback callback) throws Exception {
         client.fetchConversationByInboxUserId(userId, callback);
     }
 
-    private void markAsSeen(int conversationId) throws Exception {
-        // The markAsSeen path calls fetchLatestMessages on the client. Keep that in mind when
-        // tracing what markAsSeenAsync does.
+    private void fetchLatestMessages(int conversationId) throws Exception {
         client.fetchLatestMessages(conversationId);
     }
 
-    private void loadMoreMessages(int conversationId) throws Exception {
+    private void fetchMoreMessages(int conversationId) throws Exception {
         // The two trailing arguments are fixed at 0 and 0L for every call made through this path.
         client.fetchMoreMessages(conversationId, 0, 0L);
     }
@@ -94,7 +92,7 @@ public class InboxService extends n_2 implements ConversationSyncListener {
         client.init(inboxUserID, conversationType, conversationName, profilePicUrl);
     }
 
-    private void removeMessage(int conversationId) throws Exception {
+    private void leaveConversationNow(int conversationId) throws Exception {
         client.leaveConversation2(conversationId);
     }
 
@@ -103,7 +101,7 @@ public class InboxService extends n_2 implements ConversationSyncListener {
         client.leaveConversationByUser(inboxUserId, isNewStatus);
     }
 
-    private void updateConversation(InboxConversation conversation) throws Exception {
+    private void markConversationSeen(InboxConversation conversation) throws Exception {
         client.markConversationSeen(conversation);
     }
 
@@ -122,11 +120,11 @@ public class InboxService extends n_2 implements ConversationSyncListener {
         client.sendMessageToConversation(conversation, message);
     }
 
-    private void updateMessage(InboxMessage msg) throws Exception {
+    private void sendReadFlashMessage(InboxMessage msg) throws Exception {
         client.sendReadFlashMessage2(msg);
     }
 
-    private void saveConversation(InboxConversation conversation) throws Exception {
+    private void markConversationRead(InboxConversation conversation) throws Exception {
         client.markConversationReadIfUnread(conversation);
     }
 
@@ -134,7 +132,7 @@ public class InboxService extends n_2 implements ConversationSyncListener {
         client.unblockUser2(inboxUserId, role);
     }
 
-    private void updateConversationSettings(InboxConversation conversation) throws Exception {
+    private void markConversationViewed(InboxConversation conversation) throws Exception {
         client.markConversationViewed(conversation);
     }
 
@@ -153,7 +151,7 @@ public class InboxService extends n_2 implements ConversationSyncListener {
         client.updateProfilesForConversations(leftUserIds, users);
     }
 
-    private void setConversationMuted(int conversationId, int inboxUserId) throws Exception {
+    private void blockUser(int conversationId, int inboxUserId) throws Exception {
         client.blockUser2(conversationId, inboxUserId);
     }
 
@@ -164,21 +162,21 @@ public class InboxService extends n_2 implements ConversationSyncListener {
     }
 
     @SuppressWarnings("unchecked")
-    public void updateUserStatus(final int conversationId, final int isNewStatus) {
-        k.d.b.u(() -> setUserStatus(conversationId, isNewStatus))
-                .z(k.d.q0.a.b())
-                .x(k.d.q0.a.a())
-                .g(e_2.a(com.uber.autodispose.android.lifecycle.b.i(this, h_2.a.ON_DESTROY)))
-                .c();
+    public void leaveConversationAndBlock(final int userId, final int inboxUserId) {
+        Completable.fromAction(() -> setUserStatus(userId, inboxUserId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe();
     }
 
     @SuppressWarnings("unchecked")
-    public void saveConversationAsync(final InboxConversation conversation) {
-        k.d.b.u(() -> updateConversation(conversation))
-                .z(k.d.q0.a.b())
-                .x(k.d.q0.a.a())
-                .g(e_2.a(com.uber.autodispose.android.lifecycle.b.i(this, h_2.a.ON_DESTROY)))
-                .c();
+    public void markSeen(final InboxConversation conversation) {
+        Completable.fromAction(() -> markConversationSeen(conversation))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe();
     }
 
     /**
@@ -188,70 +186,71 @@ public class InboxService extends n_2 implements ConversationSyncListener {
      */
     public void unbindClient() {
         if(client != null) {
-            client.unbind();
+            client.cancelRequests();
         }
     }
 
     public void detachClient() {
         if(client != null) {
-            client.detach();
+            client.clearConversations();
         }
     }
 
     /**
-     * There is no null check here, so calling this before onBind has created the client throws a
+     * Drops the signed-out user's conversations from memory and from the cache. There is no null
+     * check here, so calling this before onBind has created the client throws a
      * NullPointerException.
      */
     public void refreshUnread() {
-        client.refreshUnread();
+        client.clearCache();
     }
 
     @SuppressWarnings("unchecked")
-    public void insertConversationAsync(final InboxConversation conversation) {
-        k.d.b.u(() -> insertConversation(conversation))
-                .z(k.d.q0.a.b())
-                .x(k.d.q0.a.a())
-                .g(e_2.a(com.uber.autodispose.android.lifecycle.b.i(this, h_2.a.ON_DESTROY)))
-                .c();
+    public void saveConversation(final InboxConversation conversation) {
+        Completable.fromAction(() -> insertConversation(conversation))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe();
     }
 
     @SuppressWarnings("unchecked")
-    public void sendMessageAsync(final InboxMessage message,
+    public void sendFirstMessage(final InboxMessage message,
                                  final int uid,
                                  final String attachmentPath) {
-        k.d.b.u(() -> sendMessageWithAttachment(message, uid, attachmentPath))
-                .z(k.d.q0.a.b())
-                .x(k.d.q0.a.a())
-                .g(e_2.a(com.uber.autodispose.android.lifecycle.b.i(this, h_2.a.ON_DESTROY)))
-                .c();
+        Completable.fromAction(() -> sendMessageWithAttachment(message, uid, attachmentPath))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe();
     }
 
     @SuppressWarnings("unchecked")
-    public void addMessageAsync(final InboxConversation conversation,
-                                final InboxMessage message) {
-        k.d.b.u(() -> addMessageToConversation(conversation, message))
-                .z(k.d.q0.a.b())
-                .x(k.d.q0.a.a())
-                .g(e_2.a(com.uber.autodispose.android.lifecycle.b.i(this, h_2.a.ON_DESTROY)))
-                .c();
+    public void sendMessage(final InboxConversation conversation,
+                            final InboxMessage message) {
+        Completable.fromAction(() -> addMessageToConversation(conversation, message))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe();
     }
 
     @SuppressWarnings("unchecked")
-    public void updateMessageAsync(final InboxMessage message) {
-        k.d.b.u(() -> updateMessage(message))
-                .z(k.d.q0.a.b())
-                .x(k.d.q0.a.a())
-                .g(e_2.a(com.uber.autodispose.android.lifecycle.b.i(this, h_2.a.ON_DESTROY)))
-                .c();
+    public void updateMessage(final InboxMessage message) {
+        Completable.fromAction(() -> sendReadFlashMessage(message))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe();
     }
 
     @SuppressWarnings("unchecked")
-    public void saveConversationAsyncNow(final InboxConversation conversation) {
-        k.d.b.u(() -> saveConversation(conversation))
-                .z(k.d.q0.a.b())
-                .x(k.d.q0.a.a())
-                .g(e_2.a(com.uber.autodispose.android.lifecycle.b.i(this, h_2.a.ON_DESTROY)))
-                .c();
+    public void openConversation(final InboxConversation conversation) {
+        Completable.fromAction(() -> markConversationRead(conversation))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe();
     }
 
     public void setListener(InboxListener listener) {
@@ -265,74 +264,73 @@ public class InboxService extends n_2 implements ConversationSyncListener {
     }
 
     /**
-     * The name does not match the call. This forwards the string to handleSeenEventAsync on the
-     * client.
+     * Realtime "seen" payload: forwarded to handleSeenEventAsync on the client.
      */
     public void clearAuthToken(String token) {
         client.handleSeenEventAsync(token);
     }
 
     /**
-     * The address string is forwarded to handlePushEvent. Despite the name, it does not change the
-     * server address the client was built with.
+     * Realtime new-message payload: forwarded to handlePushEvent. It does not change the server
+     * address the client was built with.
      */
     public void setServerAddress(String address) {
         client.handlePushEvent(address);
     }
 
     /**
-     * The token string is forwarded to handleMessageDeletedEvent on the client.
+     * Realtime message-deleted payload: forwarded to handleMessageDeletedEvent on the client.
      */
     public void setServerToken(String token) {
         client.handleMessageDeletedEvent(token);
     }
 
     @SuppressWarnings("unchecked")
-    public void setUserRoleAsync(final int conversationId, final int role) {
-        k.d.b.u(() -> setUserRole(conversationId, role))
-                .z(k.d.q0.a.b())
-                .x(k.d.q0.a.a())
-                .g(e_2.a(com.uber.autodispose.android.lifecycle.b.i(this, h_2.a.ON_DESTROY)))
-                .c();
+    public void markUserUnblocked(final int userId, final int inboxUserId) {
+        Completable.fromAction(() -> setUserRole(userId, inboxUserId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe();
     }
 
     @SuppressWarnings("unchecked")
-    public void updateConversationAsync(final InboxConversation conversation) {
-        k.d.b.u(() -> updateConversationSettings(conversation))
-                .z(k.d.q0.a.b())
-                .x(k.d.q0.a.a())
-                .g(e_2.a(com.uber.autodispose.android.lifecycle.b.i(this, h_2.a.ON_DESTROY)))
-                .c();
+    public void closeConversation(final InboxConversation conversation) {
+        Completable.fromAction(() -> markConversationViewed(conversation))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe();
     }
 
     @SuppressWarnings("unchecked")
     public void clearMessagesAsync(final InboxConversation conversation) {
-        k.d.b.u(() -> clearConversationMessages(conversation))
-                .z(k.d.q0.a.b())
-                .x(k.d.q0.a.a())
-                .g(e_2.a(com.uber.autodispose.android.lifecycle.b.i(this, h_2.a.ON_DESTROY)))
-                .c();
+        Completable.fromAction(() -> clearConversationMessages(conversation))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe();
     }
 
     @SuppressWarnings("unchecked")
     public void addUsersAsync(final int conversationId,
                               final ArrayList<InboxUser> users,
                               final boolean isServerReady) {
-        k.d.b.u(() -> addUsersToConversation(conversationId, users, isServerReady))
-                .z(k.d.q0.a.b())
-                .x(k.d.q0.a.a())
-                .g(e_2.a(com.uber.autodispose.android.lifecycle.b.i(this, h_2.a.ON_DESTROY)))
-                .c();
+        Completable.fromAction(() -> addUsersToConversation(conversationId, users, isServerReady))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe();
     }
 
     @SuppressWarnings("unchecked")
     public void setLeftUsersAsync(final ArrayList<Integer> ids,
                                   final ArrayList<InboxUser> users) {
-        k.d.b.u(() -> setLeftUsers(ids, users))
-                .z(k.d.q0.a.b())
-                .x(k.d.q0.a.a())
-                .g(e_2.a(com.uber.autodispose.android.lifecycle.b.i(this, h_2.a.ON_DESTROY)))
-                .c();
+        Completable.fromAction(() -> setLeftUsers(ids, users))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe();
     }
 
     /**
@@ -357,49 +355,49 @@ public class InboxService extends n_2 implements ConversationSyncListener {
     }
 
     @SuppressWarnings("unchecked")
-    public void muteConversation(final int conversationId, final int inboxUserId) {
-        k.d.b.u(() -> setConversationMuted(conversationId, inboxUserId))
-                .z(k.d.q0.a.b())
-                .x(k.d.q0.a.a())
-                .g(e_2.a(com.uber.autodispose.android.lifecycle.b.i(this, h_2.a.ON_DESTROY)))
-                .c();
+    public void markUserBlocked(final int userId, final int inboxUserId) {
+        Completable.fromAction(() -> blockUser(userId, inboxUserId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe();
     }
 
     @SuppressWarnings("unchecked")
-    public void setUnread(final int conversationId, final int isNewStatus) {
-        k.d.b.u(() -> addUserToConversation(conversationId, isNewStatus))
-                .z(k.d.q0.a.b())
-                .x(k.d.q0.a.a())
-                .g(e_2.a(com.uber.autodispose.android.lifecycle.b.i(this, h_2.a.ON_DESTROY)))
-                .c();
+    public void checkCanSendMessage(final int inboxUserId, final int targetInboxUserId) {
+        Completable.fromAction(() -> canSendMessage(inboxUserId, targetInboxUserId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe();
     }
 
     @SuppressWarnings("unchecked")
-    public void removeConversation(final int inboxUserId) {
-        k.d.b.u(() -> deleteConversation(inboxUserId))
-                .z(k.d.q0.a.b())
-                .x(k.d.q0.a.a())
-                .g(e_2.a(com.uber.autodispose.android.lifecycle.b.i(this, h_2.a.ON_DESTROY)))
-                .c();
+    public void deleteConversation(final int conversationId) {
+        Completable.fromAction(() -> deleteConversationNow(conversationId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe();
     }
 
     @SuppressWarnings("unchecked")
     public void leaveConversationAsync(final int inboxUserId) {
-        k.d.b.u(() -> leaveConversation(inboxUserId))
-                .z(k.d.q0.a.b())
-                .x(k.d.q0.a.a())
-                .g(e_2.a(com.uber.autodispose.android.lifecycle.b.i(this, h_2.a.ON_DESTROY)))
-                .c();
+        Completable.fromAction(() -> removeConversationLocally(inboxUserId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe();
     }
 
     @SuppressWarnings("unchecked")
-    public void sendMessageNow(final int uid,
-                               final InboxMessage message) {
-        k.d.b.u(() -> sendMessage(uid, message))
-                .z(k.d.q0.a.b())
-                .x(k.d.q0.a.a())
-                .g(e_2.a(com.uber.autodispose.android.lifecycle.b.i(this, h_2.a.ON_DESTROY)))
-                .c();
+    public void deleteMessage(final int conversationId,
+                              final InboxMessage message) {
+        Completable.fromAction(() -> deleteMessageNow(conversationId, message))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe();
     }
 
     /**
@@ -407,13 +405,13 @@ public class InboxService extends n_2 implements ConversationSyncListener {
      * callback.onError, or are dropped when the callback is null.
      */
     @SuppressWarnings("unchecked")
-    public void loadMessagesAsync(final int conversationId,
-                                  final ConversationCallback callback) {
-        k.d.b.u(() -> loadMessages(conversationId, callback))
-                .z(k.d.q0.a.b())
-                .x(k.d.q0.a.a())
-                .g(e_2.a(com.uber.autodispose.android.lifecycle.b.i(this, h_2.a.ON_DESTROY)))
-                .d(() -> {}, throwable -> {
+    public void loadConversation(final int conversationId,
+                                 final ConversationCallback callback) {
+        Completable.fromAction(() -> loadMessages(conversationId, callback))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(() -> {}, throwable -> {
                     if(callback != null) {
                         callback.onError(throwable);
                     }
@@ -422,19 +420,19 @@ public class InboxService extends n_2 implements ConversationSyncListener {
 
     @SuppressWarnings("unchecked")
     public void loadConversationAsync(final int uid, final ConversationCallback callback) {
-        k.d.b.u(() -> loadConversation(uid, callback))
-                .z(k.d.q0.a.b())
-                .x(k.d.q0.a.a())
-                .g(e_2.a(com.uber.autodispose.android.lifecycle.b.i(this, h_2.a.ON_DESTROY)))
-                .c();
+        Completable.fromAction(() -> loadConversationWithUser(uid, callback))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe();
     }
 
     public ArrayList<InboxConversation> getConversations() {
         return client.getConversations();
     }
 
-    public InboxUser getConversationUser(InboxConversation conversation) {
-        return client.getConversationUser(conversation);
+    public InboxUser getOtherUser(InboxConversation conversation) {
+        return client.getOtherUser(conversation);
     }
 
     @Override
@@ -470,44 +468,42 @@ public class InboxService extends n_2 implements ConversationSyncListener {
     }
 
     @SuppressWarnings("unchecked")
-    public void markAsSeenAsync(final int conversationId) {
-        k.d.b.u(() -> markAsSeen(conversationId))
-                .z(k.d.q0.a.b())
-                .x(k.d.q0.a.a())
-                .g(e_2.a(com.uber.autodispose.android.lifecycle.b.i(this, h_2.a.ON_DESTROY)))
-                .c();
+    public void loadLatestMessages(final int conversationId) {
+        Completable.fromAction(() -> fetchLatestMessages(conversationId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe();
     }
 
-    public InboxConversation getConversation(int inboxUserId) {
-        return client.getConversation(inboxUserId);
+    public InboxConversation getConversation(int conversationId) {
+        return client.getConversation2(conversationId);
     }
 
-    public InboxConversation getConversationById(int uid) {
-        return client.getConversationById(uid);
+    public InboxConversation getConversationWithUser(int uid) {
+        return client.findConversation(uid);
     }
 
     @SuppressWarnings("unchecked")
-    public void resetUnreadAsync(final int conversationId) {
-        // This calls loadMoreMessages, which passes fixed zero arguments to fetchMoreMessages.
-        // Despite the method name, it does not touch any unread field.
-        k.d.b.u(() -> loadMoreMessages(conversationId))
-                .z(k.d.q0.a.b())
-                .x(k.d.q0.a.a())
-                .g(e_2.a(com.uber.autodispose.android.lifecycle.b.i(this, h_2.a.ON_DESTROY)))
-                .c();
+    public void loadMoreMessages(final int conversationId) {
+        Completable.fromAction(() -> fetchMoreMessages(conversationId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe();
     }
 
-    public InboxUser getUserForConversation(InboxConversation conversation) {
-        return client.getUserForConversation(conversation);
+    public InboxUser getSelfUser(InboxConversation conversation) {
+        return client.getUserFor(conversation);
     }
 
     @SuppressWarnings("unchecked")
     public void refreshConversationsAsync() {
-        k.d.b.u(this::refreshConversations)
-                .z(k.d.q0.a.b())
-                .x(k.d.q0.a.a())
-                .g(e_2.a(com.uber.autodispose.android.lifecycle.b.i(this, h_2.a.ON_DESTROY)))
-                .c();
+        Completable.fromAction(this::refreshConversations)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe();
     }
 
     public int getUnreadCount() {
@@ -516,11 +512,11 @@ public class InboxService extends n_2 implements ConversationSyncListener {
 
     @SuppressWarnings("unchecked")
     public void clearCacheAsync() {
-        k.d.b.u(this::clearCache)
-                .z(k.d.q0.a.b())
-                .x(k.d.q0.a.a())
-                .g(e_2.a(com.uber.autodispose.android.lifecycle.b.i(this, h_2.a.ON_DESTROY)))
-                .c();
+        Completable.fromAction(this::clearCache)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe();
     }
 
     @SuppressWarnings("unchecked")
@@ -528,20 +524,20 @@ public class InboxService extends n_2 implements ConversationSyncListener {
                                         final String conversationType,
                                         final String conversationName,
                                         final String profilePicUrl) {
-        k.d.b.u(() -> createConversation(inboxUserID, conversationType, conversationName, profilePicUrl))
-                .z(k.d.q0.a.b())
-                .x(k.d.q0.a.a())
-                .g(e_2.a(com.uber.autodispose.android.lifecycle.b.i(this, h_2.a.ON_DESTROY)))
-                .c();
+        Completable.fromAction(() -> createConversation(inboxUserID, conversationType, conversationName, profilePicUrl))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe();
     }
 
     @SuppressWarnings("unchecked")
-    public void removeMessageAsync(final int conversationId) {
-        k.d.b.u(() -> removeMessage(conversationId))
-                .z(k.d.q0.a.b())
-                .x(k.d.q0.a.a())
-                .g(e_2.a(com.uber.autodispose.android.lifecycle.b.i(this, h_2.a.ON_DESTROY)))
-                .c();
+    public void leaveConversation(final int conversationId) {
+        Completable.fromAction(() -> leaveConversationNow(conversationId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe();
     }
 
 }

@@ -1,0 +1,155 @@
+package com.mingle.inbox.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * One chat message. {@code type} is the flash duration in seconds (0 for a normal message);
+ * {@code mediaType} is the server's message_type ("text", "giphy", "photos", "video", "audio").
+ * The three paths are local files still to be uploaded.
+ */
+public class InboxMessage {
+    private long id;
+    private int conversationId;
+    private InboxUser sender;
+    private String createdAt;
+    @SerializedName("content")
+    private String text;
+    @SerializedName("flash_duration")
+    private int type;
+    private List<Integer> recipientIds;
+    @SerializedName("photo")
+    private InboxPhotoInfo photoInfo;
+    @SerializedName("video")
+    private InboxMediaInfo videoInfo;
+    @SerializedName("audio")
+    private InboxMediaInfo audioInfo;
+    private InboxGiphyContent giphyContent;
+    @SerializedName("message_type")
+    private String mediaType;
+    private String status;
+    private String photoPath;
+    private String videoPath;
+    private String audioPath;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public int getConversationId() {
+        return conversationId;
+    }
+
+    public void setConversationId(int conversationId) {
+        this.conversationId = conversationId;
+    }
+
+    public InboxUser getSender() {
+        return sender;
+    }
+
+    public void setSender(InboxUser sender) {
+        this.sender = sender;
+    }
+
+    public String getCreatedAt() {
+        return createdAt;
+    }
+
+    public void setCreatedAt(String createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public List<Integer> getRecipientIds() {
+        return recipientIds;
+    }
+
+    public InboxPhotoInfo getPhotoInfo() {
+        return photoInfo;
+    }
+
+    public void setPhotoInfo(InboxPhotoInfo photoInfo) {
+        this.photoInfo = photoInfo;
+    }
+
+    public InboxMediaInfo getVideoInfo() {
+        return videoInfo;
+    }
+
+    public void setVideoInfo(InboxMediaInfo videoInfo) {
+        this.videoInfo = videoInfo;
+    }
+
+    public InboxMediaInfo getAudioInfo() {
+        return audioInfo;
+    }
+
+    public void setAudioInfo(InboxMediaInfo audioInfo) {
+        this.audioInfo = audioInfo;
+    }
+
+    public InboxGiphyContent getGiphyContent() {
+        return giphyContent;
+    }
+
+    public void setGiphyContent(InboxGiphyContent giphyContent) {
+        this.giphyContent = giphyContent;
+    }
+
+    public String getMediaType() {
+        return mediaType;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getPhotoPath() {
+        return photoPath;
+    }
+
+    public void setPhotoPath(String photoPath) {
+        this.photoPath = photoPath;
+    }
+
+    public String getVideoPath() {
+        return videoPath;
+    }
+
+    public void setVideoPath(String videoPath) {
+        this.videoPath = videoPath;
+    }
+
+    public String getAudioPath() {
+        return audioPath;
+    }
+
+    public void setAudioPath(String audioPath) {
+        this.audioPath = audioPath;
+    }
+}

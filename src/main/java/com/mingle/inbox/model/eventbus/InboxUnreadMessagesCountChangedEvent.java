@@ -1,0 +1,7 @@
+package com.mingle.inbox.model.eventbus;
+
+/**
+ * Posted whenever the unread-conversation count changes.
+ */
+public class InboxUnreadMessagesCountChangedEvent {
+}
