@@ -828,7 +828,7 @@ public class ConversationManager {
      * increments and decrements made elsewhere.
      */
     private void onUnreadCountLoaded(GetUnreadConversationCountResponse response) throws Exception {
-        unreadCount = response.getUnreadCount();
+        unreadCount = response.getCount();
         EventBus.getDefault().post(new InboxUnreadMessagesCountChangedEvent());
     }
 
@@ -1281,7 +1281,7 @@ public class ConversationManager {
             }
             ConversationHelper.sortMessages(conversation.getMessages());
 
-            conversation.setSeenTimes(response.getSeenTimestamp());
+            conversation.setSeenTimes(response.getSeenTimes());
             updateSeenTimes(conversation);
 
             if (cache != null) {
@@ -1365,7 +1365,7 @@ public class ConversationManager {
             }
             ConversationHelper.sortMessages(conversation.getMessages());
 
-            conversation.setSeenTimes(response.getSeenTimestamp());
+            conversation.setSeenTimes(response.getSeenTimes());
             updateSeenTimes(conversation);
 
             if (cache != null) {
@@ -1696,7 +1696,7 @@ public class ConversationManager {
     private void handleMediaSendResponse(String userPhoto, InboxMessage message, Response<SendMessageResponse> response) throws Exception {
         if (response.body() != null) {
             InboxMessage messageResponse = response.body().getMessage();
-            ArrayList<S3PreSignedPost> s3PreSignedPostsList = response.body().getPreSignedPost();
+            ArrayList<S3PreSignedPost> s3PreSignedPostsList = response.body().getPreSignedPosts();
 
             // A media send needs both the created message and at least one pre-signed post;
             // without them no upload can follow.
@@ -1911,7 +1911,7 @@ public class ConversationManager {
     private void handleConversationMediaResponse(InboxConversation conversation, InboxMessage message, int conversationId, Response<SendMessageResponse> response) throws Exception {
         if (response.body() != null) {
             InboxMessage messageResponse = response.body().getMessage();
-            ArrayList<S3PreSignedPost> s3PreSignedPostsList = response.body().getPreSignedPost();
+            ArrayList<S3PreSignedPost> s3PreSignedPostsList = response.body().getPreSignedPosts();
 
             if (messageResponse == null || CollectionUtils.isEmpty(s3PreSignedPostsList)) {
                 markSendFailed(conversation, message, null);
