@@ -373,8 +373,8 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
     }
 
     @SuppressWarnings("unchecked")
-    public void deleteConversation(final int conversationId) {
-        Completable.fromAction(() -> deleteConversationNow(conversationId))
+    public void removeConversation(final int inboxUserId) {
+        Completable.fromAction(() -> deleteConversationNow(inboxUserId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -431,8 +431,29 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
         return client.getConversations();
     }
 
-    public InboxUser getOtherUser(InboxConversation conversation) {
+    public InboxUser getConversationUser(InboxConversation conversation) {
         return client.getOtherUser(conversation);
+    }
+
+    /**
+     * The name the chat screen calls for getConversationUser.
+     */
+    public InboxUser getOtherUser(InboxConversation conversation) {
+        return getConversationUser(conversation);
+    }
+
+    /**
+     * The name the chat screen calls for getConversationById: the conversation with that inbox user.
+     */
+    public InboxConversation getConversationWithUser(int inboxUserId) {
+        return getConversationById(inboxUserId);
+    }
+
+    /**
+     * The name the app's activities call for removeConversation.
+     */
+    public void deleteConversation(int conversationId) {
+        removeConversation(conversationId);
     }
 
     @Override
@@ -480,7 +501,7 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
         return client.getConversation2(conversationId);
     }
 
-    public InboxConversation getConversationWithUser(int uid) {
+    public InboxConversation getConversationById(int uid) {
         return client.findConversation(uid);
     }
 
