@@ -1,4 +1,7 @@
-// Stand-in for Chucker's RetentionManager (see ChuckerInterceptor): only the retention periods.
+/*
+ * Stand-in for Chucker's RetentionManager (the HTTP inspector's library needs AndroidX pieces no
+ * registry serves here): only the retention periods the app names.
+ */
 package com.chuckerteam.chucker.api;
 
 public final class RetentionManager {
@@ -6,6 +9,12 @@ public final class RetentionManager {
     }
 
     public enum Period {
-        ONE_HOUR, ONE_DAY, ONE_WEEK, FOREVER
+        ONE_HOUR(3_600_000L), ONE_DAY(86_400_000L), ONE_WEEK(604_800_000L), FOREVER(Long.MAX_VALUE);
+
+        final long millis;
+
+        Period(long millis) {
+            this.millis = millis;
+        }
     }
 }
