@@ -80,7 +80,7 @@ import com.mingle.twine.utils.TwineSessionManager;
 import com.mingle.twine.utils.ViewUtils;
 import com.mingle.twine.utils.WebViewDataDirHelper;
 import com.mingle.twine.utils.observers.SimpleSingleObserver;
-import com.mingle.twine.utils.rx.RxSchedulers;
+import com.mingle.twine.utils.rx.RxUtils;
 import com.mingle.twine.coins.dialog.ActivityCallback;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.ScopeProvider;
@@ -239,7 +239,7 @@ public class TwineApplication extends MultiDexApplication implements InboxListen
      */
     private void bindInboxService() throws Exception {
         Intent iService = new Intent(this.getApplicationContext(), InboxService.class);
-        iService.putExtra("IS_STAGING", AppFlags.isStaging);
+        iService.putExtra("IS_STAGING", AppFlags.STAGING);
         iService.putExtra("STAGING_AUTHORIZATION_USER", ApiConstants.STAGING_AUTH_USER);
         iService.putExtra("STAGING_AUTHORIZATION_PASSWORD", ApiConstants.STAGING_AUTH_PASSWORD);
         iService.putExtra("INBOX_SERVER_ADDRESS", ApiConstants.INBOX_BASE_URL);
@@ -580,7 +580,7 @@ public class TwineApplication extends MultiDexApplication implements InboxListen
             notification.setMatchedInfo(info);
             // The insert result is handled on the main thread, and the new row id is handed to
             // publishNewMatch.
-            RoomAccess.insertNotificationAsync(notification).e(RxSchedulers.mainThread())
+            RoomAccess.insertNotificationAsync(notification).compose(RxUtils.applySchedulers())
                     .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                     .subscribe(
                             (Long result) -> publishNewMatch(event, info, result),
