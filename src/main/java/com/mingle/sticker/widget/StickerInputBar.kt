@@ -173,11 +173,11 @@ class StickerInputBar @JvmOverloads constructor(context: Context, attrs: Attribu
         applyColors()
     }
 
-    /** Whether messages sent now delete themselves after being seen. */
-    fun getEnableAutoDelete(): Boolean = enableAutoDelete && flashOn
+    /** Whether this chat offers flash (auto-delete) messages. */
+    fun getEnableAutoDelete(): Boolean = enableAutoDelete
 
     /** Seconds a sent message stays after being seen; 0 when flash is off. */
-    fun getFlashChatDuration(): Int = if (getEnableAutoDelete()) FLASH_DURATION else 0
+    fun getFlashChatDuration(): Int = if (enableAutoDelete && flashOn) FLASH_DURATION else 0
 
     /** Shows the message in place of the controls until enableInput. */
     fun disableInput(message: String?) {
