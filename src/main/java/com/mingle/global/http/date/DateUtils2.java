@@ -1,5 +1,8 @@
 package com.mingle.global.http.date;
 
+import android.content.Context;
+import android.text.format.DateUtils;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -38,6 +41,13 @@ public class DateUtils2 {
 
     public static Date parseDate(String text, String pattern) {
         return parse(text, pattern);
+    }
+
+    /** How long ago the time was, as a short localized phrase such as "5 minutes ago"; "" when unreadable. */
+    public static String formatDate(Context context, String text, String pattern) {
+        long millis = parseMillis(text, pattern);
+        return millis == 0 ? "" : DateUtils.getRelativeTimeSpanString(millis, System.currentTimeMillis(),
+                DateUtils.MINUTE_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE).toString();
     }
 
     /** Milliseconds since the epoch, or 0 when the text cannot be parsed. */
