@@ -338,6 +338,8 @@ public class InboxServiceTest {
         flash.flashDuration = 5;
         InboxService service = rig.startSession();
         rig.await(InboxGetOlderConversationsEvent.class, InboxServiceTest::ok);
+        // the count is fetched once the cache is loaded and again after the first page
+        rig.await(InboxUnreadMessagesCountChangedEvent.class, e -> true);
         rig.await(InboxUnreadMessagesCountChangedEvent.class, e -> service.getUnreadCount() == 1);
         InboxConversation conversation = service.getConversation(fromAnna.id);
 
