@@ -45,7 +45,7 @@ class UpgradePlusDialogFragment : BaseDialogFragment(), View.OnClickListener {
         )
     }
 
-    override fun createView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
+    override fun onCreateContentView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
         binding = LayoutUpgradePaLookingForBinding.inflate(inflater, group, false)
         binding.upgradeButton.setOnClickListener(this)
         binding.closeButton.setOnClickListener(this)

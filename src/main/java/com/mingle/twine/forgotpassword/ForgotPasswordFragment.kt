@@ -7,21 +7,22 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import com.mingle.twine.api.ApiManager
-import com.mingle.twine.binding.ForgotPasswordBinding
+import com.mingle.twine.binding.FragmentForgotPasswordBinding
 import com.mingle.twine.ui.BaseFragment
 import com.mingle.twine.coins.dialog.ForgotEmailSentDialog
 import com.mingle.twine.utils.TwineSessionManager
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import java.util.concurrent.TimeUnit
-import k.d.l0.f_2
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
 
 class ForgotPasswordFragment  : PasswordFormFragment() {
 
-    private lateinit var binding: ForgotPasswordBinding
+    private lateinit var binding: FragmentForgotPasswordBinding
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = ForgotPasswordBinding.inflate(inflater, container, false)
+        binding = FragmentForgotPasswordBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -31,17 +32,17 @@ class ForgotPasswordFragment  : PasswordFormFragment() {
      */
     override fun requestPasswordReset() {
         runWithActivity(object : BaseFragment.ActivityAction {
-            override fun finishActivity(activity: FragmentActivity) {
+            override fun onActivityReady(activity: FragmentActivity) {
                 TwineSessionManager.getInstance().createForgotPasswordLink()
-                    .A(4000L, TimeUnit.MILLISECONDS)
-                    .s { disposable -> setLoading(false) }
-                    .g(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
+                    .timeout(4000L, TimeUnit.MILLISECONDS)
+                    .doOnSubscribe { disposable -> showLoading(false) }
+                    .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
                         this@ForgotPasswordFragment.lifecycle, Lifecycle.Event.ON_DESTROY)))
-                    .subscribe(object : k.d.l0.a {
+                    .subscribe(object : Action {
                     override fun run() {
                         sendResetRequest()
                     }
-                    }, object : f_2<Throwable> {
+                    }, object : Consumer<Throwable> {
                         override fun accept(e: Throwable) {
                             sendResetRequest()
                         }
@@ -56,21 +57,21 @@ class ForgotPasswordFragment  : PasswordFormFragment() {
      */
     private fun sendResetRequest() {
         runWithActivity(object : BaseFragment.ActivityAction {
-            override fun finishActivity(activity: FragmentActivity) {
+            override fun onActivityReady(activity: FragmentActivity) {
 
                 ApiManager.getInstance().forgotPassword(getEmailText())
-                    .g(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
+                    .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
                         this@ForgotPasswordFragment.lifecycle, Lifecycle.Event.ON_DESTROY)))
-                    .subscribe(object : k.d.l0.a {
+                    .subscribe(object : Action {
                         override fun run() {
                             hideLoading()
                             val dialog = ForgotEmailSentDialog()
                             dialog.show(activity.supportFragmentManager, null)
                             // The listener is attached right after show, so the OK button finishes
                             // the hosting activity.
-                            dialog.setListener(ResetSuccessHandler(dialog))
+                            dialog.listener = ResetSuccessHandler(dialog)
                         }
-                    }, object : f_2<Throwable> {
+                    }, object : Consumer<Throwable> {
                         override fun accept(e: Throwable) {
                             handleRequestError(e)
                             hideLoading()

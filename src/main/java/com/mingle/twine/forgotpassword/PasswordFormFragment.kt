@@ -303,7 +303,7 @@ abstract class PasswordFormFragment() : BaseFragment() {
             val response = e.response()
             val errorBody = response?.errorBody()
             val twineApplication: TwineApplication = TwineApplication.getInstance()
-            val twineResponseError = twineApplication.retrofitHelper.parseError(errorBody)
+            val twineResponseError = twineApplication.retrofitHelper.parseBaseError(errorBody)
             if (twineResponseError != null) {
                 if(!TextUtils.isEmpty(twineResponseError.message)) {
 
@@ -364,7 +364,7 @@ abstract class PasswordFormFragment() : BaseFragment() {
 
     private object FinishActivityAction :
         BaseFragment.ActivityAction {
-        override fun finishActivity(activity: FragmentActivity) {
+        override fun onActivityReady(activity: FragmentActivity) {
             activity.finish()
         }
     }

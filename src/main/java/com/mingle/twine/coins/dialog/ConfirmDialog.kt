@@ -60,8 +60,8 @@ class ConfirmDialog : BaseDialogFragment() {
         return binding.root
     }
 
-    private val clickListener = object : ClickListener {
-        override fun onClicked(view: View?) {
+    private val clickListener = object : ClickListener() {
+        override fun onViewClick(view: View?) {
             when (view) {
                 binding.btnCancel -> dismiss()
                 binding.btnConfirm -> {

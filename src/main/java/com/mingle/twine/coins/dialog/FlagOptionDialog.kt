@@ -58,7 +58,7 @@ class FlagOptionDialog : BaseBottomSheetDialogFragment(), View.OnClickListener {
 
                     // Sets the sheet's state to STATE_EXPANDED once shown, so short screens do not
                     // open it half collapsed.
-                    behavior.q0(BottomSheetBehavior.STATE_EXPANDED)
+                    behavior.state = BottomSheetBehavior.STATE_EXPANDED
                 }
             }
         }

@@ -155,8 +155,8 @@ class SaleEventDialog : BaseDialogFragment() {
         }
     }
 
-    private val clickListener = object : ClickListener {
-        override fun onClicked(view: View) {
+    private val clickListener = object : ClickListener() {
+        override fun onViewClick(view: View) {
             // Both views share one listener; a click on any other view is ignored.
             if (view == binding.btnGetNow) {
                 getNowListener?.onClick(view)
