@@ -7,15 +7,16 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import com.mingle.twine.api.ApiManager
-import com.mingle.twine.api.UserDataManager
+import com.mingle.twine.api.UserSessionManager
 import com.mingle.twine.binding.FragmentSetPasswordBinding
-import com.mingle.twine.coins.dialog.UpgradeDialogFragment
+import com.mingle.twine.coins.dialog.ConfirmDialog
 import com.mingle.twine.forgotpassword.PasswordFormFragment
 import com.mingle.twine.models.eventbus.CanLogoutChangedEvent
 import com.mingle.twine.models.response.SetPasswordRespone
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import k.d.l0.f_2
+import com.mingle.twine.ui.BaseFragment
+import io.reactivex.functions.Consumer
 import org.greenrobot.eventbus.EventBus
 import java.util.Locale
 
@@ -23,8 +24,8 @@ class SetPasswordFragment : PasswordFormFragment() {
 
     private lateinit var binding: FragmentSetPasswordBinding
 
-    private fun showDialog(listener: UpgradeDialogFragment.DialogClickListener) {
-        runOnActivity(
+    private fun showDialog(listener: ConfirmDialog.ConfirmListener) {
+        runWithActivity(
             ShowDialogAction(
                 listener
             )
@@ -44,28 +45,28 @@ class SetPasswordFragment : PasswordFormFragment() {
      */
     override fun requestPasswordReset() {
         ApiManager.getInstance().setPassword(
-            UserDataManager.getInstance().user?.id ?: 0,
+            UserSessionManager.getInstance().user?.id ?: 0,
             binding.etEmail.text.toString().toLowerCase(Locale.ROOT).trim(), binding.etPassword.text.toString()
-        ).i {
+        ).doOnSubscribe {
             showLoading(false)
-        }.c(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY))).subscribe(object : f_2<SetPasswordRespone>{
+        }.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY))).subscribe(object : Consumer<SetPasswordRespone>{
             override fun accept(respone: SetPasswordRespone?) {
                 hideLoading()
                 respone?.let {
-                    val profile = UserDataManager.getInstance().user
+                    val profile = UserSessionManager.getInstance().user
                     if (profile != null) {
                         // A null email in the response keeps the stored one, while canLogout is
                         // always overwritten.
                         if (respone.email != null) {
                             profile.email = respone.email
                         }
-                        profile.canLogout = respone.canLogout
+                        profile.setCanLogout(respone.canLogout)
                         // Subscribers are told canLogout changed. The confirmation dialog appears
                         // only when a profile exists, and its click finishes the activity.
                         EventBus.getDefault().post(CanLogoutChangedEvent())
 
-                        showDialog(object: UpgradeDialogFragment.DialogClickListener{
-                            override fun onClick() {
+                        showDialog(object: ConfirmDialog.ConfirmListener{
+                            override fun onConfirm() {
                                 activity?.finish()
                             }
                         })
@@ -73,7 +74,7 @@ class SetPasswordFragment : PasswordFormFragment() {
                 }
             }
 
-        }, object: f_2<Throwable> {
+        }, object: Consumer<Throwable> {
             override fun accept(error: Throwable) {
                 hideLoading()
                 handleRequestError(error)
@@ -82,12 +83,12 @@ class SetPasswordFragment : PasswordFormFragment() {
         })
     }
 
-    private class ShowDialogAction(private val listener: UpgradeDialogFragment.DialogClickListener) :
+    private class ShowDialogAction(private val listener: ConfirmDialog.ConfirmListener) :
         BaseFragment.ActivityAction {
 
         override fun onActivityReady(activity: FragmentActivity) {
-            val dialog = UpgradeDialogFragment.create()
-            dialog.setDialogClickListener(listener)
+            val dialog = ConfirmDialog.newInstance()
+            dialog.listener = listener
             dialog.show(activity.supportFragmentManager, null)
         }
     }

@@ -17,7 +17,7 @@ import com.mingle.twine.utils.DialogHelper
 import com.mingle.twine.utils.ViewUtils
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import k.d.l0.f_2
+import io.reactivex.functions.Consumer
 import androidx.lifecycle.Lifecycle
 import retrofit2.HttpException
 
@@ -46,7 +46,7 @@ class SignUpInfoFragment : PasswordFormFragment() {
     }
 
     private fun showEmailTakenMessage(context: Context) {
-        DialogHelper.showMessageDialog(
+        DialogHelper.showMessage(
             context,
             context.getString(R.string.tw_email_already_taken),
             null
@@ -79,24 +79,24 @@ class SignUpInfoFragment : PasswordFormFragment() {
 
         // Here the email is only trimmed, not lower-cased.
         ApiManager.getInstance().validateEmail(binding.etEmail.text.toString().trim())
-            .i {
+            .doOnSubscribe {
                 showLoading(false)
-            }.c(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY)))
-            .subscribe(object : f_2<ValidateAttribute> {
+            }.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY)))
+            .subscribe(object : Consumer<ValidateAttribute> {
 
                 override fun accept(attribute: ValidateAttribute) {
                     hideLoading()
                     // On success the form's email and password are passed to the activity before
                     // it is told the info is valid.
                     if (attribute.isValid) {
-                        activity.setEmail(getEmail())
-                        activity.setPassword(getPassword())
+                        activity.setEmail(getEmailText())
+                        activity.setPassword(getPasswordText())
                         activity.onInfoValidated(true)
                     } else {
                         showEmailTakenMessage(activity)
                     }
                 }
-            }, object : f_2<Throwable> {
+            }, object : Consumer<Throwable> {
                 override fun accept(error: Throwable) {
                     hideLoading()
 
