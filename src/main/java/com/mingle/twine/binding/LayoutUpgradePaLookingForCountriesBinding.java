@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class LayoutUpgradePaLookingForCountriesBinding extends LayoutBinding {
+public class LayoutUpgradePaLookingForCountriesBinding extends LayoutUpgradePaLookingForBinding {
   public LayoutUpgradePaLookingForCountriesBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root);
   }

@@ -105,7 +105,6 @@ class SaleEventDialog : BaseDialogFragment() {
         ImageLoader.with(binding.rivSaleEvent.context).load(bannerUrl)
             .placeholder(ColorDrawable(parseColor(requireContext(), eventColor)))
             .error(ColorDrawable(parseColor(requireContext(), eventColor)))
-            .asRequestBuilder()
             .into(binding.rivSaleEvent)
 
         val buttonBackground = ContextCompat.getDrawable(binding.btnGetNow.context, R.drawable.tw_dialog_primary_button_background)
