@@ -1,0 +1,7 @@
+package com.mingle.twine.models.eventbus;
+
+/**
+ * A reward survey became available or was used; survey offers refresh.
+ */
+public class ReloadRewardSurveyEvent {
+}

@@ -1,0 +1,7 @@
+package com.mingle.twine.models.eventbus;
+
+/**
+ * The server saved the signed-in user's settings.
+ */
+public class UserSetttingUpdatedEvent {
+}
