@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class FragmentMeBinding2 extends LayoutBinding {
+public class FragmentMeBinding2 extends FragmentMeBinding {
   public FragmentMeBinding2(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root);
   }

@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager
 
 import com.bumptech.glide.load.DecodeFormat
 import com.innovate.ThaiSocial.R
-import com.mingle.global.util.date.DateUtils2
+import com.mingle.global.http.date.DateUtils2
 import com.mingle.twine.TwineApplication
 import com.mingle.twine.activities.AccountSettingsActivity
 import com.mingle.twine.activities.EditProfileActivity
@@ -31,11 +31,11 @@ import com.mingle.twine.activities.PeopleILikedActivity
 import com.mingle.twine.activities.PlusActivity
 import com.mingle.twine.activities.VerifyPhotoActivity
 import com.mingle.twine.api.AppPreferences
-import com.mingle.twine.api.UserDataManager
+import com.mingle.twine.api.UserSessionManager
 import com.mingle.twine.binding.FragmentMeBinding
 import com.mingle.twine.coins.dialog.LuckySpinDialog
-import com.mingle.twine.di.component.AppComponent
-import com.mingle.twine.di.module.MeFragmentModule
+import com.mingle.twine.di.component.DaggerAppComponent
+import com.mingle.twine.di.modules.MeFragmentModule
 import com.mingle.twine.fans.ProfileViewModel
 import com.mingle.twine.models.User
 import com.mingle.twine.models.UserSetting
@@ -56,6 +56,7 @@ import com.mingle.twine.utils.DialogHelper
 import com.mingle.twine.utils.ImageLoader
 import com.mingle.twine.utils.TwineSessionManager
 import com.mingle.twine.utils.ViewUtils
+import com.mingle.twine.ui.BaseFragment
 import com.mingle.twine.utils.analytics.Analytics
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
@@ -105,20 +106,20 @@ class MeFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeListener,
                 AppEventBus.getInstance().post(LuckySpinDialog())
             } else if (v === mBinding.itemPlus) {
                 runWithActivity(object : BaseFragment.ActivityAction {
-                    override fun run(activity: FragmentActivity) {
-                        startActivity(PlusActivity.newIntent(activity, "me"))
+                    override fun onActivityReady(activity: FragmentActivity) {
+                        startActivity(PlusActivity.createIntent(activity, "me"))
                     }
                 })
             } else if (v === mBinding.itemGetCoins) {
                 runWithActivity(object : BaseFragment.ActivityAction {
-                    override fun run(activity: FragmentActivity) {
+                    override fun onActivityReady(activity: FragmentActivity) {
                         // Result code 2 is handled in onActivityResult.
-                        startActivityForResult(GetCoinsActivity.newIntent(activity, "me"), 2)
+                        startActivityForResult(GetCoinsActivity.createIntent(activity, "me"), 2)
                     }
                 })
             } else if (v === mBinding.itemAccountSettings) {
                 runWithActivity(object : BaseFragment.ActivityAction {
-                    override fun run(activity: FragmentActivity) {
+                    override fun onActivityReady(activity: FragmentActivity) {
                         val intent = Intent(activity, AccountSettingsActivity::class.java)
                         startActivity(intent)
                     }
@@ -128,10 +129,10 @@ class MeFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeListener,
             } else if (v === mBinding.itemVerifyPhoto) {
                 Analytics.trackVerifyPhotoClicked()
                 runWithActivity(object : BaseFragment.ActivityAction {
-                    override fun run(activity: FragmentActivity) {
+                    override fun onActivityReady(activity: FragmentActivity) {
                         // Result code 4 is handled in onActivityResult.
                         startActivityForResult(
-                            VerifyPhotoActivity.newIntent(
+                            VerifyPhotoActivity.createIntent(
                                 activity, VerifyPhotoActivity.Source.ME
                             ), 4
                         )
@@ -139,21 +140,21 @@ class MeFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeListener,
                 })
             } else if (v === mBinding.itemPeopleILiked) {
                 runWithActivity(object : BaseFragment.ActivityAction {
-                    override fun run(activity: FragmentActivity) {
+                    override fun onActivityReady(activity: FragmentActivity) {
                         val intent = Intent(activity, PeopleILikedActivity::class.java)
                         startActivity(intent)
                     }
                 })
             } else if (v === mBinding.vpProfile) {
                 runWithActivity(object : BaseFragment.ActivityAction {
-                    override fun run(activity: FragmentActivity) {
+                    override fun onActivityReady(activity: FragmentActivity) {
                         val intent = Intent(activity, MyViewProfileActivity::class.java)
                         startActivity(intent)
                     }
                 })
             } else if (v === mBinding.itemEditProfile) {
                 runWithActivity(object : BaseFragment.ActivityAction {
-                    override fun run(activity: FragmentActivity) {
+                    override fun onActivityReady(activity: FragmentActivity) {
                         val intent = Intent(activity, EditProfileActivity::class.java)
                         startActivity(intent)
                     }
@@ -169,7 +170,7 @@ class MeFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeListener,
 
     private fun bindProfileHeader() {
         val location = AppPreferences.getInstance().getLocationName(context?.applicationContext)
-        val user = UserDataManager.getInstance().user
+        val user = UserSessionManager.getInstance().user
         if (user != null) {
             // Name and age are written only when a name exists, while the location line is always
             // refreshed for a known user.
@@ -197,7 +198,7 @@ class MeFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeListener,
             val array = viewModel?.userMedias
             if (!ViewUtils.isEmpty(array)) {
                 runWithActivity(object : BaseFragment.ActivityAction {
-                    override fun run(activity: FragmentActivity) {
+                    override fun onActivityReady(activity: FragmentActivity) {
                         // The old adapter is cleared before the new one is set, so the pager
                         // rebuilds its pages from the fresh media list.
                         mBinding.vpProfile.adapter = null
@@ -289,7 +290,7 @@ class MeFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeListener,
                 // Inverted for the same reason: checked means the profile is not hidden from feed
                 // search.
                 mBinding.swPublicProfile.isChecked = !user.isFeedSearchHidden
-                val user = UserDataManager.getInstance().user
+                val user = UserSessionManager.getInstance().user
                 if (user != null) {
                     setBadgeCount(mBinding.tvEarnBadge, earnBadgeCount)
                     setBadgeCount(mBinding.tvLuckySpinBadge,
@@ -334,7 +335,7 @@ class MeFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeListener,
                     // When the countdown ends, the power account block is rebound, which checks
                     // again whether the sale event is still active.
                     override fun onFinished() {
-                        val user = UserDataManager.getInstance().user
+                        val user = UserSessionManager.getInstance().user
                         this@MeFragment.bindPowerAccount(user)
                     }
                 }
@@ -350,7 +351,7 @@ class MeFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeListener,
         // Hidden first, so it stays hidden when the user is active, has no discounts, or a sale
         // event is running.
         mBinding.tvPADescription.visibility = View.GONE
-        val user = UserDataManager.getInstance().user
+        val user = UserSessionManager.getInstance().user
         if (user != null && user.isPowerAccountInactive) {
             val discountRewards = user.discounts
             if (discountRewards.isNullOrEmpty()) return
@@ -383,8 +384,8 @@ class MeFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeListener,
 
     private fun bindVerificationState() {
         runWithActivity(object : BaseFragment.ActivityAction {
-            override fun run(activity: FragmentActivity) {
-                val user = UserDataManager.getInstance().user
+            override fun onActivityReady(activity: FragmentActivity) {
+                val user = UserSessionManager.getInstance().user
                 if (user != null) {
                     if (user.isVerified) {
                         mBinding.itemVerifyPhoto.visibility = View.GONE
@@ -432,34 +433,34 @@ class MeFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeListener,
         })
     }
 
-    protected override fun onRequestFailed(success: Boolean, errorMessage: String) {}
+    protected fun onRequestFailed(success: Boolean, errorMessage: String) {}
 
-    protected override fun onPhotoActionError(success: Boolean, errorMessage: String) {
+    protected fun onPhotoActionError(success: Boolean, errorMessage: String) {
         if (viewModel != null) {
             viewModel?.onPhotoActionResult(success, errorMessage)
         }
     }
 
-    protected override fun onLimitMessageError(success: Boolean, errorMessage: String) {
+    protected fun onLimitMessageError(success: Boolean, errorMessage: String) {
         if (viewModel != null) {
             viewModel?.onLimitMessageResult(success, errorMessage)
         }
     }
 
-    protected override fun onSettingsUpdateError(success: Boolean, errorMessage: String) {
+    protected fun onSettingsUpdateError(success: Boolean, errorMessage: String) {
         if (viewModel != null) {
             viewModel?.onSettingsUpdateResult(success, errorMessage)
         }
     }
 
-    override fun onLimitMessageToggled(position: Int, isEnabled: Boolean) {
+    fun onLimitMessageToggled(position: Int, isEnabled: Boolean) {
         limitMessageSubject.onNext(isEnabled)
     }
 
     /**
      * Null settings are dropped, so the subject never emits null into the update pipeline.
      */
-    override fun onSettingsLoaded(setting: UserSetting?) {
+    fun onSettingsLoaded(setting: UserSetting?) {
         if (null != setting) {
             settingSubject.onNext(setting)
         }
@@ -469,7 +470,7 @@ class MeFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeListener,
      * Registration happens before the binding is inflated. Handlers touch mBinding, so events
      * delivered on the main thread arrive only after this returns.
      */
-    override fun createContentView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateContentView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View {
         registerEventBus()
         mBinding = FragmentMeBinding.inflate(inflater, group, false)
         return mBinding.root
@@ -481,7 +482,7 @@ class MeFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeListener,
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val builder = AppComponent.builder()
+        val builder = DaggerAppComponent.builder()
         builder.appComponent(TwineApplication.getInstance().appComponent)
         // Injection must happen before viewModelProvider is read on the next line.
         builder.build().plus(MeFragmentModule(this)).inject(this)
@@ -520,7 +521,7 @@ class MeFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeListener,
         bindListeners()
         // Both update pipelines are wired only if a user exists at this moment. The user id used
         // for limit-message updates is the one captured here.
-        val user = UserDataManager.getInstance().user
+        val user = UserSessionManager.getInstance().user
         if (user != null) {
             // Rapid toggles within 500 ms collapse into one request. switchMap drops the result of
             // any earlier request still in flight, so only the last value's outcome is reported.
@@ -545,7 +546,7 @@ class MeFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeListener,
                     if (throwable is HttpException) {
                         val response = throwable.response()
                         if (response != null) {
-                            error = TwineApplication.getInstance().retrofitHelper.getErrorMessage(response.errorBody())
+                            error = TwineApplication.getInstance().retrofitHelper.parseErrorMessage(response.errorBody())
 
                         }
                     }
@@ -569,7 +570,7 @@ class MeFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeListener,
                             if (throwable is HttpException) {
                                 val response = throwable.response()
                                 if (response != null) {
-                                    error = TwineApplication.getInstance().retrofitHelper.getErrorMessage(response.errorBody())
+                                    error = TwineApplication.getInstance().retrofitHelper.parseErrorMessage(response.errorBody())
                                 }
                             }
                             onSettingsUpdateError(false, error)
@@ -582,7 +583,7 @@ class MeFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeListener,
         // Request code 2 matches the GetCoinsActivity launch. It is handled whatever the result
         // code is, because credits and the badge may have changed either way.
         if (requestCode == 2) {
-            val user = UserDataManager.getInstance().user
+            val user = UserSessionManager.getInstance().user
             setBadgeCount(mBinding.tvEarnBadge, earnBadgeCount)
             if (activity is MainActivity && user != null) {
                 (activity as MainActivity?)?.setUserCount(user.credits)
@@ -680,7 +681,7 @@ class MeFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UserPowerAccountUpdatedEvent) {
-        val user = UserDataManager.getInstance().user
+        val user = UserSessionManager.getInstance().user
         if (user != null) {
             bindPowerAccount(user)
         }
@@ -693,7 +694,7 @@ class MeFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeListener,
         if (null != viewModel) {
             viewModel?.reload()
         }
-        val user = UserDataManager.getInstance().user
+        val user = UserSessionManager.getInstance().user
         if (user != null) {
             if (viewModel != null) {
                 viewModel?.updateCredits(user.credits)
