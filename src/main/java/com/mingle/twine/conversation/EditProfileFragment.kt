@@ -32,10 +32,10 @@ import com.mingle.twine.activities.AddTagActivity
 import com.mingle.twine.activities.ItemsSelectionActivity
 import com.mingle.twine.activities.TwineBaseActivity
 import com.mingle.twine.api.AppPreferences
-import com.mingle.twine.api.UserDataManager
+import com.mingle.twine.api.UserSessionManager
 import com.mingle.twine.binding.FragmentEditProfileBinding
 import com.mingle.twine.di.component.DaggerAppComponent
-import com.mingle.twine.di.module.MeFragmentModule
+import com.mingle.twine.di.modules.MeFragmentModule
 import com.mingle.twine.extensions.SignalDispatcher
 import com.mingle.twine.fans.EditProfileViewModel
 import com.mingle.twine.models.Label
@@ -47,6 +47,7 @@ import com.mingle.twine.utils.DebouncedClickListener
 import com.mingle.twine.utils.DialogHelper
 import com.mingle.twine.utils.InputUtils
 import com.mingle.twine.utils.ViewUtils
+import com.mingle.twine.ui.BaseFragment.ActivityAction
 import com.mingle.twine.views.customviews.LabelViewFactory
 
 import java.util.Calendar
@@ -327,18 +328,18 @@ class EditProfileFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeLi
 
   @SuppressLint("ClickableViewAccessibility")
   private fun setupProfileControls() {
-    val user = UserDataManager.getInstance().user
+    val user = UserSessionManager.getInstance().user
     user?.let {
       // Touching the content area hides the keyboard; returning false leaves the touch for normal
       // handling.
       mBinding.layoutContent.setOnTouchListener { _, _ ->
-        withActivity(HideKeyboardAction)
+        runWithActivity(HideKeyboardAction)
         false
       }
       mBinding.itemTags.setOnClickListener(object : View.OnClickListener {
         override fun onClick(v: View?) {
-          withActivity(object : ActivityAction {
-            override fun accept(activity: FragmentActivity) {
+          runWithActivity(object : ActivityAction {
+            override fun onActivityReady(activity: FragmentActivity) {
               viewModel?.let {
                 val intent = Intent(activity, AddTagActivity::class.java)
                 intent.putExtra("EXTRA_LABELS", it.getLabels())
@@ -352,7 +353,7 @@ class EditProfileFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeLi
 
       })
 
-      if (user.channel_setting.isTagsEnabled) {
+      if (user.channelSetting.isTagsEnabled) {
         mBinding.itemTags.visibility = View.VISIBLE
       } else {
         mBinding.itemTags.visibility = View.GONE
@@ -372,7 +373,7 @@ class EditProfileFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeLi
 
   private fun applyThemeColors() {
     ImageTintHelper.tint(mBinding.ivLocation, R.drawable.tw_ic_update_location, R.color.tw_primaryColor, true)
-    ViewUtils.applyTheme(context, mBinding.swAge, R.color.tw_primaryColor)
+    ViewUtils.tintSwitch(context, mBinding.swAge, R.color.tw_primaryColor)
   }
 
   private fun isNameFormatValid(name: String): Boolean {
@@ -411,7 +412,7 @@ class EditProfileFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeLi
     val intent = Intent(context, ItemsSelectionActivity::class.java)
     intent.putExtras(Bundle().apply {
       putInt(ItemsSelectionActivity.EXTRA_TYPE, 6)
-      putString(ItemsSelectionActivity.EXTRA_CURRENT_ETHNICITY, viewModel?.getEthnicity())
+      putString(ItemsSelectionActivity.EXTRA_CURRENT_ETHNICITY, viewModel?.ethnicity)
     })
     startActivityForResult(intent, REQ_CODE)
   }
@@ -422,8 +423,7 @@ class EditProfileFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeLi
     val intent = Intent(context, ItemsSelectionActivity::class.java)
     intent.putExtras(Bundle().apply {
       putInt(ItemsSelectionActivity.EXTRA_TYPE, 0)
-      // This passes getAboutYou() as the current gender.
-      putString(ItemsSelectionActivity.EXTRA_CURRENT_GENDER, viewModel?.getAboutYou())
+      putString(ItemsSelectionActivity.EXTRA_CURRENT_GENDER, viewModel?.gender)
     })
     startActivityForResult(intent, REQ_CODE)
   }
@@ -435,7 +435,7 @@ class EditProfileFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeLi
     val intent = Intent(context, ItemsSelectionActivity::class.java)
     intent.putExtras(Bundle().apply {
       putInt(ItemsSelectionActivity.EXTRA_TYPE, 7)
-      putStringArrayList(ItemsSelectionActivity.EXTRA_CURRENT_USER_SPEAK_LANGUAGES, viewModel?.getLanguages())
+      putStringArrayList(ItemsSelectionActivity.EXTRA_CURRENT_USER_SPEAK_LANGUAGES, viewModel?.languages)
     })
     startActivityForResult(intent, REQ_CODE)
   }
@@ -446,9 +446,8 @@ class EditProfileFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeLi
     val intent = Intent(context, ItemsSelectionActivity::class.java)
     intent.putExtras(Bundle().apply {
       putInt(ItemsSelectionActivity.EXTRA_TYPE, 1)
-      putString(ItemsSelectionActivity.EXTRA_CURRENT_RELIGION, viewModel?.getReligion())
-      // This passes getGender() as the religion seriousness.
-      putString(ItemsSelectionActivity.EXTRA_CURRENT_RELIGION_SERIOUSNESS, viewModel?.getGender())
+      putString(ItemsSelectionActivity.EXTRA_CURRENT_RELIGION, viewModel?.religion)
+      putString(ItemsSelectionActivity.EXTRA_CURRENT_RELIGION_SERIOUSNESS, viewModel?.religionSeriousness)
     })
     startActivityForResult(intent, REQ_CODE)
   }
@@ -517,8 +516,8 @@ class EditProfileFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeLi
   }
 
   private fun updateEthnicity(user: User) {
-    withActivity(object : ActivityAction {
-      override fun accept(activity: FragmentActivity) {
+    runWithActivity(object : ActivityAction {
+      override fun onActivityReady(activity: FragmentActivity) {
         mBinding.tvEthnicity.text = viewModel?.getEthnicityDisplay(user)
       }
 
@@ -531,9 +530,9 @@ class EditProfileFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeLi
     }
 
     mBinding.tvGender.text = ViewUtils.formatGender(user.gender)
-    if (UserDataManager.getInstance().user != null
-        && UserDataManager.getInstance().user?.channel_setting != null
-        && UserDataManager.getInstance().user?.channel_setting?.genders?.size == 1
+    if (UserSessionManager.getInstance().user != null
+        && UserSessionManager.getInstance().user?.channelSetting != null
+        && UserSessionManager.getInstance().user?.channelSetting?.genders?.size == 1
     ) {
       mBinding.itemGender.visibility = View.GONE
     }
@@ -583,7 +582,7 @@ class EditProfileFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeLi
       mBinding.swAge.isChecked = setting.isAgeVisible
     }
 
-    if (UserDataManager.getInstance().user != null) {
+    if (UserSessionManager.getInstance().user != null) {
       updateLocationText()
     }
   }
@@ -608,7 +607,7 @@ class EditProfileFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeLi
   }
 
   private fun updateTagUI(user: User) {
-    if (activity == null || user.channel_setting == null || user.channel_setting.labels == null) {
+    if (activity == null || user.channelSetting == null || user.channelSetting.labels == null) {
       return
     }
     // The last child of the list is kept; the tag views are added just before it.
@@ -620,7 +619,7 @@ class EditProfileFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeLi
     if (user.labels != null) {
       selectedTags = user.labels.size
       for (feedLabel in user.labels) {
-        feedLabel.setIsAdded(true)
+        feedLabel.isAdded = true
         val view = LabelViewFactory.create(context, feedLabel)
         view.tag = feedLabel
         mBinding.layoutSelectedList.addView(
@@ -632,9 +631,9 @@ class EditProfileFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeLi
     }
 
     // update for available tags
-    for (i in 0 until user.channel_setting.labels.size) {
-      val label = user.channel_setting.labels[i]
-      label.setIsAdded(false)
+    for (i in 0 until user.channelSetting.labels.size) {
+      val label = user.channelSetting.labels[i]
+      label.isAdded = false
     }
 
     // With 1 to 5 tags the prompt is shown; with more it is hidden; with none the add-tag text is
@@ -653,7 +652,7 @@ class EditProfileFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeLi
   private fun updateUI(user: User) {
     updateProfileUserInfo(user)
     // The tag UI reads the shared user, not the one passed in, and throws if that user is null.
-    updateTagUI(UserDataManager.getInstance().user!!)
+    updateTagUI(UserSessionManager.getInstance().user!!)
   }
 
   override fun onRequestError(fromDatabase: Boolean, errorMessage: String) {
@@ -688,30 +687,30 @@ class EditProfileFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeLi
     DaggerAppComponent.builder()
       .appComponent((TwineApplication.getInstance()).appComponent)
       .build()
-      .meFragmentModule(MeFragmentModule(this)).inject(this)
+      .plus(MeFragmentModule(this)).inject(this)
     // The view model is created here, so every viewModel?. call before this point does nothing.
     viewModel = viewModelProvider.get(EditProfileViewModel::class.java)
 
-    viewModel?.getSaveMenuVisible()?.observe(viewLifecycleOwner, Observer<Boolean> { show -> updateMenu(show) })
+    viewModel?.canSaveLiveData?.observe(viewLifecycleOwner, Observer<Boolean> { show -> updateMenu(show) })
 
-    viewModel?.getSubmittedLabels()?.observe(viewLifecycleOwner, Observer<ArrayList<String>> { labels -> submitLabels(labels) })
+    viewModel?.labelNamesLiveData?.observe(viewLifecycleOwner, Observer<ArrayList<String>> { labels -> submitLabels(labels) })
 
-    viewModel?.getHiddenData()?.observe(viewLifecycleOwner, Observer<EditProfileViewModel.FeedSearchHiddenData> { data ->
+    viewModel?.hiddenDataLiveData?.observe(viewLifecycleOwner, Observer<EditProfileViewModel.FeedSearchHiddenData> { data ->
       updateHiddenData(data.id, data.isHidden)
     })
-    viewModel?.getUiUser()?.observe(viewLifecycleOwner, Observer<User> { user -> updateUI(user) })
-    viewModel?.getUserSetting()?.observe(viewLifecycleOwner, Observer<UserSetting> { setting -> updateUserSetting(setting) })
+    viewModel?.savedUserLiveData?.observe(viewLifecycleOwner, Observer<User> { user -> updateUI(user) })
+    viewModel?.userSettingLiveData?.observe(viewLifecycleOwner, Observer<UserSetting> { setting -> updateUserSetting(setting) })
 
-    viewModel?.getUpdatedUser()?.observe(viewLifecycleOwner, Observer<User> { user -> updateUser(user) })
+    viewModel?.userLiveData?.observe(viewLifecycleOwner, Observer<User> { user -> updateUser(user) })
 
     // Empty error strings are ignored, so an empty value can be posted to mean no error.
-    viewModel?.getErrorMessage()?.observe(viewLifecycleOwner, Observer<String> { errorMessage ->
+    viewModel?.errorLiveData?.observe(viewLifecycleOwner, Observer<String> { errorMessage ->
       if (errorMessage.isNotEmpty()) {
         DialogHelper.showMessage(context, errorMessage, null)
       }
     })
 
-    viewModel?.getAgeInvalid()?.observe(viewLifecycleOwner, Observer<Boolean> { show ->
+    viewModel?.ageValidLiveData?.observe(viewLifecycleOwner, Observer<Boolean> { show ->
       if (!show) {
         mBinding.tvAgeNotify.visibility = View.INVISIBLE
         mBinding.etAge.isSelected = false
@@ -728,7 +727,7 @@ class EditProfileFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeLi
       }
     })
 
-    viewModel?.getEmailInvalid()?.observe(viewLifecycleOwner, Observer<Boolean> { show ->
+    viewModel?.channelValidLiveData?.observe(viewLifecycleOwner, Observer<Boolean> { show ->
       if (!show) {
         mBinding.etEmail.isSelected = false
         mBinding.tvEmailNotify.visibility = View.INVISIBLE
@@ -738,8 +737,8 @@ class EditProfileFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeLi
       }
     })
 
-    viewModel?.getProfileUserInfo()?.observe(viewLifecycleOwner, Observer<User> { user -> updateProfileUserInfo(user) })
-    viewModel?.getTagUser()?.observe(viewLifecycleOwner, Observer<User> { user -> updateTagUI(user) })
+    viewModel?.attributesLiveData?.observe(viewLifecycleOwner, Observer<User> { user -> updateProfileUserInfo(user) })
+    viewModel?.labelsLiveData?.observe(viewLifecycleOwner, Observer<User> { user -> updateTagUI(user) })
     viewModel?.publishSavedUser()
     bindInputListeners()
 
@@ -810,8 +809,8 @@ class EditProfileFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeLi
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onEvent(event: FetchingLocationEvent) {
-    withActivity(object : ActivityAction {
-      override fun accept(activity: FragmentActivity) {
+    runWithActivity(object : ActivityAction {
+      override fun onActivityReady(activity: FragmentActivity) {
         animateLocationIcon(activity, mBinding.ivLocation, event.isFetching)
       }
     })

@@ -5,9 +5,9 @@ import android.text.TextUtils
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.mingle.global.utils.date.DateUtils
+import com.mingle.global.http.date.DateUtils
 import com.mingle.twine.api.AppPreferences
-import com.mingle.twine.api.UserDataManager
+import com.mingle.twine.api.UserSessionManager
 import com.mingle.twine.models.Label
 import com.mingle.twine.models.User
 import com.mingle.twine.models.UserSetting
@@ -62,7 +62,7 @@ class EditProfileViewModel(application: Application, private val userRepository:
     }
 
     fun hasIdChanged(): Boolean {
-        val original = UserDataManager.getInstance().user
+        val original = UserSessionManager.getInstance().user
         // With no loaded original this always reports a change.
         return original == null || original.isFeedSearchHidden != editableUser.isFeedSearchHidden
     }
@@ -72,7 +72,7 @@ class EditProfileViewModel(application: Application, private val userRepository:
      * the same.
      */
     private fun hasLabelChanges(): Boolean {
-        val original = UserDataManager.getInstance().user
+        val original = UserSessionManager.getInstance().user
         if (original != null) {
             val originalLabels = original.labels
             // Check if either is empty but not both
@@ -97,8 +97,8 @@ class EditProfileViewModel(application: Application, private val userRepository:
         if (success) {
             // The isUserNull() check comes first and returns early, so validateEdits never meets a
             // missing original user from here.
-            if (UserDataManager.getInstance().isUserNull()) return
-            val latestCurrentUser = UserDataManager.getInstance().user
+            if (UserSessionManager.getInstance().isUserNull()) return
+            val latestCurrentUser = UserSessionManager.getInstance().user
             if (latestCurrentUser != null) {
                 editableUser.labels = latestCurrentUser.labels
                 editableUser.labelIds = latestCurrentUser.labelIds
@@ -108,7 +108,7 @@ class EditProfileViewModel(application: Application, private val userRepository:
                     hiddenData.setValue(FeedSearchHiddenData(editableUser.id,
                             editableUser.isFeedSearchHidden))
                 } else if (settingsChanged) {
-                    userSetting.setValue(editableUser.user_setting)
+                    userSetting.setValue(editableUser.userSetting)
                 } else if (userInfoChanged) {
                     user.setValue(editableUser)
                 }
@@ -124,7 +124,7 @@ class EditProfileViewModel(application: Application, private val userRepository:
     fun handleSettingsFetched(fetched: Boolean, errorMessage: String) {
         if (fetched) {
             if (settingsChanged) {
-                userSetting.setValue(editableUser.user_setting)
+                userSetting.setValue(editableUser.userSetting)
             } else if (userInfoChanged) {
                 user.setValue(editableUser)
             } else {
@@ -276,7 +276,7 @@ class EditProfileViewModel(application: Application, private val userRepository:
      * re-validated.
      */
     fun setSettingFlag(isHideFansPresence: Boolean) {
-        val setting = editableUser.user_setting
+        val setting = editableUser.userSetting
         setting?.setHideFansPresence(isHideFansPresence)
         validateEdits()
     }
@@ -312,8 +312,8 @@ class EditProfileViewModel(application: Application, private val userRepository:
             ViewUtils.isValidEmailOrPhone(emailOrPhoneStr)
         } else {
             // An empty channel is valid unless the channel settings require one
-            val current = UserDataManager.getInstance().user
-            val channelSetting = current?.channel_setting
+            val current = UserSessionManager.getInstance().user
+            val channelSetting = current?.channelSetting
             channelSetting == null || !channelSetting.isChannelRequired()
         }
     }
@@ -324,7 +324,7 @@ class EditProfileViewModel(application: Application, private val userRepository:
      * 2. validate name, age and channel identity
      */
     fun validateEdits() {
-        val originalUser = UserDataManager.getInstance().user
+        val originalUser = UserSessionManager.getInstance().user
         // Both flags are rebuilt from scratch on every call. Any field left out of the comparisons
         // below therefore never marks the profile as changed.
         userInfoChanged = false
@@ -452,25 +452,25 @@ class EditProfileViewModel(application: Application, private val userRepository:
         }
 
         /** ---------- Settings can be changed ---------- */
-        val originSetting = originalUser.user_setting
+        val originSetting = originalUser.userSetting
         // This reads user_setting on both users without a null check, so both the original and the
         // editable user must carry settings.
-        if (originSetting.isHideFansPresence() != editableUser.user_setting.isHideFansPresence()) {
+        if (originSetting.isHideFansPresence() != editableUser.userSetting.isHideFansPresence()) {
             settingsChanged = true
         }
-        if (originSetting.isDailyUnlockFilter() != editableUser.user_setting.isDailyUnlockFilter()) {
+        if (originSetting.isDailyUnlockFilter() != editableUser.userSetting.isDailyUnlockFilter()) {
             settingsChanged = true
         }
-        if (originSetting.isDailyUnlockFans() != editableUser.user_setting.isDailyUnlockFans()) {
+        if (originSetting.isDailyUnlockFans() != editableUser.userSetting.isDailyUnlockFans()) {
             settingsChanged = true
         }
 
         // This only belong to userInfo changed
         if (TextUtils.isEmpty(originalUser.ethnicity)
                 && !TextUtils.isEmpty(editableUser.ethnicity)) {
-            if (!ViewUtils.isEmpty(editableUser.channel_setting.ethnicities)
+            if (!ViewUtils.isEmpty(editableUser.channelSetting.ethnicities)
                     && !editableUser.ethnicity.equals(
-                            editableUser.channel_setting.ethnicities[0].value,
+                            editableUser.channelSetting.ethnicities[0].value,
                             ignoreCase = true
                     )
             ) {
@@ -523,7 +523,7 @@ class EditProfileViewModel(application: Application, private val userRepository:
         } else if (hasIdChanged()) {
             hiddenData.setValue(FeedSearchHiddenData(editableUser.id, editableUser.isFeedSearchHidden))
         } else if (settingsChanged) {
-            userSetting.setValue(editableUser.user_setting)
+            userSetting.setValue(editableUser.userSetting)
         } else if (userInfoChanged) {
             user.setValue(editableUser)
         }
@@ -551,7 +551,7 @@ class EditProfileViewModel(application: Application, private val userRepository:
      * first entry, and it returns an empty string when the list is missing or empty.
      */
     fun getEthnicityDisplay(user: User): String {
-        val channelSetting = user.channel_setting
+        val channelSetting = user.channelSetting
         if (channelSetting != null) {
             val ethnicities = channelSetting.ethnicities
             if (ethnicities != null) {
@@ -610,7 +610,7 @@ class EditProfileViewModel(application: Application, private val userRepository:
      */
     fun getChannelDisplay(user: User): String {
         val sb = StringBuilder()
-        val channelSetting = user.channel_setting
+        val channelSetting = user.channelSetting
         if (channelSetting != null) {
             val religions = channelSetting.religions
             for (r in religions) {
@@ -652,11 +652,11 @@ class EditProfileViewModel(application: Application, private val userRepository:
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UserSetttingUpdatedEvent) {
-        val editableSetting = editableUser.user_setting
+        val editableSetting = editableUser.userSetting
         if (editableSetting != null) {
-            val current = UserDataManager.getInstance().user
-            if (current != null && current.user_setting != null) {
-                val setting = current.user_setting
+            val current = UserSessionManager.getInstance().user
+            if (current != null && current.userSetting != null) {
+                val setting = current.userSetting
                 editableSetting.setDailyUnlockFilter(setting.isDailyUnlockFilter())
                 editableSetting.setSoundNotification(setting.getSoundNotification())
                 editableSetting.setLikeNotification(setting.getLikeNotification())
@@ -673,7 +673,7 @@ class EditProfileViewModel(application: Application, private val userRepository:
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UserInfoUpdatedEvent) {
-        val user = UserDataManager.getInstance().user
+        val user = UserSessionManager.getInstance().user
         if (user != null) {
             editableUser.email = user.email
             editableUser.aboutYou = user.aboutYou
