@@ -105,7 +105,6 @@ class SaleEventDialog : BaseDialogFragment() {
         ImageLoader.with(binding.rivSaleEvent.context).load(bannerUrl)
             .placeholder(ColorDrawable(parseColor(requireContext(), eventColor)))
             .error(ColorDrawable(parseColor(requireContext(), eventColor)))
-            .asRequestBuilder()
             .into(binding.rivSaleEvent)
 
         val buttonBackground = ContextCompat.getDrawable(binding.btnGetNow.context, R.drawable.tw_dialog_primary_button_background)
@@ -155,8 +154,8 @@ class SaleEventDialog : BaseDialogFragment() {
         }
     }
 
-    private val clickListener = object : ClickListener {
-        override fun onClicked(view: View) {
+    private val clickListener = object : ClickListener() {
+        override fun onViewClick(view: View) {
             // Both views share one listener; a click on any other view is ignored.
             if (view == binding.btnGetNow) {
                 getNowListener?.onClick(view)
