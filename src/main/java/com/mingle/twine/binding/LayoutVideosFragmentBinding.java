@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class LayoutVideosFragmentBinding extends LayoutBinding {
+public class LayoutVideosFragmentBinding extends VideosFragmentBinding {
   public LayoutVideosFragmentBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root);
   }

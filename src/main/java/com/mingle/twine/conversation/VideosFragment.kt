@@ -25,12 +25,12 @@ import androidx.viewpager.widget.ViewPager
 import com.innovate.ThaiSocial.R
 import com.mingle.global.http.ArrayUtils
 import com.mingle.twine.TwineApplication
-import com.mingle.twine.activities.BaseTwineActivity
+import com.mingle.twine.activities.TwineBaseActivity as BaseTwineActivity
 import com.mingle.twine.activities.InboxConversationActivity
 import com.mingle.twine.adapters.VideoPagerAdapter
 import com.mingle.twine.api.ApiManager
 import com.mingle.twine.api.AppPreferences
-import com.mingle.twine.api.UserDataManager
+import com.mingle.twine.api.UserSessionManager as UserDataManager
 import com.mingle.twine.binding.VideosFragmentBinding
 import com.mingle.twine.coins.dialog.FlagOptionDialog
 import com.mingle.twine.coins.dialog.SayHiDialogListener
@@ -66,7 +66,7 @@ import retrofit2.HttpException
  * holds that page.
  */
 class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListener,
-    View.OnClickListener, VideoFeedFragment.VideoFeedListener, FlagOptionDialog.OptionListener,
+    View.OnClickListener, VideoFragment.VideoFeedListener, FlagOptionDialog.OptionListener,
     SwipeRefreshLayout.OnRefreshListener {
     private val screenName = "feed_video"
     /**
@@ -218,9 +218,9 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
             if (event.action == MotionEvent.ACTION_UP ||
                 event.action == MotionEvent.ACTION_CANCEL
             ) {
-                EventBus.getDefault().m(SayHiUpEvent(event))
+                EventBus.getDefault().post(SayHiUpEvent(event))
             } else if (event.action == MotionEvent.ACTION_MOVE) {
-                EventBus.getDefault().p(event)
+                EventBus.getDefault().postSticky(event)
             }
             true
         }
@@ -340,8 +340,8 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
         binding.imgVerified.visibility = if (user.isVerified) View.VISIBLE else View.GONE
         binding.textNameAge.text = String.format(Locale.US, "%s, %d", user.name, age)
         val requestBuilder = ImageLoader.with(this)
-            .t(user.profilePhotoUrl)
-            .p0(2131231172)
+            .load(user.profile_photo_url)
+            .placeholder(2131231172)
         requestBuilder.into(binding.imageViewProfile)
 
         if (!TextUtils.isEmpty(location)) {
@@ -509,7 +509,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
         if (UserDataManager.getInstance()
                 .isUnderLimit(feedUser.id)
         ) {
-            binding.hiAnimationView.n()
+            binding.hiAnimationView.playAnimation()
             playHiAnimation()
             binding.fabLike.setImageResource(2131231047)
         }
@@ -520,8 +520,8 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
             override fun onActivityReady(activity: FragmentActivity) {
                 updateUploadTutorial(false)
                 if (activity is BaseTwineActivity) {
-                    activity.cameraRequestCode = requestCode
-                    activity.cameraTargetFragment = this@VideosFragment
+                    activity.setCameraRequestCode(requestCode)
+                    activity.setCameraTargetFragment(this@VideosFragment)
                     activity.openCamera(
                         1,
                         false
@@ -568,7 +568,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
      */
     fun pauseCurrentPage() {
         adapter?.let { adapter ->
-            if (viewModel.blurred.value == false) {
+            if (viewModel.getSearchHidden().value == false) {
                 val currentIndex = binding.viewpager.currentItem
                 if (currentIndex >= 0) {
                     val fragment = adapter.instantiateItem(
@@ -793,19 +793,19 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
         viewModel = ViewModelProvider(this).get(FeedViewModel::class.java)
         setupViews()
 
-        viewModel.showUploadTutorial.observe(viewLifecycleOwner, object : Observer<Boolean?> {
+        viewModel.getLoadingState().observe(viewLifecycleOwner, object : Observer<Boolean?> {
             override fun onChanged(show: Boolean?) {
                 updateUploadTutorial(show)
             }
         })
 
-        viewModel.emptyState.observe(viewLifecycleOwner, object : Observer<Boolean?> {
+        viewModel.getVideoLoading().observe(viewLifecycleOwner, object : Observer<Boolean?> {
             override fun onChanged(isEmpty: Boolean?) {
                 updateEmptyState(isEmpty)
             }
         })
 
-        viewModel.updatedUserId.observe(viewLifecycleOwner, object : Observer<Int?> {
+        viewModel.getInteractedUserId().observe(viewLifecycleOwner, object : Observer<Int?> {
             override fun onChanged(userId: Int?) {
 
                 val currentIndex = binding.viewpager.currentItem
@@ -827,7 +827,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
             }
         })
 
-        viewModel.videoListState.observe(viewLifecycleOwner, object : Observer<FeedViewModel.VideoListState?> {
+        viewModel.getVideoList().observe(viewLifecycleOwner, object : Observer<FeedViewModel.VideoListState?> {
             override fun onChanged(feedListState: FeedViewModel.VideoListState?) {
                 withActivity(object : ActivityAction {
                     override fun onActivityReady(activity: FragmentActivity) {
@@ -867,7 +867,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
 
         })
 
-        viewModel.loading.observe(viewLifecycleOwner, object : Observer<Boolean?> {
+        viewModel.getHasMore().observe(viewLifecycleOwner, object : Observer<Boolean?> {
             override fun onChanged(isLoading: Boolean?) {
                 binding.progress.visibility = if (isLoading == true)
                     View.VISIBLE
@@ -891,13 +891,13 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
             }
         })
 
-        viewModel.refreshing.observe(viewLifecycleOwner, object : Observer<Boolean?> {
+        viewModel.getRefreshing().observe(viewLifecycleOwner, object : Observer<Boolean?> {
             override fun onChanged(isRefreshing: Boolean?) {
                 binding.swipeLayout.isRefreshing = isRefreshing ?: false
             }
         })
 
-        viewModel.blurred.observe(viewLifecycleOwner, object : Observer<Boolean?> {
+        viewModel.getSearchHidden().observe(viewLifecycleOwner, object : Observer<Boolean?> {
             override fun onChanged(isVisible: Boolean?) {
                 setBlurryLayoutVisible(isVisible ?: false)
             }
@@ -905,7 +905,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
 
         // Starts loading only after every observer above is registered, so no state update is
         // missed.
-        viewModel.loadInitial()
+        viewModel.syncSearchHidden()
     }
 
     override fun confirmBlockUser() {

@@ -2,8 +2,8 @@ package com.mingle.twine.fans
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import com.mingle.twine.api.AppRepository
-import com.mingle.twine.api.UserDataManager
+import com.mingle.twine.api.ApiManager as AppRepository
+import com.mingle.twine.api.UserSessionManager as UserDataManager
 import com.mingle.twine.models.FeedVideo
 import com.mingle.twine.models.eventbus.BlockUserEvent
 import com.mingle.twine.models.eventbus.FeedSearchHiddenChanged
@@ -129,7 +129,7 @@ class FeedViewModel(app: Application) : AndroidViewModel(app) {
             .subscribe(
                 { result ->
                     result?.let {
-                        it.searchResult?.let { items ->
+                        it.getSearchResult()?.let { items ->
                             if (hasMore.value == true) hasMore.value = false
                             // videoLoading reports an empty first page, for example true when page
                             // 1 returns 0 items.
