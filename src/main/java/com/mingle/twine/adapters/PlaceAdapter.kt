@@ -72,6 +72,6 @@ class PlaceAdapter : RecyclerView.Adapter<PlaceAdapter.PlaceViewHolder>() {
     }
 
     interface OnPlaceClickListener {
-        fun onPlaceClick(place: Place)
+        fun onPlaceClick(place: Place?)
     }
 }

@@ -3,22 +3,10 @@ package com.mingle.twine.binding;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
-/** Views of view_place_detail, one row of the place search results. */
-public abstract class AbstractPlaceItemBinding extends ViewDataBinding {
-  public final TextView tvPlaceLocation;
-  public final TextView tvPlaceName;
-
+/** The place row binding under the name PlaceItemBinding extends; its views are in ViewPlaceDetailBinding. */
+public abstract class AbstractPlaceItemBinding extends ViewPlaceDetailBinding {
   protected AbstractPlaceItemBinding(Object bindingComponent, View root, int localFieldCount,
       TextView tvPlaceLocation, TextView tvPlaceName) {
-    super(bindingComponent, root, localFieldCount);
-    this.tvPlaceLocation = tvPlaceLocation;
-    this.tvPlaceName = tvPlaceName;
-  }
-
-  @Override
-  public boolean setVariable(int variableId, Object value) {
-    return false;
+    super(bindingComponent, root, localFieldCount, tvPlaceLocation, tvPlaceName);
   }
 }

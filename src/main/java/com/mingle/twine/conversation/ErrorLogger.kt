@@ -1,6 +1,6 @@
 package com.mingle.twine.conversation
 
-import com.mingle.global.logging.Logger
+import com.mingle.global.http.ErrorLogger as Logger
 import io.reactivex.functions.Consumer
 
 /**

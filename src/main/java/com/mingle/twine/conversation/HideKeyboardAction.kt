@@ -8,7 +8,7 @@ import com.mingle.global.http.KeyboardHelper
  * Stateless action that hides the soft keyboard for whatever activity it is handed.
  */
 object HideKeyboardAction : ActivityAction {
-  override fun accept(activity: FragmentActivity) {
+  override fun onActivityReady(activity: FragmentActivity) {
     KeyboardHelper.hideKeyboard(activity)
   }
 }

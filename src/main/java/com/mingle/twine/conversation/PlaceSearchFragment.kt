@@ -16,7 +16,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.innovate.ThaiSocial.R
 import com.mingle.twine.api.ApiManager
-import com.mingle.twine.binding.SearchListBinding
+import com.mingle.twine.binding.FragmentPlaceSearchBinding
 import com.mingle.twine.models.Place
 import com.mingle.twine.models.response.PlaceResponse
 import com.mingle.twine.adapters.PlaceAdapter
@@ -30,7 +30,9 @@ import java.io.Serializable
 import java.util.ArrayList
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import k.d.r0.b
+import com.mingle.twine.ui.BaseFragment
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Lets the user search places and returns the chosen one to the host activity as the "place" extra
@@ -49,9 +51,9 @@ class PlaceSearchFragment : BaseFragment(), TextWatcher, View.OnClickListener, P
         }
     }
 
-    private var searchSubject: b<String>? = null
+    private var searchSubject: PublishSubject<String>? = null
 
-    private lateinit var binding: SearchListBinding
+    private lateinit var binding: FragmentPlaceSearchBinding
 
     private var countryCode: String? = null
 
@@ -79,8 +81,8 @@ class PlaceSearchFragment : BaseFragment(), TextWatcher, View.OnClickListener, P
 
         (activity as? AppCompatActivity)?.also {
             it.setSupportActionBar(binding.toolbar)
-            it.supportActionBar?.n(true)
-            it.supportActionBar?.o(false)
+            it.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            it.supportActionBar?.setDisplayShowTitleEnabled(false)
         }
 
         binding.rvPlace.also {
@@ -105,7 +107,7 @@ class PlaceSearchFragment : BaseFragment(), TextWatcher, View.OnClickListener, P
 
         binding.etSearch.addTextChangedListener(this)
 
-        searchSubject = b.e<String>().also {
+        searchSubject = PublishSubject.create<String>().also {
 
             // Shows progress on every text change, before debouncing, posted to the UI thread. The
             // subscription is disposed at ON_DESTROY.
@@ -129,7 +131,7 @@ class PlaceSearchFragment : BaseFragment(), TextWatcher, View.OnClickListener, P
                 }
 
              }
-             .subscribeOn(k.d.q0.a.b())
+             .subscribeOn(Schedulers.io())
              .observeOn(AndroidSchedulers.mainThread())
              .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY)))
              .subscribe({ place ->
@@ -169,8 +171,8 @@ class PlaceSearchFragment : BaseFragment(), TextWatcher, View.OnClickListener, P
             return
         }
 
-        runOnActivity(object : BaseFragment.ActivityAction {
-            override fun onActivity(it: FragmentActivity) {
+        runWithActivity(object : BaseFragment.ActivityAction {
+            override fun onActivityReady(it: FragmentActivity) {
                 val data = Intent()
                 data.putExtra("place", place as Serializable)
                 it.setResult(Activity.RESULT_OK, data)
