@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class FragmentInboxConversationBinding extends LayoutBinding {
+public class FragmentInboxConversationBinding extends InboxConversationBinding {
   public FragmentInboxConversationBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root);
   }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class LayoutInboxMatchingBinding extends LayoutBinding {
+public class LayoutInboxMatchingBinding extends VerifyPhotoBannerBinding {
   public LayoutInboxMatchingBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root);
   }

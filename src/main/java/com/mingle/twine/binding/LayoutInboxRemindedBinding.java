@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class LayoutInboxRemindedBinding extends LayoutBinding {
+public class LayoutInboxRemindedBinding extends SayHiBannerBinding {
   public LayoutInboxRemindedBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root);
   }
