@@ -29,6 +29,9 @@ abstract public class PhotoFragmentBinding extends ViewDataBinding {
   public final LinearLayout linearLayout;
   public final DispatchTouchRecyclerView dispatchTouchRecyclerView;
   public final TextView textViewCount;
+  public final View containerAlbum;
+  public final View handler;
+  public final TextView tvAlbumName;
 
   protected PhotoFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount
       , FrameLayout frameLayout, View viewTopShadow, ImageView imageViewPhoto
@@ -47,6 +50,9 @@ abstract public class PhotoFragmentBinding extends ViewDataBinding {
     // dispatchTouchRecyclerView is the thumbnail list passed as recyclerViewThumbs.
     this.dispatchTouchRecyclerView = recyclerViewThumbs;
     this.textViewCount = textViewCounter;
+    this.containerAlbum = _root.findViewById(R.id.container_album);
+    this.handler = _root.findViewById(R.id.handler);
+    this.tvAlbumName = _root.findViewById(R.id.tvAlbumName);
   }
 
   /**

@@ -28,7 +28,7 @@ import com.innovate.ThaiSocial.R
 import com.mingle.sticker.ui.albums.AlbumsFragment
 import com.mingle.sticker.utils.StickerDimensionUtils
 import com.mingle.sticker.utils.StickerPreferences
-import com.mingle.twine.base.BaseFragment
+import com.mingle.twine.ui.BaseFragment
 import com.mingle.twine.binding.PhotoFragmentBinding
 import com.mingle.twine.gallery.entity.Album
 import com.mingle.twine.gallery.entity.Item
@@ -122,15 +122,15 @@ class PhotoFragment : BaseFragment(), GalleryPresenter.MediaCursorListener,
         // Without dragging there is no panel to minimize, so hiding leaves through the activity's
         // back press.
         if (!enableDragging) {
-            withActivity(BackPressAction)
+            runWithActivity(BackPressAction)
         } else {
-            binding.layoutDrag.minimize()
+            binding.dragablePhotoLayout.minimize()
             binding.containerAlbum.visibility = View.INVISIBLE
             rotateArrow(0f)
         }
     }
 
-    fun isDragPanelOpen() = binding.layoutDrag.isMinimized
+    fun isDragPanelOpen() = binding.dragablePhotoLayout.isMinize
 
 
     private class DiffCallback : DiffUtil.ItemCallback<Item>() {
@@ -238,8 +238,8 @@ class PhotoFragment : BaseFragment(), GalleryPresenter.MediaCursorListener,
                 keyboardHeight = keyboardH
                 // The panel offset is the root height minus the keyboard height, e.g. a 1800 px
                 // root and a 700 px keyboard give a 1100 px margin.
-                binding.layoutDrag.setMargin(binding.root.height - keyboardHeight)
-                binding.layoutDrag.setMinHeight(keyboardHeight)
+                binding.dragablePhotoLayout.setMargin((binding.root.height - keyboardHeight).toFloat())
+                binding.dragablePhotoLayout.minHeight = keyboardHeight.toFloat()
             }
         }
     }
@@ -265,7 +265,7 @@ class PhotoFragment : BaseFragment(), GalleryPresenter.MediaCursorListener,
                 layoutManager?.setScrollingEnabled(false)
             }
         } else {
-            binding.layoutDrag.onTouchEvent(ev)
+            binding.dragablePhotoLayout.onTouchEvent(ev)
         }
         // UP or CANCEL always ends the gesture and restores grid scrolling, even if the drag began
         // on this same event.
@@ -282,8 +282,8 @@ class PhotoFragment : BaseFragment(), GalleryPresenter.MediaCursorListener,
 
         StickerPreferences.getPreferences(context)?.registerOnSharedPreferenceChangeListener(this)
 
-        withActivity(object : BaseFragment.ActivityAction {
-            override fun handleBack(activity: FragmentActivity) {
+        runWithActivity(object : BaseFragment.ActivityAction {
+            override fun onActivityReady(activity: FragmentActivity) {
                 // The presenter is always attached, but the album cursor loads only once storage
                 // permission is granted.
                 presenter.attach(activity, this@PhotoFragment)
@@ -293,7 +293,7 @@ class PhotoFragment : BaseFragment(), GalleryPresenter.MediaCursorListener,
             }
         })
 
-        adapter = MediaAdapter(DiffCallback(), binding.recyclerview, enableCapture)
+        adapter = MediaAdapter(DiffCallback(), binding.dispatchTouchRecyclerView, enableCapture)
 
 
         // throttleFirst keeps the first selection in each 500 ms window and drops the rest; the
@@ -310,13 +310,13 @@ class PhotoFragment : BaseFragment(), GalleryPresenter.MediaCursorListener,
                 }
             }
 
-        binding.recyclerview.setOutsideTouchHander(this)
+        binding.dispatchTouchRecyclerView.outsideTouchHander = this
         layoutManager = PhotoGridLayoutManager(context, SPACE)
-        binding.recyclerview.layoutManager = layoutManager
+        binding.dispatchTouchRecyclerView.layoutManager = layoutManager
         val spacing = resources.getDimensionPixelSize(R.dimen.media_grid_spacing)
 
-        binding.recyclerview.addItemDecoration(GridSpacingDecoration(SPACE, spacing, false))
-        binding.recyclerview.adapter = adapter
+        binding.dispatchTouchRecyclerView.addItemDecoration(GridSpacingDecoration(SPACE, spacing, false))
+        binding.dispatchTouchRecyclerView.adapter = adapter
 
 
         // An existing albums child survives recreation under its tag, so it is reused instead of
@@ -336,25 +336,25 @@ class PhotoFragment : BaseFragment(), GalleryPresenter.MediaCursorListener,
             val rootHeight = context?.resources?.displayMetrics?.heightPixels ?: 0
             // Until the first layout, screen height minus status bar approximates the root height;
             // the global layout listener below replaces it with the measured root height.
-            binding.layoutDrag.setMargin(rootHeight - DimenUtils.getStatusBarHeight(context) - keyboardHeight)
+            binding.dragablePhotoLayout.setMargin((rootHeight - DimenUtils.getStatusBarHeight(context) - keyboardHeight).toFloat())
             ViewUtils.addGlobalLayoutListener(binding.root, object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
-                    binding.layoutDrag.setParentHeight(binding.root.height)
-                    binding.layoutDrag.setMargin(binding.root.height - keyboardHeight)
+                    binding.dragablePhotoLayout.parentHeight = binding.root.height
+                    binding.dragablePhotoLayout.setMargin((binding.root.height - keyboardHeight).toFloat())
                 }
             })
 
-            binding.layoutDrag.setListner(object : DragablePhotoLayout.DragStateListener {
-                override fun onDragStateChanged(isOpen: Boolean) {
+            binding.dragablePhotoLayout.listner = object : DragablePhotoLayout.MinimizeListener {
+                override fun onMinimizeChanged(isOpen: Boolean) {
                     if (!isOpen) {
                         binding.containerAlbum.visibility = View.GONE
                         rotateArrow(0f)
                     }
                 }
-            })
+            }
         } else {
             binding.handler.visibility = View.GONE
-            binding.layoutDrag.isEnabled = false
+            binding.dragablePhotoLayout.isEnabled = false
         }
     }
 
@@ -371,25 +371,25 @@ class PhotoFragment : BaseFragment(), GalleryPresenter.MediaCursorListener,
             // A new paged list is built on each call and observed for the view lifecycle, so it
             // stops being observed when the view is destroyed.
             LivePagedListBuilder(
-                factory, PagedList.Config.Builder().d(20).c(30).build()
+                factory, PagedList.Config.Builder().setPageSize(20).setInitialLoadSizeHint(30).build()
             )
                 .build()
                 .observe(viewLifecycleOwner, Observer<PagedList<Item>> { pagedList ->
-                    adapter?.h(pagedList)
+                    adapter?.submitList(pagedList)
                 })
         }
     }
 
     private object BackPressAction : BaseFragment.ActivityAction {
-        override fun handleBack(activity: FragmentActivity) {
+        override fun onActivityReady(activity: FragmentActivity) {
             activity.onBackPressed()
         }
 
     }
 
     private fun loadMediaWithPermission() {
-        withActivity(object : BaseFragment.ActivityAction {
-            override fun handleBack(activity: FragmentActivity) {
+        runWithActivity(object : BaseFragment.ActivityAction {
+            override fun onActivityReady(activity: FragmentActivity) {
                 if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     loadMedia()
                 }

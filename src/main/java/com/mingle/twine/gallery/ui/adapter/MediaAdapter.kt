@@ -1,0 +1,49 @@
+package com.mingle.twine.gallery.ui.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.paging.PagedListAdapter
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.innovate.ThaiSocial.R
+import com.mingle.twine.gallery.entity.Item
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+
+/**
+ * The media grid of the picker. With capture enabled the first cell is the camera, whose tap is
+ * reported as a selection without an item.
+ */
+class MediaAdapter(diffCallback: DiffUtil.ItemCallback<Item>, private val recyclerView: RecyclerView, private val enableCapture: Boolean) :
+    PagedListAdapter<Item, MediaAdapter.MediaViewHolder>(diffCallback) {
+
+    /** A tap on a cell: the item, or null for the camera cell. */
+    class MediaSelectedEvent(@JvmField val item: Item?)
+
+    private val selections = PublishSubject.create<MediaSelectedEvent>()
+    private val offset get() = if (enableCapture) 1 else 0
+
+    fun selectionEvents(): Observable<MediaSelectedEvent> = selections
+
+    override fun getItemCount(): Int = super.getItemCount() + offset
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MediaViewHolder =
+        MediaViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.view_media_item, parent, false))
+
+    override fun onBindViewHolder(holder: MediaViewHolder, position: Int) {
+        val item = if (position < offset) null else getItem(position - offset)
+        if (item == null) {
+            holder.image.setImageResource(R.drawable.tw_ic_camera)
+        } else {
+            Glide.with(holder.image).load(item.uri).centerCrop().into(holder.image)
+        }
+        holder.itemView.setOnClickListener { selections.onNext(MediaSelectedEvent(item)) }
+    }
+
+    class MediaViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val image: ImageView = view.findViewById<ImageView>(R.id.mediaImage)!!
+    }
+}
