@@ -29,7 +29,7 @@ class IceBreakAdapter(val username: String?) : RecyclerView.Adapter<IceBreakAdap
         // Taps arrive through DebouncedClickListener with 300 passed in, so repeated taps within
         // that span do not each reach the listener.
         holder.itemView.setOnClickListener(object : DebouncedClickListener(300) {
-            override fun onDebouncedClick(v: View) {
+            override fun onDebouncedClick(v: View?) {
                 if (position in 0 until messages.size) {
                     val message = messages[position]
                     listener?.apply {

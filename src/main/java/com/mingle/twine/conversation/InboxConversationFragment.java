@@ -27,7 +27,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n_2;
 
 import com.innovate.ThaiSocial.R;
 import com.mingle.global.http.ErrorLogger;
@@ -67,7 +66,7 @@ import com.mingle.twine.activities.MainActivity;
 import com.mingle.twine.activities.PlusActivity;
 import com.mingle.twine.activities.TwineBaseActivity;
 import com.mingle.twine.activities.VerifyPhotoActivity;
-import com.mingle.twine.adapters.EndlessScrollListener;
+import com.mingle.twine.ui.adapters.EndlessScrollListener;
 import com.mingle.twine.adapters.IceBreakAdapter;
 import com.mingle.twine.adapters.InboxMessageAdapter;
 import com.mingle.twine.adapters.inbox.listener.IceBreakListener;
@@ -82,7 +81,7 @@ import com.mingle.twine.coins.dialog.PreviewDialog;
 import com.mingle.twine.coins.dialog.SayHiDialogListener;
 import com.mingle.twine.gallery.ui.MediaPreviewActivity;
 import com.mingle.twine.gallery.ui.PhotoFragment;
-import com.mingle.twine.gallery.ui.picker.event.MediaSelectedEvent;
+import com.mingle.twine.gallery.ui.adapter.MediaAdapter.MediaSelectedEvent;
 import com.mingle.twine.models.AudioMessageModel;
 import com.mingle.twine.models.FeedUser;
 import com.mingle.twine.models.IceBreakMessage;
@@ -96,7 +95,7 @@ import com.mingle.twine.models.eventbus.UserPowerAccountUpdatedEvent;
 import com.mingle.twine.models.eventbus.VerificationPhotoEvent;
 import com.mingle.twine.models.response.BaseError;
 import com.mingle.twine.net.config.ApiConstants;
-import com.mingle.twine.utils.DebouncedClickListener;
+import com.mingle.twine.clicks.DebouncedClickListener;
 import com.mingle.twine.utils.DialogHelper;
 import com.mingle.twine.utils.IceBreakManager;
 import com.mingle.twine.utils.ImageLoader;
@@ -105,7 +104,8 @@ import com.mingle.twine.utils.ViewUtils;
 import com.mingle.twine.utils.analytics.Analytics;
 import com.mingle.twine.utils.audio.AudioPlayerManager;
 import com.mingle.twine.utils.audio.AudioPlayerManagerImpl;
-import com.mingle.twine.utils.rx.RxSchedulers;
+import com.mingle.twine.ui.BaseFragment;
+import com.mingle.twine.utils.rx.RxUtils;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
@@ -115,9 +115,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import k.d.c0;
+import io.reactivex.Single;
 
-import m.h0;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -126,7 +126,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import retrofit2.HttpException;
 import retrofit2.Response;
 
-public class InboxConversationFragment extends ActivityAction
+public class InboxConversationFragment extends BaseFragment
         implements IceBreakListener, StickerInputFragment.StickerInputCallback, IceBreakAdapter.OnMessageClickListener,
                 PhotoFragment.Listener {
     private InboxConversationBinding binding;
@@ -572,9 +572,9 @@ public class InboxConversationFragment extends ActivityAction
 
     private void showMessageMenu(final Context context, final InboxMessage message, final String[] menus) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.i(null);
+        builder.setTitle(null);
         builder.setItems(menus, (dialog, id) -> onMessageMenuClick(context, menus, message, dialog, id));
-        builder.j();
+        builder.show();
     }
 
     private void scheduleRefresh() {
@@ -649,7 +649,7 @@ public class InboxConversationFragment extends ActivityAction
             if (user != null) {
                 final String corePrompt = getPartnerName();
                 iceBreakAdapter = new IceBreakAdapter(corePrompt);
-                iceBreakAdapter.setListener(this);
+                iceBreakAdapter.setOnMessageClickListener(this);
 
                 final LinearLayoutManager layoutManager = new LinearLayoutManager(fragmentActivity,
                         RecyclerView.HORIZONTAL, false);
@@ -930,7 +930,7 @@ public class InboxConversationFragment extends ActivityAction
         public void onSuccess(final InboxConversation inboxConversation) {
             InboxConversationFragment.this.runWithActivity(fragmentActivity -> {
                 fragmentActivity.runOnUiThread(() -> {
-                    ((TwineBaseActivity) fragmentActivity).hideLoading();
+                    ((TwineBaseActivity) fragmentActivity).hideProgress();
                     conversation = inboxConversation;
                     conversationId = conversation.getId();
                     final InboxService inboxService = TwineApplication.getInstance().getInboxService();
@@ -947,7 +947,7 @@ public class InboxConversationFragment extends ActivityAction
         public void onError(final Throwable e) {
             InboxConversationFragment.this.runWithActivity(fragmentActivity -> {
                 fragmentActivity.runOnUiThread(() -> {
-                    ((TwineBaseActivity) fragmentActivity).hideLoading();
+                    ((TwineBaseActivity) fragmentActivity).hideProgress();
                     updateSayHiState();
                     loadIceBreakMessages();
                     updateSendButtonVisibility();
@@ -1179,8 +1179,8 @@ public class InboxConversationFragment extends ActivityAction
 
     public boolean closePhotoPreview() {
         if (photoFragment != null && photoFragment.isAdded()
-                && !(photoFragment.isPreviewHidden())) {
-            photoFragment.hidePreview();
+                && !(photoFragment.isDragPanelOpen())) {
+            photoFragment.hideAlbum();
             return true;
         }
 
@@ -1581,7 +1581,7 @@ public class InboxConversationFragment extends ActivityAction
      * matching id means the first message created it, and it is fetched off the main thread.
      */
     private void onNewConversation(NewConversationEvent event, FragmentActivity activity) {
-        ((TwineBaseActivity) activity).hideLoading();
+        ((TwineBaseActivity) activity).hideProgress();
         if (conversation != null) {
             if (conversation.getId() == event.getConversationId()) {
                 scheduleRefresh();
@@ -1598,10 +1598,10 @@ public class InboxConversationFragment extends ActivityAction
 
             // The fetch is disposed when the fragment is destroyed, so the callback never touches
             // a destroyed view.
-            c0.o(() -> loadConversationFromService(inboxService))
-                    .e(RxSchedulers.applySchedulers())
+            Single.fromCallable(() -> loadConversationFromService(inboxService))
+                    .compose(RxUtils.applySchedulers())
                     // loading async
-                    .c(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
                             InboxConversationFragment.this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(
                             conversation -> onConversationCreated(inboxService, conversation),
@@ -1653,7 +1653,7 @@ public class InboxConversationFragment extends ActivityAction
                 TwineApplication.getInstance().getInboxServiceLiveData().removeObserver(this);
                 currentUser = UserSessionManager.getInstance().getUser();
 
-                addDisposable(c0.o(() -> {
+                addDisposable(Single.fromCallable(() -> {
                     // create if necessary
                     InboxConversation c = inboxService.getConversation(conversationId);
                     if (c == null) {
@@ -1664,7 +1664,7 @@ public class InboxConversationFragment extends ActivityAction
                     }
 
                     return c;
-                }).e(RxSchedulers.applySchedulers()).subscribe(c -> {
+                }).compose(RxUtils.applySchedulers()).subscribe(c -> {
                     // The service hands back a conversation with id 0 when none exists yet. The
                     // field stores null instead, so the screen runs in first-message mode, with
                     // sends going through sendFirstMessage to the target user.
@@ -1686,7 +1686,7 @@ public class InboxConversationFragment extends ActivityAction
                     // arguments; otherwise it targets the other participant.
                     final int targetId = conversation == null ? targetInboxUserId : inboxUser.getInboxUserId();
 
-                    ((InboxConversationActivity) activity).showLoading(false);
+                    ((InboxConversationActivity) activity).showProgress(false);
 
                     // The reply arrives as an InboxCanSendMessageEvent. That event creates
                     // sendPermission and then loads or reloads the conversation, so the rest of
@@ -1791,7 +1791,7 @@ public class InboxConversationFragment extends ActivityAction
                     showIceBreakMessages(IceBreakManager.getInstance().getMessages());
                 } else {
                     ApiManager.getInstance().getIceBreakMessages()
-                            .c(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
+                            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
                                     this, Lifecycle.Event.ON_DESTROY)))
                             .subscribe(this::showIceBreakMessages, ErrorLogger::log);
                 }
@@ -2001,7 +2001,7 @@ public class InboxConversationFragment extends ActivityAction
     }
 
     private void refreshMessageAt(int position) {
-        final n_2 adapter = messageAdapter;
+        final RecyclerView.Adapter<?> adapter = messageAdapter;
         // An out-of-range position, such as a message removed while the preview was open, still
         // refreshes the input state but does not touch any row.
         if (adapter == null || position < 0 || position >= adapter.getItemCount()) {
@@ -2114,11 +2114,11 @@ public class InboxConversationFragment extends ActivityAction
         }
 
         if (needLoadLatestUser) {
-            final c0<ArrayList> single = c0
-                    .o(this::fetchUsers);
-            single.e(RxSchedulers.applySchedulers())
+            final Single<ArrayList> single = Single
+                    .fromCallable(this::fetchUsers);
+            single.compose(RxUtils.applySchedulers())
                     // loading async
-                    .c(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
                             InboxConversationFragment.this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(
                             this::onUsersLoaded,
@@ -2154,7 +2154,7 @@ public class InboxConversationFragment extends ActivityAction
 
                 final HttpException httpException = (HttpException) throwable;
                 final Response errorResponse = httpException.response();
-                final h0 responseBody = errorResponse == null ? null : errorResponse.errorBody();
+                final ResponseBody responseBody = errorResponse == null ? null : errorResponse.errorBody();
 
                 final BaseError baseError = TwineApplication.getInstance().getErrorParser().parse(responseBody);
                 if (baseError == null
@@ -2183,7 +2183,7 @@ public class InboxConversationFragment extends ActivityAction
             // check conversation
             final FragmentActivity fragmentActivity = getActivity();
             if (fragmentActivity instanceof TwineBaseActivity) {
-                ((TwineBaseActivity) fragmentActivity).hideLoading();
+                ((TwineBaseActivity) fragmentActivity).hideProgress();
             }
 
             reloadConversation();
@@ -2263,7 +2263,7 @@ public class InboxConversationFragment extends ActivityAction
             } else {
                 final User currentUser = UserSessionManager.getInstance().getUser();
                 if (currentUser != null) {
-                    runWithActivity(activity -> ((TwineBaseActivity) activity).showLoading(false));
+                    runWithActivity(activity -> ((TwineBaseActivity) activity).showProgress(false));
                     checkChatPrompt();
                     inboxService.sendFirstMessage(message, targetInboxUserId, currentUser.getName());
                     hideIceBreakPanel();
@@ -2324,7 +2324,7 @@ public class InboxConversationFragment extends ActivityAction
                 scrollToBottom();
                 scheduleRefresh();
                 if ("failed".equalsIgnoreCase(sendMessageEvent.getStatus())) {
-                    ((TwineBaseActivity) activity).hideLoading();
+                    ((TwineBaseActivity) activity).hideProgress();
                     final Throwable error = sendMessageEvent.getError();
                     if (error != null && !TextUtils.isEmpty(error.getMessage())) {
                         DialogHelper.showError(activity, error.getMessage(), null);
@@ -2345,7 +2345,7 @@ public class InboxConversationFragment extends ActivityAction
             // attached when NewConversationEvent arrives and matches this id.
             conversationId = sendMessageEvent.getConversationId();
         } else {
-            ((TwineBaseActivity) activity).hideLoading();
+            ((TwineBaseActivity) activity).hideProgress();
             final Throwable error = sendMessageEvent.getError();
             if (error != null) {
                 DialogHelper.showError(activity, error.getMessage(), null);
