@@ -804,6 +804,10 @@ public class InboxConversationFragment extends BaseFragment
         binding.messageList.setTranslationY(0);
     }
 
+    public InboxConversation getConversation() {
+        return conversation;
+    }
+
     public StickerInputBar getInputBar() {
         return inputBar;
     }

@@ -249,7 +249,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
                     user.name = it.name
                 }
 
-                InboxConversationActivity.startConversation(
+                InboxConversationActivity.launch(
                     activity as BaseTwineActivity?,
                     user.id,
                     user.inboxUserId,
