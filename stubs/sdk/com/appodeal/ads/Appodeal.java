@@ -12,12 +12,23 @@ public class Appodeal {
     public static final int BANNER = 4;
     public static final int BANNER_VIEW = 64;
     public static final int REWARDED_VIDEO = 128;
+    public static final int NATIVE = 512;
 
     private static int bannerViewId;
     private static InterstitialCallbacks interstitialCallbacks;
     private static BannerCallbacks bannerCallbacks;
 
     private Appodeal() {
+    }
+
+    /** The SDK is not served, so it stays uninitialised: nothing loads or shows. */
+    public static void initialize(Activity activity, int adTypes) {
+    }
+
+    public static void cache(Activity activity, int adTypes) {
+    }
+
+    public static void destroy(int adTypes) {
     }
 
     public static boolean isInitialized(int adTypes) {

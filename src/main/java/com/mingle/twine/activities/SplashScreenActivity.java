@@ -36,7 +36,8 @@ public class SplashScreenActivity extends TwineBaseActivity {
 
     private void openMain() {
         TwineApplication.getInstance().initInboxClient();
-        Intent intent = new Intent(this, MainActivity.class);
+        // By name: the main screen is not in the build yet.
+        Intent intent = new Intent().setClassName(this, "com.mingle.twine.activities.MainActivity");
         if (getIntent().getExtras() != null) {
             intent.putExtras(getIntent().getExtras());
         }

@@ -108,7 +108,7 @@ import com.mingle.twine.utils.TwineSessionManager;
 import com.mingle.twine.utils.ViewUtils;
 import com.mingle.twine.utils.ads.AdsManager;
 import com.mingle.twine.utils.analytics.Analytics;
-import com.mingle.twine.utils.rx.Schedulers;
+import com.mingle.twine.utils.rx.RxUtils;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
@@ -1298,7 +1298,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
         }
 
         Single.fromCallable(() -> TwineApplication.getInstance().getInboxService().getConversation(event.getConversationId()))
-                .e(Schedulers.io())
+                .compose(RxUtils.applySchedulers())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showInboxNotification);
     }
@@ -1429,7 +1429,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
             Single.just(conversation.getId())
                     .map(id -> Optional.ofNullable(RoomAccess.getNotificationById(id.intValue())))
                     .flatMap(optional -> saveNotification(notification, receivedMessageInfo, optional))
-                    .e(Schedulers.io())
+                    .compose(RxUtils.applySchedulers())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                     .subscribe(notificationId -> showMessageNotification(receivedMessageInfo, notificationId), ErrorLogger::logError);
         }
@@ -1556,7 +1556,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
     public void blockUser(final int userId, final int inboxUserId) {
         showProgress(false);
         ApiManager.getInstance().blockUser(userId)
-                .andThen(Completable.fromCallable(() -> blockUserInBackground(userId, inboxUserId)).compose(Schedulers.io()))
+                .andThen(Completable.fromCallable(() -> blockUserInBackground(userId, inboxUserId)).compose(RxUtils.applySchedulers()))
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(() -> onBlockSuccess(userId, inboxUserId), throwable -> onBlockFailed(userId, inboxUserId, throwable));
     }
