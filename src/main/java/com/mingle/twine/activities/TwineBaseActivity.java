@@ -580,7 +580,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
             }
             // Starting the service is skipped while an ad is already showing, so two ads cannot
             // stack.
-            if (!TwineSessionManager.getInstance().isInterstitialShowing()) {
+            if (!TwineApplication.getInstance().isAdShowing()) {
                 try {
                     startService(new Intent(asActivity(), AdShowingService.class));
                 } catch (IllegalStateException e) {
@@ -1471,7 +1471,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
                 new InAppNotification.Callback() {
                     @Override
                     public void onConfirm() {
-                        launchConversation(TwineBaseActivity.this,
+                        InboxConversationActivity.launch(TwineBaseActivity.this,
                                 receivedMessageInfo.getUserId(),
                                 receivedMessageInfo.getInboxUserId(),
                                 receivedMessageInfo.getName(),
@@ -1489,24 +1489,6 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
 
                     }
                 });
-    }
-
-    /**
-     * InboxConversationActivity.launch, by the activity's name while the chat screen is not in the
-     * build (it needs the main screen, which needs this class).
-     */
-    private static void launchConversation(Context context, int userId, int inboxUserId, String name,
-                                           String avatarUrl, String gender, boolean verified,
-                                           boolean tempUser, String source) {
-        context.startActivity(new Intent().setClassName(context, "com.mingle.twine.activities.InboxConversationActivity")
-                .putExtra("user_id", userId)
-                .putExtra("inbox_user_id", inboxUserId)
-                .putExtra("name", name)
-                .putExtra("avatar_url", avatarUrl)
-                .putExtra("gender", gender)
-                .putExtra("verified", verified)
-                .putExtra("temp_user", tempUser)
-                .putExtra("source", source));
     }
 
     public void handleApiError(ResponseBody errorBody,
