@@ -33,7 +33,13 @@ import com.mingle.inbox.model.eventbus.net.InboxUploadAudioEvent;
 import com.mingle.inbox.model.eventbus.net.InboxUploadPhotosEvent;
 import com.mingle.inbox.model.eventbus.net.InboxUploadVideoEvent;
 import com.mingle.inbox.model.eventbus.net.NewConversationEvent;
+import com.mingle.inbox.model.eventbus.pusher.InboxConversationSeenEvent;
+import com.mingle.inbox.model.eventbus.pusher.InboxMessageCreatedEvent;
+import com.mingle.inbox.model.eventbus.pusher.InboxMessageDeletedEvent;
 import com.mingle.inbox.room.InboxDatabase;
+import com.pusher.client.Pusher;
+import com.pusher.client.PusherOptions;
+import com.pusher.client.channel.Channel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -359,6 +365,39 @@ public class InboxServiceTest {
         service.updateMessage(conversation.getMessages().get(2));
         rig.await(InboxSendReadFlashMessageEvent.class, InboxServiceTest::ok);
         assertTrue(flash.seenBy.contains(1));
+    }
+
+    @Test
+    public void realtimeNewMessageSeenAndDeletedReachTheApp() {
+        ChatServer.Conversation withAnna = chat.addConversation(1, 2, "hi");
+        InboxService service = rig.startSession();
+        rig.await(InboxGetOlderConversationsEvent.class, InboxServiceTest::ok);
+        // the user's channel, its events handed to the service as TwineApplication's inbox listener does
+        Pusher pusher = new Pusher("key", new PusherOptions().setHost(rig.pusher.host()).setWsPort(rig.pusher.port()).setUseTLS(false));
+        pusher.connect();
+        Channel channel = pusher.subscribe(ChatServer.CHANNEL_PREFIX + 1);
+        channel.bind("new_message", event -> service.setServerAddress(event.getData()));
+        channel.bind("seen", event -> service.clearAuthToken(event.getData()));
+        channel.bind("message_deleted", event -> service.setServerToken(event.getData()));
+        rig.until(() -> rig.pusher.subscribed(ChatServer.CHANNEL_PREFIX + 1));
+        try {
+            ChatServer.Message question = chat.postText(withAnna.id, 2, "are you there?");
+            rig.await(InboxMessageCreatedEvent.class, e -> e.getConversationId() == withAnna.id);
+            InboxConversation conversation = service.getConversation(withAnna.id);
+            assertEquals("are you there?", conversation.getMessages().get(1).getText());
+            assertEquals("unread", conversation.getStatus());
+
+            String seenAt = chat.seeByOther(withAnna.id, 2);
+            InboxConversationSeenEvent seen = rig.await(InboxConversationSeenEvent.class, e -> e.getUserId() == 2);
+            assertEquals(seenAt, seen.getSeenAt());
+
+            chat.deleteByOther(question.id);
+            InboxMessageDeletedEvent deleted = rig.await(InboxMessageDeletedEvent.class, e -> true);
+            assertEquals(question.id, deleted.getMessageId());
+            assertEquals(1, conversation.getMessages().size());
+        } finally {
+            pusher.disconnect();
+        }
     }
 
     @Test
