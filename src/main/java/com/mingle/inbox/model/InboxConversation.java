@@ -47,6 +47,8 @@ public class InboxConversation {
     private String updatedAt;
     @Ignore
     private boolean unseen;
+    @Ignore
+    private transient boolean seen;
 
     /**
      * Messages from the other participants created after the user's own seen time: the ones the
@@ -230,5 +232,16 @@ public class InboxConversation {
 
     public void setUnseen(boolean unseen) {
         this.unseen = unseen;
+    }
+
+    /**
+     * Set on this device once the user has seen the conversation on screen.
+     */
+    public boolean isSeen() {
+        return seen;
+    }
+
+    public void setSeen(boolean seen) {
+        this.seen = seen;
     }
 }

@@ -32,6 +32,9 @@ public class InboxMessage {
     private String photoPath;
     private String videoPath;
     private String audioPath;
+    private boolean local;
+    private boolean seen;
+    private long seenAt;
 
     public long getId() {
         return id;
@@ -151,5 +154,35 @@ public class InboxMessage {
 
     public void setAudioPath(String audioPath) {
         this.audioPath = audioPath;
+    }
+
+    /**
+     * True for a message made on this device that the server has not stored yet.
+     */
+    public boolean isLocal() {
+        return local;
+    }
+
+    public void setLocal(boolean local) {
+        this.local = local;
+    }
+
+    /**
+     * Whether, and when (epoch ms), the user read this message on this device.
+     */
+    public boolean isSeen() {
+        return seen;
+    }
+
+    public void setSeen(boolean seen) {
+        this.seen = seen;
+    }
+
+    public long getSeenAt() {
+        return seenAt;
+    }
+
+    public void setSeenAt(long seenAt) {
+        this.seenAt = seenAt;
     }
 }
