@@ -65,6 +65,8 @@ public class ChatServer {
         public final Map<String, String> mediaKeys = new LinkedHashMap<>();
         public boolean deleted;
         public boolean broadcast;
+        /** The file size the app declared for a media message. */
+        public long declaredSize;
         public final Set<Integer> seenBy = new HashSet<>();
 
         Message(long id, int conversationId, Integer senderId, String type, String createdAt) {
@@ -244,7 +246,7 @@ public class ChatServer {
         long id = matcher.find() ? Long.parseLong(matcher.group(1)) : 0;
 
         if ("POST".equals(method) && path.equals("/v4/messages")) {
-            return send(me, body);
+            return send(me, body, url);
         } else if ("GET".equals(method) && path.equals("/v3/new_conversations")) {
             return newConversations(me, longParam(url, body, "latest_message_id"));
         } else if ("GET".equals(method) && path.equals("/v3/conversations")) {
@@ -334,7 +336,7 @@ public class ChatServer {
         return error(404, "not_found", path);
     }
 
-    private MockResponse send(int me, JsonObject body) {
+    private MockResponse send(int me, JsonObject body, HttpUrl url) {
         String type = body.get("message_type").getAsString();
         int conversationId = body.has("conversation_id") ? body.get("conversation_id").getAsInt() : 0;
         Conversation conversation;
@@ -366,6 +368,7 @@ public class ChatServer {
         message.content = body.has("content") && !body.get("content").isJsonNull() ? body.get("content").getAsString() : null;
         message.flashDuration = body.has("flash_duration") ? body.get("flash_duration").getAsInt() : 0;
         message.giphy = body.get("giphy_content");
+        message.declaredSize = longParam(url, new JsonObject(), "filesize");
         JsonArray posts = new JsonArray();
         if ("photos".equals(type)) {
             posts.add(presign(message, "photo", "image/jpeg", "jpg"));

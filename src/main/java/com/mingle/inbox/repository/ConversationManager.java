@@ -1645,10 +1645,11 @@ public class ConversationManager {
             Map<String, Object> types = new HashMap<>();
             if (!TextUtils.isEmpty(message.getPhotoPath())) {
                 // The upload size and type come from the resized file when resizing returns a
-                // path, else from the original; the later S3 upload reads getPhotoPath, which this
-                // method leaves as the original.
+                // path, else from the original; the resized path replaces the photo path, so the
+                // later S3 upload sends the file whose size is reported here.
                 String checksums = FileChecksums.resizeImage(contextRef.get(), message.getPhotoPath(), 800);
-                File file = new File(TextUtils.isEmpty(checksums) ? message.getPhotoPath() : checksums);
+                message.setPhotoPath(TextUtils.isEmpty(checksums) ? message.getPhotoPath() : checksums);
+                File file = new File(message.getPhotoPath());
                 types.put("filetype", FileChecksums.getFileType(file));
                 types.put("filesize", file.length());
 

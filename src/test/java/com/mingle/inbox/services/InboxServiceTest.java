@@ -49,7 +49,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.graphics.Bitmap;
+
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -245,6 +248,24 @@ public class InboxServiceTest {
         assertEquals(created.getConversationId(), conversation.getId());
         assertEquals("Hi Ben", conversation.getMessages().get(0).getText());
         assertEquals(Arrays.asList(1, 3), chat.conversations.get(conversation.getId()).users);
+    }
+
+    @Test
+    public void firstMessagePhotoUploadsTheResizedFileItDeclared() throws Exception {
+        InboxService service = rig.startSession();
+        File big = folder.newFile("big.jpg");
+        try (FileOutputStream out = new FileOutputStream(big)) {
+            Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        InboxMessage photo = new InboxMessage();
+        photo.setPhotoPath(big.getPath());
+
+        service.sendFirstMessage(photo, 3, "Me");
+        rig.await(InboxUploadPhotosEvent.class, InboxServiceTest::ok);
+        ChatServer.Message stored = chat.messages.get(photo.getId());
+        byte[] uploaded = rig.s3.stored(stored.mediaKeys.get("photo"));
+        assertTrue(uploaded.length < big.length());
+        assertEquals(stored.declaredSize, uploaded.length);
     }
 
     @Test
