@@ -467,7 +467,8 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
             boolean isStaging = intent.getExtras().getBoolean("IS_STAGING");
             String stagingUser = intent.getExtras().getString("STAGING_AUTHORIZATION_USER");
             String stagingPass = intent.getExtras().getString("STAGING_AUTHORIZATION_PASSWORD");
-            String serverAddress = intent.getExtras().getString("INBOX_SERVER_ADDRESS");
+            // The twine.inbox.url system property points the service at another server (a stand-in).
+            String serverAddress = System.getProperty("twine.inbox.url", intent.getExtras().getString("INBOX_SERVER_ADDRESS"));
             String serverToken = intent.getExtras().getString("INBOX_SERVER_TOKEN");
             String serverSalt = intent.getExtras().getString("INBOX_SERVER_SALT");
             client = ConversationManager.getInstance(getApplicationContext(), isStaging, stagingUser,

@@ -60,14 +60,18 @@ public class InboxRig implements InboxListener {
         field.set(null, null);
     }
 
-    /** Binds as TwineApplication.bindInboxService does, the chat stand-in given as server address. */
+    /**
+     * Binds as TwineApplication.bindInboxService does (with ApiConstants' address); the
+     * twine.inbox.url property points the service at the chat stand-in.
+     */
     InboxService bind() {
+        System.setProperty("twine.inbox.url", chat.url());
         Context context = ApplicationProvider.getApplicationContext();
         Intent intent = new Intent(context, InboxService.class);
         intent.putExtra("IS_STAGING", false);
         intent.putExtra("STAGING_AUTHORIZATION_USER", (String) null);
         intent.putExtra("STAGING_AUTHORIZATION_PASSWORD", (String) null);
-        intent.putExtra("INBOX_SERVER_ADDRESS", chat.url());
+        intent.putExtra("INBOX_SERVER_ADDRESS", "https://inbox.production.example");
         intent.putExtra("INBOX_SERVER_TOKEN", "server-token");
         intent.putExtra("INBOX_SERVER_SALT", "salt");
         controller = Robolectric.buildService(InboxService.class, intent).create();
