@@ -54,6 +54,13 @@ public class InboxRig implements InboxListener {
         return this;
     }
 
+    /** A new process: the service and the manager go, the database file stays. */
+    void restart() throws Exception {
+        controller.destroy();
+        reset(ConversationManager.class);
+        events.clear();
+    }
+
     private static void reset(Class<?> singleton) throws Exception {
         Field field = singleton.getDeclaredField("instance");
         field.setAccessible(true);

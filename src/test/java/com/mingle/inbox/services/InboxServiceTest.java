@@ -94,7 +94,7 @@ public class InboxServiceTest {
     }
 
     @Test
-    public void startSessionListsConversationsCachesThemAndCountsUnread() {
+    public void startSessionListsConversationsCachesThemAndCountsUnread() throws Exception {
         ChatServer.Conversation fromAnna = chat.addConversation(2, 1, "Hi!");
         ChatServer.Conversation withBen = chat.addConversation(1, 3, "Hello Ben");
         InboxService service = rig.startSession();
@@ -105,6 +105,12 @@ public class InboxServiceTest {
         assertEquals("Hi!", service.getConversation(fromAnna.id).getMessages().get(0).getText());
         rig.until(() -> InboxDatabase.getInstance(service).conversationDao().getById(fromAnna.id) != null);
         assertEquals("unread", InboxDatabase.getInstance(service).conversationDao().getById(fromAnna.id).getStatus());
+
+        // the next start shows the cached conversations at once, then asks only for newer ones
+        rig.restart();
+        InboxService again = rig.startSession();
+        assertEquals(Arrays.asList(withBen.id, fromAnna.id), ids(again.getConversations()));
+        rig.await(InboxGetNewConversationsEvent.class, e -> "failed".equals(e.getStatus()));
     }
 
     @Test
