@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.google.gson.Gson;
 import com.mingle.global.model.response.S3PreSignedPost;
+import com.mingle.inbox.net.RetrofitConnector;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,25 +16,12 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import io.reactivex.Completable;
 import okhttp3.RequestBody;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.http.Multipart;
-import retrofit2.http.POST;
-import retrofit2.http.PartMap;
-import retrofit2.http.Path;
 import stubs.s3.S3Server;
 
 public class S3UploadFormTest {
-
-    /** The app's S3 upload call (RetrofitHelper.S3Api, RetrofitConnector's InboxS3Api). */
-    interface S3Api {
-        @Multipart
-        @POST("{s3UploadURL}")
-        Completable uploadMediaToS3(@Path(value = "s3UploadURL", encoded = true) String s3UploadURL,
-                                    @PartMap Map<String, RequestBody> params);
-    }
 
     private final S3Server s3 = new S3Server();
 
@@ -54,7 +42,7 @@ public class S3UploadFormTest {
         LinkedHashMap<String, RequestBody> parts = MediaTypes.buildRequestBodies(post.getFields().toFormFields());
         parts.put("file", RequestBody.create(photo, MediaTypes.getFormDataType()));
         new Retrofit.Builder().baseUrl(s3.url()).addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build().create(S3Api.class).uploadMediaToS3(post.getUrl(), parts).blockingAwait();
+                .build().create(RetrofitConnector.InboxS3Api.class).uploadMediaToS3(post.getUrl(), parts).blockingAwait();
 
         assertArrayEquals(photo, s3.stored("photos/7/a.jpg"));
         Map<String, String> form = s3.form("photos/7/a.jpg");
