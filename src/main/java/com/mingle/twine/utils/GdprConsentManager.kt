@@ -5,15 +5,18 @@ import androidx.lifecycle.Lifecycle
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.innovate.ThaiSocial.R
 import com.mingle.twine.TwineApplication
-import com.mingle.twine.activities.BaseActivity
+import com.mingle.twine.activities.TwineBaseActivity
 import com.mingle.twine.api.AppPreferences
 import com.mingle.twine.models.requests.Base
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import g.e.a.g.c
-import g.e.a.g.d
-import g.e.a.g.e_2
-import g.e.a.g.f_2
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.FormError
+import com.google.android.ump.UserMessagingPlatform
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 import java.lang.ref.WeakReference
 
 /**
@@ -28,8 +31,8 @@ object GdprConsentManager {
      * Weak so a pending network or form callback never keeps a destroyed activity alive; every
      * step silently stops once it is cleared.
      */
-    private var activityRef: WeakReference<BaseActivity>? = null
-    private var consentInformation: c? = null
+    private var activityRef: WeakReference<TwineBaseActivity>? = null
+    private var consentInformation: ConsentInformation? = null
 
     private fun clearState() {
         activityRef = null
@@ -57,9 +60,9 @@ object GdprConsentManager {
         activityRef?.get()?.let { activity ->
             (activity.application as TwineApplication).retrofitHelper.twineApi
                 .getGDPRInformation(Base(activity).toParams())
-                .w(k.d.q0.a.b())
-                .s(k.d.j0.c.a.a())
-                .c(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe({ info ->
                     if (info != null && !TextUtils.isEmpty(info.url)) {
                         // The form loader reads the information stored here, so it must be set
@@ -81,12 +84,12 @@ object GdprConsentManager {
 
     private fun showConsentFormInternal() {
         activityRef?.get()?.let { activity ->
-            f_2.b(activity, { form ->
+            UserMessagingPlatform.loadConsentForm(activity, { form ->
                 // 2: consent required, 3: consent obtained
-                when (consentInformation?.b()) {
+                when (consentInformation?.consentStatus) {
                     // Shows the form and re-enters on dismissal, looping until the status is no
                     // longer 2.
-                    2 -> form.a(activity) { error -> showConsentFormInternal() }
+                    2 -> form.show(activity) { error -> showConsentFormInternal() }
                     3 -> {
                         onUserConsented()
                         clearState()
@@ -96,7 +99,7 @@ object GdprConsentManager {
             }) { error ->
                 logConsentFailure(error)
                 checkConsentStatus()
-                p.a.a.b("${error.b()} | errorCode: ${error.a()}")
+                Timber.e("${error.message} | errorCode: ${error.errorCode}")
             }
         }
     }
@@ -105,9 +108,9 @@ object GdprConsentManager {
         activityRef?.get()?.let { activity ->
             (activity.application as TwineApplication).retrofitHelper.twineApi
                 .getGDPRStatus(Base(activity).toParams())
-                .w(k.d.q0.a.b())
-                .s(k.d.j0.c.a.a())
-                .c(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe({ response ->
                     if (response.isSuccessful) {
                         // Ads are enabled only when the server reports acceptance, and this is
@@ -136,8 +139,8 @@ object GdprConsentManager {
 
     }
 
-    private fun logConsentFailure(error: e_2) {
-        val errorName = when (error.a()) {
+    private fun logConsentFailure(error: FormError) {
+        val errorName = when (error.errorCode) {
             1 -> "INTERNAL_ERROR"
             2 -> "INTERNET_ERROR"
             3 -> "INVALID_OPERATION"
@@ -146,7 +149,7 @@ object GdprConsentManager {
         }
         // Example: message "x" with code 2 gives "TCF error with message: x, Error code:
         // INTERNET_ERROR".
-        val fullErrorMessage = "TCF error with message: ${error.b()}" +
+        val fullErrorMessage = "TCF error with message: ${error.message}" +
                 ", Error code: $errorName"
 
         FirebaseCrashlytics.getInstance().recordException(Exception(fullErrorMessage))
@@ -154,7 +157,7 @@ object GdprConsentManager {
 
     @JvmStatic
     fun requestConsent(
-        activity: BaseActivity,
+        activity: TwineBaseActivity,
         onUserConsented: () -> Unit,
         loadGDPRConsentForm: () -> Unit
     ) {
@@ -163,16 +166,16 @@ object GdprConsentManager {
         this.onUserConsented = onUserConsented
         this.loadGDPRConsentForm = loadGDPRConsentForm
 
-        val requestParams = d.a().apply { b(false) }.a()
+        val requestParams = ConsentRequestParameters.Builder().apply { setTagForUnderAgeOfConsent(false) }.build()
 
-        consentInformation = f_2.a(activity)
+        consentInformation = UserMessagingPlatform.getConsentInformation(activity)
 
-        consentInformation?.a(
+        consentInformation?.requestConsentInfoUpdate(
             activity, requestParams,
             { showConsentFormInternal() }, { error ->
                 logConsentFailure(error)
                 checkConsentStatus()
-                p.a.a.b("${error.b()} | errorCode: ${error.a()}")
+                Timber.e("${error.message} | errorCode: ${error.errorCode}")
             })
     }
 }

@@ -259,7 +259,7 @@ class MediaUploadJob(appContext: Context, workerParams: WorkerParameters) :
                 val fields = MediaTypes.toRequestBodies(videoPost.fields!!.toFormFields())
                 fields["file"] = file
                 ApiManager.getInstance().uploadMediaToS3(revisedUploadUrl, fields)
-                        .subscribeOn(Schedulers.io())
+                        .subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
                         .subscribe(object : ApiCallback() {
                             override fun onError(e: Throwable) {
                                 RoomAccess.deleteFileUploadData(fileUploadData)
