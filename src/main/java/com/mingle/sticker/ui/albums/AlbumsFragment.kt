@@ -36,7 +36,7 @@ class AlbumsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        albumRecycler = view.findViewById(R.id.recyclerview)
+        albumRecycler = view.findViewById<RecyclerView>(R.id.recyclerview)!!
         // The adapter is attached only here; rows appear once the view is created.
         albumRecycler.layoutManager = TwineLinearLayoutManager(albumRecycler.context)
         albumRecycler.adapter = adapter

@@ -62,10 +62,10 @@ class AlbumAdapter(private val albumClickListener: (Album, Int) -> Unit) : Recyc
     }
 
     class AlbumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val coverImage: ImageView = itemView.findViewById(R.id.album_cover)
-        val nameView: TextView = itemView.findViewById(R.id.album_name)
-        val countView: TextView = itemView.findViewById(R.id.album_media_count)
-        val checkIcon: View = itemView.findViewById(R.id.iconCheck)
+        val coverImage: ImageView = itemView.findViewById<ImageView>(R.id.album_cover)!!
+        val nameView: TextView = itemView.findViewById<TextView>(R.id.album_name)!!
+        val countView: TextView = itemView.findViewById<TextView>(R.id.album_media_count)!!
+        val checkIcon: View = itemView.findViewById<View>(R.id.iconCheck)!!
     }
 
 }
