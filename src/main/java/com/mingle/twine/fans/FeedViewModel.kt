@@ -183,7 +183,7 @@ class FeedViewModel(app: Application) : AndroidViewModel(app) {
             if (list.videos.isNotEmpty()) {
                 list.videos.forEach { video ->
                     if (video.user?.id == event.userId) {
-                        video.user?.interactionInfo = event.interactionInfo
+                        event.interactionInfo?.let { video.user?.interactionInfo = it }
                     }
                 }
             }

@@ -1,6 +1,16 @@
 package com.mingle.twine.utils;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Typeface;
+import android.text.Html;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -74,5 +84,43 @@ public final class ViewUtils {
      */
     public static void handleMissingUser() {
         ErrorLogger.logInfo("ViewUtils", "stored user is missing");
+    }
+    /** Changes a view's layout params in place and applies them. */
+    public interface LayoutParamsUpdater {
+        void update(ViewGroup.LayoutParams params);
+    }
+
+    public static void updateLayoutParams(View view, LayoutParamsUpdater updater) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params != null) {
+            updater.update(params);
+            view.setLayoutParams(params);
+        }
+    }
+
+    public static void addGlobalLayoutListener(View view, ViewTreeObserver.OnGlobalLayoutListener listener) {
+        view.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+    }
+
+    public static Spanned fromHtml(String html) {
+        return Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY);
+    }
+
+    /** The text with its first occurrence of part set in the typeface's style (bold by default). */
+    public static SpannableStringBuilder styleText(String text, Typeface typeface, String part) {
+        SpannableStringBuilder builder = new SpannableStringBuilder(text == null ? "" : text);
+        int start = text == null || part == null || part.isEmpty() ? -1 : text.indexOf(part);
+        if (start >= 0) {
+            int style = typeface != null ? typeface.getStyle() : Typeface.BOLD;
+            builder.setSpan(new StyleSpan(style == Typeface.NORMAL ? Typeface.BOLD : style), start, start + part.length(), 0);
+        }
+        return builder;
+    }
+
+    public static void copyToClipboard(Context context, String text) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard != null) {
+            clipboard.setPrimaryClip(ClipData.newPlainText("message", text));
+        }
     }
 }

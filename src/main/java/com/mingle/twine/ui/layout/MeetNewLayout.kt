@@ -22,8 +22,8 @@ open class MeetNewLayout(
 ) {
   @JvmField val inflatedView: View = inflater.inflate(layoutId, root, attachToRoot)
 
-  @JvmField val list: RecyclerView = inflatedView.findViewById(R.id.list)
-  @JvmField val emptyLayout: LinearLayout = inflatedView.findViewById(R.id.layoutEmpty)
-  @JvmField val openMeetButton: Button = inflatedView.findViewById(R.id.btn_open_meet_new)
-  @JvmField val swipeRefresh: SwipeRefreshLayout = inflatedView.findViewById(R.id.swipe_refresh_layout)
+  @JvmField val list: RecyclerView = inflatedView.findViewById<RecyclerView>(R.id.list)!!
+  @JvmField val emptyLayout: LinearLayout = inflatedView.findViewById<LinearLayout>(R.id.layoutEmpty)!!
+  @JvmField val openMeetButton: Button = inflatedView.findViewById<Button>(R.id.btn_open_meet_new)!!
+  @JvmField val swipeRefresh: SwipeRefreshLayout = inflatedView.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)!!
 }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.innovate.ThaiSocial.R
-import com.mingle.global.utils.date.DateUtils2
+import com.mingle.global.http.date.DateUtils2
 import com.mingle.global.widgets.swipelayout.listener.SimpleSwipeSwitchListener
 import com.mingle.global.widgets.swipelayout.view.SwipeLayout
 import com.mingle.twine.binding.ViewConversationItemBinding
@@ -51,7 +51,7 @@ class FeaturedItemViewHolder(
     // One listener serves both views. The row goes to onItemAction and the menu view goes to
     // onItemTertiaryAction.
     val clickListener = object : ClickListener(300L) {
-      override fun onSingleClick(view: View) {
+      override fun onViewClick(view: View) {
         if (view == binding.swipeLayout) {
           if (adapterPosition != RecyclerView.NO_POSITION) {
             listener?.onItemAction(view, adapterPosition, item)
@@ -119,7 +119,7 @@ class FeaturedItemViewHolder(
       // The arguments must match the placeholder order in tw_random_reward_message: name,
       // percentage, expiry days, then date.
       binding.tvMessage.text =
-        ViewUtils.toStyledText(
+        ViewUtils.fromHtml(
           itemView.context.getString(
             R.string.tw_random_reward_message,
             user.name,

@@ -27,7 +27,7 @@ class PowerAccountViewHolder(
 
   init {
     val clickListener = object : ClickListener(300L) {
-      override fun onSingleClick(view: View) {
+      override fun onViewClick(view: View) {
         // adapterPosition is NO_POSITION while the holder is unbound or its row is being removed,
         // so taps at that moment are dropped.
         if (view == binding.itemContainer && adapterPosition != RecyclerView.NO_POSITION) {

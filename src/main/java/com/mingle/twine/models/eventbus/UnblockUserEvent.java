@@ -1,0 +1,23 @@
+package com.mingle.twine.models.eventbus;
+
+/** Result of an unblock request for a user; status is unblock_user_success or unblock_user_failed. */
+public class UnblockUserEvent {
+    private String status;
+    private int userId;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+}

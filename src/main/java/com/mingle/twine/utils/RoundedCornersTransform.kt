@@ -1,0 +1,23 @@
+package com.mingle.twine.utils
+
+import android.content.Context
+import android.graphics.Bitmap
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils
+import java.security.MessageDigest
+
+/** A Glide transformation that rounds the image's corners by radius pixels. */
+class RoundedCornersTransform(context: Context, private val radius: Int) : BitmapTransformation() {
+
+    override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap =
+        TransformationUtils.roundedCorners(pool, toTransform, radius)
+
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update("RoundedCornersTransform$radius".toByteArray())
+    }
+
+    override fun equals(other: Any?): Boolean = other is RoundedCornersTransform && other.radius == radius
+
+    override fun hashCode(): Int = radius + 31
+}
