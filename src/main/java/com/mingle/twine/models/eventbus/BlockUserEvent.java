@@ -1,9 +1,10 @@
 package com.mingle.twine.models.eventbus;
 
-/** Result of a block request for a user; status is block_user_success or block_user_failed. */
+/** The outcome of blocking a user (status block_user_success or block_user_failed). */
 public class BlockUserEvent {
     private String status;
     private int userId;
+    private int inboxUserId;
 
     public String getStatus() {
         return status;
@@ -19,5 +20,13 @@ public class BlockUserEvent {
 
     public void setUserId(int userId) {
         this.userId = userId;
+    }
+
+    public int getInboxUserId() {
+        return inboxUserId;
+    }
+
+    public void setInboxUserId(int inboxUserId) {
+        this.inboxUserId = inboxUserId;
     }
 }

@@ -2,7 +2,7 @@ package com.mingle.twine.models.eventbus;
 
 import com.mingle.twine.models.InteractionInfo;
 
-/** The signed-in user liked or said hi to a user; interactionInfo is that user's new state when the poster knows it. */
+/** The signed-in user said hi to or liked another user. */
 public class InteractedUserEvent {
     private final int userId;
     private final String name;
@@ -21,6 +21,7 @@ public class InteractedUserEvent {
         return name;
     }
 
+    /** The user's new interaction state, when the poster knows it. */
     public InteractionInfo getInteractionInfo() {
         return interactionInfo;
     }

@@ -1,6 +1,6 @@
 package com.mingle.twine.models.eventbus;
 
-/** Result of an unblock request for a user; status is unblock_user_success or unblock_user_failed. */
+/** The outcome of unblocking a user (status unblock_user_success or unblock_user_failed). */
 public class UnblockUserEvent {
     private String status;
     private int userId;
