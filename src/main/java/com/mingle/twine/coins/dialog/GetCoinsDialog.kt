@@ -16,7 +16,8 @@ import androidx.lifecycle.Lifecycle
 
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
-import com.android.billingclient.api.h_2
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.SkuDetailsResponseListener
 import com.appodeal.ads.Appodeal
 import com.google.android.gms.common.util.CollectionUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -24,7 +25,7 @@ import com.innovate.ThaiSocial.R
 import com.mingle.twine.TwineApplication
 import com.mingle.twine.api.ApiManager
 import com.mingle.twine.api.AppPreferences
-import com.mingle.twine.api.UserDataManager
+import com.mingle.twine.api.UserSessionManager
 import com.mingle.twine.billing.BillingClientWrapper
 import com.mingle.twine.binding.DialogGetCoinsBinding
 import com.mingle.twine.binding.ViewPurchaseItemDialogBinding
@@ -36,18 +37,22 @@ import com.mingle.twine.models.eventbus.ReloadRewardSurveyEvent
 import com.mingle.twine.models.eventbus.ReloadRewardVideoEvent
 import com.mingle.twine.net.jobs.IapProcessJob
 import com.mingle.twine.utils.AppEventBus
-import com.mingle.twine.utils.DebouncedClickListener
+import com.mingle.twine.clicks.DebouncedClickListener
+import com.mingle.twine.utils.DialogHelper
 import com.mingle.twine.utils.ViewUtils
 import com.mingle.twine.utils.analytics.Analytics
-import com.mingle.twine.utils.rx.SchedulerUtils
+import com.mingle.twine.utils.rx.RxUtils
 import com.mingle.twine.utils.survey.RewardSurveyManager
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
-import k.d.a0
-import k.d.h0
-import k.d.l0.f_2
-import k.d.l0.n_2
+import io.reactivex.Observer
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -65,7 +70,7 @@ class GetCoinsDialog : BaseDialogFragment() {
     private var billingClient: BillingClientWrapper? = null
     private var ready: Boolean = false
 
-    private val disposables = k.d.k0.a()
+    private val disposables = CompositeDisposable()
 
     private val rewardSurveyManager = RewardSurveyManager()
 
@@ -75,7 +80,7 @@ class GetCoinsDialog : BaseDialogFragment() {
         // On recreation the dialog re-registers with the app event bus, which onDismiss later
         // unregisters.
         if (savedInstanceState != null) {
-            AppEventBus.instance.register(this, false)
+            AppEventBus.getInstance().register(this, false)
         }
     }
 
@@ -93,14 +98,14 @@ class GetCoinsDialog : BaseDialogFragment() {
     override fun onDestroyView() {
         // Disposes the work started by the billing callback and unregisters listeners that update
         // views from this binding.
-        disposables.d()
+        disposables.dispose()
         rewardSurveyManager.release()
         EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        AppEventBus.instance.unregister(this)
+        AppEventBus.getInstance().unregister(this)
         // The billing connection lives until dismissal, not view destruction, and is cleared so
         // late callbacks see null.
         billingClient?.disconnect()
@@ -168,23 +173,23 @@ class GetCoinsDialog : BaseDialogFragment() {
             // Copied to a local so the null check and later use see the same instance even if
             // onDismiss clears the field meanwhile.
             val billingClient = billingClient
-            val user = UserDataManager.getInstance().user
+            val user = UserSessionManager.getInstance().user
             if (billingClient != null && user != null) {
                 purchases.forEach { purchase ->
                     if (purchase != null) {
                         when (responseCode) {
                             0 -> {
-                                val identifiers = purchase.a()
+                                val identifiers = purchase.accountIdentifiers
                                 // A purchase is handled only when its identifier value equals the
                                 // hashed id of the current user, the same hash passed to
                                 // launchPurchase, so purchases made under another account are
                                 // ignored and the dialog stays open.
-                                if (identifiers != null && !TextUtils.isEmpty(identifiers.a()) && ViewUtils.hashValue(user.id.toString()) == identifiers.a()) {
+                                if (identifiers != null && !TextUtils.isEmpty(identifiers.obfuscatedAccountId) && ViewUtils.hashValue(user.id.toString()) == identifiers.obfuscatedAccountId) {
                                     logPurchaseAnalytics(purchase)
-                                    purchase.h().forEach {
+                                    purchase.skus.forEach {
                                         // One transaction is submitted for each product id in the
                                         // purchase, each carrying the same token and order values.
-                                        submitIapTransaction("consumable", purchase.d(), it, purchase.f(), purchase.b())
+                                        submitIapTransaction("consumable", purchase.packageName, it, purchase.purchaseToken, purchase.orderId)
                                     }
                                     // Acknowledged after the transactions are queued; the dialog
                                     // is then dismissed without waiting for verification.
@@ -214,7 +219,7 @@ class GetCoinsDialog : BaseDialogFragment() {
             }
         }
 
-        override fun onConsumeResponse(purchaseToken: String?, billingResult: h_2?) {
+        override fun onConsumeFinished(purchaseToken: String?, billingResult: BillingResult?) {
             // no-op
         }
     }
@@ -251,16 +256,16 @@ class GetCoinsDialog : BaseDialogFragment() {
     }
 
     private fun showWatchAdButton() {
-        val user = UserDataManager.getInstance().user
+        val user = UserSessionManager.getInstance().user
         if (user != null && user.isVideoRewardDue) {
             binding.layoutGetFreeCoin.setVisibility(View.VISIBLE)
-            binding.tvCoins.text = UserDataManager.getInstance().rewardAmount.toString()
+            binding.tvCoins.text = UserSessionManager.getInstance().rewardAmount.toString()
             binding.itemRewardedVideo.setOnClickListener(clickListener)
         }
     }
 
     private fun showSurveyButton() {
-        val user = UserDataManager.getInstance().user
+        val user = UserSessionManager.getInstance().user
         if (user != null && user.isSurveyRewardDue) {
             binding.layoutGetFreeCoin.setVisibility(View.VISIBLE)
             binding.itemRewardedSurvey.visibility = View.VISIBLE
@@ -298,9 +303,9 @@ class GetCoinsDialog : BaseDialogFragment() {
     }
 
     private fun queryCreditProducts(countryCode: String) {
-        addDisposable(ApiManager.instance.getRichPackagesAvailable(countryCode, "coin")
-            .m(object : n_2<List<CreditProduct>, h0<out List<SkuDetails>>> {
-                override fun apply(creditProducts: List<CreditProduct>): h0<out List<SkuDetails>> {
+        addDisposable(ApiManager.getInstance().getRichPackagesAvailable(countryCode, "coin")
+            .flatMap(object : Function<List<CreditProduct>, SingleSource<out List<SkuDetails>>> {
+                override fun apply(creditProducts: List<CreditProduct>): SingleSource<out List<SkuDetails>> {
                     // Stored before the SKU query finishes so renderPurchaseItems can read the
                     // products once details arrive.
                     this@GetCoinsDialog.creditProducts = creditProducts
@@ -316,8 +321,8 @@ class GetCoinsDialog : BaseDialogFragment() {
                     return querySkuDetails("inapp", skuIds)
                 }
             })
-            .s(k.d.j0.c.a.a())
-            .c(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY)))
+            .observeOn(AndroidSchedulers.mainThread())
+            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY)))
             .subscribe({ skus ->
                 if (skus.isNotEmpty()) {
                     skuDetails = skus
@@ -330,29 +335,29 @@ class GetCoinsDialog : BaseDialogFragment() {
         var matchingSku: SkuDetails? = null
         // Returns null for a null or empty id, or when no details are available.
         if (!skuId.isNullOrEmpty() && skusWithSkuDetails.isNullOrEmpty().not()) {
-            matchingSku = skusWithSkuDetails?.firstOrNull { it.i() == skuId }
+            matchingSku = skusWithSkuDetails?.firstOrNull { it.sku == skuId }
         }
         return matchingSku
     }
 
-    private fun fetchCountryCode(): k.d.c0<String> {
-        val user = UserDataManager.getInstance().user
+    private fun fetchCountryCode(): Single<String> {
+        val user = UserSessionManager.getInstance().user
 
         // The cached country code is read lazily, at subscription time. An empty cache triggers a
         // "subs" lookup of the user's default package, then an "inapp" lookup of the same ids, and
         // finally falls back to the user's country code.
-        return k.d.c0.o {
-            AppPreferences.instance.getActualCountryCode(activity)
-        }.m(object : n_2<String, h0<out String>> {
-            override fun apply(cachedCountryCode: String): h0<out String> {
+        return Single.fromCallable {
+            AppPreferences.getInstance().getActualCountryCode(activity)
+        }.flatMap(object : Function<String, SingleSource<out String>> {
+            override fun apply(cachedCountryCode: String): SingleSource<out String> {
                 return if (cachedCountryCode.isEmpty()) {
                     val skus =
                         user?.defaultRichPackage?.sku()?.let { listOf(it) } ?: emptyList()
 
                     querySkuDetails("subs", skus)
-                        .s(k.d.j0.c.a.a())
-                        .m(object : n_2<List<SkuDetails>, h0<out String>> {
-                            override fun apply(skuDetails: List<SkuDetails>): h0<out String> {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .flatMap(object : Function<List<SkuDetails>, SingleSource<out String>> {
+                            override fun apply(skuDetails: List<SkuDetails>): SingleSource<out String> {
                                 return if (!CollectionUtils.isEmpty(skuDetails)) {
                                     countryCodeFromSkus(skuDetails)
                                 } else {
@@ -360,10 +365,10 @@ class GetCoinsDialog : BaseDialogFragment() {
                                         "inapp",
                                         skus
                                     )
-                                        .s(k.d.j0.c.a.a())
-                                        .m(object :
-                                            n_2<List<SkuDetails>, h0<out String>> {
-                                            override fun apply(inAppSkuDetails: List<SkuDetails>): h0<out String> {
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .flatMap(object :
+                                            Function<List<SkuDetails>, SingleSource<out String>> {
+                                            override fun apply(inAppSkuDetails: List<SkuDetails>): SingleSource<out String> {
                                                 return countryCodeFromSkus(inAppSkuDetails)
                                             }
                                         })
@@ -371,39 +376,39 @@ class GetCoinsDialog : BaseDialogFragment() {
                             }
                         })
                 } else {
-                    k.d.c0.q(cachedCountryCode)
+                    Single.just(cachedCountryCode)
                 }
             }
-        }).e(SchedulerUtils.ioToMain())
+        }).compose(RxUtils.applySchedulers())
     }
 
-    private fun countryCodeFromSkus(skus: List<SkuDetails>): k.d.c0<String> {
+    private fun countryCodeFromSkus(skus: List<SkuDetails>): Single<String> {
         // Declared non-null, so this throws if no user is logged in.
-        val user: User = UserDataManager.getInstance().user
+        val user: User = UserSessionManager.getInstance().user
         if (!CollectionUtils.isEmpty(skus)) {
             //parse to get country from active skus
-            val currency = skus[0].h()
+            val currency = skus[0].priceCurrencyCode
             val countryFromCurrency = ViewUtils.getCountryFromCurrency(currency)
             val countryFromLocale = ViewUtils.getCountryFromLocale(activity)
-            AppPreferences.instance.saveCurrencyInfo(TwineApplication.instance, currency, countryFromCurrency, countryFromLocale)
+            AppPreferences.getInstance().saveCurrencyInfo(TwineApplication.getInstance(), currency, countryFromCurrency, countryFromLocale)
             // Priority is currency country, then locale country, then the user's country code; the
             // result is cached so later calls take the fast path in fetchCountryCode.
             var actualCountryCode = countryFromCurrency
             if (TextUtils.isEmpty(actualCountryCode)) {
                 if (!TextUtils.isEmpty(countryFromLocale)) {
                     actualCountryCode = countryFromLocale
-                } else if (!TextUtils.isEmpty(user.country_code)) {
-                    actualCountryCode = user.country_code
+                } else if (!TextUtils.isEmpty(user.countryCode)) {
+                    actualCountryCode = user.countryCode
                 }
             }
-            AppPreferences.instance.setActualCountryCode(activity, actualCountryCode)
-            return k.d.c0.q(actualCountryCode)
+            AppPreferences.getInstance().setActualCountryCode(activity, actualCountryCode)
+            return Single.just(actualCountryCode)
         }
-        return k.d.c0.q(user.country_code)
+        return Single.just(user.countryCode)
     }
 
-    private class SkuDetailsObserverListener(private val observer: a0<in List<SkuDetails>>) : com.android.billingclient.api.n_2 {
-        override fun a(billingResult: h_2, skuDetailsList: MutableList<SkuDetails>?) {
+    private class SkuDetailsObserverListener(private val observer: Observer<in List<SkuDetails>>) : SkuDetailsResponseListener {
+        override fun onSkuDetailsResponse(billingResult: BillingResult, skuDetailsList: MutableList<SkuDetails>?) {
             // A null list from the billing client becomes an empty list so downstream checks never
             // see null.
             observer.onNext(skuDetailsList ?: emptyList())
@@ -413,10 +418,10 @@ class GetCoinsDialog : BaseDialogFragment() {
 
     // Emits the billing client's SKU details for the given SKU type and ids
     @Suppress("SameParameterValue")
-    private fun querySkuDetails(skuType: String, skuIds: List<String>): k.d.c0<List<SkuDetails>> {
+    private fun querySkuDetails(skuType: String, skuIds: List<String>): Single<List<SkuDetails>> {
         // Emits exactly one list and completes once the billing client answers. If the client is
         // null no callback ever arrives and the stream stays pending until disposed.
-        return k.d.c0.p { observer ->
+        return Single.fromObservable { observer ->
             try {
                 billingClient?.querySkuDetails(skuType, skuIds, SkuDetailsObserverListener(observer))
             } catch (throwable: Throwable) {
@@ -445,7 +450,7 @@ class GetCoinsDialog : BaseDialogFragment() {
                     val skuDetails = findSkuDetails(creditProduct.sku(), skuDetails)
                     // Falls back to the server price when the store has no details for this SKU.
                     if (skuDetails != null) {
-                        purchaseItemBinding.tvPrice.text = skuDetails.f()
+                        purchaseItemBinding.tvPrice.text = skuDetails.price
                     } else {
                         purchaseItemBinding.tvPrice.text = creditProduct.price()
                     }
@@ -481,24 +486,24 @@ class GetCoinsDialog : BaseDialogFragment() {
 
     private fun logPurchaseAnalytics(purchase: Purchase?) {
         if (purchase != null) {
-            purchase.h().forEach {
+            purchase.skus.forEach {
                 findSkuDetails(it, skuDetails)?.run {
                     val params = HashMap<String, String>()
-                    params["type"] = this.l()
+                    params["type"] = this.type
 
                     // Log flurry event
                     Analytics.logFlurryPurchase(
                         FlurryLogPurchase(
-                            k(),
-                            i(),
+                            title,
+                            sku,
                             1,
-                            g().toDouble() / 1000000,
-                            h(),
-                            purchase.b(),
+                            priceAmountMicros.toDouble() / 1000000,
+                            priceCurrencyCode,
+                            purchase.orderId,
                             params
                         )
                     )
-                    Analytics.logPurchased(this.i())
+                    Analytics.logPurchased(this.sku)
                 }
             }
         }
@@ -521,10 +526,10 @@ class GetCoinsDialog : BaseDialogFragment() {
             return
         }
 
-        Analytics.logItemClick(skuDetails.i(), "ooc_popup")
+        Analytics.logItemClick(skuDetails.sku, "ooc_popup")
 
         if (!ready) return
-        val user = UserDataManager.getInstance().user
+        val user = UserSessionManager.getInstance().user
         if (user != null) {
             val billingClient = billingClient ?: return
             // The hashed user id passed here is checked against the purchase in
@@ -543,14 +548,14 @@ class GetCoinsDialog : BaseDialogFragment() {
         DialogHelper.show(getString(R.string.tw_plus_wait_verify), 2131231375, null)
 
         val payload = IapTransaction()
-        payload.setPackageName(package_name)
-        payload.setProductId(product_id)
-        payload.setTransactionId(transaction_id)
-        payload.setType(type)
-        payload.setProductToken(product_token)
+        payload.packageName = package_name
+        payload.productId = product_id
+        payload.transactionId = transaction_id
+        payload.type = type
+        payload.productToken = product_token
         // Sends the country code cached by countryCodeFromSkus, which may be empty if no lookup
         // has stored one yet.
-        payload.setCountryCode(AppPreferences.instance.getActualCountryCode(activity))
+        payload.appStoreCountryCode = AppPreferences.getInstance().getActualCountryCode(activity)
 
         IapProcessJob.enqueueTransaction(payload)
     }
@@ -570,7 +575,7 @@ class GetCoinsDialog : BaseDialogFragment() {
          * Errors are swallowed so failed lookups leave the dialog without purchase items instead
          * of crashing.
          */
-        private object DISPOSE_ERROR_HANDLER : f_2<Throwable> {
+        private object DISPOSE_ERROR_HANDLER : Consumer<Throwable> {
             override fun accept(t: Throwable?) {
                 // no-op
             }
