@@ -1,11 +1,19 @@
 package com.mingle.twine.binding;
 
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.databinding.DataBindingComponent;
 
+import com.innovate.ThaiSocial.R;
+
 public class ActivityPlusBinding extends LayoutBinding {
+  public final ListView listFeatures;
+  public final View btnClose;
+
   public ActivityPlusBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root);
+    listFeatures = root.findViewById(R.id.listFeatures);
+    btnClose = root.findViewById(R.id.btnClose);
   }
 }

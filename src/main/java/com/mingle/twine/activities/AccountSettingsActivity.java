@@ -1,0 +1,21 @@
+package com.mingle.twine.activities;
+
+import android.os.Bundle;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.innovate.ThaiSocial.R;
+import com.mingle.twine.conversation.SetPasswordFragment;
+
+/** Account settings from the Me tab: sets the account's e-mail and password. */
+public class AccountSettingsActivity extends TwineBaseActivity {
+
+    @Override
+    protected void setupContent(Bundle savedInstanceState) {
+        DataBindingUtil.setContentView(this, R.layout.activity_account_settings);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, new SetPasswordFragment()).commit();
+        }
+    }
+}
