@@ -15,13 +15,13 @@ class SaveUserConsumer(private val looingForGenderChanged: Boolean, private val 
         // The gender event is sent only when the gender differed when saving started; the
         // filter-changed event always follows.
         if (looingForGenderChanged) {
-            EventBus.d().m(UpdateLookingForGenderEvent())
+            EventBus.getDefault().post(UpdateLookingForGenderEvent())
         }
-        EventBus.d().m(FeedUserFilterChanged())
+        EventBus.getDefault().post(FeedUserFilterChanged())
 
         // Matches are reloaded only after both events have been posted.
         TwineSessionManager.getInstance().loadMatchUsers(true)
         // A null value clears any previously reported error
-        viewModel.errorState.o(null)
+        viewModel.errorState.postValue(null)
     }
 }

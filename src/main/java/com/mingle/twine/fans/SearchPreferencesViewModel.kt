@@ -58,8 +58,8 @@ class SearchPreferencesViewModel(application: Application) : AndroidViewModel(ap
     private val foreignCountriesState: MutableLiveData<Boolean> = MutableLiveData()
     private val premiumState: MutableLiveData<Boolean> = MutableLiveData()
 
-    private val maxAgeLimit: Int = AppPreferences.getInstance().getMaxAge(f())
-    private val minAgeLimit: Int = AppPreferences.getInstance().getMinAge(f())
+    private val maxAgeLimit: Int = AppPreferences.getInstance().getMaxAge(getApplication())
+    private val minAgeLimit: Int = AppPreferences.getInstance().getMinAge(getApplication())
 
     fun getMinAgeLimit(): Int {
         return minAgeLimit
@@ -79,7 +79,7 @@ class SearchPreferencesViewModel(application: Application) : AndroidViewModel(ap
         userRepository: UserRepository
     ) : this(application) {
         this.userRepository = userRepository
-        EventBus.d().r(this)
+        EventBus.getDefault().register(this)
     }
 
     fun loadUser() {
@@ -108,7 +108,7 @@ class SearchPreferencesViewModel(application: Application) : AndroidViewModel(ap
                 }
             }
             genderOptions = gender
-            genderState.o(
+            genderState.postValue(
                 DisplayableGender(
                     forceRefresh = true,
                     genders = gender
@@ -129,7 +129,7 @@ class SearchPreferencesViewModel(application: Application) : AndroidViewModel(ap
                 }
             }
             distanceOptions = distances
-            distanceState.o(
+            distanceState.postValue(
                 DisplayableDistance(
                     forceRefresh = true,
                     distances = distances
@@ -138,7 +138,7 @@ class SearchPreferencesViewModel(application: Application) : AndroidViewModel(ap
             // age
             val minAge = user?.lookingForMinAge ?: minAgeLimit
             val maxAge = user?.lookingForMaxAge?: maxAgeLimit
-            ageState.o(
+            ageState.postValue(
                 AgeRange(
                     minAge = max(minAge, minAgeLimit),
                     maxAge = min(maxAge, maxAgeLimit)
@@ -151,8 +151,8 @@ class SearchPreferencesViewModel(application: Application) : AndroidViewModel(ap
 
             // This recomputes from the freshly loaded user, so it must stay after the assignment
             // of user.
-            foreignCountriesState.o(hasForeignCountries())
-            premiumState.o(user?.isFeedIgnoreLimitedCountries())
+            foreignCountriesState.postValue(hasForeignCountries())
+            premiumState.postValue(user?.isFeedIgnoreLimitedCountries())
         }
     }
 
@@ -164,9 +164,9 @@ class SearchPreferencesViewModel(application: Application) : AndroidViewModel(ap
         SignalDispatcher.trigger(refreshSignal)
     }
 
-    override fun d() {
-        disposables.d()
-        EventBus.d().t(this)
+    override fun onCleared() {
+        disposables.dispose()
+        EventBus.getDefault().unregister(this)
     }
 
     fun getGenders(): LiveData<DisplayableGender> {
@@ -203,7 +203,7 @@ class SearchPreferencesViewModel(application: Application) : AndroidViewModel(ap
             genderOptions.forEach {
                 it.setSelected(it.getGender() == selectedGender)
             }
-            genderState.o(
+            genderState.postValue(
                 DisplayableGender(
                     forceRefresh = false,
                     genders = genderOptions
@@ -215,7 +215,7 @@ class SearchPreferencesViewModel(application: Application) : AndroidViewModel(ap
 
     fun setFlagEnabled(state: Boolean) {
         user?.setFeedIgnoreLimitedCountries(state)
-        premiumState.o(state)
+        premiumState.postValue(state)
         updateCanSave()
     }
 
@@ -226,7 +226,7 @@ class SearchPreferencesViewModel(application: Application) : AndroidViewModel(ap
         // Unlike loadUser, the range is neither clamped to the limits nor checked for min <= max.
         user?.setLookingForMinAge(minAge)
         user?.setLookingForMaxAge(maxAge)
-        ageState.o(AgeRange(minAge, maxAge))
+        ageState.postValue(AgeRange(minAge, maxAge))
         updateCanSave()
     }
 
@@ -235,7 +235,7 @@ class SearchPreferencesViewModel(application: Application) : AndroidViewModel(ap
         distanceOptions.forEach {
             it.setSelected(it.getDistance() == distance)
         }
-        distanceState.o(
+        distanceState.postValue(
             DisplayableDistance(
                 forceRefresh = false,
                 distances = distanceOptions
@@ -249,14 +249,14 @@ class SearchPreferencesViewModel(application: Application) : AndroidViewModel(ap
             // The gender change is computed before the save starts, so the consumer gets the value
             // as it was when saving began.
             val looingForGenderChanged = hasGenderChanged()
-            disposables.b(
+            disposables.add(
                 userRepository
                     .updateUser(it)
                     .doOnSubscribe {
-                        loadingState.o(true)
+                        loadingState.postValue(true)
                     }
                     .doOnEach {
-                        loadingState.o(false)
+                        loadingState.postValue(false)
                     }
                     .subscribe(
                         SaveUserConsumer(
@@ -264,7 +264,7 @@ class SearchPreferencesViewModel(application: Application) : AndroidViewModel(ap
                             this
                         ),
                         Consumer {
-                            errorState.o(it)
+                            errorState.postValue(it)
                         }
                     )
             )
@@ -324,7 +324,7 @@ class SearchPreferencesViewModel(application: Application) : AndroidViewModel(ap
         // read the current flag.
         updateCanSave()
         SignalDispatcher.trigger(refreshSignal)
-        foreignCountriesState.o(hasForeignCountries())
+        foreignCountriesState.postValue(hasForeignCountries())
     }
 
     fun hasSavedCountries(): Boolean {
@@ -355,7 +355,7 @@ class SearchPreferencesViewModel(application: Application) : AndroidViewModel(ap
                     )
                 ) {
                     lookingForText =
-                            Locale("", user.countryCode).getDisplayCountry(Locale(LocaleUtils.getLanguage(f())))
+                            Locale("", user.countryCode).getDisplayCountry(Locale(LocaleUtils.getLanguage(getApplication())))
                 }
             } else {
                 // Each chosen code is shown as a country name in the app language and joined with
@@ -368,7 +368,7 @@ class SearchPreferencesViewModel(application: Application) : AndroidViewModel(ap
                                 "",
                                 it
                             )
-                                .getDisplayCountry(Locale(LocaleUtils.getLanguage(f())))
+                                .getDisplayCountry(Locale(LocaleUtils.getLanguage(getApplication())))
                         )
                 }
                 lookingForText = TextUtils.join(", ", showCountries)
@@ -419,7 +419,7 @@ class SearchPreferencesViewModel(application: Application) : AndroidViewModel(ap
             val lookingForCountriesChanged =
                 hasLookingForCountriesChanged()
             val premiumChanged = hasPremiumStatusChanged()
-            canSaveState.o(
+            canSaveState.postValue(
                 genderChanged || distanceChanged || ageChanged || booleanFlagChanged || lookingForCountriesChanged || premiumChanged
             )
         }

@@ -2,6 +2,7 @@ package com.mingle.twine.di.component;
 
 import com.mingle.twine.conversation.EditProfileFragment;
 import com.mingle.twine.conversation.MeFragment;
+import com.mingle.twine.conversation.ShowMeFilterFragment;
 import com.mingle.twine.di.modules.MeFragmentModule;
 
 import dagger.Subcomponent;
@@ -12,4 +13,6 @@ public interface MeFragmentComponent {
     void inject(MeFragment fragment);
 
     void inject(EditProfileFragment fragment);
+
+    void inject(ShowMeFilterFragment fragment);
 }
