@@ -33,7 +33,13 @@ import com.mingle.inbox.model.eventbus.net.InboxUploadAudioEvent;
 import com.mingle.inbox.model.eventbus.net.InboxUploadPhotosEvent;
 import com.mingle.inbox.model.eventbus.net.InboxUploadVideoEvent;
 import com.mingle.inbox.model.eventbus.net.NewConversationEvent;
+import com.mingle.inbox.model.eventbus.pusher.InboxConversationSeenEvent;
+import com.mingle.inbox.model.eventbus.pusher.InboxMessageCreatedEvent;
+import com.mingle.inbox.model.eventbus.pusher.InboxMessageDeletedEvent;
 import com.mingle.inbox.room.InboxDatabase;
+import com.pusher.client.Pusher;
+import com.pusher.client.PusherOptions;
+import com.pusher.client.channel.Channel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +49,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.graphics.Bitmap;
+
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -85,7 +94,7 @@ public class InboxServiceTest {
     }
 
     @Test
-    public void startSessionListsConversationsCachesThemAndCountsUnread() {
+    public void startSessionListsConversationsCachesThemAndCountsUnread() throws Exception {
         ChatServer.Conversation fromAnna = chat.addConversation(2, 1, "Hi!");
         ChatServer.Conversation withBen = chat.addConversation(1, 3, "Hello Ben");
         InboxService service = rig.startSession();
@@ -96,6 +105,12 @@ public class InboxServiceTest {
         assertEquals("Hi!", service.getConversation(fromAnna.id).getMessages().get(0).getText());
         rig.until(() -> InboxDatabase.getInstance(service).conversationDao().getById(fromAnna.id) != null);
         assertEquals("unread", InboxDatabase.getInstance(service).conversationDao().getById(fromAnna.id).getStatus());
+
+        // the next start shows the cached conversations at once, then asks only for newer ones
+        rig.restart();
+        InboxService again = rig.startSession();
+        assertEquals(Arrays.asList(withBen.id, fromAnna.id), ids(again.getConversations()));
+        rig.await(InboxGetNewConversationsEvent.class, e -> "failed".equals(e.getStatus()));
     }
 
     @Test
@@ -242,6 +257,24 @@ public class InboxServiceTest {
     }
 
     @Test
+    public void firstMessagePhotoUploadsTheResizedFileItDeclared() throws Exception {
+        InboxService service = rig.startSession();
+        File big = folder.newFile("big.jpg");
+        try (FileOutputStream out = new FileOutputStream(big)) {
+            Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        InboxMessage photo = new InboxMessage();
+        photo.setPhotoPath(big.getPath());
+
+        service.sendFirstMessage(photo, 3, "Me");
+        rig.await(InboxUploadPhotosEvent.class, InboxServiceTest::ok);
+        ChatServer.Message stored = chat.messages.get(photo.getId());
+        byte[] uploaded = rig.s3.stored(stored.mediaKeys.get("photo"));
+        assertTrue(uploaded.length < big.length());
+        assertEquals(stored.declaredSize, uploaded.length);
+    }
+
+    @Test
     public void deleteAMessage() {
         ChatServer.Conversation withAnna = chat.addConversation(1, 2, "oops", "?");
         InboxService service = rig.startSession();
@@ -359,6 +392,39 @@ public class InboxServiceTest {
         service.updateMessage(conversation.getMessages().get(2));
         rig.await(InboxSendReadFlashMessageEvent.class, InboxServiceTest::ok);
         assertTrue(flash.seenBy.contains(1));
+    }
+
+    @Test
+    public void realtimeNewMessageSeenAndDeletedReachTheApp() {
+        ChatServer.Conversation withAnna = chat.addConversation(1, 2, "hi");
+        InboxService service = rig.startSession();
+        rig.await(InboxGetOlderConversationsEvent.class, InboxServiceTest::ok);
+        // the user's channel, its events handed to the service as TwineApplication's inbox listener does
+        Pusher pusher = new Pusher("key", new PusherOptions().setHost(rig.pusher.host()).setWsPort(rig.pusher.port()).setUseTLS(false));
+        pusher.connect();
+        Channel channel = pusher.subscribe(ChatServer.CHANNEL_PREFIX + 1);
+        channel.bind("new_message", event -> service.setServerAddress(event.getData()));
+        channel.bind("seen", event -> service.clearAuthToken(event.getData()));
+        channel.bind("message_deleted", event -> service.setServerToken(event.getData()));
+        rig.until(() -> rig.pusher.subscribed(ChatServer.CHANNEL_PREFIX + 1));
+        try {
+            ChatServer.Message question = chat.postText(withAnna.id, 2, "are you there?");
+            rig.await(InboxMessageCreatedEvent.class, e -> e.getConversationId() == withAnna.id);
+            InboxConversation conversation = service.getConversation(withAnna.id);
+            assertEquals("are you there?", conversation.getMessages().get(1).getText());
+            assertEquals("unread", conversation.getStatus());
+
+            String seenAt = chat.seeByOther(withAnna.id, 2);
+            InboxConversationSeenEvent seen = rig.await(InboxConversationSeenEvent.class, e -> e.getUserId() == 2);
+            assertEquals(seenAt, seen.getSeenAt());
+
+            chat.deleteByOther(question.id);
+            InboxMessageDeletedEvent deleted = rig.await(InboxMessageDeletedEvent.class, e -> true);
+            assertEquals(question.id, deleted.getMessageId());
+            assertEquals(1, conversation.getMessages().size());
+        } finally {
+            pusher.disconnect();
+        }
     }
 
     @Test
