@@ -7,8 +7,8 @@ import androidx.lifecycle.MutableLiveData
 import com.mingle.global.http.FileChecksums
 import com.mingle.twine.TwineApplication
 import com.mingle.twine.api.AppPreferences
-import com.mingle.twine.api.AppRepository
-import com.mingle.twine.api.UserDataManager
+import com.mingle.twine.api.ApiManager
+import com.mingle.twine.api.UserSessionManager
 import com.mingle.twine.models.eventbus.UploadVerifyPhotoEvent
 import com.mingle.twine.models.eventbus.VerificationPhotoEvent
 import com.mingle.twine.models.requests.UploadMedia
@@ -18,6 +18,7 @@ import com.mingle.twine.utils.ImageResizer
 import com.mingle.twine.utils.TwineSessionManager
 import io.reactivex.Single
 import io.reactivex.SingleSource
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
@@ -52,7 +53,7 @@ class VerifyPhotoViewModel(application: Application) : AndroidViewModel(applicat
     init {
         EventBus.getDefault().register(this)
         loadPaths()
-        verificationResult.value = UserDataManager.getInstance().user?.verificationResult
+        verificationResult.value = UserSessionManager.getInstance().user?.verificationResult
     }
 
     private fun loadPaths() {
@@ -72,7 +73,7 @@ class VerifyPhotoViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     fun getUserName(): String {
-        return UserDataManager.getInstance().user?.samplePhotoUrl.orEmpty()
+        return UserSessionManager.getInstance().user?.samplePhotoUrl.orEmpty()
     }
 
     fun isUploading(): LiveData<Boolean> {
@@ -122,9 +123,9 @@ class VerifyPhotoViewModel(application: Application) : AndroidViewModel(applicat
         disposables.add(
             Single.fromCallable {
                 // Uses 300 for a dimension when the session has no verify size.
-                val width = TwineSessionManager.getInstance().photoSetting.verifySize?.width ?: 300
+                val width = TwineSessionManager.getInstance().photoSetting.verifyPhotoSize?.width ?: 300
                 val height =
-                    TwineSessionManager.getInstance().photoSetting.verifySize?.height ?: 300
+                    TwineSessionManager.getInstance().photoSetting.verifyPhotoSize?.height ?: 300
                 val resizeUri =
                     ImageResizer.resizeImage(getApplication(), uri.toString(), width, height)
                 // Fall back to the original file when resizing yields nothing
@@ -136,13 +137,14 @@ class VerifyPhotoViewModel(application: Application) : AndroidViewModel(applicat
                     .apply {
                         // Reads the token assigned above, so it matches the value just saved to
                         // preferences.
-                        name = getUploadToken()
-                        fileType = FileChecksums.getMimeType(file)
-                        fileSize = file.length()
+                        setName(getUploadToken())
+                        setFileType(FileChecksums.getMimeType(file))
+                        setFileSize(file.length())
                     }
             }.subscribeOn(Schedulers.computation())
                 .observeOn(Schedulers.io())
                 .flatMap(UploadRequestMapper)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
                         // Success here only means the presigned post was obtained. The upload
@@ -159,7 +161,7 @@ class VerifyPhotoViewModel(application: Application) : AndroidViewModel(applicat
                         isUploading.value = false
                         error.value = it
                         verificationResult.value =
-                            UserDataManager.getInstance().user?.verificationResult
+                            UserSessionManager.getInstance().user?.verificationResult
                     }
                 )
         )
@@ -173,19 +175,19 @@ class VerifyPhotoViewModel(application: Application) : AndroidViewModel(applicat
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UploadVerifyPhotoEvent) {
         isUploading.value = false
-        error.value = event.error
-        verificationResult.value = UserDataManager.getInstance().user?.verificationResult
+        error.value = event.throwable
+        verificationResult.value = UserSessionManager.getInstance().user?.verificationResult
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: VerificationPhotoEvent) {
-        verificationResult.value = UserDataManager.getInstance().user?.verificationResult
+        verificationResult.value = UserSessionManager.getInstance().user?.verificationResult
     }
 
     private object UploadRequestMapper :
         Function<UploadMedia, SingleSource<out S3PhotoVerificationResponse>> {
         override fun apply(it: UploadMedia): SingleSource<out S3PhotoVerificationResponse> {
-            return AppRepository.getInstance().requestUploadVerifiedPhoto(it)
+            return ApiManager.getInstance().requestUploadVerifiedPhoto(it).singleOrError()
         }
 
     }
