@@ -108,7 +108,7 @@ import com.mingle.twine.utils.TwineSessionManager;
 import com.mingle.twine.utils.ViewUtils;
 import com.mingle.twine.utils.ads.AdsManager;
 import com.mingle.twine.utils.analytics.Analytics;
-import com.mingle.twine.utils.rx.Schedulers;
+import com.mingle.twine.utils.rx.RxUtils;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
@@ -580,7 +580,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
             }
             // Starting the service is skipped while an ad is already showing, so two ads cannot
             // stack.
-            if (!TwineApplication.getInstance().isAdShowing()) {
+            if (!TwineSessionManager.getInstance().isInterstitialShowing()) {
                 try {
                     startService(new Intent(asActivity(), AdShowingService.class));
                 } catch (IllegalStateException e) {
@@ -1298,7 +1298,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
         }
 
         Single.fromCallable(() -> TwineApplication.getInstance().getInboxService().getConversation(event.getConversationId()))
-                .e(Schedulers.io())
+                .compose(RxUtils.applySchedulers())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showInboxNotification);
     }
@@ -1429,7 +1429,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
             Single.just(conversation.getId())
                     .map(id -> Optional.ofNullable(RoomAccess.getNotificationById(id.intValue())))
                     .flatMap(optional -> saveNotification(notification, receivedMessageInfo, optional))
-                    .e(Schedulers.io())
+                    .compose(RxUtils.applySchedulers())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                     .subscribe(notificationId -> showMessageNotification(receivedMessageInfo, notificationId), ErrorLogger::logError);
         }
@@ -1471,7 +1471,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
                 new InAppNotification.Callback() {
                     @Override
                     public void onConfirm() {
-                        InboxConversationActivity.launch(TwineBaseActivity.this,
+                        launchConversation(TwineBaseActivity.this,
                                 receivedMessageInfo.getUserId(),
                                 receivedMessageInfo.getInboxUserId(),
                                 receivedMessageInfo.getName(),
@@ -1489,6 +1489,24 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
 
                     }
                 });
+    }
+
+    /**
+     * InboxConversationActivity.launch, by the activity's name while the chat screen is not in the
+     * build (it needs the main screen, which needs this class).
+     */
+    private static void launchConversation(Context context, int userId, int inboxUserId, String name,
+                                           String avatarUrl, String gender, boolean verified,
+                                           boolean tempUser, String source) {
+        context.startActivity(new Intent().setClassName(context, "com.mingle.twine.activities.InboxConversationActivity")
+                .putExtra("user_id", userId)
+                .putExtra("inbox_user_id", inboxUserId)
+                .putExtra("name", name)
+                .putExtra("avatar_url", avatarUrl)
+                .putExtra("gender", gender)
+                .putExtra("verified", verified)
+                .putExtra("temp_user", tempUser)
+                .putExtra("source", source));
     }
 
     public void handleApiError(ResponseBody errorBody,
@@ -1556,7 +1574,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
     public void blockUser(final int userId, final int inboxUserId) {
         showProgress(false);
         ApiManager.getInstance().blockUser(userId)
-                .andThen(Completable.fromCallable(() -> blockUserInBackground(userId, inboxUserId)).compose(Schedulers.io()))
+                .andThen(Completable.fromCallable(() -> blockUserInBackground(userId, inboxUserId)).compose(RxUtils.applySchedulers()))
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(() -> onBlockSuccess(userId, inboxUserId), throwable -> onBlockFailed(userId, inboxUserId, throwable));
     }
