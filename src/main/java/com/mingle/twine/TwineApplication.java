@@ -70,6 +70,7 @@ import com.mingle.twine.net.callback.NetworkCallback;
 import com.mingle.twine.net.config.ApiConstants;
 import com.mingle.twine.net.jobs.MediaUploadJob;
 import com.mingle.twine.room.RoomAccess;
+import com.mingle.twine.ui.dialog.SignOutEvent;
 import com.mingle.twine.utils.AppInitializer;
 import com.mingle.twine.utils.DialogHelper;
 import com.mingle.twine.utils.ImageResizer;
@@ -741,6 +742,24 @@ public class TwineApplication extends MultiDexApplication implements InboxListen
      */
     private void setRxErrorHandler() {
         RxJavaPlugins.setErrorHandler(error -> Timber.e(error));
+    }
+
+    /**
+     * Sign-out (a power_account system message, or the user's own): the session is torn down and
+     * the app starts again from its launcher, which shows the entry screen.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(SignOutEvent event) {
+        clearSessionData();
+        Intent launcher = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        if (launcher != null) {
+            startActivity(launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        }
+    }
+
+    /** Whether an interstitial is on the screen (then no second one is started). */
+    public boolean isAdShowing() {
+        return TwineSessionManager.getInstance().isInterstitialShowing();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -244,4 +244,9 @@ public class InboxConversation {
     public void setSeen(boolean seen) {
         this.seen = seen;
     }
+
+    /** The conversation's title: its name. */
+    public String getTitle() {
+        return getName();
+    }
 }

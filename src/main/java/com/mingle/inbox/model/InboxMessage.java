@@ -185,4 +185,43 @@ public class InboxMessage {
     public void setSeenAt(long seenAt) {
         this.seenAt = seenAt;
     }
+
+    /** The names TwineBaseActivity's message pop-up reads. */
+    public String getContent() {
+        return getText();
+    }
+
+    /** When the server created the message, 0 while it has no time (not confirmed yet). */
+    public long getTimestamp() {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", java.util.Locale.US)
+                    .parse(getCreatedAt()).getTime();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public String getStickerUrl() {
+        return getGiphyContent() == null ? null : getGiphyContent().getOriginalUrl();
+    }
+
+    public String getAttachmentUrl() {
+        return getPhotoInfo() == null ? null : getPhotoInfo().getUrl();
+    }
+
+    public String getLocalPhotoPath() {
+        return getPhotoPath();
+    }
+
+    public InboxPhotoInfo getPhoto() {
+        return getPhotoInfo();
+    }
+
+    public InboxMediaInfo getAudio() {
+        return getAudioInfo();
+    }
+
+    public InboxMediaInfo getVideo() {
+        return getVideoInfo();
+    }
 }

@@ -77,4 +77,13 @@ public class InboxUser {
     public void setUpdatedAt(long updatedAt) {
         this.updatedAt = updatedAt;
     }
+
+    /** The names TwineBaseActivity reads: the photo and the inbox id. */
+    public String getAvatarUrl() {
+        return getPhoto();
+    }
+
+    public int getInboxUserId() {
+        return getId();
+    }
 }

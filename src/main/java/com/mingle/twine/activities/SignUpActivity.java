@@ -526,7 +526,7 @@ public class SignUpActivity extends TwineBaseActivity implements View.OnClickLis
       if (httpErrorResponse != null) {
         errorResponse = httpErrorResponse.errorBody();
       }
-      BaseError error = TwineApplication.getInstance().getRetrofitHelper().parseError(errorResponse);
+      BaseError error = TwineApplication.getInstance().getRetrofitHelper().parseBaseError(errorResponse);
       // An unknown account is not an error here; it switches to the sign-up flow with the profile
       // already fetched.
       if (error != null && "account_is_not_found".equals(error.getErrorType())) {
@@ -554,7 +554,7 @@ public class SignUpActivity extends TwineBaseActivity implements View.OnClickLis
       final Response<?> httpErrorResponse = ((HttpException) ex).response();
       if (httpErrorResponse != null) {
         final ResponseBody errorBody = httpErrorResponse.errorBody();
-        BaseError error = TwineApplication.getInstance().getRetrofitHelper().parseError(errorBody);
+        BaseError error = TwineApplication.getInstance().getRetrofitHelper().parseBaseError(errorBody);
         if (error != null && "cannot_verify_google_account".equals(error.getErrorType())) {
           showGoogleVerifyError();
         } else if (error != null && "account_is_not_found".equals(error.getErrorType())) {

@@ -165,7 +165,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
     private final ServiceConnection locationConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
-            ForegroundOnlyLocationService.LocationBinder serviceBinder = (ForegroundOnlyLocationService.LocationBinder) binder;
+            ForegroundOnlyLocationService.LocalBinder serviceBinder = (ForegroundOnlyLocationService.LocalBinder) binder;
             locationService = serviceBinder.getService();
             serviceBound = true;
             if (pendingLocationStart) {
@@ -307,7 +307,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
     }
 
     protected boolean isAdEnabled() {
-        return AppPreferences.getInstance().isAdEnabled(getApplicationContext());
+        return AppPreferences.getInstance().isAdsEnabled(getApplicationContext());
     }
 
     protected void clearBanner() {
@@ -334,7 +334,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
 
         if (!feedUser.isReminded()) {
             feedUser.setReminded(true);
-            TwineSessionManager.getInstance().saveFeedUser(feedUser);
+            TwineSessionManager.getInstance().saveFeedUserAsync(feedUser);
         }
 
         // Credits are taken before the request succeeds. onFeedUserInteractionError adds the same
@@ -374,16 +374,16 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
     public void sayHiWithParams(final FeedUser feedUser, Map<String, Object> params, final String from) {
         // The charmed flag is set before the limit check, so it stays true even when the limit
         // blocks the send.
-        if (!feedUser.isCharmed()) {
-            feedUser.setCharmed(true);
-            TwineSessionManager.getInstance().saveFeedUser(feedUser);
+        if (!feedUser.isSaidHi()) {
+            feedUser.setSayHi(true);
+            TwineSessionManager.getInstance().saveFeedUserAsync(feedUser);
             TwineSessionManager.getInstance().refreshFeedUser(feedUser);
         }
         final User user = UserSessionManager.getInstance().getUser();
         // Only the first 11 his (counts 0 to 10) to the same user are charged and sent. Once the
         // server reports max_charm_per_receiver, onSayHiFailed sets the count to 11, and later
         // attempts land in the limit branch.
-        if (user != null && user.getCharmCount(feedUser.getId()) <= 10) {
+        if (user != null && user.getSayHiCount(feedUser.getId()) <= 10) {
 
             int charmAmount = user.getSettings().getCosts().getCharmCost();
             // Credits are deducted up front. onSayHiFailed refunds them and clears the charmed
@@ -392,7 +392,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
             ApiManager.getInstance().sendCharmMessage(feedUser.getId(), params)
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                     .subscribe(() -> {
-                        user.updateCharmCount(feedUser.getId(), 1);
+                        user.addSayHiCount(feedUser.getId(), 1);
                         UserSessionManager.getInstance().saveUser(user);
                         EventBus.getDefault().post(new FeedUserChangeEvent(feedUser.getId(), from));
                         EventBus.getDefault().post(new UserCreditsUpdatedEvent());
@@ -444,7 +444,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
         // The like is applied locally first for instant feedback, then reverted in the error
         // handler below if the vote fails.
         feedUser.setLiked(true);
-        TwineSessionManager.getInstance().saveFeedUser(feedUser);
+        TwineSessionManager.getInstance().saveFeedUserAsync(feedUser);
         TwineSessionManager.getInstance().refreshFeedUser(feedUser);
         ApiManager.getInstance().vote(feedUser.getId(), params)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
@@ -454,7 +454,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
                     EventBus.getDefault().post(new FeedUserChangeEvent(feedUser.getId(), from));
                 }, throwable -> {
                     feedUser.setLiked(false);
-                    TwineSessionManager.getInstance().saveFeedUser(feedUser);
+                    TwineSessionManager.getInstance().saveFeedUserAsync(feedUser);
                     TwineSessionManager.getInstance().refreshFeedUser(feedUser);
                 });
     }
@@ -540,10 +540,10 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
             long todayTime = Calendar.getInstance().getTime().getTime();
             // The ad start time is recorded only once, on the first check, so the interval below
             // is measured from that first check and not from the last ad shown.
-            if (!AppPreferences.getInstance().hasAdStartTime(this)) {
-                AppPreferences.getInstance().setAdStartTime(this, todayTime);
+            if (!AppPreferences.getInstance().hasTimeShowedInterstitialAds(this)) {
+                AppPreferences.getInstance().setTimeShowedInterstitialAds(this, todayTime);
             }
-            long adStartTime = AppPreferences.getInstance().getAdStartTime(this);
+            long adStartTime = AppPreferences.getInstance().getTimeShowedInterstitialAds(this);
             long createdTime = 0L;
             // When the creation date is empty no branch returns true, so the result stays FALSE
             // and no interstitial is shown.
@@ -812,7 +812,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
             }
         } else if (requestCode == 123 && resultCode == RESULT_OK) {
             if (locationService != null) {
-                locationService.startUpdates();
+                locationService.subscribeToLocationUpdates2();
             }
         }
 
@@ -860,7 +860,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
         }
         // Location updates stop on destroy. The binding itself ends in onStop.
         if (locationService != null) {
-            locationService.stopUpdates();
+            locationService.unsubscribeToLocationUpdates2();
         }
         super.onDestroy();
     }
@@ -1035,10 +1035,10 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
         // one recorded.
         if (matchEvent.getUserId() == user.getId()
                 && matchEvent.getInboxUserId() == user.getInboxUserId()) {
-            user.addMatchedUserId(matchEvent.getMatchedUserId());
+            user.addMatchId(matchEvent.getMatchedUserId());
             TwineSessionManager.getInstance().addMatchedUser(matchEvent.getMatchedUserId());
         } else {
-            user.addMatchedUserId(matchEvent.getUserId());
+            user.addMatchId(matchEvent.getUserId());
             TwineSessionManager.getInstance().addMatchedUser(matchEvent.getUserId());
         }
         UserSessionManager.getInstance().saveUser(user);
@@ -1046,10 +1046,10 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
         notificationDispatcher.setCallback(() -> handleMatchedFan(user, matchEvent));
         // The avatar images are prepared first; with no avatars at all, the match is handled
         // straight away.
-        if (!TextUtils.isEmpty(user.getAvatarUrl()) && !TextUtils.isEmpty(matchEvent.getAvatarUrl())) {
-            notificationDispatcher.show(this, user.getAvatarUrl(), matchEvent.getAvatarUrl());
-        } else if (!TextUtils.isEmpty(user.getAvatarUrl())) {
-            notificationDispatcher.showSimple(this, user.getAvatarUrl());
+        if (!TextUtils.isEmpty(user.getPrimaryMediaUrl()) && !TextUtils.isEmpty(matchEvent.getAvatarUrl())) {
+            notificationDispatcher.show(this, user.getPrimaryMediaUrl(), matchEvent.getAvatarUrl());
+        } else if (!TextUtils.isEmpty(user.getPrimaryMediaUrl())) {
+            notificationDispatcher.showSimple(this, user.getPrimaryMediaUrl());
         } else if (!TextUtils.isEmpty(matchEvent.getAvatarUrl())) {
             notificationDispatcher.showSimple(this, matchEvent.getAvatarUrl());
         } else {
@@ -1160,7 +1160,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
         // When the service is not yet connected, the start is deferred, and onServiceConnected
         // replays it.
         if (locationService != null) {
-            locationService.startUpdates();
+            locationService.subscribeToLocationUpdates2();
         } else {
             pendingLocationStart = true;
         }
@@ -1195,7 +1195,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
                 TwineApplication.getInstance().getInboxClient().refresh();
                 service.createConversationAsync(response.getInboxUserId(),
                         user.getName(),
-                        user.getPhotoUrl(),
+                        user.getPrimaryMediaUrl(),
                         LocaleUtils.getLanguageCode(asActivity()));
                 EventBus.getDefault().cancelEventDelivery(event);
             }
@@ -1204,7 +1204,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
                 if (UserSessionManager.getInstance().isLoggingOut()) {
                     return;
                 }
-                TwineSessionManager.getInstance().createInboxUser(0);
+                TwineSessionManager.getInstance().loadInboxUserId(0);
             };
             if (event.getError() != null
                     && !TextUtils.isEmpty(event.getError().getMessage())) {
@@ -1342,7 +1342,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
             // confirmed (status 0) or has no timestamp. A message where both are set is skipped.
             for (int i = messages.size() - 1; i >= 0; i--) {
                 InboxMessage message = messages.get(i);
-                if (message.getStatus() > 0 && message.getTimestamp() != 0) {
+                if (!TextUtils.isEmpty(message.getStatus()) && message.getTimestamp() != 0) {
                     continue;
                 } else {
                     lastMessage = message;
@@ -1451,13 +1451,13 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
             // unread one keeps the count as it is.
             if (tmpNotification.isRead()) {
                 tmpNotification.setRead(false);
-                TwineSessionManager.getInstance().refreshNotificationCount(this);
+                TwineSessionManager.getInstance().refreshUnreadCount(this);
             }
 
             return RoomAccess.insertNotificationAsync(tmpNotification);
         }
 
-        TwineSessionManager.getInstance().refreshNotificationCount(this);
+        TwineSessionManager.getInstance().refreshUnreadCount(this);
         return RoomAccess.insertNotificationAsync(notification);
     }
 
@@ -1650,7 +1650,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
             Response response = ((HttpException) throwable).response();
             ResponseBody errorBody = response != null ? response.errorBody() : null;
             // If the server gives no error text, a generic block-failed message is used.
-            errorMessage = TwineApplication.getInstance().getRetrofitHelper().getErrorMessage(errorBody);
+            errorMessage = TwineApplication.getInstance().getRetrofitHelper().parseErrorMessage(errorBody);
         }
         DialogHelper.showError(asActivity(),
                 TextUtils.isEmpty(errorMessage) ? getString(R.string.tw_block_failed) : errorMessage, null);
@@ -1691,8 +1691,8 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
 
     private void onFlagSuccess(TwineBaseActivity activity, final FeedUser feedUser) throws Exception {
         activity.hideProgress();
-        UserSessionManager.getInstance().addFlaggedUser(feedUser);
-        TwineSessionManager.getInstance().saveFeedUser(feedUser);
+        UserSessionManager.getInstance().addToBlockedList(feedUser);
+        TwineSessionManager.getInstance().saveFeedUserAsync(feedUser);
         DialogHelper.showToast(activity,
                 getString(R.string.tw_flag_success),
                 DimenUtils.dpToPx(activity, 80),
@@ -1758,7 +1758,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
         if (throwable instanceof HttpException) {
             Response response = ((HttpException) throwable).response();
             if (response != null) {
-                errorMessage = ((TwineApplication) getApplication()).getRetrofitHelper().getErrorMessage(response.errorBody());
+                errorMessage = ((TwineApplication) getApplication()).getRetrofitHelper().parseErrorMessage(response.errorBody());
             }
             // An HTTP error with no readable message is shown as "already unblocked".
             if (TextUtils.isEmpty(errorMessage)) {
@@ -1860,7 +1860,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
     }
 
     public void openProfileIfIdle() {
-        if (TwineApplication.getInstance().isUploadInProgress()) {
+        if (TwineApplication.getInstance().isInitialized()) {
             DialogHelper.showInfoDialog(this, "", getString(R.string.tw_setting_upload_waiting_message), null);
         } else {
             openMyProfile();
@@ -1910,15 +1910,15 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
         int newBalance = user.getCredits() + remindAmount;
         user.setCredits(newBalance);
         feedUser.setReminded(false);
-        TwineSessionManager.getInstance().saveFeedUser(feedUser);
+        TwineSessionManager.getInstance().saveFeedUserAsync(feedUser);
         EventBus.getDefault().post(new FeedUserChangeEvent(feedUser.getId(), from));
 
         if (throwable instanceof HttpException) {
             Response response = ((HttpException) throwable).response();
             ResponseBody errorBody = response != null ? response.errorBody() : null;
-            BaseError baseError = TwineApplication.getInstance().getRetrofitHelper().parseError(errorBody);
+            BaseError baseError = TwineApplication.getInstance().getRetrofitHelper().parseBaseError(errorBody);
             if (baseError != null) {
-                if (!"under_maintenance".equals(baseError.getCode())) {
+                if (!"under_maintenance".equals(baseError.getErrorType())) {
                     DialogHelper.showError(asActivity(), baseError.getMessage(), null);
                 }
             }
@@ -1930,21 +1930,21 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
         int newBalance = user.getCredits() + charmCount;
         user.setCredits(newBalance);
 
-        feedUser.setCharmed(false);
-        TwineSessionManager.getInstance().saveFeedUser(feedUser);
+        feedUser.setSayHi(false);
+        TwineSessionManager.getInstance().saveFeedUserAsync(feedUser);
         TwineSessionManager.getInstance().refreshFeedUser(feedUser);
         EventBus.getDefault().post(new UserCreditsUpdatedEvent());
 
         if (throwable instanceof HttpException) {
             Response response = ((HttpException) throwable).response();
             ResponseBody errorBody = response != null ? response.errorBody() : null;
-            BaseError baseError = TwineApplication.getInstance().getRetrofitHelper().parseError(errorBody);
+            BaseError baseError = TwineApplication.getInstance().getRetrofitHelper().parseBaseError(errorBody);
             if (baseError != null) {
-                if (!"under_maintenance".equals(baseError.getCode())) {
+                if (!"under_maintenance".equals(baseError.getErrorType())) {
                     // The local count is set to 11 so the limit check in sayHiWithParams (10 or
                     // fewer) blocks further tries without another request.
-                    if ("max_charm_per_receiver".equals(baseError.getCode())) {
-                        user.updateCharmCount(feedUser.getId(), 11);
+                    if ("max_charm_per_receiver".equals(baseError.getErrorType())) {
+                        user.addSayHiCount(feedUser.getId(), 11);
                         UserSessionManager.getInstance().saveUser(user);
                     }
                     DialogHelper.showError(asActivity(), baseError.getMessage(), null);
@@ -1970,7 +1970,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
         }
     }
 
-    public boolean isResumed() {
+    public boolean isScreenResumed() {
         return resumed;
     }
 

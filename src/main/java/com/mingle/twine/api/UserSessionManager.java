@@ -353,4 +353,9 @@ public final class UserSessionManager {
             EventBus.getDefault().post(new UserCreditsUpdatedEvent());
         }
     }
+
+    /** True while no user is signed in, as during a sign-out. */
+    public boolean isLoggingOut() {
+        return currentUser == null;
+    }
 }

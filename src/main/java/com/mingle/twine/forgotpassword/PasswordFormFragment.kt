@@ -348,7 +348,7 @@ abstract class PasswordFormFragment() : BaseFragment() {
         } else if (!ViewUtils.containsLetter(password) || !ViewUtils.containsDigit(password)) {
             passwordLengthError
         } else if(email != null && isEmailValid() && password != null
-            && password.toLowerCase(Locale.ROOT).contains(email.toLowerCase(Locale.ROOT))) {
+            && password.lowercase(Locale.ROOT).contains(email.lowercase(Locale.ROOT))) {
             passwordRelatedEmailError
         } else {
             null

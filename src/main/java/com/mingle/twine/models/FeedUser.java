@@ -17,6 +17,7 @@ import java.util.Stack;
  * loadedTime, isLoading and isFooter are only local state.
  */
 public class FeedUser implements Serializable {
+    private boolean visible = true;
     /**
      * 30 * 60 * 1000 = 1,800,000 ms, which is thirty minutes.
      */
@@ -593,5 +594,14 @@ public class FeedUser implements Serializable {
 
     public int getPrimaryVideoId() {
         return primary_video_id;
+    }
+
+    /** False once the user is blocked: the cached feed then hides the user. */
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public boolean isVisible() {
+        return visible;
     }
 }

@@ -323,6 +323,7 @@ public class User implements Serializable {
     private ArrayList<UserPhoto> photos;
     private ArrayList<UserVideo> videos;
     private UserSetting user_setting;
+    private UserSettings settings;
 
     /**
      * save temp say hi map with key: userId, value: count say hi
@@ -1157,4 +1158,12 @@ public class User implements Serializable {
         return null;
     }
 
+    public UserSettings getSettings() {
+        return settings;
+    }
+
+    /** Ads show to users without an active power account. */
+    public boolean shouldShowAds() {
+        return isPowerAccountInactive();
+    }
 }

@@ -1,5 +1,7 @@
 package com.mingle.twine.utils;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Activity;
 
 import androidx.fragment.app.DialogFragment;
@@ -35,5 +37,10 @@ public final class AppEventBus {
             dialog.show(((FragmentActivity) activity).getSupportFragmentManager(),
                     dialog.getClass().getSimpleName());
         }
+    }
+
+    /** Posts an app-wide event (sign-out) to the subscribers of the default bus. */
+    public void post(Object event) {
+        EventBus.getDefault().post(event);
     }
 }

@@ -1,5 +1,6 @@
 package com.mingle.twine.utils;
 
+
 import android.content.Context;
 import android.content.res.Configuration;
 import android.text.TextUtils;
@@ -53,5 +54,25 @@ public final class LocaleUtils {
         Configuration configuration = new Configuration(base.getResources().getConfiguration());
         configuration.setLocale(new Locale(code));
         return base.createConfigurationContext(configuration);
+    }
+
+    /** The app's language code: the one chosen in the app, else the device's. */
+    public static String getLanguageCode(Context context) {
+        String code = AppPreferences.getInstance().getLanguageCode(context);
+        return code == null || code.isEmpty() ? java.util.Locale.getDefault().getLanguage() : code;
+    }
+
+    /** The language's own name for itself, e.g. "English", "ไทย". */
+    public static String getLanguageName(String code) {
+        java.util.Locale locale = new java.util.Locale(code);
+        String name = locale.getDisplayLanguage(locale);
+        return name.isEmpty() ? code : name.substring(0, 1).toUpperCase(locale) + name.substring(1);
+    }
+
+    /** Puts the app's language into a configuration that a screen applies. */
+    public static void updateConfiguration(Context context, android.content.res.Configuration configuration) {
+        if (configuration != null) {
+            configuration.setLocale(new java.util.Locale(getLanguageCode(context)));
+        }
     }
 }

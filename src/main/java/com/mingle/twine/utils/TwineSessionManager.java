@@ -1,5 +1,14 @@
 package com.mingle.twine.utils;
 
+import android.app.Activity;
+import com.innovate.ThaiSocial.R;
+import com.mingle.global.http.ArrayUtils;
+import com.mingle.twine.models.OnBoarding;
+import com.mingle.twine.models.eventbus.FeedUserChangeEvent;
+import com.mingle.twine.models.requests.UploadMedia;
+import okhttp3.ResponseBody;
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -218,5 +227,82 @@ public final class TwineSessionManager {
 
     private static void logBillingResult(String step, BillingResult result) {
         ErrorLogger.logInfo("Billing", step + ": " + result.getResponseCode());
+    }
+
+    private OnBoarding onBoarding;
+    private boolean pendingInterstitial;
+    private boolean interstitialShowing;
+
+    /** What the server's onboarding allows (login methods, age range), kept for the session. */
+    public void setOnBoarding(OnBoarding onBoarding) {
+        this.onBoarding = onBoarding;
+    }
+
+    public void setPendingInterstitial(boolean pending) {
+        pendingInterstitial = pending;
+    }
+
+    public boolean isInterstitialShowing() {
+        return interstitialShowing;
+    }
+
+    public void setInterstitialShowing(boolean showing) {
+        interstitialShowing = showing;
+    }
+
+    /** Tells the lists that show this feed user to draw it again. */
+    public void refreshFeedUser(FeedUser feedUser) {
+        EventBus.getDefault().post(new FeedUserChangeEvent(feedUser.getId(), FeedUserChangeEvent.ALL_SCREEN));
+    }
+
+    /** The matched user's cards show the match. */
+    public void addMatchedUser(int userId) {
+        EventBus.getDefault().post(new FeedUserChangeEvent(userId, FeedUserChangeEvent.ALL_SCREEN));
+    }
+
+    /** Stores the feed user in the cache; with notify, the lists draw it again. */
+    public void updateFeedUserCache(FeedUser feedUser, boolean notify) {
+        saveFeedUserAsync(feedUser);
+        if (notify) {
+            refreshFeedUser(feedUser);
+        }
+    }
+
+    public void removeBlockedUser(int userId) {
+        User user = UserSessionManager.getInstance().getUser();
+        if (user != null && user.getBlockedUserIds() != null) {
+            user.setBlockedUserIds(ArrayUtils.remove(user.getBlockedUserIds(), userId));
+            UserSessionManager.getInstance().saveUser(user);
+        }
+    }
+
+    /** Shows the server's reason a report failed, or the generic failure. */
+    public void handleReportError(Activity activity, ResponseBody errorBody, FeedUser feedUser) {
+        String message = TwineApplication.getInstance().getRetrofitHelper().parseErrorMessage(errorBody);
+        DialogHelper.showError(activity, message != null ? message : activity.getString(R.string.tw_report_failed), null);
+    }
+
+    /** Asks the server for an upload form, then uploads the photo to it in the background. */
+    public void uploadPhoto(Context context, String fileName, String path) {
+        UploadMedia request = uploadRequest(context, fileName, path, "image/jpeg");
+        ApiManager.getInstance().requestUploadPhoto(request).subscribe(
+                response -> TwineApplication.getInstance().uploadPhoto(response.getPhoto(), path, response.getPreSignedPost()),
+                ErrorLogger::logError);
+    }
+
+    /** Asks the server for an upload form, then uploads the video to it in the background. */
+    public void uploadVideo(Context context, String fileName, String path) {
+        UploadMedia request = uploadRequest(context, fileName, path, "video/mp4");
+        ApiManager.getInstance().requestUploadVideo(request).subscribe(
+                response -> TwineApplication.getInstance().uploadVideo(response.getVideo(), path, response.getPreSignedPost()),
+                ErrorLogger::logError);
+    }
+
+    private static UploadMedia uploadRequest(Context context, String fileName, String path, String type) {
+        UploadMedia request = new UploadMedia(context);
+        request.setName(fileName);
+        request.setFileType(type);
+        request.setFileSize(new java.io.File(path).length());
+        return request;
     }
 }

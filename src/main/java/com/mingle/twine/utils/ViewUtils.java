@@ -123,4 +123,22 @@ public final class ViewUtils {
             clipboard.setPrimaryClip(ClipData.newPlainText("message", text));
         }
     }
+
+    public static boolean isValidEmail(CharSequence text) {
+        return text != null && android.util.Patterns.EMAIL_ADDRESS.matcher(text).matches();
+    }
+
+    public static boolean containsLetter(String text) {
+        return text != null && text.chars().anyMatch(Character::isLetter);
+    }
+
+    public static boolean containsDigit(String text) {
+        return text != null && text.chars().anyMatch(Character::isDigit);
+    }
+
+    /** Opens the app's page in the system settings (to grant permissions). */
+    public static void openSettings(android.app.Activity activity) {
+        activity.startActivity(new android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                android.net.Uri.fromParts("package", activity.getPackageName(), null)));
+    }
 }

@@ -53,4 +53,41 @@ public class NewMatchedNotificationEvent {
     public void setNotificationId(Long notificationId) {
         this.notificationId = notificationId;
     }
+
+    private int inboxUserId;
+    private int matchedInboxUserId;
+    private String message;
+
+    /** The other side of the match: the user the match was made with. */
+    public int getMatchedUserId() {
+        return targetUserId;
+    }
+
+    public String getAvatarUrl() {
+        return photoUrl;
+    }
+
+    public int getInboxUserId() {
+        return inboxUserId;
+    }
+
+    public void setInboxUserId(int inboxUserId) {
+        this.inboxUserId = inboxUserId;
+    }
+
+    public int getMatchedInboxUserId() {
+        return matchedInboxUserId;
+    }
+
+    public void setMatchedInboxUserId(int matchedInboxUserId) {
+        this.matchedInboxUserId = matchedInboxUserId;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
 }

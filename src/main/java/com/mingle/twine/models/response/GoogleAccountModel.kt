@@ -4,4 +4,5 @@ import com.google.gson.annotations.SerializedName
 
 data class GoogleAccountModel(
         @SerializedName("name") val name: String? = null,
-        @SerializedName("gender") val gender: String? = null)
+        @SerializedName("gender") val gender: String? = null,
+        @SerializedName("birthday") val birthday: String? = null)

@@ -17,4 +17,8 @@ public class VerificationResult implements Serializable {
     public String getStatus() {
         return status;
     }
+
+    public boolean isVerified() {
+        return "verified".equals(status);
+    }
 }
