@@ -755,7 +755,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
             setupContent(savedInstanceState);
 
             // MainActivity skips the user-state and interstitial check here.
-            if (!(this instanceof MainActivity)) {
+            if (!isMainScreen()) {
                 checkUserState();
             }
 
@@ -783,6 +783,39 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
     }
 
     protected abstract void setupContent(Bundle savedInstanceState);
+
+    // The main screen and the chat screen answer these; they are not in the build yet, so this
+    // class names neither of them (see the README).
+
+    /** The main screen: it checks the user itself and shows the inbox in a tab. */
+    protected boolean isMainScreen() {
+        return false;
+    }
+
+    /** Whether the main screen's inbox tab is showing. */
+    public boolean isInboxVisible() {
+        return false;
+    }
+
+    /** The conversation open on this screen (the chat screen), or null. */
+    public InboxConversation getConversation() {
+        return null;
+    }
+
+    /** Opens a chat with the user, as InboxConversationActivity.launch does. */
+    private static void launchConversation(Context context, int userId, int inboxUserId, String name,
+                                           String avatarUrl, String gender, boolean verified,
+                                           boolean tempUser, String source) {
+        context.startActivity(new Intent().setClassName(context, "com.mingle.twine.activities.InboxConversationActivity")
+                .putExtra("user_id", userId)
+                .putExtra("inbox_user_id", inboxUserId)
+                .putExtra("name", name)
+                .putExtra("avatar_url", avatarUrl)
+                .putExtra("gender", gender)
+                .putExtra("verified", verified)
+                .putExtra("temp_user", tempUser)
+                .putExtra("source", source));
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1289,9 +1322,9 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
     @SuppressLint("CheckResult")
     public void onEvent(InboxMessageCreatedEvent event) {
         // MainActivity skips the popup while its inbox is already showing.
-        if (this instanceof MainActivity) {
+        if (isMainScreen()) {
 
-            if (((MainActivity) this).isInboxVisible()) {
+            if (isInboxVisible()) {
                 // already showing inbox
                 return;
             }
@@ -1315,9 +1348,8 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
                 || findViewById(R.id.layoutContent) == null)
             return;
         // No popup is shown for the conversation that is already open.
-        if (asActivity() instanceof InboxConversationActivity
-                && ((InboxConversationActivity) asActivity()).getConversation() != null
-                && ((InboxConversationActivity) asActivity()).getConversation().getId() == conversation.getId()) {
+        if (getConversation() != null
+                && getConversation().getId() == conversation.getId()) {
             return;
         }
 
@@ -1471,7 +1503,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
                 new InAppNotification.Callback() {
                     @Override
                     public void onConfirm() {
-                        InboxConversationActivity.launch(TwineBaseActivity.this,
+                        launchConversation(TwineBaseActivity.this,
                                 receivedMessageInfo.getUserId(),
                                 receivedMessageInfo.getInboxUserId(),
                                 receivedMessageInfo.getName(),
@@ -1975,8 +2007,8 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
     }
 
     private boolean isInConversationWith(User user, Context context, NewMatchedNotificationEvent event) {
-        if (context instanceof InboxConversationActivity && event != null && user != null) {
-            InboxConversationActivity ica = (InboxConversationActivity) context;
+        if (context instanceof TwineBaseActivity && event != null && user != null) {
+            TwineBaseActivity ica = (TwineBaseActivity) context;
             int currentInboxId = user.getInboxUserId();
             int matchedInboxId = event.getMatchedInboxUserId();
             if (ica.getConversation() != null && ica.getConversation().getUsers() != null) {

@@ -132,6 +132,11 @@ public class Notification {
             this.location = location;
         }
 
+        /** The user matched with (the info holds that one user). */
+        public int getMatchedUserId() {
+            return userId;
+        }
+
         public int getUserId() {
             return userId;
         }

@@ -8,6 +8,8 @@ import java.util.List;
 public class OnBoarding {
     private List<String> loginMethods;
     private String ageRange;
+    private long placeSearchDelay = 500;
+    private long placeSearchMinChars = 2;
 
     public List<String> getLoginMethods() {
         return loginMethods;
@@ -15,5 +17,15 @@ public class OnBoarding {
 
     public String getAgeRange() {
         return ageRange;
+    }
+
+    /** How long the city search waits after typing before it asks, in milliseconds. */
+    public long getPlaceSearchDelay() {
+        return placeSearchDelay;
+    }
+
+    /** How many letters the city search needs before it asks. */
+    public long getPlaceSearchMinChars() {
+        return placeSearchMinChars;
     }
 }

@@ -117,6 +117,12 @@ public final class DialogHelper {
         return simple(context, title, message, android.R.string.ok, onConfirm, android.R.string.cancel, onCancel);
     }
 
+    /** A titled question: OK runs onConfirm, cancel runs onCancel. */
+    public static AlertDialog showDialog(Activity activity, String title, String message,
+                                         View.OnClickListener onConfirm, View.OnClickListener onCancel) {
+        return showConfirmDialog(activity, title, message, onConfirm, onCancel);
+    }
+
     /** Offers to retry after a failure; cancel runs onCancel. */
     public static AlertDialog showRetryDialog(Context context, String title, String message,
                                               View.OnClickListener onRetry, View.OnClickListener onCancel) {
@@ -178,6 +184,17 @@ public final class DialogHelper {
         }
         AlertDialog dialog = builder.create();
         dialog.show();
+        return dialog;
+    }
+
+    /** Tells the user of a new match with the other user; onClose runs when it is closed. */
+    public static AlertDialog showMatchDialog(Activity activity, int matchedUserId, int matchedInboxUserId,
+                                              String avatarUrl, Runnable onClose) {
+        AlertDialog dialog = simple(activity, null, activity.getString(R.string.inbox_message_you_two_have_been_matched),
+                android.R.string.ok, null, 0, null);
+        if (dialog != null && onClose != null) {
+            dialog.setOnDismissListener(d -> onClose.run());
+        }
         return dialog;
     }
 }

@@ -238,6 +238,10 @@ public final class TwineSessionManager {
         this.onBoarding = onBoarding;
     }
 
+    public OnBoarding getOnBoarding() {
+        return onBoarding;
+    }
+
     public void setPendingInterstitial(boolean pending) {
         pendingInterstitial = pending;
     }

@@ -141,4 +141,11 @@ public final class ViewUtils {
         activity.startActivity(new android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 android.net.Uri.fromParts("package", activity.getPackageName(), null)));
     }
+
+    /** Opens another user's profile. */
+    public static void openProfile(android.app.Activity activity, int userId, String source) {
+        activity.startActivity(new android.content.Intent(activity, com.mingle.twine.activities.FeedProfileActivity.class)
+                .putExtra(com.mingle.twine.activities.FeedProfileActivity.EXTRA_USER_ID, userId)
+                .putExtra("source", source));
+    }
 }
