@@ -70,6 +70,7 @@ import com.mingle.twine.net.callback.NetworkCallback;
 import com.mingle.twine.net.config.ApiConstants;
 import com.mingle.twine.net.jobs.MediaUploadJob;
 import com.mingle.twine.room.RoomAccess;
+import com.mingle.twine.room.TwineRoomDatabase;
 import com.mingle.twine.ui.dialog.SignOutEvent;
 import com.mingle.twine.utils.AppInitializer;
 import com.mingle.twine.utils.DialogHelper;
@@ -438,6 +439,8 @@ public class TwineApplication extends MultiDexApplication implements InboxListen
             bindInboxServiceAsync();
             try {
                 RoomAccess.clearNotificationsAsync();
+                // The stored user is the session: without it the launcher shows the entry screen.
+                TwineRoomDatabase.getInstance(this).twineDao().clearUsers();
                 ActionTokenSettingStore.clearAsync(getInstance());
             } catch (Exception e) {
                 e.printStackTrace();

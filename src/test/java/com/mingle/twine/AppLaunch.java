@@ -38,14 +38,9 @@ public final class AppLaunch {
      * opens; returns the last one.
      */
     public static Activity launch(Intent extras) throws Exception {
-        startProviders();
-        android.app.Application app = ApplicationProvider.getApplicationContext();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtras(extras);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+        Activity activity = startLauncher(extras);
         while (true) {
-            Intent next = waitForNextScreen();
+            Intent next = nextScreen();
             if (next == null) {
                 return activity;
             }
@@ -92,7 +87,18 @@ public final class AppLaunch {
         }
     }
 
-    private static Intent waitForNextScreen() throws InterruptedException {
+    /** Starts the manifest's launcher activity, with the given extras, as a tap on its icon does. */
+    public static Activity startLauncher(Intent extras) throws Exception {
+        startProviders();
+        android.app.Application app = ApplicationProvider.getApplicationContext();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtras(extras);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(launcher, intent).setup().get();
+    }
+
+    /** The next screen the app asks for (waiting up to 3 s), or null. */
+    public static Intent nextScreen() throws InterruptedException {
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity()) != null, 3000);
         return next[0];

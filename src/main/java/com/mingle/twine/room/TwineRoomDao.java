@@ -33,7 +33,7 @@ public abstract class TwineRoomDao implements TwineDao {
     abstract String currentUserJson();
 
     @Query("DELETE FROM user")
-    abstract void clearUsers();
+    public abstract void clearUsers();
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract long insertUserRow(TwineRoomDatabase.UserRow row);
