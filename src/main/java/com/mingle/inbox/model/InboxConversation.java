@@ -231,4 +231,17 @@ public class InboxConversation {
     public void setUnseen(boolean unseen) {
         this.unseen = unseen;
     }
+
+    /** The two users matched: the server's system line says so. */
+    public boolean isMatched() {
+        if (messages != null) {
+            for (InboxMessage message : messages) {
+                if (message != null && message.getSender() == null
+                        && "You two have been matched!".equalsIgnoreCase(message.getText())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }

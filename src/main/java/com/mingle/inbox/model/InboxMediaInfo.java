@@ -6,6 +6,8 @@ package com.mingle.inbox.model;
 public class InboxMediaInfo {
     private String url;
     private String thumbnailUrl;
+    private transient int progress;
+    private transient int playedPosition;
 
     public String getUrl() {
         return url;
@@ -21,5 +23,22 @@ public class InboxMediaInfo {
 
     public void setThumbnailUrl(String thumbnailUrl) {
         this.thumbnailUrl = thumbnailUrl;
+    }
+
+    /** Playback progress (0-100) of a voice message on this device. */
+    public int getProgress() {
+        return progress;
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
+    public int getPlayedPosition() {
+        return playedPosition;
+    }
+
+    public void setPlayedPosition(int playedPosition) {
+        this.playedPosition = playedPosition;
     }
 }

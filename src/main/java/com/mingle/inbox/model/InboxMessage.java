@@ -2,7 +2,10 @@ package com.mingle.inbox.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One chat message. {@code type} is the flash duration in seconds (0 for a normal message);
@@ -32,6 +35,12 @@ public class InboxMessage {
     private String photoPath;
     private String videoPath;
     private String audioPath;
+    private int senderId;
+    private boolean local;
+    private int audioDuration;
+    private String videoThumbnail;
+    private long seenAt;
+    private boolean seen;
 
     public long getId() {
         return id;
@@ -151,5 +160,96 @@ public class InboxMessage {
 
     public void setAudioPath(String audioPath) {
         this.audioPath = audioPath;
+    }
+
+    public int getSenderId() {
+        return senderId;
+    }
+
+    public void setSenderId(int senderId) {
+        this.senderId = senderId;
+    }
+
+    /** A message made on this device that the server has not confirmed yet. */
+    public boolean isLocal() {
+        return local;
+    }
+
+    public void setLocal(boolean local) {
+        this.local = local;
+    }
+
+    public void setMediaType(String mediaType) {
+        this.mediaType = mediaType;
+    }
+
+    public int getAudioDuration() {
+        return audioDuration;
+    }
+
+    public void setAudioDuration(int audioDuration) {
+        this.audioDuration = audioDuration;
+    }
+
+    public String getVideoThumbnail() {
+        return videoThumbnail;
+    }
+
+    public void setVideoThumbnail(String videoThumbnail) {
+        this.videoThumbnail = videoThumbnail;
+    }
+
+    /** When the recipient opened this message (ms), 0 while unseen. */
+    public long getSeenAt() {
+        return seenAt;
+    }
+
+    public void setSeenAt(long seenAt) {
+        this.seenAt = seenAt;
+    }
+
+    public boolean isSeen() {
+        return seen;
+    }
+
+    public void setSeen(boolean seen) {
+        this.seen = seen;
+    }
+
+    /** A flash message, deleted once seen. */
+    public boolean isAutoDelete() {
+        return type > 0;
+    }
+
+    public boolean isMeetMessage() {
+        return "meet".equalsIgnoreCase(mediaType);
+    }
+
+    /** The photo's, else the video's, else the audio's address. */
+    public String getMediaUrl() {
+        if (photoInfo != null && photoInfo.getUrl() != null) {
+            return photoInfo.getUrl();
+        }
+        if (videoInfo != null && videoInfo.getUrl() != null) {
+            return videoInfo.getUrl();
+        }
+        return audioInfo != null ? audioInfo.getUrl() : null;
+    }
+
+    /** createdAt in milliseconds, 0 when it is missing or unreadable. */
+    public long getTimestamp() {
+        return toMillis(createdAt);
+    }
+
+    /** A server time ("yyyy-MM-dd'T'HH:mm:ssXXX") in milliseconds, 0 when missing or unreadable. */
+    public static long toMillis(String time) {
+        if (time == null || time.isEmpty()) {
+            return 0;
+        }
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US).parse(time).getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
     }
 }

@@ -530,4 +530,14 @@ public class AppPreferences extends BasePreferences {
     public String getGgPlayCurrency(Context context) {
         return getString(context, AppPreferences.KEY_GG_PLAY_CURRENCY, "");
     }
+
+    private static final String KEY_SHOW_FLASH_TIP = "KEY_SHOW_FLASH_TIP";
+
+    public void setShowFlashTip(Context c, boolean show) {
+        putBoolean(c, KEY_SHOW_FLASH_TIP, show);
+    }
+
+    public boolean shouldShowFlashTip(Context c) {
+        return getBoolean(c, KEY_SHOW_FLASH_TIP, true);
+    }
 }

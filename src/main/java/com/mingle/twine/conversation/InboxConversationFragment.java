@@ -93,6 +93,7 @@ import com.mingle.twine.models.eventbus.OpenMeetEvent;
 import com.mingle.twine.models.eventbus.UnblockUserEvent;
 import com.mingle.twine.models.eventbus.UserPowerAccountUpdatedEvent;
 import com.mingle.twine.models.eventbus.VerificationPhotoEvent;
+import com.mingle.twine.models.requests.GetInboxUsersProfile;
 import com.mingle.twine.models.response.BaseError;
 import com.mingle.twine.net.config.ApiConstants;
 import com.mingle.twine.clicks.DebouncedClickListener;
@@ -247,49 +248,49 @@ public class InboxConversationFragment extends BaseFragment
                 return;
             }
 
-            if (message.getGifInfo() != null && !TextUtils.isEmpty(message.getGifInfo().getUrl())) {
-                previewDialog = PreviewDialog.forImage(message.getGifInfo().getUrl());
-            } else if (!TextUtils.isEmpty(message.getContent()) && !message.getContent().contains("Sticker")) {
-                previewDialog = PreviewDialog.forText(message.getContent());
+            if (message.getGiphyContent() != null && !TextUtils.isEmpty(message.getGiphyContent().getOriginalUrl())) {
+                previewDialog = PreviewDialog.forImage(message.getGiphyContent().getOriginalUrl());
+            } else if (!TextUtils.isEmpty(message.getText()) && !message.getText().contains("Sticker")) {
+                previewDialog = PreviewDialog.forText(message.getText());
             } else {
                 // The checks run in order of photo, audio, video and then a bare media URL.
                 // Stickers are kept out of the photo branch by their type.
                 if (message.getPhotoInfo() != null
-                        && (!TextUtils.isEmpty(message.getLocalPhotoPath())
+                        && (!TextUtils.isEmpty(message.getPhotoPath())
                                 || !TextUtils.isEmpty(message.getPhotoInfo().getUrl()))
-                        && !"sticker".equals(message.getType())) {
+                        && !"sticker".equals(message.getMediaType())) {
                     String path = message.getPhotoInfo().getUrl();
-                    if (message.isLocal() && message.getLocalPhotoPath() != null
-                            && !TextUtils.isEmpty(message.getLocalPhotoPath())
-                            && new File(message.getLocalPhotoPath()).exists()) {
-                        path = "file://" + message.getLocalPhotoPath();
+                    if (message.isLocal() && message.getPhotoPath() != null
+                            && !TextUtils.isEmpty(message.getPhotoPath())
+                            && new File(message.getPhotoPath()).exists()) {
+                        path = "file://" + message.getPhotoPath();
                     }
 
                     previewDialog = PreviewDialog.forImage(path);
                 } else if (message.getAudioInfo() != null
-                        && (!TextUtils.isEmpty(message.getLocalAudioPath())
+                        && (!TextUtils.isEmpty(message.getAudioPath())
                                 || !TextUtils.isEmpty(message.getAudioInfo().getUrl()))) {
                     String path = message.getAudioInfo().getUrl();
-                    if (message.isLocal() && !TextUtils.isEmpty(message.getLocalAudioPath())
-                            && new File(message.getLocalAudioPath()).exists()) {
-                        path = message.getLocalAudioPath();
+                    if (message.isLocal() && !TextUtils.isEmpty(message.getAudioPath())
+                            && new File(message.getAudioPath()).exists()) {
+                        path = message.getAudioPath();
                     }
 
                     previewDialog = PreviewDialog.forAudio(path, position);
                 } else if (message.getVideoInfo() != null
-                        && (!TextUtils.isEmpty(message.getLocalVideoPath())
-                                || !TextUtils.isEmpty(message.getVideoInfo().getVideoUrl()))) {
+                        && (!TextUtils.isEmpty(message.getVideoPath())
+                                || !TextUtils.isEmpty(message.getVideoInfo().getUrl()))) {
                     // For video the thumbnail and the playback source are separate. A local file,
                     // when present, serves as both.
                     String path = message.getVideoInfo().getThumbnailUrl();
-                    String imagePath = message.getVideoInfo().getVideoUrl();
-                    if (message.isLocal() && !TextUtils.isEmpty(message.getLocalVideoPath())
-                            && new File(message.getLocalVideoPath()).exists()) {
-                        path = message.getLocalVideoPath();
-                        imagePath = message.getLocalVideoPath();
+                    String imagePath = message.getVideoInfo().getUrl();
+                    if (message.isLocal() && !TextUtils.isEmpty(message.getVideoPath())
+                            && new File(message.getVideoPath()).exists()) {
+                        path = message.getVideoPath();
+                        imagePath = message.getVideoPath();
                     }
 
-                    previewDialog = PreviewDialog.forVideo(message.getMessageId(), message.getTimestamp(), path,
+                    previewDialog = PreviewDialog.forVideo(message.getId(), message.getTimestamp(), path,
                             imagePath);
                 } else if (!TextUtils.isEmpty(message.getMediaUrl())) {
                     previewDialog = PreviewDialog.forImage(message.getMediaUrl());
@@ -433,7 +434,7 @@ public class InboxConversationFragment extends BaseFragment
 
     private void openProfile(final InboxUser user) {
         runWithActivity(activity -> {
-            ViewUtils.openUserProfile(activity, user.getUserId(), "conversation_profile");
+            ViewUtils.openProfile(activity, user.getUserId(), "conversation_profile");
             Analytics.trackOpenProfile("conversation");
         });
     }
@@ -451,13 +452,13 @@ public class InboxConversationFragment extends BaseFragment
             }
         }
 
-        message.setFlashDuration(inputBarData.getFlashDuration());
+        message.setType(inputBarData.getFlashDuration());
         message.setLocal(true);
 
         String messageType = null;
         if (inputBarData.getType() == InputBarData.Type.TEXT) {
             messageType = "text";
-            message.setContent(inputBarData.getText());
+            message.setText(inputBarData.getText());
         } else if (inputBarData.getType() == InputBarData.Type.AUDIO) {
             messageType = "audio";
             final InboxMediaInfo mediaInfo = new InboxMediaInfo();
@@ -469,7 +470,7 @@ public class InboxConversationFragment extends BaseFragment
             final InboxPhotoInfo photoInfo = new InboxPhotoInfo();
             photoInfo.setUrl(inputBarData.getPhotoUrl());
             message.setPhotoInfo(photoInfo);
-            message.setLocalPhotoPath(inputBarData.getLocalPhotoPath());
+            message.setPhotoPath(inputBarData.getPhotoPath());
         } else if (inputBarData.getType() == InputBarData.Type.VIDEO) {
             messageType = "video";
             final InboxMediaInfo videoInfo = new InboxMediaInfo();
@@ -501,7 +502,7 @@ public class InboxConversationFragment extends BaseFragment
         }
 
         message.setLocal(true);
-        message.setType("giphy");
+        message.setMediaType("giphy");
 
         final InboxGiphyContent giphyContent = new InboxGiphyContent();
         giphyContent.setId(giphyData.getId());
@@ -516,7 +517,7 @@ public class InboxConversationFragment extends BaseFragment
         message.setGiphyContent(giphyContent);
 
         if (inputBar != null) {
-            message.setFlashDuration(inputBar.getFlashChatDuration());
+            message.setType(inputBar.getFlashChatDuration());
         }
 
         return message;
@@ -536,11 +537,11 @@ public class InboxConversationFragment extends BaseFragment
         }
 
         message.setLocal(true);
-        message.setType("text");
-        message.setContent("👋");
+        message.setMediaType("text");
+        message.setText("👋");
 
         if (inputBar != null) {
-            message.setFlashDuration(inputBar.getFlashChatDuration());
+            message.setType(inputBar.getFlashChatDuration());
         }
 
         return message;
@@ -552,7 +553,7 @@ public class InboxConversationFragment extends BaseFragment
         // Menu items are matched by their displayed text, so the labels must stay in step with the
         // arrays built in onLongClick.
         if (context.getString(R.string.tw_copy).equalsIgnoreCase(menus[id])) {
-            ViewUtils.copyToClipboard(context, message.getContent());
+            ViewUtils.copyToClipboard(context, message.getText());
         } else if (getString(R.string.tw_delete).equalsIgnoreCase(menus[id])) {
             confirmDeleteMessage(context, message);
         }
@@ -615,7 +616,7 @@ public class InboxConversationFragment extends BaseFragment
      * conversation they are allowed to write in.
      */
     private boolean isAutoDeleteEnabled() {
-        if (currentUser != null && !currentUser.isFreeUser()) {
+        if (currentUser != null && !currentUser.isPowerAccountInactive()) {
             return true;
         } else {
             if (canSendMessage()) {
@@ -658,7 +659,7 @@ public class InboxConversationFragment extends BaseFragment
                 iceBreakAdapter.setMessages(iceBreakMessages);
 
                 final String tip = String.format(Locale.US, getString(R.string.tw_ice_break_name), user.getName());
-                final SpannableStringBuilder builder = ViewUtils.boldText(tip, Typeface.DEFAULT_BOLD,
+                final SpannableStringBuilder builder = ViewUtils.styleText(tip, Typeface.DEFAULT_BOLD,
                         user.getName());
                 binding.iceBreakTitle.setText(builder, TextView.BufferType.SPANNABLE);
 
@@ -796,7 +797,7 @@ public class InboxConversationFragment extends BaseFragment
         }
 
         newMessage.setLocal(true);
-        newMessage.setContent(content);
+        newMessage.setText(content);
 
         sendMessage(newMessage);
         Analytics.trackIceBreakSent(message.getId());
@@ -903,7 +904,8 @@ public class InboxConversationFragment extends BaseFragment
                     if (conversation != null && inboxUser != null) {
                         final TwineBaseActivity baseActivity = (TwineBaseActivity) activity;
                         baseActivity.trackUnblock(inboxUser.getUserId());
-                        baseActivity.unblockUser(inboxUser.getUserId(), inboxUser.getInboxUserId());
+                        baseActivity.unblockUser(inboxUser.getUserId());
+                        baseActivity.updateBlockStatus(inboxUser.getUserId(), inboxUser.getId());
                     }
                 });
             } else if (v == binding.newMessageButton || v == binding.scrollDownButton) {
@@ -1031,14 +1033,14 @@ public class InboxConversationFragment extends BaseFragment
     private void handleSayHi(final User currentUser, final FeedUser feedUser, final FragmentActivity activity) {
         // Too few coins leads to the coin store. The confirmation dialog appears only the first
         // time, when the stored count is below 1; after that, say-hi is sent straight away.
-        if (currentUser.getCoins() < currentUser.getAppSettings().getSayHiSettings().getCost()) {
+        if (currentUser.getCredits() < currentUser.getChannelSetting().getSpendCreditRules().getSayHiCredits()) {
             DialogHelper.showBuyCoins(activity, "say_hi");
             return;
         }
 
-        if (AppPreferences.getInstance().getSayHiDialogCount(activity) < 1) {
-            AppPreferences.getInstance().setSayHiDialogCount(activity,
-                    AppPreferences.getInstance().getSayHiDialogCount(activity) + 1);
+        if (AppPreferences.getInstance().getDisplaySayHiConfirmDialogTime(activity) < 1) {
+            AppPreferences.getInstance().setDisplaySayHiConfirmDialogTime(activity,
+                    AppPreferences.getInstance().getDisplaySayHiConfirmDialogTime(activity) + 1);
 
             SayHiDialogListener.SayHiResultListener listener = new SayHiDialogListener.SayHiResultListener() {
                 @Override
@@ -1063,7 +1065,7 @@ public class InboxConversationFragment extends BaseFragment
         // The banner shows only for an unmatched conversation with a known partner where at least
         // one side has liked the other.
         if (conversation.isMatched() || friendFeedUser == null
-                || !friendFeedUser.isLikedMe() && !currentUser.hasLiked(friendFeedUser.getId())) {
+                || !friendFeedUser.isLikedMe() && !friendFeedUser.isLiked()) {
             if (binding.profileBannerStub.isInflated()) {
                 binding.profileBannerStub.getRoot().setVisibility(View.GONE);
             }
@@ -1085,22 +1087,22 @@ public class InboxConversationFragment extends BaseFragment
         }
 
         ImageLoader.with(this)
-                .load(currentUser.getAvatarUrl())
+                .load(currentUser.getPrimaryMediaUrl())
                 .placeholder(2131231371)
                 .error(2131231371)
                 .circleCrop()
                 .into(verifyPhotoBannerBinding.myPhoto);
 
-        if (friendFeedUser.getPhoto() != null) {
+        if (friendFeedUser.getPrimaryPhotoObject() != null) {
             ImageLoader.with(this)
-                    .load(UserPhoto.getPhotoUrl(friendFeedUser.getPhoto()))
+                    .load(UserPhoto.largeProfileUrlOrEmpty(friendFeedUser.getPrimaryPhotoObject()))
                     .placeholder(2131231371)
                     .error(2131231371)
                     .circleCrop()
                     .into(verifyPhotoBannerBinding.friendPhoto);
-        } else if (friendFeedUser.getVideo() != null) {
+        } else if (friendFeedUser.getPrimaryVideoObject() != null) {
             ImageLoader.with(this)
-                    .load(UserVideo.getThumbnailUrl(friendFeedUser.getVideo()))
+                    .load(UserVideo.largeThumbnailUrlOrEmpty(friendFeedUser.getPrimaryVideoObject()))
                     .placeholder(2131231371)
                     .error(2131231371)
                     .circleCrop()
@@ -1337,7 +1339,7 @@ public class InboxConversationFragment extends BaseFragment
         if (ConversationHelper.hasUnseenMessages(conversation) && TwineApplication.getInstance().isAppInForeground()) {
             // mark conversation seen
             markConversationRead();
-            conversation.setSeen(true);
+            conversation.setUnseen(false);
         }
 
         if (!binding.messageList.isComputingLayout()) {
@@ -1545,7 +1547,7 @@ public class InboxConversationFragment extends BaseFragment
         final InboxService inboxService = TwineApplication.getInstance().getInboxService();
         if (inboxService != null) {
             // Only a conversation marked seen is saved and closed when the screen stops.
-            if (conversation != null && conversation.isSeen()) {
+            if (conversation != null && !conversation.isUnseen()) {
                 inboxService.saveConversation(conversation);
                 inboxService.closeConversation(conversation);
             }
@@ -1558,7 +1560,7 @@ public class InboxConversationFragment extends BaseFragment
         final User currentUser = UserSessionManager.getInstance().getUser();
         // Free users always get 0, so they never see partner read markers, and the seen event
         // handler exits early for them.
-        if (currentUser == null || currentUser.isFreeUser()) {
+        if (currentUser == null || currentUser.isPowerAccountInactive()) {
             return 0;
         }
 
@@ -1566,8 +1568,8 @@ public class InboxConversationFragment extends BaseFragment
         // user, which is the partner's read time. Entries for the current user and null entries
         // are skipped.
         for (InboxSeenTime seenTime : conversation.getSeenTimes()) {
-            if (seenTime != null && seenTime.getInboxUserId() != currentUser.getInboxUserId()) {
-                return seenTime.getSeenAt();
+            if (seenTime != null && seenTime.getUserId() != currentUser.getInboxUserId()) {
+                return InboxMessage.toMillis(seenTime.getSeenAt());
             }
         }
 
@@ -1688,7 +1690,7 @@ public class InboxConversationFragment extends BaseFragment
                     final int currentUserId = currentUser.getInboxUserId();
                     // Without a conversation, the send check targets the user id passed in the
                     // arguments; otherwise it targets the other participant.
-                    final int targetId = conversation == null ? targetInboxUserId : inboxUser.getInboxUserId();
+                    final int targetId = conversation == null ? targetInboxUserId : inboxUser.getId();
 
                     ((InboxConversationActivity) activity).showProgress(false);
 
@@ -1765,7 +1767,7 @@ public class InboxConversationFragment extends BaseFragment
         if (sendPermission.hasSentReminder()) {
             updateSayHiNotice(friendFeedUser == null ||
                     !(friendFeedUser.isLikedMe()
-                            || currentUser.hasLiked(friendFeedUser.getId())));
+                            || friendFeedUser.isLiked()));
             updateReceivedNotice(false);
             updateVerifyBanner(sendPermission.requiresVerifiedPartner());
         } else if (sendPermission.needsReplyReminder()) {
@@ -1808,7 +1810,7 @@ public class InboxConversationFragment extends BaseFragment
         // The read-receipt upsell targets only free users who are not blocked and who sent the
         // newest message, and only while no reminder, verification or missing-account state
         // applies.
-        if (currentUser != null && currentUser.isFreeUser() && binding != null
+        if (currentUser != null && currentUser.isPowerAccountInactive() && binding != null
                 && binding.blockedLayout.getVisibility() != View.VISIBLE) {
             showSend = true;
             if (conversation == null || ViewUtils.isEmpty(conversation.getMessages())) {
@@ -1817,7 +1819,7 @@ public class InboxConversationFragment extends BaseFragment
                 // The last element in the list is treated as the newest message.
                 final InboxMessage message = conversation.getMessages().get(conversation.getMessages().size() - 1);
                 if (message == null || message.getSender() == null
-                        || message.getSender().getInboxUserId() != currentUser.getInboxUserId()) {
+                        || message.getSender().getId() != currentUser.getInboxUserId()) {
                     showSend = false;
                 }
             }
@@ -1844,7 +1846,7 @@ public class InboxConversationFragment extends BaseFragment
             return false;
         }
 
-        if (currentUser.isFreeUser() && !sendPermission.canSend()) {
+        if (currentUser.isPowerAccountInactive() && !sendPermission.canSend()) {
             return false;
         }
 
@@ -1943,7 +1945,7 @@ public class InboxConversationFragment extends BaseFragment
                 // The match notice is recognised as a message with no sender and this exact text,
                 // ignoring case.
                 if (inboxMessage.getSender() == null
-                        && "You two have been matched!".equalsIgnoreCase(inboxMessage.getContent())) {
+                        && "You two have been matched!".equalsIgnoreCase(inboxMessage.getText())) {
                     return true;
                 }
             }
@@ -2075,7 +2077,7 @@ public class InboxConversationFragment extends BaseFragment
             final String banner = String.format(Locale.US, getString(R.string.tw_plus_power_account_conversation),
                     inboxUser.getName());
             if (isAdded()) {
-                final SpannableStringBuilder builder = ViewUtils.boldText(banner, null, inboxUser.getName());
+                final SpannableStringBuilder builder = ViewUtils.styleText(banner, null, inboxUser.getName());
                 binding.powerAccountText.setText(builder, TextView.BufferType.SPANNABLE);
             }
         }
@@ -2094,7 +2096,7 @@ public class InboxConversationFragment extends BaseFragment
      */
     private void onUsersLoaded(ArrayList users) throws Exception {
         if (ViewUtils.isEmpty(users) == false) {
-            TwineApplication.getInstance().updateConversationUsers(conversation.getId(), users, false);
+            TwineApplication.getInstance().getInboxService().addUsersAsync(conversation.getId(), users, false);
         }
     }
 
@@ -2110,7 +2112,7 @@ public class InboxConversationFragment extends BaseFragment
             // User details are refetched when any participant was updated more than 30 minutes ago
             // (1800 × 1000 ms) or has no avatar. One stale user is enough to refetch all of them.
             if ((System.currentTimeMillis() - conversation.getUsers().get(i).getUpdatedAt() > 1800 * 1000)
-                    || TextUtils.isEmpty(conversation.getUsers().get(i).getAvatar())) {
+                    || TextUtils.isEmpty(conversation.getUsers().get(i).getPhoto())) {
                 needLoadLatestUser = true;
                 // just check 1 item
                 break;
@@ -2133,7 +2135,7 @@ public class InboxConversationFragment extends BaseFragment
     private ArrayList fetchUsers() throws Exception {
         final InboxService inboxService = TwineApplication.getInstance().getInboxService();
         if (inboxService != null) {
-            return inboxService.fetchConversationUsers(conversation.getId());
+            return ApiManager.getInstance().getInboxUsersProfile(new GetInboxUsersProfile(TwineApplication.getInstance(), inboxService.getParticipantIds(conversation.getId()))).blockingGet();
         }
 
         return new ArrayList(0);
@@ -2160,9 +2162,9 @@ public class InboxConversationFragment extends BaseFragment
                 final Response errorResponse = httpException.response();
                 final ResponseBody responseBody = errorResponse == null ? null : errorResponse.errorBody();
 
-                final BaseError baseError = TwineApplication.getInstance().getErrorParser().parse(responseBody);
+                final BaseError baseError = TwineApplication.getInstance().getRetrofitHelper().parseBaseError(responseBody);
                 if (baseError == null
-                        || !"account_is_not_found".equals(baseError.getCode())) {
+                        || !"account_is_not_found".equals(baseError.getErrorType())) {
                     runWithActivity(activity -> {
                         Toast.makeText(activity, throwable.getMessage(), Toast.LENGTH_SHORT).show();
                         activity.finish();
@@ -2212,7 +2214,7 @@ public class InboxConversationFragment extends BaseFragment
         }
 
         markConversationRead();
-        conversation.setSeen(true);
+        conversation.setUnseen(false);
     }
 
     private void markConversationRead() {
@@ -2238,7 +2240,7 @@ public class InboxConversationFragment extends BaseFragment
         // The local message is appended directly to the conversation's list, which the adapter
         // displays, and the last message time follows it.
         conversation.getMessages().add(newMessage);
-        conversation.setLastMessageTime(newMessage.getCreatedAt());
+        conversation.setLastMessageCreatedAt(newMessage.getCreatedAt());
 
         if (!binding.messageList.isComputingLayout()) {
             scheduleRefresh();
@@ -2369,13 +2371,13 @@ public class InboxConversationFragment extends BaseFragment
      * audio at 5 × 1024 × 1024 = 5,242,880 bytes. A missing file reads as length 0 and passes.
      */
     private boolean validateFileSizes(InboxMessage message) {
-        if (!TextUtils.isEmpty(message.getLocalPhotoPath())) {
+        if (!TextUtils.isEmpty(message.getPhotoPath())) {
             // photos have no size limit
             return true;
         }
 
-        if (!TextUtils.isEmpty(message.getLocalVideoPath())) {
-            final File file = new File(message.getLocalVideoPath());
+        if (!TextUtils.isEmpty(message.getVideoPath())) {
+            final File file = new File(message.getVideoPath());
             // 25MB
             final long allowSize = 25 * 1024 * 1024;
             if (file.length() > allowSize) {
@@ -2390,8 +2392,8 @@ public class InboxConversationFragment extends BaseFragment
             return true;
         }
 
-        if (!TextUtils.isEmpty(message.getLocalAudioPath())) {
-            final File file = new File(message.getLocalAudioPath());
+        if (!TextUtils.isEmpty(message.getAudioPath())) {
+            final File file = new File(message.getAudioPath());
             // 5MB
             final long allowSize = 5 * 1024 * 1024;
             if (file.length() > allowSize) {
@@ -2516,7 +2518,7 @@ public class InboxConversationFragment extends BaseFragment
         private void clearRemindersFor(final User user) {
             // Becoming a paid account lifts the reminder limits. For free users, or with no user,
             // the reminders stay.
-            if (user == null || user.isFreeUser()) {
+            if (user == null || user.isPowerAccountInactive()) {
                 return;
             }
 

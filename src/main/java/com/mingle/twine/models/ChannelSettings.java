@@ -1,5 +1,7 @@
 package com.mingle.twine.models;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -8,6 +10,8 @@ import java.io.Serializable;
 public class ChannelSettings implements Serializable {
     private String visibility;
     private CreditRules creditRules;
+    @SerializedName("spend_credit_rules")
+    private SpendCreditRules spendCreditRules = new SpendCreditRules();
 
     public String getVisibility() {
         return visibility;
@@ -15,6 +19,20 @@ public class ChannelSettings implements Serializable {
 
     public CreditRules getCreditRules() {
         return creditRules;
+    }
+
+    public SpendCreditRules getSpendCreditRules() {
+        return spendCreditRules;
+    }
+
+    /** What the user's actions cost in credits. */
+    public static class SpendCreditRules implements Serializable {
+        @SerializedName("say_hi_credits")
+        private int sayHiCredits;
+
+        public int getSayHiCredits() {
+            return sayHiCredits;
+        }
     }
 
     /**

@@ -51,6 +51,8 @@ public class FeedUser implements Serializable {
     private UserSetting user_setting;
     @SerializedName("interaction_info")
     private InteractionInfo interactionInfo;
+    @SerializedName("liked_me")
+    private boolean likedMe;
     private long loadedTime;
     private boolean isLoading;
     private boolean isFooter;
@@ -294,6 +296,11 @@ public class FeedUser implements Serializable {
 
     public void setWatched(boolean watched) {
         isWatched = watched;
+    }
+
+    /** This user liked the signed-in user. */
+    public boolean isLikedMe() {
+        return likedMe;
     }
 
     public boolean isLiked() {
