@@ -60,11 +60,12 @@ import com.mingle.twine.models.eventbus.MyFanUpdatedEvent;
 import com.mingle.twine.models.eventbus.OpenWhoOnlineEvent;
 import com.mingle.twine.models.eventbus.UnblockUserEvent;
 import com.mingle.twine.models.eventbus.UserPowerAccountUpdatedEvent;
+import com.mingle.twine.ui.BaseFragment;
 import com.mingle.twine.ui.Tooltip;
 import com.mingle.twine.ui.adapters.EndlessScrollListener;
 import com.mingle.twine.adapters.InboxAdapter;
 import com.mingle.twine.adapters.UserAdapter;
-import com.mingle.twine.utils.DebouncedClickListener;
+import com.mingle.twine.clicks.DebouncedClickListener;
 import com.mingle.twine.utils.DialogHelper;
 import com.mingle.twine.utils.DimenUtils;
 import com.mingle.twine.utils.ImageLoader;
@@ -83,7 +84,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class InboxFragment extends ActivityAction {
+public class InboxFragment extends BaseFragment {
 
     private InboxConversationsFragmentBinding binding;
     private TwineLinearLayoutManager layoutManager;
@@ -280,7 +281,7 @@ public class InboxFragment extends ActivityAction {
                     for (FeedUser fan : fans) {
                         // Only fans the user has not matched and not interacted with either way
                         // qualify for the promoted row.
-                        if (!user.hasMatchId(fan.getId()) && !fan.isMatched() && !fan.isInteractionA() && !fan.isInteractionB()) {
+                        if (!user.hasMatchId(fan.getId()) && !fan.isMatched() && !fan.isLiked() && !fan.isSaidHi()) {
                             fansUsers.add(fan);
                         }
                     }
@@ -505,24 +506,24 @@ public class InboxFragment extends ActivityAction {
 
         private void leaveConversationConfirmed(InboxConversation conversation, View v) {
             if (conversation != null) {
-                mainActivity.clearUserLike(conversation.getId());
+                mainActivity.leaveConversation(conversation.getId());
             }
         }
 
         private void blockUser(InboxUser inboxUser, View v) {
             // When the conversation is still cached locally, the favourite status is updated.
             // Otherwise the user is blocked and the block is cached by user and conversation id.
-            if (TwineApplication.getInstance().getInboxService().getConversationById(inboxUser.getConversationId()) != null) {
-                mainActivity.updateFavoriteStatus(inboxUser.getUserId(), inboxUser.getConversationId());
+            if (TwineApplication.getInstance().getInboxService().getConversationById(inboxUser.getId()) != null) {
+                mainActivity.leaveConversationAndBlock(inboxUser.getUserId(), inboxUser.getId());
             } else {
-                mainActivity.blockUser(inboxUser.getUserId(), inboxUser.getConversationId());
-                mainActivity.cacheBlockedUser(inboxUser.getUserId(), inboxUser.getConversationId());
+                mainActivity.blockUser(inboxUser.getUserId(), inboxUser.getId());
+                mainActivity.cacheBlockedUser(inboxUser.getUserId(), inboxUser.getId());
             }
         }
 
         private void unblockUser(InboxUser inboxUser, View v) {
             mainActivity.unblockUser(inboxUser.getUserId());
-            mainActivity.updateBlockStatus(inboxUser.getUserId(), inboxUser.getConversationId());
+            mainActivity.updateBlockStatus(inboxUser.getUserId(), inboxUser.getId());
         }
 
         private void deleteConversationConfirmed(InboxConversation conversation, View v) {
@@ -541,7 +542,7 @@ public class InboxFragment extends ActivityAction {
         @Override
         public void onUserClick(View view, FeedUser user) {
             // Clicks inside the 300 ms debounce window are ignored.
-            if (!isDebouncing()) {
+            if (!isBlocked()) {
                 Analytics.logNewFaceClicked();
                 runWithActivity(it -> ViewUtils.openFeedProfile(it, user.getId(), "new_faces", "new_members"));
             }
@@ -578,7 +579,7 @@ public class InboxFragment extends ActivityAction {
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registration happens before inflation, and the guard avoids double registration when the
         // view is recreated.
         registerEventBus();
@@ -726,7 +727,7 @@ public class InboxFragment extends ActivityAction {
 
             // Refresh corresponding item
             if (adapter != null) {
-                int position = adapter.findPosition(event.getConversationId());
+                int position = adapter.findPositionById(event.getConversationId());
                 if (position >= 0 && position < adapter.getItemCount()) {
                     adapter.notifyItemChanged(position);
                 }
@@ -865,7 +866,7 @@ public class InboxFragment extends ActivityAction {
         // The fan row is dropped only once that same user has been liked or passed.
         if (feedUserConversation != null
                 && feedUserConversation.getFeedUser().getId() == event.getUserId()
-                && (event.getInteraction().hasLiked() || event.getInteraction().hasPassed())) {
+                && (event.getInteractionInfo() == null || event.getInteractionInfo().isLiked() || event.getInteractionInfo().isSaidHi())) {
             feedUserConversation = null;
             refreshInbox();
         }
