@@ -35,12 +35,12 @@ public class InboxMessage {
     private String photoPath;
     private String videoPath;
     private String audioPath;
-    private int senderId;
     private boolean local;
+    private boolean seen;
+    private long seenAt;
+    private int senderId;
     private int audioDuration;
     private String videoThumbnail;
-    private long seenAt;
-    private boolean seen;
 
     public long getId() {
         return id;
@@ -162,21 +162,42 @@ public class InboxMessage {
         this.audioPath = audioPath;
     }
 
-    public int getSenderId() {
-        return senderId;
-    }
-
-    public void setSenderId(int senderId) {
-        this.senderId = senderId;
-    }
-
-    /** A message made on this device that the server has not confirmed yet. */
+    /**
+     * True for a message made on this device that the server has not stored yet.
+     */
     public boolean isLocal() {
         return local;
     }
 
     public void setLocal(boolean local) {
         this.local = local;
+    }
+
+    /**
+     * Whether, and when (epoch ms), the user read this message on this device.
+     */
+    public boolean isSeen() {
+        return seen;
+    }
+
+    public void setSeen(boolean seen) {
+        this.seen = seen;
+    }
+
+    public long getSeenAt() {
+        return seenAt;
+    }
+
+    public void setSeenAt(long seenAt) {
+        this.seenAt = seenAt;
+    }
+
+    public int getSenderId() {
+        return senderId;
+    }
+
+    public void setSenderId(int senderId) {
+        this.senderId = senderId;
     }
 
     public void setMediaType(String mediaType) {
@@ -197,23 +218,6 @@ public class InboxMessage {
 
     public void setVideoThumbnail(String videoThumbnail) {
         this.videoThumbnail = videoThumbnail;
-    }
-
-    /** When the recipient opened this message (ms), 0 while unseen. */
-    public long getSeenAt() {
-        return seenAt;
-    }
-
-    public void setSeenAt(long seenAt) {
-        this.seenAt = seenAt;
-    }
-
-    public boolean isSeen() {
-        return seen;
-    }
-
-    public void setSeen(boolean seen) {
-        this.seen = seen;
     }
 
     /** A flash message, deleted once seen. */

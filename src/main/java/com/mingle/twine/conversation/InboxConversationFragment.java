@@ -1339,7 +1339,7 @@ public class InboxConversationFragment extends BaseFragment
         if (ConversationHelper.hasUnseenMessages(conversation) && TwineApplication.getInstance().isAppInForeground()) {
             // mark conversation seen
             markConversationRead();
-            conversation.setUnseen(false);
+            conversation.setSeen(true);
         }
 
         if (!binding.messageList.isComputingLayout()) {
@@ -1547,7 +1547,7 @@ public class InboxConversationFragment extends BaseFragment
         final InboxService inboxService = TwineApplication.getInstance().getInboxService();
         if (inboxService != null) {
             // Only a conversation marked seen is saved and closed when the screen stops.
-            if (conversation != null && !conversation.isUnseen()) {
+            if (conversation != null && conversation.isSeen()) {
                 inboxService.saveConversation(conversation);
                 inboxService.closeConversation(conversation);
             }
@@ -2214,7 +2214,7 @@ public class InboxConversationFragment extends BaseFragment
         }
 
         markConversationRead();
-        conversation.setUnseen(false);
+        conversation.setSeen(true);
     }
 
     private void markConversationRead() {
