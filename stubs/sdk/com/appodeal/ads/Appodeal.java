@@ -57,4 +57,9 @@ public class Appodeal {
     public static void setBannerCallbacks(BannerCallbacks callbacks) {
         bannerCallbacks = callbacks;
     }
+
+    /** Loaded native ads, up to count: none, as nothing loads. */
+    public static java.util.List<NativeAd> getNativeAds(int count) {
+        return new java.util.ArrayList<>();
+    }
 }

@@ -11,21 +11,21 @@ import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.appodeal.ads.NativeAd;
-import com.google.android.gms.common.util.f_2;
+import com.google.android.gms.common.util.CollectionUtils;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.innovate.ThaiSocial.R;
 import com.mingle.inbox.utils.ConversationHelper;
 import com.mingle.inbox.model.InboxConversation;
 import com.mingle.twine.adapters.holders.ConversationItemViewHolder;
 import com.mingle.twine.adapters.holders.EmptyViewHolder;
-import com.mingle.twine.adapters.holders.FeaturedItemViewHolder;
 import com.mingle.twine.adapters.holders.NativeAdViewHolder;
-import com.mingle.twine.adapters.holders.PowerAccountViewHolder;
 import com.mingle.twine.binding.ViewInboxNativeAdBinding;
 import com.mingle.twine.conversation.InboxFragment;
 import com.mingle.twine.models.NativeAdWrapper;
 import com.mingle.twine.models.User;
 import com.mingle.twine.utils.AdConfigManager;
+import com.mingle.twine.ui.viewholder.FeaturedItemViewHolder;
+import com.mingle.twine.ui.viewholder.PowerAccountViewHolder;
 import com.mingle.twine.utils.ViewUtils;
 
 import java.util.ArrayList;
@@ -62,17 +62,17 @@ public class InboxAdapter extends ListAdapter<NativeAdWrapper<InboxConversation>
         this.conversations = conversations;
         this.wrappers = new ArrayList<>();
         this.listener = listener;
-        this.adInterval = AdConfigManager.getAdInterval(AdConfigManager.AdPlacement.INBOX_CHAT);
+        this.adInterval = AdConfigManager.getAdInterval(AdConfigManager.Placement.INBOX_CHAT);
     }
 
     /**
-     * A conversation counts as blank when f_2.a returns false for its participants. This check
+     * A conversation counts as blank when CollectionUtils.isEmpty is false for its participants. This check
      * runs after the power-account and featured checks, so those rows take priority.
      */
     private boolean isBlankConversation(int pos) {
         NativeAdWrapper<InboxConversation> wrapper = getWrapperAt(pos);
-        return wrapper.hasItem() && !f_2.a(
-                wrapper.getItem().getParticipants()
+        return wrapper.hasItem() && !CollectionUtils.isEmpty(
+                wrapper.getItem().getUsers()
         );
     }
 
@@ -107,7 +107,7 @@ public class InboxAdapter extends ListAdapter<NativeAdWrapper<InboxConversation>
             wrappers.add(new NativeAdWrapper<>(powerAccountItem));
         }
 
-        if (featuredItem != null && !featuredItem.getRewardStatus().isClaimed()) {
+        if (featuredItem != null && !featuredItem.getRewardStatus().getDeleted()) {
             wrappers.add(new NativeAdWrapper<>(featuredItem));
         }
 
@@ -188,7 +188,7 @@ public class InboxAdapter extends ListAdapter<NativeAdWrapper<InboxConversation>
         this.featuredItem = featuredItem;
         rebuildItems();
         if (AdConfigManager.isNativeAdsEnabled()) {
-            insertAds(AdConfigManager.getInstance().getNativeAds(AdConfigManager.AdPlacement.INBOX_CHAT));
+            insertAds(AdConfigManager.getInstance().getNativeAds(AdConfigManager.Placement.INBOX_CHAT));
         }
         refreshList();
     }
@@ -248,30 +248,30 @@ public class InboxAdapter extends ListAdapter<NativeAdWrapper<InboxConversation>
     public static class InboxDiffCallback extends DiffUtil.ItemCallback<NativeAdWrapper<InboxConversation>> {
 
         @Override
-        public boolean a(NativeAdWrapper<InboxConversation> oldItem, NativeAdWrapper<InboxConversation> newItem) {
+        public boolean areContentsTheSame(NativeAdWrapper<InboxConversation> oldItem, NativeAdWrapper<InboxConversation> newItem) {
             if (oldItem.hasItem() && newItem.hasItem()) {
                 InboxConversation oldMessage = oldItem.getItem();
                 InboxConversation newMessage = newItem.getItem();
-                return ViewUtils.isEqual(
-                        oldMessage.getTitle(),
-                        newMessage.getTitle())
-                        && ViewUtils.isEqual(
-                        oldMessage.getLastMessage(),
-                        newMessage.getLastMessage())
-                        && ViewUtils.isEqual(
-                        oldMessage.getLastMessageTime(),
-                        newMessage.getLastMessageTime())
-                        && ViewUtils.isEqual(
-                        oldMessage.getAvatarUrl(),
-                        newMessage.getAvatarUrl())
-                        && oldMessage.getUnreadCount() == newMessage.getUnreadCount()
+                return ViewUtils.areEqual(
+                        oldMessage.getName(),
+                        newMessage.getName())
+                        && ViewUtils.areEqual(
+                        oldMessage.getMessages(),
+                        newMessage.getMessages())
+                        && ViewUtils.areEqual(
+                        oldMessage.getLastMessageCreatedAt(),
+                        newMessage.getLastMessageCreatedAt())
+                        && ViewUtils.areEqual(
+                        oldMessage.getProfilePhotoName(),
+                        newMessage.getProfilePhotoName())
+                        && oldMessage.getNewMessageCount() == newMessage.getNewMessageCount()
                         && ConversationHelper.isValid(oldMessage)
                         && ConversationHelper.isValid(newMessage)
-                        && ViewUtils.isEqual(
-                        oldMessage.getParticipants(),
-                        newMessage.getParticipants());
+                        && ViewUtils.areEqual(
+                        oldMessage.getUsers(),
+                        newMessage.getUsers());
             } else if (!oldItem.hasItem() && !newItem.hasItem()) {
-                return ViewUtils.isSameNativeAd(oldItem.getNativeAd(), newItem.getNativeAd());
+                return oldItem.getNativeAd() == newItem.getNativeAd();
             } else if (oldItem.hasItem() && !newItem.hasItem()) {
                 return false;
             } else {
@@ -280,7 +280,7 @@ public class InboxAdapter extends ListAdapter<NativeAdWrapper<InboxConversation>
         }
 
         @Override
-        public boolean b(NativeAdWrapper<InboxConversation> oldItem, NativeAdWrapper<InboxConversation> newItem) {
+        public boolean areItemsTheSame(NativeAdWrapper<InboxConversation> oldItem, NativeAdWrapper<InboxConversation> newItem) {
             if (oldItem.hasItem() && !newItem.hasItem()) {
                 return false;
             } else if (!oldItem.hasItem() && newItem.hasItem()) {

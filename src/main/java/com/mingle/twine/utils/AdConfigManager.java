@@ -3,8 +3,10 @@ package com.mingle.twine.utils;
 import android.app.Activity;
 
 import com.appodeal.ads.Appodeal;
+import com.appodeal.ads.NativeAd;
 
 import java.lang.ref.WeakReference;
+import java.util.List;
 
 /**
  * Native ads in the lists: on when a screen enables it and the ad SDK is running; loads them for
@@ -39,5 +41,42 @@ public final class AdConfigManager {
         if (enabled && current != null) {
             Appodeal.cache(current, Appodeal.NATIVE);
         }
+    }
+
+    /** The lists that show native ads. */
+    public enum Placement {
+        MEET(6), INBOX_CHAT(4), HI_TAB(4);
+
+        final int interval;
+
+        Placement(int interval) {
+            this.interval = interval;
+        }
+    }
+
+    /** Where a list puts its native ads: one after every interval rows. */
+    public static final class PlacementConfig {
+        public final int interval;
+
+        PlacementConfig(int interval) {
+            this.interval = interval;
+        }
+    }
+
+    public static boolean isNativeAdsEnabled() {
+        return INSTANCE.enabled && isSupported();
+    }
+
+    public static int getAdInterval(Placement placement) {
+        return placement.interval;
+    }
+
+    public PlacementConfig getPlacementConfig(Placement placement) {
+        return new PlacementConfig(placement.interval);
+    }
+
+    /** The native ads loaded for the list. */
+    public List<NativeAd> getNativeAds(Placement placement) {
+        return Appodeal.getNativeAds(2);
     }
 }
