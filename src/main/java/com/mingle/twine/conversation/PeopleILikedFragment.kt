@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.innovate.ThaiSocial.R
 import com.mingle.twine.TwineApplication
 import com.mingle.twine.activities.MainActivity
-import com.mingle.twine.di.components.DaggerAppComponent
+import com.mingle.twine.di.component.DaggerAppComponent
 import com.mingle.twine.di.modules.MeFragmentModule
 import com.mingle.twine.fans.FansViewModel
 import com.mingle.twine.models.FeedUser
@@ -22,7 +22,8 @@ import com.mingle.twine.ui.adapters.EndlessScrollListener
 import com.mingle.twine.ui.adapters.FeedAdapter
 import com.mingle.twine.ui.layout.MeetNewLayout
 import com.mingle.twine.utils.AdConfigManager
-import com.mingle.twine.utils.DebouncedClickListener
+import com.mingle.twine.clicks.DebouncedClickListener
+import com.mingle.twine.ui.BaseFragment
 import com.mingle.twine.utils.TwineSessionManager
 import com.mingle.twine.utils.ViewUtils
 import com.mingle.twine.views.recyclerview.SpacingItemDecoration
@@ -118,7 +119,7 @@ class PeopleILikedFragment : BaseTabFragment() {
 
         recyclerView!!.layoutManager = gridLayoutManager
 
-        return binding.root
+        return binding.inflatedView
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -129,7 +130,7 @@ class PeopleILikedFragment : BaseTabFragment() {
             .builder()
             .appComponent(TwineApplication.getInstance().appComponent)
             .build()
-            .meFragmentComponent(MeFragmentModule(this))
+            .plus(MeFragmentModule(this))
             .inject(this)
 
         viewModel = viewModelProvider.get(FansViewModel::class.java)
@@ -194,7 +195,7 @@ class PeopleILikedFragment : BaseTabFragment() {
     }
 
     override fun onPersonClicked(feedUser: FeedUser, viewHolder: RecyclerView.ViewHolder?) {
-        runOnActivity(ProfileOpenAction(feedUser))
+        runWithActivity(ProfileOpenAction(feedUser))
     }
 
     private fun updateFeed(u: FansViewModel.FeedUpdate) {
@@ -209,12 +210,12 @@ class PeopleILikedFragment : BaseTabFragment() {
             scrollListener.reset()
         }
 
-        adapter?.updateFeed(u.items, AdConfigManager.instance.getPlacementConfig(AdConfigManager.Placement.MEET))
+        adapter?.updateFeed(u.items, AdConfigManager.getInstance().getPlacementConfig(AdConfigManager.Placement.MEET))
     }
 
     private fun setBusy(busy: Boolean) {
         if (busy) {
-            showLoading()
+            showLoading(false)
         } else {
             hideLoading()
         }
@@ -295,7 +296,7 @@ class PeopleILikedFragment : BaseTabFragment() {
      * tag is "people_i_liked_profile".
      */
     class ProfileOpenAction(private val feedUser: FeedUser) : BaseFragment.ActivityAction {
-        override fun onActivity(it: FragmentActivity) {
+        override fun onActivityReady(it: FragmentActivity) {
             ViewUtils.openProfile(it, feedUser, "people_i_liked_profile")
         }
     }

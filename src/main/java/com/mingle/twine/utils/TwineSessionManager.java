@@ -11,6 +11,8 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeParams;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.mingle.global.http.ErrorLogger;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.api.ApiManager;
@@ -218,5 +220,11 @@ public final class TwineSessionManager {
 
     private static void logBillingResult(String step, BillingResult result) {
         ErrorLogger.logInfo("Billing", step + ": " + result.getResponseCode());
+    }
+
+    /** Google Play services cannot be used on this device. */
+    public boolean isPlayServicesMissing() {
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(TwineApplication.getInstance())
+                != ConnectionResult.SUCCESS;
     }
 }

@@ -2,6 +2,7 @@ package com.mingle.twine.di.component;
 
 import com.mingle.twine.conversation.EditProfileFragment;
 import com.mingle.twine.conversation.MeFragment;
+import com.mingle.twine.conversation.PeopleILikedFragment;
 import com.mingle.twine.conversation.ShowMeFilterFragment;
 import com.mingle.twine.di.modules.MeFragmentModule;
 
@@ -11,6 +12,7 @@ import dagger.Subcomponent;
 @Subcomponent(modules = MeFragmentModule.class)
 public interface MeFragmentComponent {
     void inject(MeFragment fragment);
+    void inject(PeopleILikedFragment fragment);
 
     void inject(EditProfileFragment fragment);
 

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.mingle.twine.fans.EditProfileViewModel;
+import com.mingle.twine.fans.FansViewModel;
 import com.mingle.twine.fans.ProfileViewModel;
 import com.mingle.twine.fans.SearchPreferencesViewModel;
 import com.mingle.twine.repository.UserRepository;
@@ -36,6 +37,8 @@ public class MeFragmentModule {
                     return (T) new EditProfileViewModel(application, new UserRepository());
                 } else if (modelClass == SearchPreferencesViewModel.class) {
                     return (T) new SearchPreferencesViewModel(application, new UserRepository());
+                } else if (modelClass == FansViewModel.class) {
+                    return (T) new FansViewModel();
                 } else if (modelClass == ProfileViewModel.class) {
                     return (T) new ProfileViewModel(application);
                 }
