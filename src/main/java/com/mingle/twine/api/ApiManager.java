@@ -51,6 +51,7 @@ import com.mingle.twine.utils.facebook.model.Album;
 import com.mingle.twine.utils.facebook.model.Photo;
 import com.mingle.twine.utils.observers.ApiCallback;
 import com.mingle.twine.utils.observers.DefaultSubscriber;
+import com.mingle.twine.utils.IceBreakManager;
 import com.mingle.twine.utils.rx.RxUtils;
 
 import java.util.ArrayList;
@@ -556,7 +557,7 @@ public class ApiManager {
 
   public Single<List<IceBreakMessage>> getIceBreakMessages() {
     Map<String, Object> baseRequest = baseRequest().toParams();
-    return twineApi.getIceBreakerMessages(baseRequest).compose(RxUtils.applySchedulers());
+    return twineApi.getIceBreakerMessages(baseRequest).doOnSuccess(IceBreakManager.getInstance()::setMessages).compose(RxUtils.applySchedulers());
   }
 
   public Completable verifyTransactions(Map<String, Object> purchases) {

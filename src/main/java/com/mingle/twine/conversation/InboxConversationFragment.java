@@ -435,7 +435,7 @@ public class InboxConversationFragment extends BaseFragment
     private void openProfile(final InboxUser user) {
         runWithActivity(activity -> {
             ViewUtils.openProfile(activity, user.getUserId(), "conversation_profile");
-            Analytics.trackOpenProfile("conversation");
+            Analytics.logProfileOpened("conversation");
         });
     }
 
@@ -560,7 +560,7 @@ public class InboxConversationFragment extends BaseFragment
     }
 
     private void confirmDeleteMessage(final Context context, InboxMessage message) {
-        DialogHelper.showConfirmDialog(context, "", getString(R.string.inbox_message_delete),
+        DialogHelper.showDialog(context, "", getString(R.string.inbox_message_delete),
                 view -> deleteMessage(message, view), null);
     }
 

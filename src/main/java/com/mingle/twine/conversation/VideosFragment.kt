@@ -103,11 +103,11 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
 
     private lateinit var hiAnimation: Animation
 
-    override fun createContentView(
+    override fun onCreateContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         binding = VideosFragmentBinding.inflate(inflater, container, false)
         return binding.root
     }
@@ -304,7 +304,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
      * unblocks and refreshes the block state but does not send the like.
      */
     private fun showUnblockPrompt(activity: BaseTwineActivity, user: FeedUser) {
-        DialogHelper.showActionDialog(
+        DialogHelper.showDialog(
             activity,
             "",
             getString(R.string.tw_unblock_required),
@@ -434,7 +434,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
                                                 user.id
                                             )
                                         ) {
-                                            DialogHelper.showActionDialog(
+                                            DialogHelper.showDialog(
                                                 activity,
                                                 "",
                                                 getString(R.string.tw_unblock_required),
@@ -466,11 +466,11 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
                                                     activity,
                                                     user,
                                                     object : SayHiDialogListener.SayHiResultListener {
-                                                        override fun onConfirmed() {
+                                                        override fun onConfirm() {
                                                             sayHiToUser(user, params)
                                                         }
 
-                                                        override fun onCancelled() {
+                                                        override fun onCancel() {
 
                                                         }
                                                     })
@@ -642,30 +642,30 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
         viewModel.loadVideos(true)
     }
 
-    override fun onRequestDone(success: Boolean, errorMessage: String) {
+    override fun onLoadError(success: Boolean, errorMessage: String) {
 
     }
 
-    override fun onRequestFinished(success: Boolean, errorMessage: String) {
+    override fun onRequestError(success: Boolean, errorMessage: String) {
     }
 
-    override fun onLoadFailed(
+    override fun onDeleteError(
         success: Boolean,
         errorMessage: String
     ) {
         // An empty message means there is nothing to show, so a failure with no message shows no
         // dialog.
         if (!success && errorMessage.isNotEmpty()) {
-            DialogHelper.showErrorDialog(context, errorMessage, null)
+            DialogHelper.showError(activity, errorMessage, null)
         }
     }
 
-    override fun onRefreshFailed(
+    override fun onUpdateError(
         success: Boolean,
         errorMessage: String
     ) {
         if (!success && errorMessage.isNotEmpty()) {
-            DialogHelper.showErrorDialog(context, errorMessage, null)
+            DialogHelper.showError(activity, errorMessage, null)
         }
     }
 
@@ -920,7 +920,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
                 feedUser.isTempObject = true
 
                 if (ArrayUtils.contains(user?.blockedUserIds, feedUser.id)) {
-                    DialogHelper.showConfirmDialog(
+                    DialogHelper.showDialog(
                         activity,
                         "",
                         getString(R.string.tw_confirm_unblock_user),
@@ -935,7 +935,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
                         }, null
                     )
                 } else {
-                    DialogHelper.showConfirmDialog(
+                    DialogHelper.showDialog(
                         activity,
                         "",
                         getString(R.string.tw_confirm_block_user),
@@ -1024,7 +1024,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
                                 )
 
                             } else {
-                                DialogHelper.showErrorDialog(
+                                DialogHelper.showError(
                                     activity, getString(R.string.tw_report_failed), null
                                 )
                             }

@@ -16,4 +16,44 @@ public final class Analytics {
     public static void trackVerifyScreen(String fromScreen) {
         logEvent("verify_photo_uploaded_" + fromScreen);
     }
+
+    /** The screen a like or hi came from. */
+    public static String currentScreen;
+
+    public static void logScreen(String screen) {
+        currentScreen = screen;
+        logEvent("screen_" + screen);
+    }
+
+    public static void logPageView() {
+        logEvent("page_view" + (currentScreen == null ? "" : "_" + currentScreen));
+    }
+
+    public static void logFlagReason(String reason) {
+        logEvent("flag_reason_" + reason);
+    }
+
+    public static void logProfileOpened(String source) {
+        logEvent("profile_opened_" + source);
+    }
+
+    public static void logNewFaceClicked() {
+        logEvent("new_face_clicked");
+    }
+
+    public static void trackSendMessage(String type) {
+        logEvent("send_message_" + type);
+    }
+
+    public static void trackIceBreakSent(int id) {
+        logEvent("ice_break_sent_" + id);
+    }
+
+    public static void trackVerifyPhotoClick() {
+        logEvent("verify_photo_click");
+    }
+
+    public static void trackVerifyPhotoShown(String screen) {
+        logEvent("verify_photo_shown_" + screen);
+    }
 }
