@@ -1034,7 +1034,7 @@ public class InboxConversationFragment extends BaseFragment
         // Too few coins leads to the coin store. The confirmation dialog appears only the first
         // time, when the stored count is below 1; after that, say-hi is sent straight away.
         if (currentUser.getCredits() < currentUser.getChannelSetting().getSpendCreditRules().getSayHiCredits()) {
-            DialogHelper.showBuyCoins(activity, "say_hi");
+            DialogHelper.showCreditsDialog(activity, "say_hi");
             return;
         }
 
