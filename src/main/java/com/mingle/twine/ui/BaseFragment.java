@@ -11,11 +11,15 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.mingle.twine.activities.TwineBaseActivity;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 /**
  * Base of the app's fragments: a subclass builds its view in createView, runs code that needs the
  * host only while one is attached, and shows the host's progress dialog while a request runs.
  */
 public abstract class BaseFragment extends Fragment {
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /** Code that runs with the attached activity. */
     public interface ActivityAction {
@@ -51,5 +55,16 @@ public abstract class BaseFragment extends Fragment {
                 ((TwineBaseActivity) activity).hideProgress();
             }
         });
+    }
+
+    /** Keeps a subscription until the fragment is destroyed. */
+    public void addDisposable(Disposable disposable) {
+        disposables.add(disposable);
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 }
