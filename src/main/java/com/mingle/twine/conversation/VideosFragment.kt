@@ -948,9 +948,9 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
                                     activity.application as TwineApplication
                                 val thread = application
                                     .inboxService
-                                    .findConversation(feedUser.inboxUserId)
+                                    .getConversationById(feedUser.inboxUserId)
                                 if (thread != null) {
-                                    (activity as BaseTwineActivity).updateFavoriteStatus(
+                                    (activity as BaseTwineActivity).leaveConversationAndBlock(
                                         feedUser.id,
                                         feedUser.inboxUserId
                                     )
