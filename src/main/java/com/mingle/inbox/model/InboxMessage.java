@@ -256,4 +256,33 @@ public class InboxMessage {
             return 0;
         }
     }
+
+    /** The names TwineBaseActivity's message pop-up reads. */
+    public String getContent() {
+        return getText();
+    }
+
+    public String getStickerUrl() {
+        return getGiphyContent() == null ? null : getGiphyContent().getOriginalUrl();
+    }
+
+    public String getAttachmentUrl() {
+        return getPhotoInfo() == null ? null : getPhotoInfo().getUrl();
+    }
+
+    public String getLocalPhotoPath() {
+        return getPhotoPath();
+    }
+
+    public InboxPhotoInfo getPhoto() {
+        return getPhotoInfo();
+    }
+
+    public InboxMediaInfo getAudio() {
+        return getAudioInfo();
+    }
+
+    public InboxMediaInfo getVideo() {
+        return getVideoInfo();
+    }
 }

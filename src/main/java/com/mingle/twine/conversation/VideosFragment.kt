@@ -327,7 +327,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
         withActivity(object : ActivityAction {
             override fun onActivityReady(activity: FragmentActivity) {
                 TwineSessionManager.getInstance()
-                    .showFlaggedUserError(activity, errorBody, feedUser)
+                    .handleReportError(activity, errorBody, feedUser)
             }
         })
     }
@@ -987,7 +987,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
 
         withActivity(object : ActivityAction {
             override fun onActivityReady(activity: FragmentActivity) {
-                Analytics.logFlagReason(if (reasonText != null) reasonText else "none")
+                Analytics.trackReportReason(if (reasonText != null) reasonText else "none")
                 (activity as BaseTwineActivity).showProgress(false)
                 // Bound to ON_DESTROY so that the callbacks, which touch the activity and its
                 // dialogs, are dropped once the fragment is destroyed.

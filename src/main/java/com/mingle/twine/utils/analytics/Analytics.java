@@ -29,10 +29,6 @@ public final class Analytics {
         logEvent("page_view" + (currentScreen == null ? "" : "_" + currentScreen));
     }
 
-    public static void logFlagReason(String reason) {
-        logEvent("flag_reason_" + reason);
-    }
-
     public static void logProfileOpened(String source) {
         logEvent("profile_opened_" + source);
     }
@@ -55,5 +51,40 @@ public final class Analytics {
 
     public static void trackVerifyPhotoShown(String screen) {
         logEvent("verify_photo_shown_" + screen);
+    }
+
+    /** The source recorded when a screen names none. */
+    public static final String SOURCE_DEFAULT = "default";
+
+    public static void trackCharm() {
+        logEvent("remind");
+    }
+
+    public static void trackSaidHi(int userId, String source) {
+        logEvent("said_hi_" + source);
+    }
+
+    public static void trackLikedUser(int userId, String source) {
+        logEvent("liked_user_" + source);
+    }
+
+    public static void trackInteraction(String type) {
+        logEvent("in_app_notification_" + type);
+    }
+
+    public static void trackError(String message) {
+        logEvent("error_" + message);
+    }
+
+    public static void trackAdClick(String placement) {
+        logEvent("ad_click_" + placement);
+    }
+
+    public static void trackReportReason(String reason) {
+        logEvent("report_" + reason);
+    }
+
+    public static void logSignUpMethod(String method) {
+        logEvent("sign_up_" + method);
     }
 }
