@@ -560,7 +560,7 @@ public class InboxConversationFragment extends BaseFragment
     }
 
     private void confirmDeleteMessage(final Context context, InboxMessage message) {
-        DialogHelper.showDialog(context, "", getString(R.string.inbox_message_delete),
+        DialogHelper.showConfirmDialog(context, "", getString(R.string.inbox_message_delete),
                 view -> deleteMessage(message, view), null);
     }
 

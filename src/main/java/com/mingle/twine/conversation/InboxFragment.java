@@ -410,7 +410,7 @@ public class InboxFragment extends BaseFragment {
             // Each action is ignored when the position is outside the adapter's current range.
             if (position >= 0 && position < adapter.getItemCount()) {
                 final View.OnClickListener listener = v -> leaveConversationConfirmed(conversation, v);
-                DialogHelper.showDialog(
+                DialogHelper.showConfirmDialog(
                         mainActivity,
                         null,
                         getString(R.string.tw_inbox_message_conversation_leave_confirm),
@@ -455,10 +455,10 @@ public class InboxFragment extends BaseFragment {
                 // The dialog offers unblock when the user is already blocked, and block otherwise.
                 if (ArrayUtils.contains(user.getBlockedUserIds(), inboxUser.getUserId())) {
                     final View.OnClickListener listener = v -> unblockUser(inboxUser, v);
-                    DialogHelper.showDialog(mainActivity, null, getString(R.string.tw_confirm_unblock_user), listener, null);
+                    DialogHelper.showConfirmDialog(mainActivity, null, getString(R.string.tw_confirm_unblock_user), listener, null);
                 } else {
                     final View.OnClickListener listener = v -> blockUser(inboxUser, v);
-                    DialogHelper.showDialog(
+                    DialogHelper.showConfirmDialog(
                             mainActivity,
                             null,
                             getString(R.string.inbox_message_conversation_block_confirm),
@@ -474,7 +474,7 @@ public class InboxFragment extends BaseFragment {
                     runWithActivity(this::collectReward);
                 } else {
                     final View.OnClickListener listener = v -> deleteConversationConfirmed(conversation, v);
-                    DialogHelper.showDialog(
+                    DialogHelper.showConfirmDialog(
                             mainActivity,
                             null,
                             getString(R.string.inbox_message_conversation_delete_confirm),

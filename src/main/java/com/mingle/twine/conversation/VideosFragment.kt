@@ -304,7 +304,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
      * unblocks and refreshes the block state but does not send the like.
      */
     private fun showUnblockPrompt(activity: BaseTwineActivity, user: FeedUser) {
-        DialogHelper.showDialog(
+        DialogHelper.showConfirmDialog(
             activity,
             "",
             getString(R.string.tw_unblock_required),
@@ -434,7 +434,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
                                                 user.id
                                             )
                                         ) {
-                                            DialogHelper.showDialog(
+                                            DialogHelper.showConfirmDialog(
                                                 activity,
                                                 "",
                                                 getString(R.string.tw_unblock_required),
@@ -920,7 +920,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
                 feedUser.isTempObject = true
 
                 if (ArrayUtils.contains(user?.blockedUserIds, feedUser.id)) {
-                    DialogHelper.showDialog(
+                    DialogHelper.showConfirmDialog(
                         activity,
                         "",
                         getString(R.string.tw_confirm_unblock_user),
@@ -935,7 +935,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
                         }, null
                     )
                 } else {
-                    DialogHelper.showDialog(
+                    DialogHelper.showConfirmDialog(
                         activity,
                         "",
                         getString(R.string.tw_confirm_block_user),
