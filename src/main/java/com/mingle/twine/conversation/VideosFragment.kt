@@ -620,7 +620,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
     private fun bindVideoOwner(video: FeedVideo) {
         video.user?.let {
             UserDataManager.getInstance().user?.let { current ->
-                if (it.isLiked || it.isHiSent ||
+                if (it.isLiked || it.isSaidHi ||
                     current.hasMatchId(it.id)
                 ) {
                     binding.fabLike.setImageResource(2131231047)
@@ -628,7 +628,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
                     binding.fabLike.setImageResource(2131231048)
                 }
 
-                if (it.isHiSent) {
+                if (it.isSaidHi) {
                     binding.hiAnimationParent.visibility = View.VISIBLE
                 } else {
                     binding.hiAnimationParent.visibility = View.GONE

@@ -28,6 +28,7 @@ import com.mingle.twine.api.ApiManager;
 import com.mingle.twine.api.AppPreferences;
 import com.mingle.twine.api.UserSessionManager;
 import com.mingle.twine.models.FeedUser;
+import com.mingle.twine.models.TwineSession;
 import com.mingle.twine.models.User;
 import com.mingle.twine.models.eventbus.ConsumeAfterPurchaseEvent;
 import com.mingle.twine.models.requests.Base;
@@ -244,6 +245,13 @@ public final class TwineSessionManager {
     /** What the server's onboarding allows (login methods, age range), kept for the session. */
     public void setOnBoarding(OnBoarding onBoarding) {
         this.onBoarding = onBoarding;
+    }
+
+    private final TwineSession session = new TwineSession(false, false, false, false, false);
+
+    /** The flags of this app session (tips and offers already shown). */
+    public TwineSession getSession() {
+        return session;
     }
 
     public OnBoarding getOnBoarding() {
