@@ -84,6 +84,21 @@ abstract class BaseEditFragment : BaseFragment() {
         }, ::onUpdateError)
     }
 
+    /**
+     * Reloads the user from the server and keeps it as the session user; a change of the feed-search
+     * hidden flag is announced. The result goes to onUpdateError.
+     */
+    fun loadUserById(userId: Int, silent: Boolean) {
+        val params = Base(TwineApplication.getInstance()).toParams()
+        save(ApiManager.getInstance().reloadUserInfo(userId, params).toObservable().doOnNext { loaded ->
+            val hiddenBefore = UserSessionManager.getInstance().user?.isFeedSearchHidden
+            UserSessionManager.getInstance().saveUser(loaded)
+            if (hiddenBefore != loaded.isFeedSearchHidden) {
+                EventBus.getDefault().post(FeedSearchHiddenChanged(loaded.isFeedSearchHidden))
+            }
+        }, ::onUpdateError)
+    }
+
     private fun <T> save(request: Observable<T>, result: (Boolean, String) -> Unit) {
         request.doOnSubscribe { showLoading(false) }
             .`as`(AutoDispose.autoDisposable<T>(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))

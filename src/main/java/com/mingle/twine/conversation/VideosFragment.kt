@@ -186,7 +186,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
             }
 
             override fun onFling(
-                e1: MotionEvent,
+                e1: MotionEvent?,
                 e2: MotionEvent,
                 velocityX: Float,
                 velocityY: Float
@@ -195,7 +195,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
             }
 
             override fun onScroll(
-                e1: MotionEvent,
+                e1: MotionEvent?,
                 e2: MotionEvent,
                 distanceX: Float,
                 distanceY: Float
@@ -236,7 +236,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
     }
 
     private fun openConversation() {
-        withActivity(object : ActivityAction {
+        runWithActivity(object : ActivityAction {
             override fun onActivityReady(activity: FragmentActivity) {
                 // If there is no current video or it has no owner, the conversation still opens,
                 // but with an empty FeedUser.
@@ -265,7 +265,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
     }
 
     private fun openProfile() {
-        withActivity(object : ActivityAction {
+        runWithActivity(object : ActivityAction {
             override fun onActivityReady(activity: FragmentActivity) {
                 val video = adapter?.getVideo(binding.viewpager.currentItem)
                 val user = video?.user
@@ -283,7 +283,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
      * for the user menu. The menu reports back through confirmBlockUser and onOptionSelected.
      */
     private fun openUserMenu() {
-        withActivity(object : ActivityAction {
+        runWithActivity(object : ActivityAction {
             override fun onActivityReady(activity: FragmentActivity) {
                 val currentIndex = binding.viewpager.currentItem
                 adapter?.let { adapter ->
@@ -324,7 +324,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
     }
 
     override fun showReportFailure(errorBody: ResponseBody?, feedUser: FeedUser) {
-        withActivity(object : ActivityAction {
+        runWithActivity(object : ActivityAction {
             override fun onActivityReady(activity: FragmentActivity) {
                 TwineSessionManager.getInstance()
                     .handleReportError(activity, errorBody, feedUser)
@@ -352,7 +352,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
     }
 
     fun refreshFeed() {
-        withActivity(object : ActivityAction {
+        runWithActivity(object : ActivityAction {
             override fun onActivityReady(activity: FragmentActivity) {
                 viewModel.reloadIfNeeded()
             }
@@ -365,7 +365,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
      * the request to finish.
      */
     fun likeVideo() {
-        withActivity(object : ActivityAction {
+        runWithActivity(object : ActivityAction {
             override fun onActivityReady(activity: FragmentActivity) {
                 adapter?.let { adapter ->
                     val video = adapter.getVideo(binding.viewpager.currentItem)
@@ -410,7 +410,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
      * until it is incremented here, so later hi's are sent straight away.
      */
     fun sayHi() {
-        withActivity(object : ActivityAction {
+        runWithActivity(object : ActivityAction {
             override fun onActivityReady(activity: FragmentActivity) {
                 adapter?.let { adapter ->
                     val video = adapter.getVideo(binding.viewpager.currentItem)
@@ -516,7 +516,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
     }
 
     private fun startUpload() {
-        withActivity(object : ActivityAction {
+        runWithActivity(object : ActivityAction {
             override fun onActivityReady(activity: FragmentActivity) {
                 updateUploadTutorial(false)
                 if (activity is BaseTwineActivity) {
@@ -605,7 +605,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
     }
 
     override fun onNeedUnlock() {
-        withActivity(object : ActivityAction {
+        runWithActivity(object : ActivityAction {
             override fun onActivityReady(activity: FragmentActivity) {
                 DialogHelper.showNeedUnlockDialog(activity, this@VideosFragment)
             }
@@ -674,7 +674,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
      * there is no session) and marks the session so later calls hide it.
      */
     fun updateUploadTutorial(updateShow: Boolean?) {
-        withActivity(object : ActivityAction {
+        runWithActivity(object : ActivityAction {
             override fun onActivityReady(activity: FragmentActivity) {
                 var show = false
                 if (updateShow == true) {
@@ -829,7 +829,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
 
         viewModel.getVideoList().observe(viewLifecycleOwner, object : Observer<FeedViewModel.VideoListState?> {
             override fun onChanged(feedListState: FeedViewModel.VideoListState?) {
-                withActivity(object : ActivityAction {
+                runWithActivity(object : ActivityAction {
                     override fun onActivityReady(activity: FragmentActivity) {
                         val currentIndex = binding.viewpager.currentItem
 
@@ -909,7 +909,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
     }
 
     override fun confirmBlockUser() {
-        withActivity(object : ActivityAction {
+        runWithActivity(object : ActivityAction {
             override fun onActivityReady(activity: FragmentActivity) {
                 val user = UserDataManager.getInstance().user
                 val feedUser = FeedUser()
@@ -985,7 +985,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
 
     override fun reportUser(feedUser: FeedUser, reasonText: String?) {
 
-        withActivity(object : ActivityAction {
+        runWithActivity(object : ActivityAction {
             override fun onActivityReady(activity: FragmentActivity) {
                 Analytics.trackReportReason(if (reasonText != null) reasonText else "none")
                 (activity as BaseTwineActivity).showProgress(false)
@@ -993,7 +993,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
                 // dialogs, are dropped once the fragment is destroyed.
                 ApiManager.getInstance().flagUser(feedUser.id, reasonText)
                     .`as`(
-                        AutoDispose.autoDisposable(
+                        AutoDispose.autoDisposable<Any>(
                             AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY)
                         )
                     )

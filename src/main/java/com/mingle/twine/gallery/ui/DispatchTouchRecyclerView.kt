@@ -22,6 +22,6 @@ class DispatchTouchRecyclerView @JvmOverloads constructor(context: Context, attr
     }
 
     interface OutsideTouchHandler {
-        fun onOutsideTouch(e: MotionEvent): Boolean
+        fun onOutsideTouch(e: MotionEvent?): Boolean
     }
 }
