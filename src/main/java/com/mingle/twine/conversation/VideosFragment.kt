@@ -103,11 +103,11 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
 
     private lateinit var hiAnimation: Animation
 
-    override fun createContentView(
+    override fun onCreateContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         binding = VideosFragmentBinding.inflate(inflater, container, false)
         return binding.root
     }
@@ -186,7 +186,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
             }
 
             override fun onFling(
-                e1: MotionEvent,
+                e1: MotionEvent?,
                 e2: MotionEvent,
                 velocityX: Float,
                 velocityY: Float
@@ -195,7 +195,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
             }
 
             override fun onScroll(
-                e1: MotionEvent,
+                e1: MotionEvent?,
                 e2: MotionEvent,
                 distanceX: Float,
                 distanceY: Float
@@ -236,7 +236,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
     }
 
     private fun openConversation() {
-        withActivity(object : ActivityAction {
+        runWithActivity(object : ActivityAction {
             override fun onActivityReady(activity: FragmentActivity) {
                 // If there is no current video or it has no owner, the conversation still opens,
                 // but with an empty FeedUser.
@@ -265,7 +265,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
     }
 
     private fun openProfile() {
-        withActivity(object : ActivityAction {
+        runWithActivity(object : ActivityAction {
             override fun onActivityReady(activity: FragmentActivity) {
                 val video = adapter?.getVideo(binding.viewpager.currentItem)
                 val user = video?.user
@@ -283,7 +283,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
      * for the user menu. The menu reports back through confirmBlockUser and onOptionSelected.
      */
     private fun openUserMenu() {
-        withActivity(object : ActivityAction {
+        runWithActivity(object : ActivityAction {
             override fun onActivityReady(activity: FragmentActivity) {
                 val currentIndex = binding.viewpager.currentItem
                 adapter?.let { adapter ->
@@ -304,7 +304,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
      * unblocks and refreshes the block state but does not send the like.
      */
     private fun showUnblockPrompt(activity: BaseTwineActivity, user: FeedUser) {
-        DialogHelper.showActionDialog(
+        DialogHelper.showConfirmDialog(
             activity,
             "",
             getString(R.string.tw_unblock_required),
@@ -324,10 +324,10 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
     }
 
     override fun showReportFailure(errorBody: ResponseBody?, feedUser: FeedUser) {
-        withActivity(object : ActivityAction {
+        runWithActivity(object : ActivityAction {
             override fun onActivityReady(activity: FragmentActivity) {
                 TwineSessionManager.getInstance()
-                    .showFlaggedUserError(activity, errorBody, feedUser)
+                    .handleReportError(activity, errorBody, feedUser)
             }
         })
     }
@@ -352,7 +352,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
     }
 
     fun refreshFeed() {
-        withActivity(object : ActivityAction {
+        runWithActivity(object : ActivityAction {
             override fun onActivityReady(activity: FragmentActivity) {
                 viewModel.reloadIfNeeded()
             }
@@ -365,7 +365,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
      * the request to finish.
      */
     fun likeVideo() {
-        withActivity(object : ActivityAction {
+        runWithActivity(object : ActivityAction {
             override fun onActivityReady(activity: FragmentActivity) {
                 adapter?.let { adapter ->
                     val video = adapter.getVideo(binding.viewpager.currentItem)
@@ -410,7 +410,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
      * until it is incremented here, so later hi's are sent straight away.
      */
     fun sayHi() {
-        withActivity(object : ActivityAction {
+        runWithActivity(object : ActivityAction {
             override fun onActivityReady(activity: FragmentActivity) {
                 adapter?.let { adapter ->
                     val video = adapter.getVideo(binding.viewpager.currentItem)
@@ -434,7 +434,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
                                                 user.id
                                             )
                                         ) {
-                                            DialogHelper.showActionDialog(
+                                            DialogHelper.showConfirmDialog(
                                                 activity,
                                                 "",
                                                 getString(R.string.tw_unblock_required),
@@ -466,11 +466,11 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
                                                     activity,
                                                     user,
                                                     object : SayHiDialogListener.SayHiResultListener {
-                                                        override fun onConfirmed() {
+                                                        override fun onConfirm() {
                                                             sayHiToUser(user, params)
                                                         }
 
-                                                        override fun onCancelled() {
+                                                        override fun onCancel() {
 
                                                         }
                                                     })
@@ -516,7 +516,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
     }
 
     private fun startUpload() {
-        withActivity(object : ActivityAction {
+        runWithActivity(object : ActivityAction {
             override fun onActivityReady(activity: FragmentActivity) {
                 updateUploadTutorial(false)
                 if (activity is BaseTwineActivity) {
@@ -605,7 +605,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
     }
 
     override fun onNeedUnlock() {
-        withActivity(object : ActivityAction {
+        runWithActivity(object : ActivityAction {
             override fun onActivityReady(activity: FragmentActivity) {
                 DialogHelper.showNeedUnlockDialog(activity, this@VideosFragment)
             }
@@ -620,7 +620,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
     private fun bindVideoOwner(video: FeedVideo) {
         video.user?.let {
             UserDataManager.getInstance().user?.let { current ->
-                if (it.isLiked || it.isHiSent ||
+                if (it.isLiked || it.isSaidHi ||
                     current.hasMatchId(it.id)
                 ) {
                     binding.fabLike.setImageResource(2131231047)
@@ -628,7 +628,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
                     binding.fabLike.setImageResource(2131231048)
                 }
 
-                if (it.isHiSent) {
+                if (it.isSaidHi) {
                     binding.hiAnimationParent.visibility = View.VISIBLE
                 } else {
                     binding.hiAnimationParent.visibility = View.GONE
@@ -642,30 +642,30 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
         viewModel.loadVideos(true)
     }
 
-    override fun onRequestDone(success: Boolean, errorMessage: String) {
+    override fun onLoadError(success: Boolean, errorMessage: String) {
 
     }
 
-    override fun onRequestFinished(success: Boolean, errorMessage: String) {
+    override fun onRequestError(success: Boolean, errorMessage: String) {
     }
 
-    override fun onLoadFailed(
+    override fun onDeleteError(
         success: Boolean,
         errorMessage: String
     ) {
         // An empty message means there is nothing to show, so a failure with no message shows no
         // dialog.
         if (!success && errorMessage.isNotEmpty()) {
-            DialogHelper.showErrorDialog(context, errorMessage, null)
+            DialogHelper.showError(activity, errorMessage, null)
         }
     }
 
-    override fun onRefreshFailed(
+    override fun onUpdateError(
         success: Boolean,
         errorMessage: String
     ) {
         if (!success && errorMessage.isNotEmpty()) {
-            DialogHelper.showErrorDialog(context, errorMessage, null)
+            DialogHelper.showError(activity, errorMessage, null)
         }
     }
 
@@ -674,7 +674,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
      * there is no session) and marks the session so later calls hide it.
      */
     fun updateUploadTutorial(updateShow: Boolean?) {
-        withActivity(object : ActivityAction {
+        runWithActivity(object : ActivityAction {
             override fun onActivityReady(activity: FragmentActivity) {
                 var show = false
                 if (updateShow == true) {
@@ -829,7 +829,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
 
         viewModel.getVideoList().observe(viewLifecycleOwner, object : Observer<FeedViewModel.VideoListState?> {
             override fun onChanged(feedListState: FeedViewModel.VideoListState?) {
-                withActivity(object : ActivityAction {
+                runWithActivity(object : ActivityAction {
                     override fun onActivityReady(activity: FragmentActivity) {
                         val currentIndex = binding.viewpager.currentItem
 
@@ -909,7 +909,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
     }
 
     override fun confirmBlockUser() {
-        withActivity(object : ActivityAction {
+        runWithActivity(object : ActivityAction {
             override fun onActivityReady(activity: FragmentActivity) {
                 val user = UserDataManager.getInstance().user
                 val feedUser = FeedUser()
@@ -948,9 +948,9 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
                                     activity.application as TwineApplication
                                 val thread = application
                                     .inboxService
-                                    .findConversation(feedUser.inboxUserId)
+                                    .getConversationById(feedUser.inboxUserId)
                                 if (thread != null) {
-                                    (activity as BaseTwineActivity).updateFavoriteStatus(
+                                    (activity as BaseTwineActivity).leaveConversationAndBlock(
                                         feedUser.id,
                                         feedUser.inboxUserId
                                     )
@@ -985,15 +985,15 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
 
     override fun reportUser(feedUser: FeedUser, reasonText: String?) {
 
-        withActivity(object : ActivityAction {
+        runWithActivity(object : ActivityAction {
             override fun onActivityReady(activity: FragmentActivity) {
-                Analytics.logFlagReason(if (reasonText != null) reasonText else "none")
+                Analytics.trackReportReason(if (reasonText != null) reasonText else "none")
                 (activity as BaseTwineActivity).showProgress(false)
                 // Bound to ON_DESTROY so that the callbacks, which touch the activity and its
                 // dialogs, are dropped once the fragment is destroyed.
                 ApiManager.getInstance().flagUser(feedUser.id, reasonText)
                     .`as`(
-                        AutoDispose.autoDisposable(
+                        AutoDispose.autoDisposable<Any>(
                             AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY)
                         )
                     )
@@ -1024,7 +1024,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
                                 )
 
                             } else {
-                                DialogHelper.showErrorDialog(
+                                DialogHelper.showError(
                                     activity, getString(R.string.tw_report_failed), null
                                 )
                             }
