@@ -35,6 +35,7 @@ import com.mingle.global.http.ErrorLogger;
 import com.mingle.global.model.eventbus.ActionTokenInvalidEvent;
 import com.mingle.global.model.eventbus.OutOfMemoryEvent;
 import com.mingle.global.model.eventbus.UnderMaintenanceEvent;
+import com.mingle.global.model.response.ActionTokenSettingResponse;
 import com.mingle.global.model.response.S3PreSignedPost;
 import com.mingle.global.room.ActionTokenSettingStore;
 import com.mingle.inbox.api.InboxListener;
@@ -297,6 +298,20 @@ public class TwineApplication extends MultiDexApplication implements InboxListen
         ApiManager.getInstance().setTwineApi(retrofitHelper.getTwineApi());
         ApiManager.getInstance().setTwineApiAlt(secondaryRetrofitHelper.getTwineApi());
         ApiManager.getInstance().setTwineUserApi(apiHelper.getTwineApi());
+        syncActionTokenSettings();
+    }
+
+    /**
+     * Fetches the action-token settings changed since the stored ones, stores them and has the
+     * API client sign its requests with them. Runs on the background thread of initRetrofitHelpers.
+     */
+    private void syncActionTokenSettings() {
+        final ActionTokenSettingResponse stored = ActionTokenSettingStore.loadToken(this);
+        ApiManager.getInstance().getActionTokenSettings(stored != null ? stored : new ActionTokenSettingResponse())
+                .subscribe(settings -> {
+                    ActionTokenSettingStore.saveToken(this, settings, stored);
+                    retrofitHelper.getApiInterceptor().reloadActionTokenSettings();
+                }, ErrorLogger::logError);
     }
 
     /**
