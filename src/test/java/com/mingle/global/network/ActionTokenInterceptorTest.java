@@ -3,6 +3,7 @@ package com.mingle.global.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Application;
 import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.math.BigInteger;
@@ -36,7 +38,9 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+// a plain Application: the app's own start would fetch and store the server's settings meanwhile
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ActionTokenInterceptorTest {
 
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
