@@ -245,6 +245,19 @@ public class InboxConversation {
         this.seen = seen;
     }
 
+    /** The two users matched: the server's system line says so. */
+    public boolean isMatched() {
+        if (messages != null) {
+            for (InboxMessage message : messages) {
+                if (message != null && message.getSender() == null
+                        && "You two have been matched!".equalsIgnoreCase(message.getText())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** The conversation's title: its name. */
     public String getTitle() {
         return getName();

@@ -20,12 +20,15 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeParams;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.mingle.global.http.ErrorLogger;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.api.ApiManager;
 import com.mingle.twine.api.AppPreferences;
 import com.mingle.twine.api.UserSessionManager;
 import com.mingle.twine.models.FeedUser;
+import com.mingle.twine.models.TwineSession;
 import com.mingle.twine.models.User;
 import com.mingle.twine.models.eventbus.ConsumeAfterPurchaseEvent;
 import com.mingle.twine.models.requests.Base;
@@ -229,6 +232,12 @@ public final class TwineSessionManager {
         ErrorLogger.logInfo("Billing", step + ": " + result.getResponseCode());
     }
 
+    /** Google Play services cannot be used on this device. */
+    public boolean isPlayServicesMissing() {
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(TwineApplication.getInstance())
+                != ConnectionResult.SUCCESS;
+    }
+
     private OnBoarding onBoarding;
     private boolean pendingInterstitial;
     private boolean interstitialShowing;
@@ -236,6 +245,13 @@ public final class TwineSessionManager {
     /** What the server's onboarding allows (login methods, age range), kept for the session. */
     public void setOnBoarding(OnBoarding onBoarding) {
         this.onBoarding = onBoarding;
+    }
+
+    private final TwineSession session = new TwineSession(false, false, false, false, false);
+
+    /** The flags of this app session (tips and offers already shown). */
+    public TwineSession getSession() {
+        return session;
     }
 
     public OnBoarding getOnBoarding() {
