@@ -96,6 +96,11 @@ public class ApiManager {
     this.twineApi = twineApi;
   }
 
+  /** Whether the REST client is set up (the app builds it in the background at start). */
+  public boolean isReady() {
+    return twineApi != null;
+  }
+
   public void setTwineUserApi(RetrofitHelper.TwineApi twineApi) {
     this.twineUserApi = twineApi;
   }

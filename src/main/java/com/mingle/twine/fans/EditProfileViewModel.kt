@@ -82,7 +82,7 @@ class EditProfileViewModel(application: Application, private val userRepository:
             }
             // If both have content, compare them
             if (!ViewUtils.isEmpty(originalLabels) && !ViewUtils.isEmpty(editableLabels)) {
-                return !ViewUtils.isEqualList(originalLabels, editableLabels)
+                return !ViewUtils.isSameList(originalLabels, editableLabels)
             }
         }
         return false
@@ -441,7 +441,7 @@ class EditProfileViewModel(application: Application, private val userRepository:
                         && !ViewUtils.isEmpty(editableUser.ispeakLanguages))
                 || (!ViewUtils.isEmpty(originalUser.ispeakLanguages)
                         && !ViewUtils.isEmpty(editableUser.ispeakLanguages)
-                        && !ViewUtils.isEqualList(originalUser.ispeakLanguages, editableUser.ispeakLanguages))
+                        && !ViewUtils.isSameList(originalUser.ispeakLanguages, editableUser.ispeakLanguages))
         ) {
             userInfoChanged = true
         }

@@ -12,6 +12,35 @@ public class UserSetting implements Serializable {
     private boolean matchNotification;
     private boolean messageNotification;
     private boolean emailNotification;
+    private boolean limitMessageEnabled;
+    private boolean dailyUnlockFilter;
+    private boolean dailyUnlockFans;
+    private boolean ageVisible;
+
+    /** Only members with a verified photo may message this user. */
+    public boolean isLimitMessageEnabled() {
+        return limitMessageEnabled;
+    }
+
+    public void setLimitMessageEnabled(boolean limitMessageEnabled) {
+        this.limitMessageEnabled = limitMessageEnabled;
+    }
+
+    public boolean isDailyUnlockFilter() {
+        return dailyUnlockFilter;
+    }
+
+    public void setDailyUnlockFilter(boolean dailyUnlockFilter) {
+        this.dailyUnlockFilter = dailyUnlockFilter;
+    }
+
+    public boolean isDailyUnlockFans() {
+        return dailyUnlockFans;
+    }
+
+    public boolean isAgeVisible() {
+        return ageVisible;
+    }
 
     public boolean isHideFansPresence() {
         return hideFansPresence;

@@ -28,6 +28,30 @@ public final class AppEventBus {
         return currentDialog;
     }
 
+    /** Shows a dialog posted from anywhere over the current activity. */
+    public void post(Object event) {
+        if (event instanceof DialogFragment) {
+            showDialog((DialogFragment) event);
+        }
+    }
+
+    /** Tracks a dialog as the current one; show puts it on screen too (false: it is already shown). */
+    public void register(Object dialog, boolean show) {
+        if (dialog instanceof DialogFragment) {
+            if (show) {
+                showDialog((DialogFragment) dialog);
+            } else {
+                currentDialog = (DialogFragment) dialog;
+            }
+        }
+    }
+
+    public void unregister(Object dialog) {
+        if (currentDialog == dialog) {
+            currentDialog = null;
+        }
+    }
+
     public void showDialog(DialogFragment dialog) {
         Activity activity = TwineApplication.getInstance().getCurrentActivity();
         if (activity instanceof FragmentActivity && !activity.isFinishing()) {

@@ -31,6 +31,11 @@ public final class LocaleUtils {
     /**
      * The language of the context's configuration.
      */
+    /** The language's name in the device language, e.g. "Thai" for "th". */
+    public static String getLanguageName(String code) {
+        return new Locale(code).getDisplayLanguage();
+    }
+
     public static String getLanguage(Context context) {
         Locale locale = context.getResources().getConfiguration().getLocales().get(0);
         return locale.getLanguage();

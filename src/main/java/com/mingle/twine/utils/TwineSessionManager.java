@@ -25,7 +25,14 @@ import com.mingle.twine.utils.observers.ApiCallback;
 import com.mingle.twine.utils.observers.SimpleSingleObserver;
 import com.mingle.twine.models.response.GetInboxUserIdResponse;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+
+import io.reactivex.Completable;
+import com.mingle.twine.models.PhotoSetting;
+import com.mingle.twine.models.SaleEventCampaign;
+import com.mingle.twine.utils.rx.RxUtils;
 
 /**
  * Session-wide state and actions that outlive a screen: the unread notification count, the inbox
@@ -37,6 +44,9 @@ public final class TwineSessionManager {
     private final MutableLiveData<Long> countLiveData = new MutableLiveData<>();
     private boolean rewardFlag;
     private boolean feedFilterChanged;
+    private boolean luckySpinReady;
+    private final MutableLiveData<Void> refreshTrigger = new MutableLiveData<>();
+    private final MutableLiveData<List<FeedUser>> usersLiveData = new MutableLiveData<>();
     private long lastActiveTime;
     private BillingClient billingClient;
 
@@ -147,6 +157,77 @@ public final class TwineSessionManager {
     public boolean isSaleEligible() {
         User user = UserSessionManager.getInstance().getUser();
         return user != null && user.isPowerAccountInactive();
+    }
+
+    /** Whether a lucky spin waits for the user: set when one is offered, cleared once spun. */
+    public boolean isLuckySpinReady() {
+        return luckySpinReady;
+    }
+
+    public void setLuckySpinReady(boolean ready) {
+        luckySpinReady = ready;
+    }
+
+    /** The user's sale campaign, null when none. */
+    public SaleEventCampaign getSaleEventCampaign() {
+        User user = UserSessionManager.getInstance().getUser();
+        return user == null ? null : user.getSaleEventCampaign();
+    }
+
+    public boolean isSaleEventActive() {
+        SaleEventCampaign campaign = getSaleEventCampaign();
+        return campaign != null && campaign.isOngoing();
+    }
+
+    /** Fires when the signed-in user's profile was replaced, so screens showing it rebind. */
+    public LiveData<Void> getRefreshTrigger() {
+        return refreshTrigger;
+    }
+
+    public void triggerRefresh() {
+        refreshTrigger.postValue(null);
+    }
+
+    /** The user's photo sizes; an empty setting (no sizes) when the user has none. */
+    public PhotoSetting getPhotoSetting() {
+        User user = UserSessionManager.getInstance().getUser();
+        PhotoSetting setting = user == null ? null : user.getPhotoSetting();
+        return setting == null ? new PhotoSetting(0, 0, null) : setting;
+    }
+
+    /** New members matching the search preferences, shown atop the inbox; null until loaded. */
+    public LiveData<List<FeedUser>> getUsersLiveData() {
+        return usersLiveData;
+    }
+
+    /** Loads the matching new members; a failure leaves an empty list. */
+    public void loadMatchUsers(boolean refresh) {
+        if (!refresh && usersLiveData.getValue() != null) {
+            return;
+        }
+        ApiManager.getInstance().getNewMembers().subscribe(new SimpleSingleObserver<ArrayList<FeedUser>>() {
+            @Override
+            public void onSuccess(ArrayList<FeedUser> users) {
+                usersLiveData.setValue(users);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                usersLiveData.setValue(new ArrayList<>());
+            }
+        });
+    }
+
+    /**
+     * Completes once the REST client, which the app builds in the background at start, is ready,
+     * so a password-reset request sent right after launch has a link to the server.
+     */
+    public Completable createForgotPasswordLink() {
+        return Completable.fromAction(() -> {
+            while (!ApiManager.getInstance().isReady()) {
+                Thread.sleep(50);
+            }
+        }).compose(RxUtils.applySchedulers());
     }
 
     /**

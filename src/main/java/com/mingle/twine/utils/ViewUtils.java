@@ -1,15 +1,32 @@
 package com.mingle.twine.utils;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.util.Patterns;
+
+import androidx.annotation.ColorRes;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.bumptech.glide.Glide;
 import com.mingle.global.http.ErrorLogger;
+import com.innovate.ThaiSocial.R;
 import com.mingle.twine.TwineApplication;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Collection;
+import java.util.Currency;
+import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 /**
@@ -26,6 +43,111 @@ public final class ViewUtils {
 
     public static boolean areEqual(Object a, Object b) {
         return a == null ? b == null : a.equals(b);
+    }
+
+    public static boolean isValidEmail(String email) {
+        return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
+    public static boolean isValidEmailOrPhone(String text) {
+        return isValidEmail(text) || (text != null && Patterns.PHONE.matcher(text).matches());
+    }
+
+    public static boolean containsLetter(String text) {
+        if (text != null) {
+            for (int i = 0; i < text.length(); i++) {
+                if (Character.isLetter(text.charAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public static boolean containsDigit(String text) {
+        if (text != null) {
+            for (int i = 0; i < text.length(); i++) {
+                if (Character.isDigit(text.charAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The same items in any order; a null list is the same as an empty one. */
+    public static boolean isSameList(List<?> a, List<?> b) {
+        if (isEmpty(a) || isEmpty(b)) {
+            return isEmpty(a) && isEmpty(b);
+        }
+        return a.size() == b.size() && a.containsAll(b) && b.containsAll(a);
+    }
+
+    /** Colours a switch's thumb and track with the colour when on, grey when off. */
+    public static void tintSwitch(Context context, SwitchCompat view, @ColorRes int colorRes) {
+        if (context == null) {
+            return;
+        }
+        int[][] states = {{android.R.attr.state_checked}, {}};
+        int on = ContextCompat.getColor(context, colorRes);
+        view.setThumbTintList(new ColorStateList(states, new int[]{on, Color.LTGRAY}));
+        view.setTrackTintList(new ColorStateList(states, new int[]{ColorUtils.setAlphaComponent(on, 128), Color.GRAY}));
+    }
+
+    public static void tintDrawable(int color, Drawable drawable) {
+        if (drawable != null) {
+            DrawableCompat.setTint(drawable.mutate(), color);
+        }
+    }
+
+    /** SHA-256 of the text in hex; stands for the user's id where the id itself must not go. */
+    public static String hashValue(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format(Locale.US, "%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A country that pays in the currency (ISO code), or "" when none is known. */
+    public static String getCountryFromCurrency(String currencyCode) {
+        if (currencyCode != null) {
+            for (Locale locale : Locale.getAvailableLocales()) {
+                try {
+                    if (!locale.getCountry().isEmpty()
+                            && currencyCode.equalsIgnoreCase(Currency.getInstance(locale).getCurrencyCode())) {
+                        return locale.getCountry();
+                    }
+                } catch (IllegalArgumentException ignored) {
+                    // a locale without a currency
+                }
+            }
+        }
+        return "";
+    }
+
+    /** The country of the device's locale. */
+    public static String getCountryFromLocale(Context context) {
+        Locale locale = context == null ? Locale.getDefault() : context.getResources().getConfiguration().getLocales().get(0);
+        return locale.getCountry();
+    }
+
+    public static int getGenderResId(String gender) {
+        if ("male".equalsIgnoreCase(gender)) {
+            return R.string.tw_gender_male;
+        } else if ("female".equalsIgnoreCase(gender)) {
+            return R.string.tw_gender_female;
+        }
+        return R.string.tw_gender_both;
+    }
+
+    public static String formatGender(String gender) {
+        return gender == null || gender.isEmpty() ? "" : TwineApplication.getInstance().getString(getGenderResId(gender));
     }
 
     public static String generateDeviceId(Context context) {

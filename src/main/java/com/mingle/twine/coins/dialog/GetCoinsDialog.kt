@@ -545,7 +545,7 @@ class GetCoinsDialog : BaseDialogFragment() {
         product_token: String,
         transaction_id: String
     ) {
-        DialogHelper.show(getString(R.string.tw_plus_wait_verify), 2131231375, null)
+        DialogHelper.showDialog(getString(R.string.tw_plus_wait_verify), 2131231375, null)
 
         val payload = IapTransaction()
         payload.packageName = package_name

@@ -17,4 +17,17 @@ public class VerificationResult implements Serializable {
     public String getStatus() {
         return status;
     }
+
+    /** No photo has been sent for review ("none", or no status yet). */
+    public boolean isNotVerified() {
+        return status == null || status.isEmpty() || "none".equalsIgnoreCase(status);
+    }
+
+    public boolean isPending() {
+        return "pending".equalsIgnoreCase(status);
+    }
+
+    public boolean isRejected() {
+        return "rejected".equalsIgnoreCase(status);
+    }
 }
