@@ -225,6 +225,7 @@ public class RestServer {
             case "PUT /v5/users/#/update_push_token": me.pushToken = str(c, "push_token"); return ok(map());
             case "PUT /v5/users/#/update_location": return updateLocation(c);
             case "PUT /v5/users/#/update_user_setting":
+                if (c.p.get("user_setting") instanceof Map) c.p.putAll((Map<String, Object>) c.p.remove("user_setting"));
                 for (Map.Entry<String, Object> e : c.p.entrySet()) {
                     if (!isBaseParam(e.getKey())) me.userSetting.put(e.getKey(), e.getValue());
                 }
@@ -470,6 +471,11 @@ public class RestServer {
         Object ids = c.p.get("label_ids");
         if (ids instanceof String) ids = new ArrayList<Object>(Arrays.asList(((String) ids).split(",")));
         if (ids instanceof List) setLabels(c.me, (List<?>) ids);
+        if (ids == null && c.p.get("labels") instanceof List) {
+            List<Object> named = new ArrayList<>();
+            for (Object name : (List<?>) c.p.get("labels")) named.add(Arrays.asList(LABELS).indexOf(String.valueOf(name)) + 1);
+            setLabels(c.me, named);
+        }
         return ok(labels(c.me));
     }
 
@@ -998,14 +1004,21 @@ public class RestServer {
         List<Map<String, Object>> labels = new ArrayList<>();
         for (int i = 0; i < LABELS.length; i++) labels.add(map("id", i + 1, "name", LABELS[i], "status", "approved"));
         return map("visibility", "all", "tags_enabled", true, "channel_required", false, "labels", labels,
-                "ethnicities", Arrays.asList("Asian", "Black", "Hispanic", "White", "Other"),
-                "religions", Arrays.asList("Buddhist", "Christian", "Muslim", "Hindu", "None", "Other"),
-                "religion_seriousnesses", Arrays.asList("Not religious", "Somewhat", "Very"),
+                "ethnicities", options("Asian", "Black", "Hispanic", "White", "Other"),
+                "religions", options("Buddhist", "Christian", "Muslim", "Hindu", "None", "Other"),
+                "religion_seriousnesses", options("Not religious", "Somewhat", "Very"),
                 "available_genders", Arrays.asList("male", "female"),
                 "available_distances", Arrays.asList(10, 50, 100, 500),
                 "credit_rules", map("default_rule", creditRule(5), "female_rule", creditRule(10)),
                 "spend_credit_rules", map("say_hi_credits", CHARM_COST, "remind_credits", REMIND_COST, "rules", unlockRules),
                 "costs", map("charm_cost", CHARM_COST, "remind_cost", REMIND_COST));
+    }
+
+    /** Profile attribute choices: the stored value and the text shown for it. */
+    private static List<Map<String, Object>> options(String... names) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String name : names) out.add(map("value", name.toLowerCase(Locale.US).replace(' ', '_'), "display_value", name));
+        return out;
     }
 
     private static Map<String, Object> creditRule(int reward) {
