@@ -2,7 +2,10 @@ package com.mingle.inbox.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One chat message. {@code type} is the flash duration in seconds (0 for a normal message);
@@ -35,6 +38,9 @@ public class InboxMessage {
     private boolean local;
     private boolean seen;
     private long seenAt;
+    private int senderId;
+    private int audioDuration;
+    private String videoThumbnail;
 
     public long getId() {
         return id;
@@ -184,5 +190,70 @@ public class InboxMessage {
 
     public void setSeenAt(long seenAt) {
         this.seenAt = seenAt;
+    }
+
+    public int getSenderId() {
+        return senderId;
+    }
+
+    public void setSenderId(int senderId) {
+        this.senderId = senderId;
+    }
+
+    public void setMediaType(String mediaType) {
+        this.mediaType = mediaType;
+    }
+
+    public int getAudioDuration() {
+        return audioDuration;
+    }
+
+    public void setAudioDuration(int audioDuration) {
+        this.audioDuration = audioDuration;
+    }
+
+    public String getVideoThumbnail() {
+        return videoThumbnail;
+    }
+
+    public void setVideoThumbnail(String videoThumbnail) {
+        this.videoThumbnail = videoThumbnail;
+    }
+
+    /** A flash message, deleted once seen. */
+    public boolean isAutoDelete() {
+        return type > 0;
+    }
+
+    public boolean isMeetMessage() {
+        return "meet".equalsIgnoreCase(mediaType);
+    }
+
+    /** The photo's, else the video's, else the audio's address. */
+    public String getMediaUrl() {
+        if (photoInfo != null && photoInfo.getUrl() != null) {
+            return photoInfo.getUrl();
+        }
+        if (videoInfo != null && videoInfo.getUrl() != null) {
+            return videoInfo.getUrl();
+        }
+        return audioInfo != null ? audioInfo.getUrl() : null;
+    }
+
+    /** createdAt in milliseconds, 0 when it is missing or unreadable. */
+    public long getTimestamp() {
+        return toMillis(createdAt);
+    }
+
+    /** A server time ("yyyy-MM-dd'T'HH:mm:ssXXX") in milliseconds, 0 when missing or unreadable. */
+    public static long toMillis(String time) {
+        if (time == null || time.isEmpty()) {
+            return 0;
+        }
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US).parse(time).getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.mingle.twine.models;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -19,6 +21,8 @@ public class ChannelSettings implements Serializable {
     private ArrayList<Option> religionSeriousnesses;
     private ArrayList<Option> ethnicities;
     private ArrayList<Label> labels;
+    @SerializedName("spend_credit_rules")
+    private SpendCreditRules spendCreditRules = new SpendCreditRules();
 
     public String getVisibility() {
         return visibility;
@@ -83,6 +87,20 @@ public class ChannelSettings implements Serializable {
 
     public CreditRules getCreditRules() {
         return creditRules;
+    }
+
+    public SpendCreditRules getSpendCreditRules() {
+        return spendCreditRules;
+    }
+
+    /** What the user's actions cost in credits. */
+    public static class SpendCreditRules implements Serializable {
+        @SerializedName("say_hi_credits")
+        private int sayHiCredits;
+
+        public int getSayHiCredits() {
+            return sayHiCredits;
+        }
     }
 
     /**

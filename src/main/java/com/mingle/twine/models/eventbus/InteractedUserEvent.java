@@ -1,9 +1,12 @@
 package com.mingle.twine.models.eventbus;
 
+import com.mingle.twine.models.InteractionInfo;
+
 /** The signed-in user said hi to or liked another user. */
 public class InteractedUserEvent {
     private final int userId;
     private final String name;
+    private InteractionInfo interactionInfo;
 
     public InteractedUserEvent(int userId, String name) {
         this.userId = userId;
@@ -16,5 +19,14 @@ public class InteractedUserEvent {
 
     public String getName() {
         return name;
+    }
+
+    /** The user's new interaction state, when the poster knows it. */
+    public InteractionInfo getInteractionInfo() {
+        return interactionInfo;
+    }
+
+    public void setInteractionInfo(InteractionInfo interactionInfo) {
+        this.interactionInfo = interactionInfo;
     }
 }
