@@ -90,7 +90,7 @@ public class InboxMessageAdapter extends RecyclerView.Adapter<InboxMessageAdapte
 
     public int getPosition(long messageId) {
         for (int i = 0; i < messages.size(); i++) {
-            if (messages.get(i) != null && messages.get(i).getMessageId() == messageId) {
+            if (messages.get(i) != null && messages.get(i).getId() == messageId) {
                 return i;
             }
         }
@@ -118,7 +118,7 @@ public class InboxMessageAdapter extends RecyclerView.Adapter<InboxMessageAdapte
 
     private static boolean isText(InboxMessage message) {
         return message.getPhotoInfo() == null && message.getVideoInfo() == null && message.getAudioInfo() == null
-                && message.getGifInfo() == null;
+                && message.getGiphyContent() == null;
     }
 
     @NonNull
@@ -139,16 +139,16 @@ public class InboxMessageAdapter extends RecyclerView.Adapter<InboxMessageAdapte
         final int type = getItemViewType(position);
         final boolean sent = type == TYPE_SENT;
         holder.avatar.setVisibility(type == TYPE_RECEIVED ? View.VISIBLE : View.GONE);
-        if (type == TYPE_RECEIVED && !TextUtils.isEmpty(message.getSender().getAvatar())) {
-            Glide.with(activity).load(message.getSender().getAvatar()).into(holder.avatar);
+        if (type == TYPE_RECEIVED && !TextUtils.isEmpty(message.getSender().getPhoto())) {
+            Glide.with(activity).load(message.getSender().getPhoto()).into(holder.avatar);
         }
         holder.content.setText(isText(message) ? message.getContent() : activity.getString(R.string.tw_chat_media));
 
         String mediaUrl = null;
         if (message.getPhotoInfo() != null) {
             mediaUrl = !TextUtils.isEmpty(message.getLocalPhotoPath()) ? message.getLocalPhotoPath() : message.getPhotoInfo().getUrl();
-        } else if (message.getGifInfo() != null) {
-            mediaUrl = message.getGifInfo().getUrl();
+        } else if (message.getGiphyContent() != null) {
+            mediaUrl = message.getGiphyContent().getOriginalUrl();
         } else if (message.getVideoInfo() != null) {
             mediaUrl = message.getVideoInfo().getThumbnailUrl();
         }

@@ -12,6 +12,16 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.innovate.ThaiSocial.R;
 import com.mingle.twine.TwineApplication;
+import android.view.ViewGroup;
+import androidx.fragment.app.FragmentActivity;
+import com.google.android.material.snackbar.Snackbar;
+import com.mingle.global.http.ArrayUtils;
+import com.mingle.twine.api.UserSessionManager;
+import com.mingle.twine.coins.dialog.FlagOptionDialog;
+import com.mingle.twine.coins.dialog.SayHiDialogListener;
+import com.mingle.twine.conversation.VideoFragment;
+import com.mingle.twine.models.FeedUser;
+import com.mingle.twine.models.User;
 import com.mingle.twine.ui.dialog.NetworkErrorDialog;
 
 /**
@@ -40,6 +50,28 @@ public final class DialogHelper {
                 : activity.getString(android.R.string.ok), true, false, null, null);
     }
 
+    /** A question with OK and Cancel; onConfirm hears OK, onCancel (if given) hears Cancel. */
+    public static AlertDialog showConfirmation(Context context, String title, String message,
+                                               View.OnClickListener onConfirm,
+                                               DialogInterface.OnClickListener onCancel) {
+        if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
+            return null;
+        }
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .setNegativeButton(android.R.string.cancel, onCancel)
+                .create();
+        dialog.show();
+        View ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        ok.setOnClickListener(v -> {
+            dialog.dismiss();
+            onConfirm.onClick(v);
+        });
+        return dialog;
+    }
+
     /**
      * A message with an icon and one confirm button.
      */
@@ -54,10 +86,12 @@ public final class DialogHelper {
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, (d, which) -> {
                     confirmed[0] = true;
-                    callback.onConfirm();
+                    if (callback != null) {
+                        callback.onConfirm();
+                    }
                 })
                 .setOnDismissListener(d -> {
-                    if (!confirmed[0]) {
+                    if (!confirmed[0] && callback != null) {
                         callback.onDismiss();
                     }
                 })
@@ -196,5 +230,64 @@ public final class DialogHelper {
             dialog.setOnDismissListener(d -> onClose.run());
         }
         return dialog;
+    }
+
+    /** Report or block/unblock the user; the listener gets the chosen action. */
+    public static <T extends VideoFragment.VideoFeedListener & FlagOptionDialog.OptionListener> void showUserMenu(
+            Activity activity, FeedUser user, T listener) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        User me = UserSessionManager.getInstance().getUser();
+        boolean blocked = me != null && ArrayUtils.contains(me.getBlockedUserIds(), user.getId());
+        String[] items = {activity.getString(R.string.tw_report), activity.getString(blocked ? R.string.tw_unblock : R.string.tw_block)};
+        new AlertDialog.Builder(activity)
+                .setItems(items, (dialog, which) -> {
+                    if (which == 0 && activity instanceof FragmentActivity) {
+                        FlagOptionDialog.newInstance(listener)
+                                .show(((FragmentActivity) activity).getSupportFragmentManager(), FlagOptionDialog.class.getSimpleName());
+                    } else if (which == 1) {
+                        listener.confirmBlockUser();
+                    }
+                })
+                .show();
+    }
+
+    /** Asks before the first hi to the user, which costs credits. */
+    public static void showSayHiDialog(Activity activity, FeedUser user, SayHiDialogListener.SayHiResultListener listener) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        int cost = 0;
+        User me = UserSessionManager.getInstance().getUser();
+        if (me != null && me.getChannelSetting() != null) {
+            cost = me.getChannelSetting().getSpendCreditRules().getSayHiCredits();
+        }
+        new AlertDialog.Builder(activity)
+                .setMessage(activity.getString(R.string.tw_say_hi_confirm, user.getName(), cost))
+                .setPositiveButton(R.string.tw_say_hi, (d, w) -> listener.onConfirm())
+                .setNegativeButton(android.R.string.cancel, (d, w) -> listener.onCancel())
+                .show();
+    }
+
+    /** Not enough credits for the action named by source. */
+    public static void showCreditsDialog(Activity activity, String source) {
+        showMessage(activity, activity.getString(R.string.tw_not_enough_coins), null);
+    }
+
+    /** The content is locked until the user unlocks it. */
+    public static void showNeedUnlockDialog(Activity activity, VideoFragment.VideoFeedListener listener) {
+        showCreditsDialog(activity, "unlock");
+    }
+
+    /** A short message at the bottom of the screen, offset from the bottom by bottomMargin pixels. */
+    public static void showSnackbar(Activity activity, String message, int bottomMargin, int duration) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), message,
+                duration == 0 ? Snackbar.LENGTH_SHORT : Snackbar.LENGTH_LONG);
+        ((ViewGroup.MarginLayoutParams) snackbar.getView().getLayoutParams()).bottomMargin = bottomMargin;
+        snackbar.show();
     }
 }
