@@ -30,6 +30,35 @@ public final class AppEventBus {
         return currentDialog;
     }
 
+    /**
+     * Shows a dialog posted from anywhere over the current activity; any other app-wide event
+     * (sign-out) goes to the subscribers of the default bus.
+     */
+    public void post(Object event) {
+        if (event instanceof DialogFragment) {
+            showDialog((DialogFragment) event);
+        } else {
+            EventBus.getDefault().post(event);
+        }
+    }
+
+    /** Tracks a dialog as the current one; show puts it on screen too (false: it is already shown). */
+    public void register(Object dialog, boolean show) {
+        if (dialog instanceof DialogFragment) {
+            if (show) {
+                showDialog((DialogFragment) dialog);
+            } else {
+                currentDialog = (DialogFragment) dialog;
+            }
+        }
+    }
+
+    public void unregister(Object dialog) {
+        if (currentDialog == dialog) {
+            currentDialog = null;
+        }
+    }
+
     public void showDialog(DialogFragment dialog) {
         Activity activity = TwineApplication.getInstance().getCurrentActivity();
         if (activity instanceof FragmentActivity && !activity.isFinishing()) {
@@ -39,8 +68,4 @@ public final class AppEventBus {
         }
     }
 
-    /** Posts an app-wide event (sign-out) to the subscribers of the default bus. */
-    public void post(Object event) {
-        EventBus.getDefault().post(event);
-    }
 }
