@@ -13,8 +13,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.mingle.twine.net.callback.ConnectionHandler;
+
 import java.io.File;
 import java.io.FileOutputStream;
+
+import stubs.chat.ChatServer;
+import stubs.giphy.GiphyServer;
+import stubs.pusher.PusherServer;
+import stubs.s3.S3Server;
 
 /**
  * The start command (see the README): starts the stand-in servers, starts the app from its
@@ -25,9 +32,16 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
 public class AppStart {
+    /** The REST, S3, chat, Pusher and Giphy stand-ins, their addresses where the app reads them. */
     @BeforeClass
     public static void servers() throws Exception {
-        AppLaunch.startServers();
+        S3Server s3 = new S3Server().start();
+        AppLaunch.startServers().setS3BaseUrl(s3.url());
+        PusherServer pusher = new PusherServer().start();
+        ChatServer chat = new ChatServer(s3.url()).realtime(pusher).start();
+        System.setProperty("twine.inbox.url", chat.url());
+        System.setProperty(ConnectionHandler.HOST_PROPERTY, "127.0.0.1:" + pusher.port());
+        System.setProperty(GiphyServer.URL_PROPERTY, new GiphyServer().start().url());
     }
 
     @Test
