@@ -1,16 +1,18 @@
 package com.mingle.twine.utils
 
 import android.graphics.Bitmap
-import com.google.mlkit.common.a.b
-import g.e.c.a.b.d
-import g.e.c.a.b.e.a
+import com.google.mlkit.common.model.LocalModel
+import com.google.mlkit.vision.common.InputImage
+import com.google.mlkit.vision.label.ImageLabeling
+import com.google.mlkit.vision.label.custom.CustomImageLabelerOptions
+import timber.log.Timber
 
 object NsfwImageDetector {
 
-    private val localModel = b.a().apply {
-        this.d("automl/manifest.json")
-    }.a()
-    private val imageLabeler = d.a(a.a_2(localModel).d())
+    private val localModel = LocalModel.Builder().apply {
+        this.setAssetManifestFilePath("automl/manifest.json")
+    }.build()
+    private val imageLabeler = ImageLabeling.getClient(CustomImageLabelerOptions.Builder(localModel).build())
 
     fun classifyImage(
         bitmap: Bitmap,
@@ -22,33 +24,33 @@ object NsfwImageDetector {
         if (thresholdFinal < 0 || thresholdFinal > 1) {
             thresholdFinal = 0.75f
         }
-        val image = g.e.c.a.a.a.a(bitmap, 0)
-        imageLabeler.B0(image).addOnSuccessListener { labels ->
+        val image = InputImage.fromBitmap(bitmap, 0)
+        imageLabeler.process(image).addOnSuccessListener { labels ->
             try {
                 // Only the first label is used; an empty list throws and lands in the catch as not
                 // flagged.
                 val topLabel = labels[0]
-                when (topLabel.c()) {
-                    "nude" -> if (topLabel.a() > thresholdFinal) {
-                        callback(true, topLabel.a(), bitmap)
+                when (topLabel.text) {
+                    "nude" -> if (topLabel.confidence > thresholdFinal) {
+                        callback(true, topLabel.confidence, bitmap)
                     } else {
-                        callback(false, topLabel.a(), bitmap)
+                        callback(false, topLabel.confidence, bitmap)
                     }
-                    "nonnude" -> if (topLabel.a() < 1 - thresholdFinal) {
-                        callback(true, topLabel.a(), bitmap)
+                    "nonnude" -> if (topLabel.confidence < 1 - thresholdFinal) {
+                        callback(true, topLabel.confidence, bitmap)
                     } else {
-                        callback(false, topLabel.a(), bitmap)
+                        callback(false, topLabel.confidence, bitmap)
                     }
                     else -> callback(false, 0.0f, bitmap)
                 }
             } catch (e: Exception) {
-                p.a.a.b(e.localizedMessage ?: "NSFW Scan Error")
+                Timber.e(e.localizedMessage ?: "NSFW Scan Error")
                 // Every failure reports not flagged with zero confidence, so errors never block an
                 // image.
                 callback(false, 0.0f, bitmap)
             }
         }.addOnFailureListener { error ->
-            p.a.a.b(error.localizedMessage ?: "NSFW Scan Error")
+            Timber.e(error.localizedMessage ?: "NSFW Scan Error")
             callback(false, 0.0f, bitmap)
         }
     }
