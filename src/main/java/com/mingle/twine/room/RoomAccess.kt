@@ -189,6 +189,29 @@ class RoomAccess {
             return null
         }
 
+        /**
+         * Drops notifications older than 60 days and recounts the unread ones, off the main
+         * thread; emits true when done.
+         */
+        @JvmStatic
+        fun refreshNotificationsAsync(): Single<Boolean> =
+            Single.fromCallable {
+                val db = TwineRoomDatabase.getInstance(TwineApplication.getInstance())
+                db.twineDao().deleteOldNotifications(System.currentTimeMillis() - 5184000000L)
+                TwineSessionManager.getInstance().refreshUnreadCount(TwineApplication.getInstance())
+                true
+            }.subscribeOn(Schedulers.io())
+
+        /**
+         * Marks the row read and recounts the unread notifications; runs on the calling thread.
+         */
+        @JvmStatic
+        fun markNotificationRead(notificationId: Long) {
+            val db = TwineRoomDatabase.getInstance(TwineApplication.getInstance())
+            db.twineDao().markNotificationRead(notificationId)
+            TwineSessionManager.getInstance().refreshUnreadCount(TwineApplication.getInstance())
+        }
+
         @JvmStatic
         fun getNotificationById(notificationId: Long): Notification? {
             val db = TwineRoomDatabase.getInstance(TwineApplication.getInstance())

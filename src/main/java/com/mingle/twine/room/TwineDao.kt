@@ -74,4 +74,6 @@ interface TwineDao {
      * in RoomAccess.deleteOldNotifications.
      */
     fun deleteOldNotifications(cutoff: Long)
+
+    fun markNotificationRead(id: Long)
 }

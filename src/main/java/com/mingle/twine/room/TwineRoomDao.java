@@ -200,4 +200,8 @@ public abstract class TwineRoomDao implements TwineDao {
     @Override
     @Query("DELETE FROM notification WHERE createdAt < :cutoff")
     public abstract void deleteOldNotifications(long cutoff);
+
+    @Override
+    @Query("UPDATE notification SET read = 1 WHERE id = :id")
+    public abstract void markNotificationRead(long id);
 }

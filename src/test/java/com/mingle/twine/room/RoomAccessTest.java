@@ -81,8 +81,11 @@ public class RoomAccessTest {
         assertEquals("Ann", info.getName());
         assertEquals(matchedId, (long) RoomAccess.getNotifications().get(0).getId());
 
-        RoomAccess.deleteOldNotifications();
-        waitFor(() -> RoomAccess.getNotificationById(oldId) == null);
+        assertTrue(await(RoomAccess.refreshNotificationsAsync()).values().get(0));
+        assertNull(RoomAccess.getNotificationById(oldId));
+        assertEquals(2, AppPreferences.getInstance().getNotificationCount(context));
+        RoomAccess.markNotificationRead(otherId);
+        assertEquals(1, AppPreferences.getInstance().getNotificationCount(context));
         RoomAccess.deleteNotificationByIdAsync(matchedId);
         waitFor(() -> AppPreferences.getInstance().getNotificationCount(context) == 0);
         assertNull(RoomAccess.getNotificationById(matchedId));
