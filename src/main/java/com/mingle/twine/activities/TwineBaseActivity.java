@@ -62,6 +62,7 @@ import com.mingle.inbox.model.response.CreateUserResponse;
 import com.mingle.inbox.services.InboxService;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.api.ApiManager;
+import com.mingle.twine.api.ChatPromptManager;
 import com.mingle.twine.api.AppPreferences;
 import com.mingle.twine.api.InterstitialTracker;
 import com.mingle.twine.api.UserSessionManager;
@@ -606,6 +607,21 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
 
     public Activity asActivity() {
         return this;
+    }
+
+    /** The progress dialog is on screen: a request of this screen is running. */
+    public boolean isBusy() {
+        return progressDialog != null && progressDialog.isShowing();
+    }
+
+    /** Asks the user, once, to rate the app after chatting. */
+    public void showPrompt() {
+        ChatPromptManager.getInstance().setPromptShown(this);
+        DialogHelper.showMessage(this, getString(R.string.tw_chat_prompt), null);
+    }
+
+    public void trackUnblock(int userId) {
+        Analytics.logEvent("unblock_user");
     }
 
     public void showProgress(boolean cancelable) {

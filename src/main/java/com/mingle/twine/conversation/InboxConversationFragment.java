@@ -469,7 +469,7 @@ public class InboxConversationFragment extends BaseFragment
             final InboxPhotoInfo photoInfo = new InboxPhotoInfo();
             photoInfo.setUrl(inputBarData.getPhotoUrl());
             message.setPhotoInfo(photoInfo);
-            message.setPhotoPath(inputBarData.getPhotoPath());
+            message.setPhotoPath(inputBarData.getLocalPhotoPath());
         } else if (inputBarData.getType() == InputBarData.Type.VIDEO) {
             messageType = "video";
             final InboxMediaInfo videoInfo = new InboxMediaInfo();
@@ -1260,7 +1260,7 @@ public class InboxConversationFragment extends BaseFragment
     public void onEvent(final VerificationPhotoEvent event) {
         // Verification matters only while sending is blocked. Clearing the partner requirement
         // lets the permission recompute canSend.
-        if (!canSendMessage() && event.getVerification() != null && event.getVerification().isVerified()) {
+        if (!canSendMessage() && event.getResult() != null && event.getResult().isVerified()) {
             if (sendPermission != null) {
                 sendPermission.clearVerifiedPartnerRequirement();
             }

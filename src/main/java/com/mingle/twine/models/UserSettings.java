@@ -8,6 +8,7 @@ public class UserSettings implements Serializable {
     private boolean bannerEnabled;
     private int bannerDelayHours;
     private boolean interstitialEnabled;
+    private boolean enterToSend;
     private int interstitialDelayHours;
     private int interstitialIntervalHours;
     private int interstitialMinPages;
@@ -22,6 +23,11 @@ public class UserSettings implements Serializable {
 
     public int getBannerDelayHours() {
         return bannerDelayHours;
+    }
+
+    /** The keyboard's enter key sends a chat message. */
+    public boolean isEnterToSend() {
+        return enterToSend;
     }
 
     public boolean isInterstitialEnabled() {
