@@ -12,13 +12,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
 
+import com.innovate.ThaiSocial.R;
 import com.mingle.twine.CoreTestSupport;
+import com.mingle.twine.TwineApplication;
+import com.mingle.twine.api.AppPreferences;
 import com.mingle.twine.api.ApiManager;
 import com.mingle.twine.api.UserSessionManager;
 import com.mingle.twine.models.FeedUser;
@@ -29,6 +36,7 @@ import com.mingle.twine.models.eventbus.ConsumeAfterPurchaseEvent;
 import com.mingle.twine.models.eventbus.FeedUserLoadedEvent;
 import com.mingle.twine.models.eventbus.FileDownloadEvent;
 import com.mingle.twine.models.eventbus.LoadFeedUsersDoneEvent;
+import com.mingle.twine.models.eventbus.LuckySpinReadyEvent;
 import com.mingle.twine.models.eventbus.UserCreditsUpdatedEvent;
 import com.mingle.twine.models.eventbus.UserReloadedEvent;
 import com.mingle.twine.models.requests.UploadMedia;
@@ -50,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -227,6 +236,25 @@ public class JobsTest {
         enqueueDownload(new FileDownloadData(s3().url() + "missing", target.getPath() + "2", false));
         waitFor(() -> bus.event(FileDownloadEvent.class) != null);
         assertNotNull(bus.event(FileDownloadEvent.class).getErrorMessage());
+    }
+
+    @Test
+    public void luckySpinNotifiesInTheBackgroundAndStoresInTheForeground() throws Exception {
+        signIn("male");
+        LuckySpinTriggerJob.enqueueLuckySpin(1L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+        waitFor(() -> shadowOf(manager).getNotification(888) != null);
+        assertEquals(context.getString(R.string.tw_lucky_spin_noti_content),
+                shadowOf(shadowOf(manager).getNotification(888)).getContentText());
+        assertNull(bus.event(LuckySpinReadyEvent.class));
+
+        ((TwineApplication) context).onAppInForeGrounded();
+        LuckySpinTriggerJob.enqueueLuckySpin(1L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> bus.event(LuckySpinReadyEvent.class) != null && !RoomAccess.getNotifications().isEmpty());
+        assertEquals("lucky_spin_ready", RoomAccess.getNotifications().get(0).getInfo().getType());
+        waitFor(() -> AppPreferences.getInstance().getNotificationCount(context) == 1);
     }
 
     private void enqueueDownload(FileDownloadData data) {
