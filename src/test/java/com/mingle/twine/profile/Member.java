@@ -33,11 +33,18 @@ final class Member {
         rest.store.clear();
         UserStore.Account anna = rest.store.create("anna@example.com", PASSWORD, "Anna", "female",
                 Calendar.getInstance().get(Calendar.YEAR) - 30, "TH");
-        await(() -> ApiManager.getInstance().isReady());
+        // the app sets its REST client up in the background; until then a login may go nowhere
         User[] user = new User[1];
-        ApiManager.getInstance().loginWithEmail(anna.email, PASSWORD).subscribe(u -> user[0] = u, Throwable::printStackTrace);
-        await(() -> user[0] != null);
+        boolean[] sent = new boolean[1];
+        await(() -> {
+            if (!sent[0] && ApiManager.getInstance().isReady()) {
+                sent[0] = true;
+                ApiManager.getInstance().loginWithEmail(anna.email, PASSWORD).subscribe(u -> user[0] = u, e -> sent[0] = false);
+            }
+            return user[0] != null;
+        });
         UserSessionManager.getInstance().setUser(user[0]);
+        UserSessionManager.getInstance().saveUser(user[0]);
         return anna;
     }
 
