@@ -1,9 +1,7 @@
 package com.mingle.twine.utils;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.view.View;
 
 import androidx.annotation.DrawableRes;
 import androidx.appcompat.app.AlertDialog;
@@ -39,35 +37,6 @@ public final class DialogHelper {
     /**
      * A message with an icon and one confirm button.
      */
-    /** A message with an OK button; onOk, if given, hears the click. */
-    public static AlertDialog showMessage(Context context, String message, DialogInterface.OnClickListener onOk) {
-        Activity activity = context instanceof Activity ? (Activity) context : null;
-        return showDialog(activity, null, message, activity == null ? null : activity.getString(android.R.string.ok),
-                true, false, onOk, null);
-    }
-
-    /** A question with OK and Cancel; onConfirm hears OK, onCancel (if given) hears Cancel. */
-    public static AlertDialog showConfirmation(Context context, String title, String message,
-                                               View.OnClickListener onConfirm,
-                                               DialogInterface.OnClickListener onCancel) {
-        if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
-            return null;
-        }
-        AlertDialog dialog = new AlertDialog.Builder(context)
-                .setTitle(title)
-                .setMessage(message)
-                .setPositiveButton(android.R.string.ok, null)
-                .setNegativeButton(android.R.string.cancel, onCancel)
-                .create();
-        dialog.show();
-        View ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        ok.setOnClickListener(v -> {
-            dialog.dismiss();
-            onConfirm.onClick(v);
-        });
-        return dialog;
-    }
-
     public static AlertDialog showDialog(String message, @DrawableRes int icon, DialogCallback callback) {
         Activity activity = TwineApplication.getInstance().getCurrentActivity();
         if (activity == null || activity.isFinishing()) {
