@@ -35,6 +35,7 @@ import com.mingle.global.http.ErrorLogger;
 import com.mingle.global.model.eventbus.ActionTokenInvalidEvent;
 import com.mingle.global.model.eventbus.OutOfMemoryEvent;
 import com.mingle.global.model.eventbus.UnderMaintenanceEvent;
+import com.mingle.global.model.response.ActionTokenSettingResponse;
 import com.mingle.global.model.response.S3PreSignedPost;
 import com.mingle.global.room.ActionTokenSettingStore;
 import com.mingle.inbox.api.InboxListener;
@@ -70,6 +71,7 @@ import com.mingle.twine.net.callback.NetworkCallback;
 import com.mingle.twine.net.config.ApiConstants;
 import com.mingle.twine.net.jobs.MediaUploadJob;
 import com.mingle.twine.room.RoomAccess;
+import com.mingle.twine.ui.dialog.SignOutEvent;
 import com.mingle.twine.utils.AppInitializer;
 import com.mingle.twine.utils.DialogHelper;
 import com.mingle.twine.utils.ImageResizer;
@@ -297,6 +299,20 @@ public class TwineApplication extends MultiDexApplication implements InboxListen
         ApiManager.getInstance().setTwineApi(retrofitHelper.getTwineApi());
         ApiManager.getInstance().setTwineApiAlt(secondaryRetrofitHelper.getTwineApi());
         ApiManager.getInstance().setTwineUserApi(apiHelper.getTwineApi());
+        syncActionTokenSettings();
+    }
+
+    /**
+     * Fetches the action-token settings changed since the stored ones, stores them and has the
+     * API client sign its requests with them. Runs on the background thread of initRetrofitHelpers.
+     */
+    private void syncActionTokenSettings() {
+        final ActionTokenSettingResponse stored = ActionTokenSettingStore.loadToken(this);
+        ApiManager.getInstance().getActionTokenSettings(stored != null ? stored : new ActionTokenSettingResponse())
+                .subscribe(settings -> {
+                    ActionTokenSettingStore.saveToken(this, settings, stored);
+                    retrofitHelper.getApiInterceptor().reloadActionTokenSettings();
+                }, ErrorLogger::logError);
     }
 
     /**
@@ -741,6 +757,24 @@ public class TwineApplication extends MultiDexApplication implements InboxListen
      */
     private void setRxErrorHandler() {
         RxJavaPlugins.setErrorHandler(error -> Timber.e(error));
+    }
+
+    /**
+     * Sign-out (a power_account system message, or the user's own): the session is torn down and
+     * the app starts again from its launcher, which shows the entry screen.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(SignOutEvent event) {
+        clearSessionData();
+        Intent launcher = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        if (launcher != null) {
+            startActivity(launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        }
+    }
+
+    /** Whether an interstitial is on the screen (then no second one is started). */
+    public boolean isAdShowing() {
+        return TwineSessionManager.getInstance().isInterstitialShowing();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

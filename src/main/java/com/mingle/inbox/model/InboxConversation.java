@@ -257,4 +257,9 @@ public class InboxConversation {
         }
         return false;
     }
+
+    /** The conversation's title: its name. */
+    public String getTitle() {
+        return getName();
+    }
 }

@@ -1,5 +1,7 @@
 package com.mingle.twine.utils;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Activity;
 
 import androidx.fragment.app.DialogFragment;
@@ -28,13 +30,6 @@ public final class AppEventBus {
         return currentDialog;
     }
 
-    /** Shows a dialog posted from anywhere over the current activity. */
-    public void post(Object event) {
-        if (event instanceof DialogFragment) {
-            showDialog((DialogFragment) event);
-        }
-    }
-
     /** Tracks a dialog as the current one; show puts it on screen too (false: it is already shown). */
     public void register(Object dialog, boolean show) {
         if (dialog instanceof DialogFragment) {
@@ -59,5 +54,17 @@ public final class AppEventBus {
             dialog.show(((FragmentActivity) activity).getSupportFragmentManager(),
                     dialog.getClass().getSimpleName());
         }
+    }
+
+    /**
+     * Posts an app-wide event (sign-out) to the subscribers of the default bus; a dialog posted
+     * from anywhere is shown over the current activity.
+     */
+    public void post(Object event) {
+        if (event instanceof DialogFragment) {
+            showDialog((DialogFragment) event);
+            return;
+        }
+        EventBus.getDefault().post(event);
     }
 }

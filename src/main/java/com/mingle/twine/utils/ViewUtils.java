@@ -55,34 +55,8 @@ public final class ViewUtils {
         return a == null ? b == null : a.equals(b);
     }
 
-    public static boolean isValidEmail(String email) {
-        return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();
-    }
-
     public static boolean isValidEmailOrPhone(String text) {
         return isValidEmail(text) || (text != null && Patterns.PHONE.matcher(text).matches());
-    }
-
-    public static boolean containsLetter(String text) {
-        if (text != null) {
-            for (int i = 0; i < text.length(); i++) {
-                if (Character.isLetter(text.charAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    public static boolean containsDigit(String text) {
-        if (text != null) {
-            for (int i = 0; i < text.length(); i++) {
-                if (Character.isDigit(text.charAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** The same items in any order; a null list is the same as an empty one. */
@@ -244,5 +218,23 @@ public final class ViewUtils {
         if (clipboard != null) {
             clipboard.setPrimaryClip(ClipData.newPlainText("message", text));
         }
+    }
+
+    public static boolean isValidEmail(CharSequence text) {
+        return text != null && android.util.Patterns.EMAIL_ADDRESS.matcher(text).matches();
+    }
+
+    public static boolean containsLetter(String text) {
+        return text != null && text.chars().anyMatch(Character::isLetter);
+    }
+
+    public static boolean containsDigit(String text) {
+        return text != null && text.chars().anyMatch(Character::isDigit);
+    }
+
+    /** Opens the app's page in the system settings (to grant permissions). */
+    public static void openSettings(android.app.Activity activity) {
+        activity.startActivity(new android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                android.net.Uri.fromParts("package", activity.getPackageName(), null)));
     }
 }

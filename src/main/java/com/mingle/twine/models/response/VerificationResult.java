@@ -18,6 +18,10 @@ public class VerificationResult implements Serializable {
         return status;
     }
 
+    public boolean isVerified() {
+        return "verified".equals(status);
+    }
+
     /** No photo has been sent for review ("none", or no status yet). */
     public boolean isNotVerified() {
         return status == null || status.isEmpty() || "none".equalsIgnoreCase(status);
