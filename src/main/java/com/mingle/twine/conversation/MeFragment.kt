@@ -51,7 +51,7 @@ import com.mingle.twine.models.eventbus.VerificationPhotoEvent
 import com.mingle.twine.adapters.ProfilePagerAdapter
 import com.mingle.twine.utils.AppEventBus
 import com.mingle.twine.utils.CountdownTimer
-import com.mingle.twine.utils.DebouncedClickListener
+import com.mingle.twine.clicks.DebouncedClickListener
 import com.mingle.twine.utils.DialogHelper
 import com.mingle.twine.utils.ImageLoader
 import com.mingle.twine.utils.TwineSessionManager
@@ -497,7 +497,7 @@ class MeFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeListener,
                 bindUserWithIcons(user)
             }
         })
-        viewModel?.userSetting?.observe(viewLifecycleOwner, object : Observer<UserSetting> {
+        viewModel?.userSetting?.observe(viewLifecycleOwner, object : Observer<UserSetting?> {
             override fun onChanged(setting: UserSetting?) {
                 onSettingsLoaded(setting)
             }
@@ -663,7 +663,7 @@ class MeFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeListener,
         // The photos are rebound whenever the session manager fires its refresh trigger during
         // this view's life.
         TwineSessionManager.getInstance().refreshTrigger
-                .observe(viewLifecycleOwner, object : Observer<Void> {
+                .observe(viewLifecycleOwner, object : Observer<Void?> {
             override fun onChanged(aVoid: Void?) {
                 bindProfilePhotos()
             }

@@ -46,7 +46,7 @@ class SetPasswordFragment : PasswordFormFragment() {
     override fun requestPasswordReset() {
         ApiManager.getInstance().setPassword(
             UserSessionManager.getInstance().user?.id ?: 0,
-            binding.etEmail.text.toString().toLowerCase(Locale.ROOT).trim(), binding.etPassword.text.toString()
+            binding.etEmail.text.toString().lowercase(Locale.ROOT).trim(), binding.etPassword.text.toString()
         ).doOnSubscribe {
             showLoading(false)
         }.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY))).subscribe(object : Consumer<SetPasswordRespone>{

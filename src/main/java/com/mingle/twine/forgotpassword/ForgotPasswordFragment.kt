@@ -36,7 +36,7 @@ class ForgotPasswordFragment  : PasswordFormFragment() {
                 TwineSessionManager.getInstance().createForgotPasswordLink()
                     .timeout(4000L, TimeUnit.MILLISECONDS)
                     .doOnSubscribe { disposable -> showLoading(false) }
-                    .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
+                    .`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(
                         this@ForgotPasswordFragment.lifecycle, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(object : Action {
                     override fun run() {
@@ -60,7 +60,7 @@ class ForgotPasswordFragment  : PasswordFormFragment() {
             override fun onActivityReady(activity: FragmentActivity) {
 
                 ApiManager.getInstance().forgotPassword(getEmailText())
-                    .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
+                    .`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(
                         this@ForgotPasswordFragment.lifecycle, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(object : Action {
                         override fun run() {

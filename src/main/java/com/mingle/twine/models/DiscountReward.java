@@ -1,5 +1,7 @@
 package com.mingle.twine.models;
 
+import com.mingle.global.http.date.DateUtils2;
+
 import java.io.Serializable;
 
 /**
@@ -9,6 +11,19 @@ public class DiscountReward implements Serializable {
     private String rewardType;
     private String type;
     private int percent;
+    private String description;
+    private String expiredAt;
+
+    /** What the discount gives, as the server words it. */
+    public String getDescription() {
+        return description;
+    }
+
+    /** Not expired yet; a discount without an end date does not expire. */
+    public boolean isActive() {
+        long end = DateUtils2.parseMillis(expiredAt, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+        return expiredAt == null || end > System.currentTimeMillis();
+    }
 
     public String getRewardType() {
         return rewardType;

@@ -30,6 +30,18 @@ public final class AppEventBus {
         return currentDialog;
     }
 
+    /**
+     * Shows a dialog posted from anywhere over the current activity; any other app-wide event
+     * (sign-out) goes to the subscribers of the default bus.
+     */
+    public void post(Object event) {
+        if (event instanceof DialogFragment) {
+            showDialog((DialogFragment) event);
+        } else {
+            EventBus.getDefault().post(event);
+        }
+    }
+
     /** Tracks a dialog as the current one; show puts it on screen too (false: it is already shown). */
     public void register(Object dialog, boolean show) {
         if (dialog instanceof DialogFragment) {
@@ -56,15 +68,4 @@ public final class AppEventBus {
         }
     }
 
-    /**
-     * Posts an app-wide event (sign-out) to the subscribers of the default bus; a dialog posted
-     * from anywhere is shown over the current activity.
-     */
-    public void post(Object event) {
-        if (event instanceof DialogFragment) {
-            showDialog((DialogFragment) event);
-            return;
-        }
-        EventBus.getDefault().post(event);
-    }
 }

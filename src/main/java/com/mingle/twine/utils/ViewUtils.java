@@ -28,6 +28,10 @@ import com.bumptech.glide.Glide;
 import com.mingle.global.http.ErrorLogger;
 import com.innovate.ThaiSocial.R;
 import com.mingle.twine.TwineApplication;
+import com.mingle.twine.activities.FeedProfileActivity;
+import com.mingle.twine.models.FeedUser;
+import android.app.Activity;
+import android.content.Intent;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -55,8 +59,34 @@ public final class ViewUtils {
         return a == null ? b == null : a.equals(b);
     }
 
+    public static boolean isValidEmail(String email) {
+        return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
     public static boolean isValidEmailOrPhone(String text) {
         return isValidEmail(text) || (text != null && Patterns.PHONE.matcher(text).matches());
+    }
+
+    public static boolean containsLetter(String text) {
+        if (text != null) {
+            for (int i = 0; i < text.length(); i++) {
+                if (Character.isLetter(text.charAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public static boolean containsDigit(String text) {
+        if (text != null) {
+            for (int i = 0; i < text.length(); i++) {
+                if (Character.isDigit(text.charAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The same items in any order; a null list is the same as an empty one. */
@@ -224,17 +254,28 @@ public final class ViewUtils {
         return text != null && android.util.Patterns.EMAIL_ADDRESS.matcher(text).matches();
     }
 
-    public static boolean containsLetter(String text) {
-        return text != null && text.chars().anyMatch(Character::isLetter);
-    }
-
-    public static boolean containsDigit(String text) {
-        return text != null && text.chars().anyMatch(Character::isDigit);
-    }
-
     /** Opens the app's page in the system settings (to grant permissions). */
     public static void openSettings(android.app.Activity activity) {
         activity.startActivity(new android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 android.net.Uri.fromParts("package", activity.getPackageName(), null)));
+    }
+
+    /** Opens another user's profile. */
+    public static void openProfile(android.app.Activity activity, int userId, String source) {
+        activity.startActivity(new android.content.Intent(activity, com.mingle.twine.activities.FeedProfileActivity.class)
+                .putExtra(com.mingle.twine.activities.FeedProfileActivity.EXTRA_USER_ID, userId)
+                .putExtra("source", source));
+    }
+
+    public static void openProfile(Activity activity, FeedUser user, String source) {
+        openProfile(activity, user.getId(), source);
+    }
+
+    /** Opens a profile from a feed; from names the list inside the source screen. */
+    public static void openFeedProfile(Activity activity, int userId, String source, String from) {
+        activity.startActivity(new Intent(activity, FeedProfileActivity.class)
+                .putExtra(FeedProfileActivity.EXTRA_USER_ID, userId)
+                .putExtra("source", source)
+                .putExtra("from", from));
     }
 }
