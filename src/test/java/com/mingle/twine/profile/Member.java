@@ -58,4 +58,15 @@ final class Member {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", condition.getAsBoolean());
     }
+
+    /** The message of the alert on screen, or null. */
+    static String shownMessage() {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            android.widget.TextView message = dialog.isShowing() ? dialog.findViewById(android.R.id.message) : null;
+            if (message != null && message.getText().length() > 0) {
+                return message.getText().toString();
+            }
+        }
+        return null;
+    }
 }
