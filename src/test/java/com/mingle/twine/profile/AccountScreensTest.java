@@ -95,6 +95,48 @@ public class AccountScreensTest {
         assertTrue(screen.isFinishing());
     }
 
+    @Test
+    public void emailSignUpValidatesTheAddressThenRegistersWithTheCity() throws Exception {
+        UserStore store = Member.rest().store;
+        store.create("taken@example.com", Member.PASSWORD, "Ben", "male", 1990, "TH");
+        android.content.Intent start = new android.content.Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(),
+                com.mingle.twine.activities.SignUpInfoActivity.class).putExtra("com.innovate.ThaiSocial.KEY_LOGIN_TYPE", 0);
+        FragmentActivity screen = Robolectric.buildActivity(com.mingle.twine.activities.SignUpInfoActivity.class, start).setup().get();
+        type(screen, R.id.etEmail, "taken@example.com");
+        type(screen, R.id.etPassword, "sunflower42");
+        type(screen, R.id.etConfirmPassword, "sunflower4");
+        assertFalse("passwords differ", screen.findViewById(R.id.btnSave).isEnabled());
+        type(screen, R.id.etConfirmPassword, "sunflower42");
+        screen.findViewById(R.id.btnSave).performClick();
+        Member.await(() -> Member.shownMessage() != null);
+        assertEquals(screen.getString(R.string.tw_email_already_taken), Member.shownMessage());
+        org.robolectric.shadows.ShadowDialog.reset();
+
+        type(screen, R.id.etEmail, "new@example.com");
+        screen.findViewById(R.id.btnSave).performClick();
+        Member.await(() -> screen.findViewById(R.id.layoutProfile).getVisibility() == View.VISIBLE);
+        ((EditText) screen.findViewById(R.id.etName)).setText("Nina");
+        ((EditText) screen.findViewById(R.id.etAge)).setText("27");
+        screen.findViewById(R.id.rbFemale).performClick();
+        screen.findViewById(R.id.tvCity).performClick();
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(screen);
+        android.content.Intent search = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(com.mingle.twine.activities.PlaceSearchActivity.class.getName(), search.getComponent().getClassName());
+        com.mingle.twine.models.Place bangkok = new com.google.gson.Gson().fromJson(
+                "{\"name\":\"Bangkok\",\"location\":\"Bangkok, Thailand\",\"latitude\":13.75,\"longitude\":100.5}",
+                com.mingle.twine.models.Place.class);
+        shadow.receiveResult(search, Activity.RESULT_OK, new android.content.Intent().putExtra("place", bangkok));
+        screen.findViewById(R.id.btnSignUp).performClick();
+
+        Member.await(() -> store.byEmail("new@example.com") != null);
+        UserStore.Account nina = store.byEmail("new@example.com");
+        assertEquals("Nina", nina.name);
+        assertEquals("female", nina.gender);
+        assertEquals("sunflower42", nina.password);
+        Member.await(() -> UserSessionManager.getInstance().getUser() != null
+                && "new@example.com".equals(UserSessionManager.getInstance().getUser().getEmail()));
+    }
+
     static <T> T find(FragmentActivity screen, Class<T> type) {
         for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
