@@ -42,7 +42,7 @@ class EditProfileActivity : TwineBaseActivity() {
         // does nothing.
         if (requestCode == 3003) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (!ForegroundOnlyLocationService.isServiceRunning(applicationContext)) {
+                if (!ForegroundOnlyLocationService.isLocationEnabled(applicationContext)) {
                     showPermissionDialog()
                 } else {
                     startLocationService()

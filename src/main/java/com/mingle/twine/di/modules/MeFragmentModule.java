@@ -26,7 +26,7 @@ public class MeFragmentModule {
     }
 
     @Provides
-    ViewModelProvider provideViewModelProvider() {
+    public ViewModelProvider provideViewModelProvider() {
         Application application = fragment.requireActivity().getApplication();
         return new ViewModelProvider(fragment, new ViewModelProvider.Factory() {
             @NonNull
