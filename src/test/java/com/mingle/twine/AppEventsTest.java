@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.mingle.global.model.eventbus.ActionTokenInvalidEvent;
 import com.mingle.global.model.eventbus.OutOfMemoryEvent;
 import com.mingle.global.model.eventbus.UnderMaintenanceEvent;
 import com.mingle.inbox.model.eventbus.InboxLocalConversationsLoaded;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,5 +62,14 @@ public class AppEventsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Boolean.TRUE, TwineApplication.getInstance().getInboxLoadedLiveData().getValue());
+    }
+
+    @Test
+    public void invalidActionTokenIsReported() {
+        EventBus.getDefault().post(new ActionTokenInvalidEvent("stale token"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShadowLog.getLogsForTag("FirebaseCrashlytics").stream().anyMatch(log ->
+                log.throwable != null && "Action Token Invalid: stale token".equals(log.throwable.getMessage())));
     }
 }

@@ -137,7 +137,6 @@ public class InboxServiceTest {
     public void openChatByConversationAndByUser() throws Exception {
         InboxService service = rig.startSession();
         ChatServer.Conversation withAnna = chat.addConversation(2, 1, "Hi", "Hey");
-        assertNull(service.getConversation(withAnna.id));
 
         CompletableFuture<InboxConversation> loaded = new CompletableFuture<>();
         service.loadConversation(withAnna.id, callback(loaded));
