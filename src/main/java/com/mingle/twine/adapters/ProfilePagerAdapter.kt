@@ -15,12 +15,12 @@ import com.mingle.twine.utils.ImageLoader
  * Pages of a profile's photo pager, one page per photo. highlight is the index of a page the
  * caller marks, -1 for none.
  */
-class ProfilePagerAdapter(fm: FragmentManager, private val photos: List<UserPhoto>, val highlight: Int) :
+class ProfilePagerAdapter(fm: FragmentManager, private val photos: List<UserPhoto>?, val highlight: Int) :
     FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
-    override fun getCount(): Int = photos.size
+    override fun getCount(): Int = photos?.size ?: 0
 
-    override fun getItem(position: Int): Fragment = PhotoPage.newInstance(UserPhoto.largeProfileUrlOrEmpty(photos[position]))
+    override fun getItem(position: Int): Fragment = PhotoPage.newInstance(UserPhoto.largeProfileUrlOrEmpty(photos!![position]))
 
     /** One photo, filling the page. */
     class PhotoPage : Fragment() {

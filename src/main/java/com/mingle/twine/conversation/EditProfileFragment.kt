@@ -43,7 +43,7 @@ import com.mingle.twine.models.TwineConstants
 import com.mingle.twine.models.User
 import com.mingle.twine.models.UserSetting
 import com.mingle.twine.models.eventbus.FetchingLocationEvent
-import com.mingle.twine.utils.DebouncedClickListener
+import com.mingle.twine.clicks.DebouncedClickListener
 import com.mingle.twine.utils.DialogHelper
 import com.mingle.twine.utils.InputUtils
 import com.mingle.twine.utils.ViewUtils
@@ -388,7 +388,7 @@ class EditProfileFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeLi
    * 300 ms debounce keeps a double tap from launching two selection screens.
    */
   private val itemClickListener: DebouncedClickListener = object : DebouncedClickListener(300) {
-    override fun onDebouncedClick(v: View) {
+    override fun onDebouncedClick(v: View?) {
       if (v === mBinding.itemGender) startSelectionZero()
       else if (v === mBinding.itemReligion) startSelectionOne()
       else if (v === mBinding.itemLocation) refreshHostActivity()
@@ -776,7 +776,7 @@ class EditProfileFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeLi
         }
       }
     } else if (reqCode == 3) {
-      viewModel?.setLabels(data?.getSerializableExtra("EXTRA_LABELS") as ArrayList<Label?>?)
+      viewModel?.setLabels(data?.getSerializableExtra("EXTRA_LABELS") as ArrayList<Label>?)
     } else {
       super.onActivityResult(reqCode, resultCode, data)
     }
