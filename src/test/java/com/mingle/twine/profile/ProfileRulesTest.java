@@ -10,7 +10,6 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.mingle.twine.api.UserSessionManager;
 import com.mingle.twine.fans.EditProfileViewModel;
-import com.mingle.twine.fans.SearchPreferencesViewModel;
 import com.mingle.twine.repository.UserRepository;
 
 import org.junit.Before;
@@ -19,13 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.rest.UserStore;
 
-/** The profile rules: what may be saved, and that a save reaches the server and the session. */
+/** The edit-profile rules: what may be saved. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileRulesTest {
     private final Application app = ApplicationProvider.getApplicationContext();
-    private UserStore.Account anna;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -34,7 +31,7 @@ public class ProfileRulesTest {
 
     @Before
     public void signIn() throws Exception {
-        anna = Member.signIn();
+        Member.signIn();
     }
 
     @Test
@@ -60,22 +57,5 @@ public class ProfileRulesTest {
         assertFalse(model.canSave());
         model.setLocation("anna@example.org");
         assertTrue(model.canSave());
-    }
-
-    @Test
-    public void searchPreferencesSaveToTheServerAndTheSession() throws Exception {
-        SearchPreferencesViewModel model = new SearchPreferencesViewModel(app, new UserRepository());
-        model.loadUser();
-        Member.await(() -> model.getGenders().getValue() != null);
-        assertEquals(2, model.getGenders().getValue().getGenders().size());
-
-        model.setAgeRange(25, 40);
-        Member.await(() -> Boolean.TRUE.equals(model.getCanSave().getValue()));
-        model.saveUser();
-        Member.await(() -> Boolean.FALSE.equals(model.getLoading().getValue()));
-
-        assertEquals(Integer.valueOf(25), anna.lookingForMinAge);
-        assertEquals(Integer.valueOf(40), anna.lookingForMaxAge);
-        assertEquals(Integer.valueOf(40), UserSessionManager.getInstance().getUser().getLookingForMaxAge());
     }
 }

@@ -71,4 +71,50 @@ public class ProfileScreensTest {
         Member.await(() -> "Annabel".equals(UserSessionManager.getInstance().getUser().getName()));
         Member.await(() -> !shadow.getOptionsMenu().findItem(R.id.action_save).isVisible());
     }
+
+    @Test
+    public void searchPreferencesSaveTheAgeRangeAndOfferPlusForCountries() throws Exception {
+        androidx.fragment.app.FragmentActivity screen = Robolectric.buildActivity(com.mingle.twine.activities.FilterActivity.class).setup().get();
+        Member.await(() -> ((android.view.ViewGroup) screen.findViewById(R.id.groupGender)).getChildCount() == 2);
+        android.view.View save = screen.findViewById(R.id.btnSave);
+        assertFalse(save.isEnabled());
+        ((EditText) screen.findViewById(R.id.etMinAge)).setText("25");
+        ((EditText) screen.findViewById(R.id.etMaxAge)).setText("40");
+        Member.await(save::isEnabled);
+        save.performClick();
+        Member.await(() -> Integer.valueOf(40).equals(anna.lookingForMaxAge));
+        assertEquals(Integer.valueOf(25), anna.lookingForMinAge);
+        assertEquals(Integer.valueOf(40), UserSessionManager.getInstance().getUser().getLookingForMaxAge());
+
+        screen.findViewById(R.id.tvLookingFor).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        com.mingle.twine.conversation.UpgradePlusDialogFragment upsell = null;
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+            if (f instanceof com.mingle.twine.conversation.UpgradePlusDialogFragment) upsell = (com.mingle.twine.conversation.UpgradePlusDialogFragment) f;
+        }
+        upsell.getDialog().findViewById(R.id.upgradeButton).performClick();
+        Intent plus = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.mingle.twine.activities.PlusActivity.class.getName(), plus.getComponent().getClassName());
+        assertEquals("filter", plus.getStringExtra("source"));
+    }
+
+    @Test
+    public void verifyPhotoSendsThePickedPhotoForReview() throws Exception {
+        java.io.File photo = new java.io.File(androidx.test.core.app.ApplicationProvider.getApplicationContext().getCacheDir(), "me.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 60, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent open = com.mingle.twine.activities.VerifyPhotoActivity.createIntent(
+                androidx.test.core.app.ApplicationProvider.getApplicationContext(), com.mingle.twine.activities.VerifyPhotoActivity.Source.ME);
+        AppCompatActivity screen = Robolectric.buildActivity(com.mingle.twine.activities.VerifyPhotoActivity.class, open).setup().get();
+        assertEquals(screen.getString(R.string.tw_verify_photo_me_not_verified), ((TextView) screen.findViewById(R.id.tvStatus)).getText().toString());
+
+        screen.findViewById(R.id.btnTakePhoto).performClick();
+        ShadowActivity shadow = shadowOf(screen);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        Member.await(() -> "pending".equals(anna.verificationStatus));
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+    }
 }
