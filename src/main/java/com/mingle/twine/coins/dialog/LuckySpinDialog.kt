@@ -11,6 +11,7 @@ import com.mingle.twine.api.ApiManager
 import com.mingle.twine.api.UserSessionManager
 import com.mingle.twine.binding.DialogLuckySpinBinding
 import com.mingle.twine.net.jobs.SyncUserJob
+import com.mingle.twine.utils.TwineSessionManager
 
 /**
  * The lucky spin: one spin asks the server for a reward; the server credits it, and the user is
@@ -34,6 +35,7 @@ class LuckySpinDialog : BaseDialogFragment() {
         binding.btnSpin.isEnabled = false
         addDisposable(ApiManager.getInstance().getLuckySpinReward(user.id.toString()).subscribe({
             binding.tvResult.setText(R.string.tw_lucky_spin_won)
+            TwineSessionManager.getInstance().setLuckySpinReady(false)
             SyncUserJob.enqueueSync()
         }, {
             binding.btnSpin.isEnabled = true

@@ -134,6 +134,7 @@ class LuckySpinTriggerJob(appContext: Context, workerParams: WorkerParameters)
                 }
             }
             // Posted whenever the app is in the foreground, even when the dialog is skipped.
+            TwineSessionManager.getInstance().setLuckySpinReady(true)
             EventBus.getDefault().post(LuckySpinReadyEvent())
         }
         return Result.success()
