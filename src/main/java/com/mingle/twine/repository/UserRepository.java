@@ -7,6 +7,7 @@ import com.mingle.twine.api.UserSessionManager;
 import com.mingle.twine.models.User;
 import com.mingle.twine.models.UserSetting;
 import com.mingle.twine.models.requests.UpdateUserSetting;
+import com.mingle.twine.utils.TwineSessionManager;
 
 import io.reactivex.Observable;
 
@@ -54,5 +55,6 @@ public class UserRepository {
     private void storeUser(User user) {
         UserSessionManager.getInstance().setUser(user);
         UserSessionManager.getInstance().saveUser(user);
+        TwineSessionManager.getInstance().triggerRefresh();
     }
 }
