@@ -16,6 +16,7 @@ import androidx.emoji2.text.EmojiCompat;
 import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
+import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -105,7 +106,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import timber.log.Timber;
 
-public class TwineApplication extends MultiDexApplication implements InboxListener, LifecycleObserver {
+public class TwineApplication extends MultiDexApplication implements InboxListener, LifecycleObserver,
+        androidx.work.Configuration.Provider {
 
     private static TwineApplication instance;
     private boolean initialized;
@@ -778,6 +780,13 @@ public class TwineApplication extends MultiDexApplication implements InboxListen
     /** Whether an interstitial is on the screen (then no second one is started). */
     public boolean isAdShowing() {
         return TwineSessionManager.getInstance().isInterstitialShowing();
+    }
+
+    /** WorkManager starts on demand from this configuration, as no library manifest starts it. */
+    @NonNull
+    @Override
+    public androidx.work.Configuration getWorkManagerConfiguration() {
+        return new androidx.work.Configuration.Builder().setDefaultProcessName(getPackageName()).build();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
