@@ -36,8 +36,7 @@ public class SplashScreenActivity extends TwineBaseActivity {
 
     private void openMain() {
         TwineApplication.getInstance().initInboxClient();
-        // By name: the main screen is not in the build yet.
-        Intent intent = new Intent().setClassName(this, "com.mingle.twine.activities.MainActivity");
+        Intent intent = new Intent(this, MainActivity.class);
         if (getIntent().getExtras() != null) {
             intent.putExtras(getIntent().getExtras());
         }

@@ -822,7 +822,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
     private static void launchConversation(Context context, int userId, int inboxUserId, String name,
                                            String avatarUrl, String gender, boolean verified,
                                            boolean tempUser, String source) {
-        context.startActivity(new Intent().setClassName(context, "com.mingle.twine.activities.InboxConversationActivity")
+        context.startActivity(new Intent(context, InboxConversationActivity.class)
                 .putExtra("user_id", userId)
                 .putExtra("inbox_user_id", inboxUserId)
                 .putExtra("name", name)

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class AppBarMainBinding extends LayoutBinding {
+public class AppBarMainBinding extends ActivityMainBinding {
   public AppBarMainBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root);
   }

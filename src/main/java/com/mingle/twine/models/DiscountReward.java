@@ -36,4 +36,8 @@ public class DiscountReward implements Serializable {
     public int getPercent() {
         return percent;
     }
+
+    public String getExpiredAt() {
+        return expiredAt;
+    }
 }

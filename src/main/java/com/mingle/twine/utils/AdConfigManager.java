@@ -79,4 +79,19 @@ public final class AdConfigManager {
     public List<NativeAd> getNativeAds(Placement placement) {
         return Appodeal.getNativeAds(2);
     }
+
+    /** Whether a screen turned the native ads on. */
+    public static boolean isEnabled() {
+        return INSTANCE.enabled;
+    }
+
+    /** Caches native ads ahead for the list a tab is about to show. */
+    public void prepareAds(int count, Placement placement) {
+        loadAds();
+    }
+
+    /** The main screen is gone: no screen to load ads for. */
+    public void release() {
+        activity = new WeakReference<>(null);
+    }
 }

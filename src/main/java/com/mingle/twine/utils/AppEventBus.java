@@ -68,4 +68,9 @@ public final class AppEventBus {
         }
     }
 
+
+    /** The main screen is gone: no dialog of it stays current. */
+    public void clear() {
+        currentDialog = null;
+    }
 }

@@ -35,9 +35,30 @@ public final class DialogHelper {
      * Called back from a dialog's confirm button, or when it is dismissed another way.
      */
     public interface DialogCallback {
-        void onConfirm();
+        default void onConfirm() {
+            onAction();
+        }
+
+        /** The confirm button under the name the main screen's notices use. */
+        default void onAction() {
+        }
 
         void onDismiss();
+    }
+
+    /** An in-app notice (news since the last login): its icon, the message and one action. */
+    public static AlertDialog showNotification(String title, String message, String avatarUrl, boolean roundAvatar,
+                                               @DrawableRes int icon, DialogCallback callback) {
+        AlertDialog dialog = showDialog(message, icon, callback);
+        if (dialog != null && title != null && !title.isEmpty()) {
+            dialog.setTitle(title);
+        }
+        return dialog;
+    }
+
+    /** The random-reward offer notice. */
+    public static AlertDialog showOfferNotification(String message, @DrawableRes int icon, DialogCallback callback) {
+        return showDialog(message, icon, callback);
     }
 
     /**

@@ -21,4 +21,8 @@ public final class SdkUtils {
     public static long getMaxUploadBytes(Context context, long maxBytes) {
         return isLowRamDevice(context) ? maxBytes / 2 : maxBytes;
     }
+
+    public static boolean supportsSharedElements() {
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP;
+    }
 }

@@ -45,6 +45,20 @@ import io.reactivex.Completable;
 import com.mingle.twine.models.PhotoSetting;
 import com.mingle.twine.models.SaleEventCampaign;
 import com.mingle.twine.utils.rx.RxUtils;
+import android.app.Application;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import com.google.gson.Gson;
+import com.mingle.global.http.date.DateUtils2;
+import com.mingle.twine.billing.BillingClientWrapper;
+import com.mingle.twine.models.DiscountReward;
+import com.mingle.twine.models.RandomRewardStatus;
+import com.mingle.twine.models.eventbus.DiscountRandomRewardUpdateEvent;
+import com.mingle.twine.models.eventbus.LuckySpinReadyEvent;
+import com.mingle.twine.net.jobs.LuckySpinTriggerJob;
+import com.mingle.twine.net.jobs.WorkManagerHolder;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Session-wide state and actions that outlive a screen: the unread notification count, the inbox
@@ -406,4 +420,118 @@ public final class TwineSessionManager {
         request.setFileSize(new java.io.File(path).length());
         return request;
     }
+
+    private BillingClientWrapper billingWrapper;
+    private RandomRewardStatus randomRewardStatus;
+    private boolean saleOfferReady = true;
+
+    /** The main screen hears the purchases Play reports while it lives. */
+    public void initBilling(Application application, BillingClientWrapper.BillingClientListener listener) {
+        disposeBilling();
+        billingWrapper = new BillingClientWrapper(application, listener);
+    }
+
+    /** Ends the billing connection; the main screen keeps its wrapper. */
+    public void disconnectBilling() {
+        if (billingWrapper != null) {
+            billingWrapper.disconnect();
+        }
+    }
+
+    public void disposeBilling() {
+        disconnectBilling();
+        billingWrapper = null;
+    }
+
+    /** Forgets what the main screen held for this session. */
+    public void releaseResources() {
+        randomRewardStatus = null;
+    }
+
+    /** The who-viewed-me news shows unless the server turned the feature off for the user. */
+    public boolean isWhoViewedMeEnabled() {
+        User user = UserSessionManager.getInstance().getUser();
+        return user != null && !Boolean.FALSE.equals(user.getViewedMeFeatureEnabled());
+    }
+
+    /** Fills in the country from the device's locale while none is stored. */
+    public void loadCountryCode() {
+        Context context = TwineApplication.getInstance();
+        if (TextUtils.isEmpty(AppPreferences.getInstance().getCountryCode(context))) {
+            String country = ViewUtils.getCountryFromLocale(context);
+            if (!TextUtils.isEmpty(country)) {
+                AppPreferences.getInstance().setCountryCode(context, country);
+            }
+        }
+    }
+
+    /** The user's random-reward discount with its read and deleted flags, or null when none. */
+    public RandomRewardStatus getRandomRewardStatus() {
+        return randomRewardStatus;
+    }
+
+    /** Takes the user's random-reward discount, keeping the flags stored for that same reward. */
+    public void loadRandomRewardStatus(Context context) {
+        User user = UserSessionManager.getInstance().getUser();
+        DiscountReward reward = user == null ? null : user.getRandomRewardDiscount();
+        if (reward == null) {
+            randomRewardStatus = null;
+            return;
+        }
+        RandomRewardStatus stored = null;
+        try {
+            stored = new Gson().fromJson(AppPreferences.getInstance().getRandomRewardStatus(context), RandomRewardStatus.class);
+        } catch (RuntimeException e) {
+            ErrorLogger.logError(e);
+        }
+        boolean same = stored != null && stored.getDiscountReward() != null
+                && TextUtils.equals(stored.getDiscountReward().getExpiredAt(), reward.getExpiredAt())
+                && stored.getDiscountReward().getPercent() == reward.getPercent();
+        randomRewardStatus = same ? new RandomRewardStatus(reward, stored.getRead(), stored.getDeleted())
+                : new RandomRewardStatus(reward, false, false);
+    }
+
+    /** The offer was taken: it no longer counts on the inbox badge. */
+    public void markRewardRedeemed() {
+        if (randomRewardStatus == null) {
+            return;
+        }
+        randomRewardStatus.setRead(true);
+        Context context = TwineApplication.getInstance();
+        AppPreferences.getInstance().setRandomRewardStatus(context, new Gson().toJson(randomRewardStatus));
+        EventBus.getDefault().post(new DiscountRandomRewardUpdateEvent());
+    }
+
+    /** A lucky-spin push was tapped: the spin waits for the user. */
+    public void setSessionFlagFour(boolean ready) {
+        setLuckySpinReady(ready);
+        EventBus.getDefault().post(new LuckySpinReadyEvent());
+    }
+
+    /** Whether the sale offer may still pop up; a tapped sale push opens the offer itself. */
+    public void setReady(boolean ready) {
+        saleOfferReady = ready;
+    }
+
+    public boolean isReady() {
+        return saleOfferReady;
+    }
+
+    /** Plans the lucky-spin notice for the user's next spin time (replacing one planned before). */
+    public void scheduleLuckySpin() {
+        User user = UserSessionManager.getInstance().getUser();
+        WorkManager workManager = WorkManagerHolder.Companion.getWorkManager();
+        if (user == null || workManager == null || TextUtils.isEmpty(user.getNextLuckySpinTimeUtc())) {
+            return;
+        }
+        long at = DateUtils2.parseMillis(user.getNextLuckySpinTimeUtc(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ");
+        if (at <= 0) {
+            return;
+        }
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(LuckySpinTriggerJob.class)
+                .setInitialDelay(Math.max(0, at - System.currentTimeMillis()), TimeUnit.MILLISECONDS)
+                .build();
+        workManager.enqueueUniqueWork("lucky_spin", ExistingWorkPolicy.REPLACE, request);
+    }
 }
+

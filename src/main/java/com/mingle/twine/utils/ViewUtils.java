@@ -19,6 +19,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
+import android.widget.TextView;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.os.Handler;
@@ -112,6 +113,20 @@ public final class ViewUtils {
         if (drawable != null) {
             DrawableCompat.setTint(drawable.mutate(), color);
         }
+    }
+
+    /** A count as the user reads it: 1,234 with the locale's grouping. */
+    public static String formatCount(Context context, int count) {
+        return java.text.NumberFormat.getIntegerInstance(context.getResources().getConfiguration().locale).format(count);
+    }
+
+    /** A badge shows a positive count and hides otherwise; it may be missing (null). */
+    public static void setBadgeCount(TextView badge, long count) {
+        if (badge == null) {
+            return;
+        }
+        badge.setText(String.valueOf(count));
+        badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
     }
 
     /** SHA-256 of the text in hex; stands for the user's id where the id itself must not go. */

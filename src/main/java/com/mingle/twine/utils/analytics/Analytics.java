@@ -117,4 +117,11 @@ public final class Analytics {
     public static void logSignUpMethod(String method) {
         logEvent("sign_up_" + method);
     }
+
+    /** Logs every event also in debug builds' log when set (a tap on the main screen's logo). */
+    public static boolean debugEnabled;
+
+    public static void logNotificationClicked(int count) {
+        logEvent("notification_clicked_" + count);
+    }
 }

@@ -1,0 +1,141 @@
+package com.mingle.twine.main;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.innovate.ThaiSocial.R;
+import com.mingle.global.model.eventbus.UploadFileOnProgressEvent;
+import com.mingle.twine.AppLaunch;
+import com.mingle.twine.CoreTestSupport;
+import com.mingle.twine.TwineApplication;
+import com.mingle.twine.activities.InboxConversationActivity;
+import com.mingle.twine.activities.MainActivity;
+import com.mingle.twine.activities.MyFansActivity;
+import com.mingle.twine.activities.RandomRewardActivity;
+import com.mingle.twine.api.ApiManager;
+import com.mingle.twine.api.AppPreferences;
+import com.mingle.twine.api.UserSessionManager;
+import com.mingle.twine.conversation.InboxFragment2;
+import com.mingle.twine.conversation.MeetFragment;
+import com.mingle.twine.conversation.MyFansFragment;
+import com.mingle.twine.models.User;
+import com.mingle.twine.models.eventbus.PusherConnectionEvent;
+import com.mingle.twine.room.TwineRoomDatabase;
+import com.mingle.twine.services.ForegroundOnlyLocationService;
+import com.mingle.twine.utils.TwineSessionManager;
+import com.pusher.client.connection.ConnectionState;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen as the launcher opens it for a stored session, against the REST stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppLaunch.startServers();
+    }
+
+    /** A member of the stand-in holding the coins given, logged in as the login screen does, and stored. */
+    private static User storedSession(int credits) throws Exception {
+        CoreTestSupport.initApi();
+        String email = java.util.UUID.randomUUID() + "@example.com";
+        CoreTestSupport.rest().store.create(email, "secret1", "Ann", "female", 1990, "TH").credits = credits;
+        User user = CoreTestSupport.await(ApiManager.getInstance().loginWithEmail(email, "secret1")).values().get(0);
+        AppPreferences.getInstance().setAuthToken(TwineApplication.getInstance(), user.getAuthToken());
+        TwineRoomDatabase.getInstance(TwineApplication.getInstance()).twineDao().insertUser(user);
+        // The main screen binds the location service; Robolectric hands out the binder given here.
+        Intent service = new Intent(TwineApplication.getInstance(), ForegroundOnlyLocationService.class);
+        shadowOf(TwineApplication.getInstance()).setComponentNameAndServiceForBindServiceForIntent(service, service.getComponent(),
+                Robolectric.buildService(ForegroundOnlyLocationService.class, service).create().get().onBind(service));
+        return user;
+    }
+
+    /** The launcher started with the extras, and the screen it opens; the screens that one opens are left to the test. */
+    private static MainActivity launch(Intent extras) throws Exception {
+        AppLaunch.startLauncher(extras);
+        Intent next = AppLaunch.nextScreen();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    private static Fragment tab(MainActivity main, Class<?> type) {
+        return main.getSupportFragmentManager().findFragmentByTag(type.getName());
+    }
+
+    @Test
+    public void storedSessionShowsTheTabsTheCoinsAndBackGoesToMeet() throws Exception {
+        storedSession(42);
+        MainActivity main = launch(new Intent());
+        BottomNavigationView tabs = main.getBottomNavigation();
+        assertEquals(5, tabs.getMenu().size());
+        assertEquals(R.id.tab_action_meet, tabs.getSelectedItemId());
+        assertTrue(AppLaunch.idleUntil(() -> tab(main, MeetFragment.class) != null && tab(main, MeetFragment.class).isVisible(), 3000));
+        assertEquals("42", ((TextView) main.findViewById(R.id.coinsText)).getText().toString());
+
+        tabs.setSelectedItemId(R.id.tab_action_my_fans);
+        assertTrue(AppLaunch.idleUntil(() -> tab(main, MyFansFragment.class) != null && tab(main, MyFansFragment.class).isVisible(), 3000));
+        assertTrue(tab(main, MeetFragment.class).isHidden());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.myFansTitle).getVisibility());
+
+        main.onBackPressed();
+        assertEquals(R.id.tab_action_meet, tabs.getSelectedItemId());
+        assertTrue(AppLaunch.idleUntil(() -> tab(main, MeetFragment.class).isVisible(), 3000));
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void pushExtrasPickTheScreen() throws Exception {
+        storedSession(0);
+        launch(new Intent().putExtra("n_type", "like"));
+        Intent fans = AppLaunch.nextScreen();
+        assertEquals(MyFansActivity.class.getName(), fans.getComponent().getClassName());
+        assertEquals("push_notification", fans.getStringExtra("source"));
+
+        MainActivity main = launch(new Intent().putExtra("n_type", "HI"));
+        assertEquals(R.id.tab_action_inbox, main.getBottomNavigation().getSelectedItemId());
+        assertEquals(1, ((InboxFragment2) tab(main, InboxFragment2.class)).getCurrentTab());
+
+        // A conversation opens once the realtime connection is up.
+        main = launch(new Intent().putExtra("conversation_id", "12"));
+        EventBus.getDefault().post(new PusherConnectionEvent(ConnectionState.CONNECTED));
+        Intent chat = AppLaunch.nextScreen();
+        assertEquals(InboxConversationActivity.class.getName(), chat.getComponent().getClassName());
+    }
+
+    @Test
+    public void randomRewardOfferCountsOnTheInboxUntilTakenAndUploadsShowProgress() throws Exception {
+        storedSession(0);
+        MainActivity main = launch(new Intent());
+        assertTrue(AppLaunch.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        assertTrue(UserSessionManager.getInstance().getUser().hasRandomRewardDiscount());
+        assertFalse(TwineSessionManager.getInstance().getRandomRewardStatus().getRead());
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent offer = AppLaunch.nextScreen();
+        assertEquals(RandomRewardActivity.class.getName(), offer.getComponent().getClassName());
+        assertTrue(TwineSessionManager.getInstance().getRandomRewardStatus().getRead());
+
+        View progress = main.findViewById(R.id.uploadProgress);
+        EventBus.getDefault().post(new UploadFileOnProgressEvent(true, false, false, 40));
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        EventBus.getDefault().post(new UploadFileOnProgressEvent(false, false, false, 100));
+        assertEquals(View.GONE, progress.getVisibility());
+    }
+}
