@@ -28,6 +28,7 @@ import com.mingle.inbox.model.response.SendMessageResponse;
 import com.mingle.inbox.net.adapter.InboxUserTypeAdapter;
 
 import com.chuckerteam.chucker.api.RetentionManager;
+import com.mingle.twine.net.Tls12SocketFactory;
 
 import java.util.ArrayList;
 import java.util.Date;
