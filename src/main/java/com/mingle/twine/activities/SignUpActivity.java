@@ -770,14 +770,19 @@ public class SignUpActivity extends TwineBaseActivity implements View.OnClickLis
     TwineSessionManager.getInstance().setOnBoarding(onBoarding);
   }
 
+  private void applyOnBoarding2(final User user) {
+    startSession(this, user);
+  }
+
   /**
    * The signed-in user becomes the stored session; the launcher then routes to the main screen.
+   * Every login (Facebook, Google, e-mail) ends here.
    */
-  private void applyOnBoarding2(final User user) {
+  public static void startSession(final android.app.Activity activity, final User user) {
     UserSessionManager.getInstance().setUser(user);
     UserSessionManager.getInstance().saveUser(user);
-    startActivity(new Intent(this, SplashScreenActivity.class));
-    finish();
+    activity.startActivity(new Intent(activity, SplashScreenActivity.class));
+    activity.finish();
   }
 
   private void showContent(boolean isAnim) {

@@ -1,23 +1,69 @@
 package com.mingle.twine.forgotpassword;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 
 import com.innovate.ThaiSocial.R;
+import com.mingle.twine.TwineApplication;
+import com.mingle.twine.activities.ForgotPasswordActivity;
+import com.mingle.twine.activities.SignUpActivity;
+import com.mingle.twine.api.ApiManager;
+import com.mingle.twine.binding.FragmentLoginBinding;
+import com.mingle.twine.models.User;
+import com.mingle.twine.ui.BaseFragment;
+import com.mingle.twine.utils.DialogHelper;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.SingleSubscribeProxy;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-/** The e-mail login form that LoginActivity hosts. */
-public class LoginFragment extends Fragment {
-    @Nullable
+import retrofit2.HttpException;
+
+/**
+ * The e-mail login form that LoginActivity hosts. A signed-in user takes the same way as the
+ * other logins of the sign-up screen; a refusal shows the server's message.
+ */
+public class LoginFragment extends BaseFragment {
+    private FragmentLoginBinding binding;
+
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
-                             @Nullable Bundle savedInstanceState) {
-        return DataBindingUtil.inflate(inflater, R.layout.fragment_login, container, false).getRoot();
+    protected View createView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = FragmentLoginBinding.inflate(inflater, container, false);
+        binding.btnLogin.setOnClickListener(v -> login());
+        binding.tvForgotPassword.setOnClickListener(
+                v -> startActivity(new Intent(requireContext(), ForgotPasswordActivity.class)));
+        return binding.getRoot();
+    }
+
+    private void login() {
+        showLoading(false);
+        ((SingleSubscribeProxy<User>) ApiManager.getInstance()
+                .loginWithEmail(binding.etEmail.getText().toString().trim(), binding.etPassword.getText().toString())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))))
+            .subscribe(
+                user -> {
+                    hideLoading();
+                    runWithActivity(activity -> SignUpActivity.startSession(activity, user));
+                },
+                error -> {
+                    hideLoading();
+                    runWithActivity(activity -> DialogHelper.showMessage(activity, errorMessage(error), null));
+                });
+    }
+
+    /** The server's message for a refusal, else the generic one. */
+    private String errorMessage(Throwable error) {
+        String message = null;
+        if (error instanceof HttpException && ((HttpException) error).response() != null) {
+            message = TwineApplication.getInstance().getRetrofitHelper()
+                    .parseErrorMessage(((HttpException) error).response().errorBody());
+        }
+        return TextUtils.isEmpty(message) ? getString(R.string.tw_unknown_server_error) : message;
     }
 }
