@@ -62,6 +62,7 @@ import com.mingle.sticker.ui.input.StickerInputFragment;
 import com.mingle.sticker.widget.StickerInputBar;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.activities.InboxConversationActivity;
+import com.mingle.twine.activities.MainActivity;
 import com.mingle.twine.activities.PlusActivity;
 import com.mingle.twine.activities.TwineBaseActivity;
 import com.mingle.twine.activities.VerifyPhotoActivity;
@@ -190,7 +191,7 @@ public class InboxConversationFragment extends BaseFragment
                     final InboxMessage message = messageAdapter.getMessage(position);
                     if (message != null && message.isMeetMessage()) {
                         // open Meet
-                        Intent intent = new Intent().setClassName(fragmentActivity, "com.mingle.twine.activities.MainActivity");
+                        Intent intent = new Intent(fragmentActivity, MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         intent.putExtra("source", InboxConversationFragment.class.getSimpleName());

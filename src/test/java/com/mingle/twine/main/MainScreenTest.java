@@ -29,6 +29,7 @@ import com.mingle.twine.room.TwineRoomDatabase;
 import com.mingle.twine.services.ForegroundOnlyLocationService;
 import com.mingle.twine.utils.TwineSessionManager;
 import com.pusher.client.connection.ConnectionState;
+import stubs.rest.UserStore;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
@@ -137,5 +138,26 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, progress.getVisibility());
         EventBus.getDefault().post(new UploadFileOnProgressEvent(false, false, false, 100));
         assertEquals(View.GONE, progress.getVisibility());
+    }
+
+    @Test
+    public void aFanSinceTheLastLoginIsToldAndOpensTheFans() throws Exception {
+        User user = storedSession(0);
+        UserStore.Account me = CoreTestSupport.account(user);
+        me.lastRandomRewardAt = System.currentTimeMillis();
+        UserStore.Account fan = CoreTestSupport.rest().store.create("fan-" + user.getId() + "@example.com", "secret1", "Bob", "male", 1988, "TH");
+        me.fans.put(fan.id, System.currentTimeMillis());
+
+        launch(new Intent());
+        // The news are asked for 600 ms after the screen shows.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertTrue(AppLaunch.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        AlertDialog news = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("1 people liked you", ((TextView) news.findViewById(android.R.id.message)).getText().toString());
+        news.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent fans = AppLaunch.nextScreen();
+        assertEquals(MyFansActivity.class.getName(), fans.getComponent().getClassName());
+        assertEquals("in_app_notification", fans.getStringExtra("source"));
     }
 }
