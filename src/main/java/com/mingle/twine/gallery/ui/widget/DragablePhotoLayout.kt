@@ -203,6 +203,8 @@ class DragablePhotoLayout @JvmOverloads constructor(
      */
     fun setMargin(positionY: Float) {
         (layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+            // Re-applying an unchanged margin would request another layout pass on every pass.
+            if (it.topMargin == positionY.toInt()) return
             it.topMargin = positionY.toInt()
             layoutParams = it
         }
