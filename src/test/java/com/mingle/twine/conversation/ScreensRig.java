@@ -42,9 +42,14 @@ final class ScreensRig {
         return a;
     }
 
-    /** Signs the app in as a new man through its own e-mail login. */
+    /** Signs the app in as a new man. */
     UserStore.Account signIn(String name) throws Exception {
-        me = member(name, "male");
+        return signIn(member(name, "male"));
+    }
+
+    /** Signs the app in as the member through its own e-mail login. */
+    UserStore.Account signIn(UserStore.Account member) throws Exception {
+        me = member;
         await(() -> ApiManager.getInstance().isReady());
         User[] user = new User[1];
         ApiManager.getInstance().loginWithEmail(me.email, PASSWORD).subscribe(u -> user[0] = u, Throwable::printStackTrace);

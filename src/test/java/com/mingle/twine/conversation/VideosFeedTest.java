@@ -67,4 +67,16 @@ public class VideosFeedTest {
 
         ScreensRig.await(() -> rig.me.liked.contains(anna.id));
     }
+
+    @Test
+    public void hiddenProfileSeesTheBlurredFeedWithoutRefresh() throws Exception {
+        ScreensRig rig = new ScreensRig();
+        UserStore.Account me = rig.signIn("Mia");
+        me.feedSearchHidden = true;
+        rig.signIn(me);
+        Host screen = Robolectric.buildActivity(Host.class).setup().get();
+
+        ScreensRig.await(() -> screen.findViewById(R.id.layoutBlurry).getVisibility() == android.view.View.VISIBLE);
+        assertTrue(!screen.findViewById(R.id.swipeLayout).isEnabled());
+    }
 }
