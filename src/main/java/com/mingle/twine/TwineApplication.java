@@ -35,6 +35,7 @@ import com.mingle.global.http.ErrorLogger;
 import com.mingle.global.model.eventbus.ActionTokenInvalidEvent;
 import com.mingle.global.model.eventbus.OutOfMemoryEvent;
 import com.mingle.global.model.eventbus.UnderMaintenanceEvent;
+import com.mingle.global.model.response.ActionTokenSettingResponse;
 import com.mingle.global.model.response.S3PreSignedPost;
 import com.mingle.global.room.ActionTokenSettingStore;
 import com.mingle.inbox.api.InboxListener;
@@ -70,6 +71,7 @@ import com.mingle.twine.net.callback.NetworkCallback;
 import com.mingle.twine.net.config.ApiConstants;
 import com.mingle.twine.net.jobs.MediaUploadJob;
 import com.mingle.twine.room.RoomAccess;
+import com.mingle.twine.room.TwineRoomDatabase;
 import com.mingle.twine.ui.dialog.SignOutEvent;
 import com.mingle.twine.utils.AppInitializer;
 import com.mingle.twine.utils.DialogHelper;
@@ -298,6 +300,20 @@ public class TwineApplication extends MultiDexApplication implements InboxListen
         ApiManager.getInstance().setTwineApi(retrofitHelper.getTwineApi());
         ApiManager.getInstance().setTwineApiAlt(secondaryRetrofitHelper.getTwineApi());
         ApiManager.getInstance().setTwineUserApi(apiHelper.getTwineApi());
+        syncActionTokenSettings();
+    }
+
+    /**
+     * Fetches the action-token settings changed since the stored ones, stores them and has the
+     * API client sign its requests with them. Runs on the background thread of initRetrofitHelpers.
+     */
+    private void syncActionTokenSettings() {
+        final ActionTokenSettingResponse stored = ActionTokenSettingStore.loadToken(this);
+        ApiManager.getInstance().getActionTokenSettings(stored != null ? stored : new ActionTokenSettingResponse())
+                .subscribe(settings -> {
+                    ActionTokenSettingStore.saveToken(this, settings, stored);
+                    retrofitHelper.getApiInterceptor().reloadActionTokenSettings();
+                }, ErrorLogger::logError);
     }
 
     /**
@@ -438,6 +454,8 @@ public class TwineApplication extends MultiDexApplication implements InboxListen
             bindInboxServiceAsync();
             try {
                 RoomAccess.clearNotificationsAsync();
+                // The stored user is the session: without it the launcher shows the entry screen.
+                TwineRoomDatabase.getInstance(this).twineDao().clearUsers();
                 ActionTokenSettingStore.clearAsync(getInstance());
             } catch (Exception e) {
                 e.printStackTrace();
