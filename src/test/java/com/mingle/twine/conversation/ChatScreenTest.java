@@ -62,6 +62,10 @@ public class ChatScreenTest {
                 .putExtra("INBOX_SERVER_ADDRESS", "https://inbox.production.example")
                 .putExtra("INBOX_SERVER_TOKEN", "server-token")
                 .putExtra("INBOX_SERVER_SALT", "salt");
+        // the connection is kept in a static field, made for the first application of the JVM
+        java.lang.reflect.Field connection = TwineApplication.class.getDeclaredField("inboxServiceConnection");
+        connection.setAccessible(true);
+        connection.set(null, null);
         InboxService service = Robolectric.buildService(InboxService.class, bind).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(app, InboxService.class), service.onBind(bind));
@@ -73,6 +77,8 @@ public class ChatScreenTest {
 
     @After
     public void tearDown() throws Exception {
+        TwineApplication.getInstance().getInboxService().onDestroy();
+        System.clearProperty("twine.inbox.url");
         chat.shutdown();
         s3.shutdown();
     }
