@@ -62,10 +62,11 @@ public class ChatScreenTest {
                 .putExtra("INBOX_SERVER_ADDRESS", "https://inbox.production.example")
                 .putExtra("INBOX_SERVER_TOKEN", "server-token")
                 .putExtra("INBOX_SERVER_SALT", "salt");
-        // the connection is kept in a static field, made for the first application of the JVM
-        java.lang.reflect.Field connection = TwineApplication.class.getDeclaredField("inboxServiceConnection");
-        connection.setAccessible(true);
-        connection.set(null, null);
+        // process-wide singletons: the connection (made for the JVM's first application), the
+        // conversation manager and the database start anew, as in a new process
+        reset(TwineApplication.class, "inboxServiceConnection");
+        reset(com.mingle.inbox.repository.ConversationManager.class, "instance");
+        reset(com.mingle.inbox.room.InboxDatabase.class, "instance");
         InboxService service = Robolectric.buildService(InboxService.class, bind).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(app, InboxService.class), service.onBind(bind));
@@ -75,9 +76,17 @@ public class ChatScreenTest {
         ScreensRig.await(() -> service.getConversation(conversation.id) != null);
     }
 
+    private static void reset(Class<?> type, String name) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
     @After
     public void tearDown() throws Exception {
-        TwineApplication.getInstance().getInboxService().onDestroy();
+        if (TwineApplication.getInstance().getInboxService() != null) {
+            TwineApplication.getInstance().getInboxService().onDestroy();
+        }
         System.clearProperty("twine.inbox.url");
         chat.shutdown();
         s3.shutdown();
@@ -92,7 +101,13 @@ public class ChatScreenTest {
     @Test
     public void openedChatShowsTheMessagesMarksThemSeenAndSendsText() throws Exception {
         InboxConversationActivity screen = open();
-        ScreensRig.await(() -> AppLaunch.visibleText(screen).contains("Hi Mia"));
+        try {
+            ScreensRig.await(() -> AppLaunch.visibleText(screen).contains("Hi Mia"));
+        } catch (AssertionError e) {
+            throw new AssertionError("finishing=" + screen.isFinishing() + " user=" + com.mingle.twine.api.UserSessionManager.getInstance().getUser()
+                    + " conv=" + (screen.getConversation() == null ? null : screen.getConversation().getId())
+                    + " service=" + TwineApplication.getInstance().getInboxService() + " text=" + AppLaunch.visibleText(screen));
+        }
         ScreensRig.await(() -> conversation.seenAt.containsKey(rig.me.inboxUserId));
 
         ((EditText) screen.findViewById(R.id.sticker_message)).setText("Hello Anna");
