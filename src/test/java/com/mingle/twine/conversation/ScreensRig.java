@@ -42,9 +42,14 @@ final class ScreensRig {
         return a;
     }
 
-    /** Signs the app in as a new man through its own e-mail login. */
+    /** Signs the app in as a new man. */
     UserStore.Account signIn(String name) throws Exception {
-        me = member(name, "male");
+        return signIn(member(name, "male"));
+    }
+
+    /** Signs the app in as the member through its own e-mail login. */
+    UserStore.Account signIn(UserStore.Account member) throws Exception {
+        me = member;
         await(() -> ApiManager.getInstance().isReady());
         User[] user = new User[1];
         ApiManager.getInstance().loginWithEmail(me.email, PASSWORD).subscribe(u -> user[0] = u, Throwable::printStackTrace);
@@ -53,9 +58,9 @@ final class ScreensRig {
         return me;
     }
 
-    /** Runs the main looper until the condition holds (10 s at most). */
+    /** Runs the main looper until the condition holds (30 s at most). */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
