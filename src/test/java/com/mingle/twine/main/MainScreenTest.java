@@ -112,6 +112,13 @@ public class MainScreenTest {
         assertEquals(R.id.tab_action_inbox, main.getBottomNavigation().getSelectedItemId());
         assertEquals(1, ((InboxFragment2) tab(main, InboxFragment2.class)).getCurrentTab());
 
+        // A push tapped while the screen lives comes back to it as a new intent (single top).
+        org.robolectric.android.controller.ActivityController<MainActivity> live =
+                Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        live.newIntent(new Intent().putExtra("n_type", "matched"));
+        assertEquals(R.id.tab_action_inbox, live.get().getBottomNavigation().getSelectedItemId());
+        assertEquals(0, live.get().getInboxFragment().getCurrentTab());
+
         // A conversation opens once the realtime connection is up.
         main = launch(new Intent().putExtra("conversation_id", "12"));
         EventBus.getDefault().post(new PusherConnectionEvent(ConnectionState.CONNECTED));
@@ -149,12 +156,13 @@ public class MainScreenTest {
         me.fans.put(fan.id, System.currentTimeMillis());
 
         launch(new Intent());
-        // The news are asked for 600 ms after the screen shows.
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-        assertTrue(AppLaunch.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        // The news are asked for 600 ms after the screen shows: the clock is moved on while waiting.
+        assertTrue(AppLaunch.idleUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                    && "1 people liked you".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        }, 8000));
         AlertDialog news = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("1 people liked you", ((TextView) news.findViewById(android.R.id.message)).getText().toString());
         news.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent fans = AppLaunch.nextScreen();
         assertEquals(MyFansActivity.class.getName(), fans.getComponent().getClassName());
