@@ -168,4 +168,41 @@ public class MainScreenTest {
         assertEquals(MyFansActivity.class.getName(), fans.getComponent().getClassName());
         assertEquals("in_app_notification", fans.getStringExtra("source"));
     }
+
+    @Test
+    public void aMemberWithoutEmailIsAskedForOne() throws Exception {
+        User user = storedSession(0);
+        UserStore.Account me = CoreTestSupport.account(user);
+        me.lastRandomRewardAt = System.currentTimeMillis();
+        user.setEmail(null);
+        TwineRoomDatabase.getInstance(TwineApplication.getInstance()).twineDao().insertUser(user);
+
+        launch(new Intent());
+        // The prompt shows 2 s after the screen resumes.
+        assertTrue(AppLaunch.idleUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing();
+        }, 8000));
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        android.widget.EditText input = findEditText(prompt.getWindow().getDecorView());
+        input.setText("Ann.New@Example.com");
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("ann.new@example.com", UserSessionManager.getInstance().getUser().getEmail());
+    }
+
+    private static android.widget.EditText findEditText(View view) {
+        if (view instanceof android.widget.EditText) {
+            return (android.widget.EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.EditText found = findEditText(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
