@@ -40,4 +40,21 @@ public class DiscountReward implements Serializable {
     public String getExpiredAt() {
         return expiredAt;
     }
+
+    /** When the reward was granted, as the random-reward notice shows it. */
+    private String date;
+    /** Days the reward stays valid. */
+    private int expDays;
+
+    public String getDate() {
+        return date;
+    }
+
+    public int getPercentage() {
+        return percent;
+    }
+
+    public int getExpDays() {
+        return expDays;
+    }
 }

@@ -491,6 +491,18 @@ public final class TwineSessionManager {
                 : new RandomRewardStatus(reward, false, false);
     }
 
+    /** The user's fans as loaded so far; the inbox promotes one of them. */
+    private final ArrayList<FeedUser> fans = new ArrayList<>();
+
+    public ArrayList<FeedUser> getFans() {
+        return fans;
+    }
+
+    /** The offer was collected from the inbox row: like redeeming, it no longer counts. */
+    public void markRewardShown() {
+        markRewardRedeemed();
+    }
+
     /** The offer was taken: it no longer counts on the inbox badge. */
     public void markRewardRedeemed() {
         if (randomRewardStatus == null) {
