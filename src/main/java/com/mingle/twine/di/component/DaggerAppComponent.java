@@ -1,6 +1,8 @@
 package com.mingle.twine.di.component;
 
 import com.mingle.twine.conversation.EditProfileFragment;
+import com.mingle.twine.conversation.MeFragment;
+import com.mingle.twine.conversation.PeopleILikedFragment;
 import com.mingle.twine.conversation.ShowMeFilterFragment;
 import com.mingle.twine.di.modules.MeFragmentModule;
 
@@ -27,6 +29,16 @@ public final class DaggerAppComponent implements AppComponent {
 
             @Override
             public void inject(ShowMeFilterFragment fragment) {
+                fragment.setViewModelProvider(module.provideViewModelProvider());
+            }
+
+            @Override
+            public void inject(MeFragment fragment) {
+                fragment.setViewModelProvider(module.provideViewModelProvider());
+            }
+
+            @Override
+            public void inject(PeopleILikedFragment fragment) {
                 fragment.setViewModelProvider(module.provideViewModelProvider());
             }
         };
