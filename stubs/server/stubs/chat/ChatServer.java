@@ -637,7 +637,7 @@ public class ChatServer {
         json.addProperty("content", message.content);
         json.addProperty("flash_duration", message.flashDuration);
         json.addProperty("created_at", message.createdAt);
-        json.addProperty("status", "sent");
+        json.addProperty("status", 1);
         if (message.giphy != null) {
             json.add("giphy_content", message.giphy);
         }

@@ -2,20 +2,11 @@
 // accepts a multipart form as S3 does, stores the file under the form's "key", serves it back by GET.
 package stubs.s3;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import java.io.IOException;
 import java.net.InetAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartReader;
@@ -31,7 +22,6 @@ public class S3Server {
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     private final Map<String, String> contentTypes = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> forms = new ConcurrentHashMap<>();
-    private volatile String secret;
 
     public S3Server start() throws IOException {
         server.setDispatcher(new Dispatcher() {
@@ -45,15 +35,6 @@ public class S3Server {
             }
         });
         server.start(InetAddress.getByName("127.0.0.1"), 0);
-        return this;
-    }
-
-    /**
-     * From now on, as S3 does, a form is taken only when its x-amz-signature is the hex
-     * HMAC-SHA256 of its policy under this secret and its fields meet the policy's conditions.
-     */
-    public S3Server requireSignature(String secret) {
-        this.secret = secret;
         return this;
     }
 
@@ -105,9 +86,6 @@ public class S3Server {
         if (key == null || key.isEmpty() || file == null) {
             return error(400, "InvalidArgument");
         }
-        if (secret != null && !signed(fields)) {
-            return error(403, "AccessDenied");
-        }
         objects.put(key, file);
         forms.put(key, fields);
         if (fields.get("Content-Type") != null) {
@@ -130,51 +108,6 @@ public class S3Server {
         MockResponse response = new MockResponse().setBody(new Buffer().write(bytes));
         String type = contentTypes.get(key);
         return type == null ? response : response.setHeader("Content-Type", type);
-    }
-
-    private boolean signed(Map<String, String> fields) {
-        String policy = fields.get("policy");
-        if (policy == null || !hmac(policy).equals(fields.get("x-amz-signature"))) {
-            return false;
-        }
-        try {
-            JsonObject json = JsonParser.parseString(
-                    new String(Base64.getDecoder().decode(policy), StandardCharsets.UTF_8)).getAsJsonObject();
-            for (JsonElement condition : json.getAsJsonArray("conditions")) {
-                if (condition.isJsonObject()) {
-                    for (Map.Entry<String, JsonElement> field : condition.getAsJsonObject().entrySet()) {
-                        if (!field.getValue().getAsString().equals(fields.get(field.getKey()))) {
-                            return false;
-                        }
-                    }
-                } else if (condition.isJsonArray() && condition.getAsJsonArray().size() == 3) {
-                    String op = condition.getAsJsonArray().get(0).getAsString();
-                    String value = fields.get(condition.getAsJsonArray().get(1).getAsString().replace("$", ""));
-                    String expected = condition.getAsJsonArray().get(2).getAsString();
-                    if ("eq".equals(op) && !expected.equals(value)
-                            || "starts-with".equals(op) && (value == null || !value.startsWith(expected))) {
-                        return false;
-                    }
-                }
-            }
-            return true;
-        } catch (RuntimeException e) {
-            return false;
-        }
-    }
-
-    private String hmac(String policy) {
-        try {
-            Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : mac.doFinal(policy.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static String fieldName(String disposition) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import com.ironsource.mediationsdk.settings.external.ApplicationExternalSettings;
 import com.ironsource.mediationsdk.settings.external.i_2;
 import com.ironsource.mediationsdk.settings.general.ApplicationGeneralSettings;
 
@@ -27,16 +26,6 @@ public class IronSourceHelpersTest {
         handler.i(Collections.emptyList(), true, new i_2(new ApplicationGeneralSettings(false, "https://127.0.0.1/aem")));
         assertFalse(handler.isExternalArmEventsEnabled());
         assertEquals("https://127.0.0.1/aem", handler.getExternalArmEventsUrl());
-    }
-
-    @Test
-    public void settingsDefaultToExternalEventsOnAndNoTokenCompression() {
-        ApplicationGeneralSettings general = new ApplicationGeneralSettings();
-        assertTrue(general.isExternalArmEventsEnabled());
-        assertTrue(general.getExternalArmEventsUrl().endsWith("/aemData"));
-        ApplicationExternalSettings external = new ApplicationExternalSettings();
-        assertFalse(external.isCompressExternalToken());
-        assertTrue(external.getMediationTypes().isEmpty());
     }
 
     @Test

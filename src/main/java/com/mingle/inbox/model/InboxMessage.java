@@ -13,6 +13,8 @@ import java.util.Locale;
  * The three paths are local files still to be uploaded.
  */
 public class InboxMessage {
+    public static final int STATUS_FAILED = -1;
+
     private long id;
     private int conversationId;
     private InboxUser sender;
@@ -31,7 +33,8 @@ public class InboxMessage {
     private InboxGiphyContent giphyContent;
     @SerializedName("message_type")
     private String mediaType;
-    private String status;
+    /** Above 0 once the server has confirmed the message; STATUS_FAILED when sending failed. */
+    private int status;
     private String photoPath;
     private String videoPath;
     private String audioPath;
@@ -130,11 +133,11 @@ public class InboxMessage {
         return mediaType;
     }
 
-    public String getStatus() {
+    public int getStatus() {
         return status;
     }
 
-    public void setStatus(String status) {
+    public void setStatus(int status) {
         this.status = status;
     }
 

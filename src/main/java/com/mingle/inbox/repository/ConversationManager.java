@@ -1970,7 +1970,7 @@ public class ConversationManager {
     }
 
     private void markSendFailed(InboxConversation conversation, InboxMessage message, Throwable throwable) {
-        message.setStatus("failed");
+        message.setStatus(InboxMessage.STATUS_FAILED);
         InboxSendMessageEvent event = new InboxSendMessageEvent();
         event.setStatus("failed");
         event.setConversationId(conversation.getId());

@@ -264,22 +264,23 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
     }
 
     /**
-     * Realtime "seen" payload: forwarded to handleSeenEventAsync on the client.
+     * The name does not match the call. This forwards the string to handleSeenEventAsync on the
+     * client.
      */
     public void clearAuthToken(String token) {
         client.handleSeenEventAsync(token);
     }
 
     /**
-     * Realtime new-message payload: forwarded to handlePushEvent. It does not change the server
-     * address the client was built with.
+     * The address string is forwarded to handlePushEvent. Despite the name, it does not change the
+     * server address the client was built with.
      */
     public void setServerAddress(String address) {
         client.handlePushEvent(address);
     }
 
     /**
-     * Realtime message-deleted payload: forwarded to handleMessageDeletedEvent on the client.
+     * The token string is forwarded to handleMessageDeletedEvent on the client.
      */
     public void setServerToken(String token) {
         client.handleMessageDeletedEvent(token);

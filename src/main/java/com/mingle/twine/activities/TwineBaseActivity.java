@@ -771,7 +771,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
             setupContent(savedInstanceState);
 
             // MainActivity skips the user-state and interstitial check here.
-            if (!isMainScreen()) {
+            if (!(this instanceof MainActivity)) {
                 checkUserState();
             }
 
@@ -799,39 +799,6 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
     }
 
     protected abstract void setupContent(Bundle savedInstanceState);
-
-    // The main screen and the chat screen answer these; they are not in the build yet, so this
-    // class names neither of them (see the README).
-
-    /** The main screen: it checks the user itself and shows the inbox in a tab. */
-    protected boolean isMainScreen() {
-        return false;
-    }
-
-    /** Whether the main screen's inbox tab is showing. */
-    public boolean isInboxVisible() {
-        return false;
-    }
-
-    /** The conversation open on this screen (the chat screen), or null. */
-    public InboxConversation getConversation() {
-        return null;
-    }
-
-    /** Opens a chat with the user, as InboxConversationActivity.launch does. */
-    private static void launchConversation(Context context, int userId, int inboxUserId, String name,
-                                           String avatarUrl, String gender, boolean verified,
-                                           boolean tempUser, String source) {
-        context.startActivity(new Intent(context, InboxConversationActivity.class)
-                .putExtra("user_id", userId)
-                .putExtra("inbox_user_id", inboxUserId)
-                .putExtra("name", name)
-                .putExtra("avatar_url", avatarUrl)
-                .putExtra("gender", gender)
-                .putExtra("verified", verified)
-                .putExtra("temp_user", tempUser)
-                .putExtra("source", source));
-    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1338,9 +1305,9 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
     @SuppressLint("CheckResult")
     public void onEvent(InboxMessageCreatedEvent event) {
         // MainActivity skips the popup while its inbox is already showing.
-        if (isMainScreen()) {
+        if (this instanceof MainActivity) {
 
-            if (isInboxVisible()) {
+            if (((MainActivity) this).isInboxVisible()) {
                 // already showing inbox
                 return;
             }
@@ -1364,8 +1331,9 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
                 || findViewById(R.id.layoutContent) == null)
             return;
         // No popup is shown for the conversation that is already open.
-        if (getConversation() != null
-                && getConversation().getId() == conversation.getId()) {
+        if (asActivity() instanceof InboxConversationActivity
+                && ((InboxConversationActivity) asActivity()).getConversation() != null
+                && ((InboxConversationActivity) asActivity()).getConversation().getId() == conversation.getId()) {
             return;
         }
 
@@ -1390,7 +1358,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
             // confirmed (status 0) or has no timestamp. A message where both are set is skipped.
             for (int i = messages.size() - 1; i >= 0; i--) {
                 InboxMessage message = messages.get(i);
-                if (!TextUtils.isEmpty(message.getStatus()) && message.getTimestamp() != 0) {
+                if (message.getStatus() > 0 && message.getTimestamp() != 0) {
                     continue;
                 } else {
                     lastMessage = message;
@@ -1519,7 +1487,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
                 new InAppNotification.Callback() {
                     @Override
                     public void onConfirm() {
-                        launchConversation(TwineBaseActivity.this,
+                        InboxConversationActivity.launch(TwineBaseActivity.this,
                                 receivedMessageInfo.getUserId(),
                                 receivedMessageInfo.getInboxUserId(),
                                 receivedMessageInfo.getName(),
@@ -2023,8 +1991,8 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
     }
 
     private boolean isInConversationWith(User user, Context context, NewMatchedNotificationEvent event) {
-        if (context instanceof TwineBaseActivity && event != null && user != null) {
-            TwineBaseActivity ica = (TwineBaseActivity) context;
+        if (context instanceof InboxConversationActivity && event != null && user != null) {
+            InboxConversationActivity ica = (InboxConversationActivity) context;
             int currentInboxId = user.getInboxUserId();
             int matchedInboxId = event.getMatchedInboxUserId();
             if (ica.getConversation() != null && ica.getConversation().getUsers() != null) {

@@ -156,7 +156,7 @@ public class InboxMessageAdapter extends RecyclerView.Adapter<InboxMessageAdapte
         if (!TextUtils.isEmpty(mediaUrl)) {
             Glide.with(activity).load(mediaUrl).into(holder.media);
         }
-        holder.retry.setVisibility(sent && message.isLocal() && "failed".equalsIgnoreCase(message.getStatus()) ? View.VISIBLE : View.GONE);
+        holder.retry.setVisibility(sent && message.isLocal() && message.getStatus() == InboxMessage.STATUS_FAILED ? View.VISIBLE : View.GONE);
 
         holder.itemView.setOnClickListener(v -> {
             final int pos = holder.getAdapterPosition();

@@ -209,7 +209,7 @@ class PeopleILikedFragment : BaseTabFragment() {
             scrollListener.reset()
         }
 
-        adapter?.updateFeed(u.items, AdConfigManager.getInstance().getPlacementConfig(AdConfigManager.Placement.MEET))
+        adapter?.updateFeed(u.items, AdConfigManager.instance.getPlacementConfig(AdConfigManager.Placement.MEET))
     }
 
     private fun setBusy(busy: Boolean) {

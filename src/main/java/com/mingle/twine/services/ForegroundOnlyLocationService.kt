@@ -551,7 +551,7 @@ class ForegroundOnlyLocationService : Service() {
                 // The user is saved locally before the feed is told its filter changed.
                 UserSessionManager.getInstance().saveUser(user)
                 EventBus.getDefault().post(FeedUserFilterChanged())
-                TwineSessionManager.getInstance().setFeedFilterChanged(true)
+                TwineSessionManager.instance.setFeedFilterChanged(true)
             }
         }
 

@@ -13,7 +13,8 @@ import java.util.List;
  * the screen attached last.
  */
 public final class AdConfigManager {
-    private static final AdConfigManager INSTANCE = new AdConfigManager();
+    /** The one instance, as the Kotlin callers name it. */
+    public static final AdConfigManager instance = new AdConfigManager();
     private boolean enabled;
     private WeakReference<Activity> activity = new WeakReference<>(null);
 
@@ -21,7 +22,7 @@ public final class AdConfigManager {
     }
 
     public static AdConfigManager getInstance() {
-        return INSTANCE;
+        return instance;
     }
 
     public static boolean isSupported() {
@@ -64,7 +65,7 @@ public final class AdConfigManager {
     }
 
     public static boolean isNativeAdsEnabled() {
-        return INSTANCE.enabled && isSupported();
+        return instance.enabled && isSupported();
     }
 
     public static int getAdInterval(Placement placement) {
@@ -82,7 +83,7 @@ public final class AdConfigManager {
 
     /** Whether a screen turned the native ads on. */
     public static boolean isEnabled() {
-        return INSTANCE.enabled;
+        return instance.enabled;
     }
 
     /** Caches native ads ahead for the list a tab is about to show. */

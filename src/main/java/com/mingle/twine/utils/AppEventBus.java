@@ -13,14 +13,15 @@ import com.mingle.twine.TwineApplication;
  * Shows app-wide dialogs over whatever activity is current and remembers the last one shown.
  */
 public final class AppEventBus {
-    private static final AppEventBus INSTANCE = new AppEventBus();
+    /** The one instance, as the Kotlin callers name it. */
+    public static final AppEventBus instance = new AppEventBus();
     private DialogFragment currentDialog;
 
     private AppEventBus() {
     }
 
     public static AppEventBus getInstance() {
-        return INSTANCE;
+        return instance;
     }
 
     public DialogFragment getCurrentDialog() {

@@ -121,6 +121,11 @@ public final class DialogHelper {
         return dialog;
     }
 
+    /** The icon notice under the name the coin dialogs call. */
+    public static AlertDialog show(String message, @DrawableRes int icon, DialogCallback callback) {
+        return showDialog(message, icon, callback);
+    }
+
     /**
      * A message with a positive button and, if asked for, a cancel button.
      */

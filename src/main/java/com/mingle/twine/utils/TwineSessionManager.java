@@ -65,7 +65,8 @@ import java.util.concurrent.TimeUnit;
  * user id, feed cache writes, purchase consumption and the session flags.
  */
 public final class TwineSessionManager {
-    private static final TwineSessionManager INSTANCE = new TwineSessionManager();
+    /** The one instance, as the Kotlin callers name it. */
+    public static final TwineSessionManager instance = new TwineSessionManager();
 
     private final MutableLiveData<Long> countLiveData = new MutableLiveData<>();
     private boolean rewardFlag;
@@ -80,7 +81,7 @@ public final class TwineSessionManager {
     }
 
     public static TwineSessionManager getInstance() {
-        return INSTANCE;
+        return instance;
     }
 
     /**

@@ -359,7 +359,7 @@ public class InboxServiceTest {
         service.sendMessage(service.getConversation(withAnna.id), message);
         InboxSendMessageEvent failed = rig.await(InboxSendMessageEvent.class, e -> "failed".equals(e.getStatus()));
         assertEquals("You cannot send messages to this user", failed.getError().getMessage());
-        assertEquals("failed", message.getStatus());
+        assertEquals(InboxMessage.STATUS_FAILED, message.getStatus());
         assertEquals(1, withAnna.messages.size());
     }
 

@@ -80,7 +80,7 @@ class GetCoinsDialog : BaseDialogFragment() {
         // On recreation the dialog re-registers with the app event bus, which onDismiss later
         // unregisters.
         if (savedInstanceState != null) {
-            AppEventBus.getInstance().register(this, false)
+            AppEventBus.instance.register(this, false)
         }
     }
 
@@ -105,7 +105,7 @@ class GetCoinsDialog : BaseDialogFragment() {
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        AppEventBus.getInstance().unregister(this)
+        AppEventBus.instance.unregister(this)
         // The billing connection lives until dismissal, not view destruction, and is cleared so
         // late callbacks see null.
         billingClient?.disconnect()
@@ -545,17 +545,17 @@ class GetCoinsDialog : BaseDialogFragment() {
         product_token: String,
         transaction_id: String
     ) {
-        DialogHelper.showDialog(getString(R.string.tw_plus_wait_verify), 2131231375, null)
+        DialogHelper.show(getString(R.string.tw_plus_wait_verify), 2131231375, null)
 
         val payload = IapTransaction()
-        payload.packageName = package_name
-        payload.productId = product_id
-        payload.transactionId = transaction_id
-        payload.type = type
-        payload.productToken = product_token
+        payload.setPackageName(package_name)
+        payload.setProductId(product_id)
+        payload.setTransactionId(transaction_id)
+        payload.setType(type)
+        payload.setProductToken(product_token)
         // Sends the country code cached by countryCodeFromSkus, which may be empty if no lookup
         // has stored one yet.
-        payload.appStoreCountryCode = AppPreferences.getInstance().getActualCountryCode(activity)
+        payload.setCountryCode(AppPreferences.getInstance().getActualCountryCode(activity))
 
         IapProcessJob.enqueueTransaction(payload)
     }

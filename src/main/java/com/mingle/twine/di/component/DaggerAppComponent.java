@@ -7,10 +7,11 @@ import com.mingle.twine.conversation.ShowMeFilterFragment;
 import com.mingle.twine.di.modules.MeFragmentModule;
 
 /**
- * The profile screens' component, in the form Dagger gives a component: written out here because
- * the Kotlin fragments that build it compile before Java annotation processing runs.
+ * The profile screens' component, built on the app-wide AppComponent in the form Dagger gives a
+ * component (written out here because the Kotlin fragments that build it compile before Java
+ * annotation processing runs); plus() makes the component of one fragment.
  */
-public final class DaggerAppComponent implements AppComponent {
+public final class DaggerAppComponent {
 
     private DaggerAppComponent() {
     }
@@ -19,7 +20,6 @@ public final class DaggerAppComponent implements AppComponent {
         return new Builder();
     }
 
-    @Override
     public MeFragmentComponent plus(MeFragmentModule module) {
         return new MeFragmentComponent() {
             @Override
@@ -52,7 +52,7 @@ public final class DaggerAppComponent implements AppComponent {
             return this;
         }
 
-        public AppComponent build() {
+        public DaggerAppComponent build() {
             if (appComponent == null) {
                 throw new IllegalStateException("appComponent must be set");
             }
