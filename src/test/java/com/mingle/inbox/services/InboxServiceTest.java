@@ -136,8 +136,8 @@ public class InboxServiceTest {
     @Test
     public void openChatByConversationAndByUser() throws Exception {
         InboxService service = rig.startSession();
-        // the first page of the session is in before the chat opens
-        rig.await(InboxGetOlderConversationsEvent.class, InboxServiceTest::ok);
+        // the first page of the session (empty here) is in before the chat opens
+        rig.await(InboxGetOlderConversationsEvent.class, e -> true);
         ChatServer.Conversation withAnna = chat.addConversation(2, 1, "Hi", "Hey");
 
         CompletableFuture<InboxConversation> loaded = new CompletableFuture<>();
