@@ -3,7 +3,8 @@
  * ApiConstants.API_BASE_URL names). An okhttp3 MockWebServer on 127.0.0.1 whose Dispatcher serves
  * the endpoints in memory on UserStore: accounts and sessions, profiles, feeds, hi/like/remind/
  * block/flag, coins charged by the channel's credit rules, charms, fans and viewers with unlocks,
- * media with pre-signed posts to the S3 stand-in, cities, channel settings, GDPR and rewards.
+ * media with pre-signed posts to the S3 stand-in, cities, channel settings, GDPR, rewards, the
+ * lucky spin and the member's sale campaign.
  * Request signing (Action-Token) is not checked: whatever the app yields is accepted.
  */
 package stubs.rest;
@@ -64,6 +65,10 @@ public class RestServer {
     static final String[] ICE_BREAKERS = {"Hi! How is your day going?", "What do you like to do on weekends?",
             "Where would you love to travel next?"};
     static final String[] LABELS = {"Travel", "Music", "Cooking", "Sports", "Movies"};
+    static final List<String> GDPR_COUNTRIES = Arrays.asList("AT", "BE", "BG", "HR", "CY", "CZ", "DK", "EE", "FI", "FR",
+            "DE", "GR", "HU", "IE", "IT", "LV", "LT", "LU", "MT", "NL", "PL", "PT", "RO", "SK", "SI", "ES", "SE", "IS", "LI", "NO");
+    /** The lucky spin's prizes: {id, coins}. */
+    static final int[][] LUCKY_SPIN_PRIZES = {{1, 10}, {2, 20}, {3, 50}};
 
     public final UserStore store;
     /** What the app sent to /v5/feedback, in order. */
@@ -265,6 +270,18 @@ public class RestServer {
             case "POST /v5/users/#/reset_unread_my_fans_count": me.unreadFans = 0; return ok(map());
             case "POST /v5/users/#/reset_unread_viewed_me_count": me.unreadViewedMe = 0; return ok(map());
             case "POST /v5/random_rewards": return randomReward(me);
+            case "GET /v5/lucky_spin_settings":
+                List<Map<String, Object>> prizes = new ArrayList<>();
+                for (int[] p : LUCKY_SPIN_PRIZES) prizes.add(prize(p));
+                return ok(map("rewards", prizes));
+            case "POST /v5/lucky_spin_rewards":
+                me.luckySpinPrize = LUCKY_SPIN_PRIZES[random.nextInt(LUCKY_SPIN_PRIZES.length)];
+                return ok(prize(me.luckySpinPrize));
+            case "POST /v5/lucky_spin_rewards/#/claim":
+                if (me.luckySpinPrize == null || me.luckySpinPrize[0] != c.id(2)) return error(422, "invalid_reward", "This prize is not yours to claim.");
+                me.credits += me.luckySpinPrize[1];
+                me.luckySpinPrize = null;
+                return ok(map("credits", me.credits));
             case "POST /v6/photos": return requestUpload(c, "photo");
             case "POST /v6/verification_photos": return requestUpload(c, "verification_photo");
             case "POST /v6/videos": return requestUpload(c, "video");
@@ -282,7 +299,9 @@ public class RestServer {
             case "POST /v5/users/#/review_screenshot_uploaded":
             case "POST /v5/users/#/branchio_invited":
             case "POST /v5/users/#/track_info_before_offline":
+                return ok(map());
             case "POST /v5/users/#/track_power_account_screen_view":
+                me.plusScreenViews++;
                 return ok(map());
             default:
                 return error(404, "not_found", "No route for " + key);
@@ -767,6 +786,10 @@ public class RestServer {
         return ok(map("expired_at", UserStore.time(until), "credits", c.me.credits));
     }
 
+    private static Map<String, Object> prize(int[] p) {
+        return map("id", p[0], "name", p[1] + " coins", "coins", p[1]);
+    }
+
     /** At most one random reward a day, and none while an earlier one is still valid. */
     private MockResponse randomReward(Account me) {
         long now = System.currentTimeMillis();
@@ -933,6 +956,7 @@ public class RestServer {
                 "screen_view_tracking", map("apply_for_power_account_screen", false),
                 "ab_test", map("pollfish_offerwall", false), "test_mode_enabled", false,
                 "branchio_url", url() + "/invite/" + a.id));
+        m.put("campaign", a.campaign);
         return m;
     }
 
@@ -1052,9 +1076,10 @@ public class RestServer {
         return ok(out);
     }
 
-    /** GDPR consent, per member when signed in, else per device. */
+    /** GDPR consent, per member when signed in (asked only of members in the EU/EEA), else per device. */
     private MockResponse gdprStatus(Call c) {
-        boolean accepted = c.me != null ? c.me.gdprAccepted : Boolean.TRUE.equals(gdprByDevice.get(str(c, "device_id")));
+        boolean accepted = c.me != null ? c.me.gdprAccepted || !GDPR_COUNTRIES.contains(upper(c.me.countryCode))
+                : Boolean.TRUE.equals(gdprByDevice.get(str(c, "device_id")));
         return ok(map("successful", true, "accepted", accepted, "is_successful", true, "is_accepted", accepted));
     }
 

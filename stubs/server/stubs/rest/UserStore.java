@@ -62,6 +62,11 @@ public class UserStore {
         public final LinkedHashMap<Integer, Long> viewers = new LinkedHashMap<>();
         public int unreadFans, unreadViewedMe;
         public final List<Map<String, Object>> discounts = new ArrayList<>();
+        /** The lucky-spin prize won and not claimed yet ({id, coins}), and the sale campaign (id, color, banner_url, end_date). */
+        public int[] luckySpinPrize;
+        public Map<String, Object> campaign;
+        /** Times the member opened the Plus screen. */
+        public int plusScreenViews;
         public final Map<String, Object> userSetting = new LinkedHashMap<>();
 
         Account(int id, int inboxUserId) {

@@ -10,12 +10,13 @@ import com.innovate.ThaiSocial.R
 import com.mingle.twine.api.ApiManager
 import com.mingle.twine.api.UserSessionManager
 import com.mingle.twine.binding.DialogLuckySpinBinding
+import com.mingle.twine.models.response.LuckySpinRewards
 import com.mingle.twine.net.jobs.SyncUserJob
 import com.mingle.twine.utils.TwineSessionManager
 
 /**
- * The lucky spin: one spin asks the server for a reward; the server credits it, and the user is
- * synced to show it.
+ * The lucky spin: shows the prizes of the server's settings; a spin asks the server for the prize
+ * won, and claiming it has the server credit it, then the user is synced to show it.
  */
 class LuckySpinDialog : BaseDialogFragment() {
 
@@ -27,18 +28,35 @@ class LuckySpinDialog : BaseDialogFragment() {
         binding = DataBindingUtil.inflate(inflater, R.layout.dialog_lucky_spin, container, false)
         binding.btnClose.setOnClickListener { dismissAllowingStateLoss() }
         binding.btnSpin.setOnClickListener { spin() }
+        addDisposable(ApiManager.getInstance().luckySpinSettings.subscribe({ settings ->
+            binding.tvPrizes.text = settings.rewards.orEmpty().joinToString(", ") { it.name.orEmpty() }
+        }, { binding.tvResult.setText(R.string.tw_error_unknown) }))
         return binding.root
     }
 
     private fun spin() {
         val user = UserSessionManager.getInstance().user ?: return
         binding.btnSpin.isEnabled = false
-        addDisposable(ApiManager.getInstance().getLuckySpinReward(user.id.toString()).subscribe({
-            binding.tvResult.setText(R.string.tw_lucky_spin_won)
+        addDisposable(ApiManager.getInstance().getLuckySpinReward(user.id.toString()).subscribe({ reward ->
             TwineSessionManager.getInstance().setLuckySpinReady(false)
-            SyncUserJob.enqueueSync()
+            binding.btnSpin.visibility = View.GONE
+            binding.tvResult.text = null
+            binding.layoutClaim.root.visibility = View.VISIBLE
+            binding.layoutClaim.tvPrize.text = getString(R.string.tw_lucky_spin_won, reward.name)
+            binding.layoutClaim.btnClaim.setOnClickListener { claim(reward) }
         }, {
             binding.btnSpin.isEnabled = true
+            binding.tvResult.setText(R.string.tw_error_unknown)
+        }))
+    }
+
+    private fun claim(reward: LuckySpinRewards) {
+        binding.layoutClaim.btnClaim.isEnabled = false
+        addDisposable(ApiManager.getInstance().claimLuckySpinReward(reward.id.toString()).subscribe({
+            SyncUserJob.enqueueSync()
+            dismissAllowingStateLoss()
+        }, {
+            binding.layoutClaim.btnClaim.isEnabled = true
             binding.tvResult.setText(R.string.tw_error_unknown)
         }))
     }

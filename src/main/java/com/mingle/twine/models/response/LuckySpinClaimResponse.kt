@@ -1,6 +1,6 @@
 package com.mingle.twine.models.response
 
-/**
- * Response of the matching TwineApi call; no caller reads a field of it.
- */
-class LuckySpinClaimResponse
+import com.google.gson.annotations.SerializedName
+
+/** A claimed lucky-spin prize: the coins the member holds now. */
+class LuckySpinClaimResponse(@SerializedName("credits") val credits: Int)

@@ -1,6 +1,10 @@
 package com.mingle.twine.models.response
 
-/**
- * Response of the matching TwineApi call; no caller reads a field of it.
- */
-class LuckySpinRewards
+import com.google.gson.annotations.SerializedName
+
+/** One lucky-spin prize: the one a spin won waits, under its id, until it is claimed. */
+class LuckySpinRewards(
+    @SerializedName("id") val id: Int,
+    @SerializedName("name") val name: String?,
+    @SerializedName("coins") val coins: Int
+)

@@ -1,6 +1,6 @@
 package com.mingle.twine.models.response
 
-/**
- * Response of the matching TwineApi call; no caller reads a field of it.
- */
-class LuckySpinSettings
+import com.google.gson.annotations.SerializedName
+
+/** The prizes the lucky spin can land on. */
+class LuckySpinSettings(@SerializedName("rewards") val rewards: List<LuckySpinRewards>?)
