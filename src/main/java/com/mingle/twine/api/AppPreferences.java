@@ -69,6 +69,17 @@ public class AppPreferences extends BasePreferences {
         return getLong(c, KEY_NOTIFICATION_COUNT, 0L);
     }
 
+    private static final String KEY_SALE_EVENT_HIDDEN_UNTIL = "KEY_SALE_EVENT_HIDDEN_UNTIL";
+
+    /** "Show me tomorrow" on the sale offer: it stays hidden until this time. */
+    public void setSaleEventHiddenUntil(Context c, long time) {
+        putLong(c, KEY_SALE_EVENT_HIDDEN_UNTIL, time);
+    }
+
+    public long getSaleEventHiddenUntil(Context c) {
+        return getLong(c, KEY_SALE_EVENT_HIDDEN_UNTIL, 0L);
+    }
+
     private static final String KEY_ADS_TRACKING_ENABLES = "KEY_IS_ADS_TRACKING_ENABLES";
 
     public void setAdsTrackingEnabled(Context c, boolean enabled) {

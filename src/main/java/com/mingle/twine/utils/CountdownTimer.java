@@ -4,10 +4,9 @@ import android.content.Context;
 import android.os.CountDownTimer;
 import android.widget.TextView;
 
+import com.mingle.global.http.date.DateUtils2;
+
 import java.lang.ref.WeakReference;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -76,14 +75,7 @@ public class CountdownTimer {
     }
 
     private long endMillis() {
-        if (endDate == null) {
-            return 0;
-        }
-        try {
-            Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US).parse(endDate);
-            return date == null ? 0 : date.getTime();
-        } catch (ParseException e) {
-            return 0;
-        }
+        // The same pattern the sale campaign reads its end date with (SaleEventCampaign.isOngoing).
+        return DateUtils2.parseMillis(endDate, "yyyy-MM-dd'T'HH:mm:ssZZZZZ");
     }
 }
