@@ -246,7 +246,8 @@ public final class DialogHelper {
     public static AlertDialog showMatchDialog(Activity activity, int matchedUserId, int matchedInboxUserId,
                                               String avatarUrl, Runnable onClose) {
         AlertDialog dialog = simple(activity, null, activity.getString(R.string.inbox_message_you_two_have_been_matched),
-                android.R.string.ok, null, 0, null);
+                R.string.tw_match_chat, v -> com.mingle.twine.activities.InboxConversationActivity.launch(activity,
+                        matchedUserId, matchedInboxUserId, null, avatarUrl, null, false, false, "match"), R.string.tw_close, null);
         if (dialog != null && onClose != null) {
             dialog.setOnDismissListener(d -> onClose.run());
         }
@@ -293,7 +294,9 @@ public final class DialogHelper {
 
     /** Not enough credits for the action named by source. */
     public static void showCreditsDialog(Activity activity, String source) {
-        showMessage(activity, activity.getString(R.string.tw_not_enough_coins), null);
+        simple(activity, null, activity.getString(R.string.tw_not_enough_coins), R.string.tw_get_coins_title,
+                v -> activity.startActivity(com.mingle.twine.activities.GetCoinsActivity.createIntent(activity, source)),
+                android.R.string.cancel, null);
     }
 
     /** The content is locked until the user unlocks it. */
