@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
+import com.android.billingclient.api.Purchase;
+
 import com.innovate.ThaiSocial.R;
 import com.mingle.twine.AppLaunch;
 import com.mingle.twine.CoreTestSupport;
@@ -21,6 +23,7 @@ import com.mingle.twine.activities.MainActivity;
 import com.mingle.twine.activities.PlusActivity;
 import com.mingle.twine.activities.RandomRewardActivity;
 import com.mingle.twine.api.AppPreferences;
+import com.mingle.twine.api.UserSessionManager;
 import com.mingle.twine.conversation.MeFragment;
 import com.mingle.twine.models.SaleEventCampaign;
 import com.mingle.twine.models.User;
@@ -28,6 +31,7 @@ import com.mingle.twine.models.eventbus.NewMatchedNotificationEvent;
 import com.mingle.twine.room.TwineRoomDatabase;
 import com.mingle.twine.utils.DialogHelper;
 import com.mingle.twine.utils.TwineSessionManager;
+import com.mingle.twine.utils.ViewUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
@@ -38,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -126,7 +131,7 @@ public class MoneyScreensTest {
     }
 
     @Test
-    public void plusOffersItsPackagesUnpaidAndTracksTheOpening() throws Exception {
+    public void plusOffersItsPackagesUnpaidTracksTheOpeningAndHasTheServerVerify() throws Exception {
         UserStore.Account me = member(new User[1]);
         meTab().findViewById(R.id.itemPlus).performClick();
         Intent intent = AppLaunch.nextScreen();
@@ -136,6 +141,20 @@ public class MoneyScreensTest {
         assertTrue(AppLaunch.idleUntil(() -> packages.getChildCount() == 1 && me.plusScreenViews == 1, 5000));
         assertEquals("$9.99", text(packages, R.id.tvPrice));
         assertFalse("billing knows no package: nothing can be bought", packages.getChildAt(0).hasOnClickListeners());
+
+        // A purchase Play reports goes to the server only when it is the member's own.
+        String bought = "{\"orderId\":\"GPA.2\",\"packageName\":\"com.innovate.ThaiSocial\",\"productId\":\"plus_monthly\","
+                + "\"purchaseToken\":\"token-2\",\"purchaseState\":0,\"autoRenewing\":true,\"obfuscatedAccountId\":\"%s\"}";
+        plus.onPurchasesUpdated(0, Collections.singletonList(new Purchase(String.format(bought, ViewUtils.hashValue("999")), "sig")));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(plus.isFinishing());
+        String own = ViewUtils.hashValue(String.valueOf(me.id));
+        plus.onPurchasesUpdated(0, Collections.singletonList(new Purchase(String.format(bought, own), "sig")));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(plus.isFinishing());
+        assertEquals(plus.getString(R.string.tw_plus_wait_verify),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertTrue("Plus comes only once the server verified", UserSessionManager.getInstance().getUser().isPowerAccountInactive());
     }
 
     private static DialogFragment saleOffer(MainActivity main) {
