@@ -242,7 +242,7 @@ public final class DialogHelper {
         return dialog;
     }
 
-    /** Tells the user of a new match with the other user; onClose runs when it is closed. */
+    /** Tells the user of a new match with the other user and offers the chat; onClose runs when it is closed. */
     public static AlertDialog showMatchDialog(Activity activity, int matchedUserId, int matchedInboxUserId,
                                               String avatarUrl, Runnable onClose) {
         AlertDialog dialog = simple(activity, null, activity.getString(R.string.inbox_message_you_two_have_been_matched),
