@@ -146,7 +146,7 @@ public class PlusActivity extends TwineBaseActivity implements BillingClientWrap
                     payload.setProductId(sku);
                     payload.setProductToken(purchase.getPurchaseToken());
                     payload.setTransactionId(purchase.getOrderId());
-                    payload.setAppStoreCountryCode(AppPreferences.getInstance().getActualCountryCode(this));
+                    payload.setCountryCode(AppPreferences.getInstance().getActualCountryCode(this));
                     IapProcessJob.enqueueTransaction(payload);
                 }
                 billing.acknowledgePurchases();
