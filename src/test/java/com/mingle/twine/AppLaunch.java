@@ -21,8 +21,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app as Android starts it: the stand-in servers up (their addresses in the system
- * properties the app reads), the manifest's content providers created, the launcher started with
- * the given intent, and each screen it opens in turn followed.
+ * properties the app reads), the manifest's content providers created, the manifest's services
+ * created and connected when the app binds them, the launcher started with the given intent, and
+ * each screen it opens in turn followed.
  */
 public final class AppLaunch {
     private AppLaunch() {
@@ -30,6 +31,9 @@ public final class AppLaunch {
 
     /** Before the application is created: it reads the addresses once, when it starts. */
     public static RestServer startServers() throws Exception {
+        // Robolectric then creates the manifest's service that the app binds, hands it the bind
+        // intent and connects the app's ServiceConnection to its binder, as Android does.
+        System.setProperty("robolectric.bindRealServices", "true");
         return RestServer.shared();
     }
 

@@ -842,6 +842,8 @@ public class InboxFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LeaveConversationEvent event) {
         if ("leave_conversation_success".equalsIgnoreCase(event.getStatus())) {
+            // The left conversation goes from the list; its removal posts InboxDeleteConversationEvent.
+            TwineApplication.getInstance().getInboxService().leaveConversationAsync(event.getConversationId());
             refreshInbox();
         }
     }

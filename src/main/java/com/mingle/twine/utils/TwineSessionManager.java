@@ -36,6 +36,8 @@ import com.mingle.twine.room.RoomAccess;
 import com.mingle.twine.utils.observers.ApiCallback;
 import com.mingle.twine.utils.observers.SimpleSingleObserver;
 import com.mingle.twine.models.response.GetInboxUserIdResponse;
+import com.mingle.inbox.model.eventbus.net.InboxCreateUserEvent;
+import com.mingle.inbox.model.response.CreateUserResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +86,9 @@ public final class TwineSessionManager {
     }
 
     /**
-     * Asks the server for the inbox user id of the signed-in user and stores it on the user.
+     * Starts the signed-in user's inbox session: asks the server for the user's inbox account and
+     * posts the outcome as an InboxCreateUserEvent, which the resumed screen turns into the
+     * session (or a retry dialog, which calls this again).
      */
     public void loadInboxUserId(int retry) {
         User user = UserSessionManager.getInstance().getUser();
@@ -92,12 +96,16 @@ public final class TwineSessionManager {
             return;
         }
         ApiManager.getInstance().getInboxUserId(user.getId())
-                .subscribe(new SimpleSingleObserver<GetInboxUserIdResponse>() {
-                    @Override
-                    public void onSuccess(GetInboxUserIdResponse response) {
-                        user.setInboxUserId(response.getInboxUserId());
-                        UserSessionManager.getInstance().saveUser(user);
-                    }
+                .subscribe((GetInboxUserIdResponse response) -> {
+                    InboxCreateUserEvent event = new InboxCreateUserEvent();
+                    event.setStatus("success");
+                    event.setResponse(new CreateUserResponse(response.getInboxUserId()));
+                    EventBus.getDefault().post(event);
+                }, (Throwable error) -> {
+                    InboxCreateUserEvent event = new InboxCreateUserEvent();
+                    event.setStatus("failed");
+                    event.setError(error);
+                    EventBus.getDefault().post(event);
                 });
     }
 

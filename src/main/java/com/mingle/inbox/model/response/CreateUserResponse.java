@@ -6,6 +6,10 @@ public class CreateUserResponse {
     @SerializedName("inbox_user_id")
     private int inboxUserId;
 
+    public CreateUserResponse(int inboxUserId) {
+        this.inboxUserId = inboxUserId;
+    }
+
     public int getInboxUserId() {
         return inboxUserId;
     }

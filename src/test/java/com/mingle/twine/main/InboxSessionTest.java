@@ -1,0 +1,80 @@
+package com.mingle.twine.main;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.innovate.ThaiSocial.R;
+import com.mingle.twine.AppLaunch;
+import com.mingle.twine.CoreTestSupport;
+import com.mingle.twine.TwineApplication;
+import com.mingle.twine.activities.MainActivity;
+import com.mingle.twine.api.ApiManager;
+import com.mingle.twine.api.AppPreferences;
+import com.mingle.twine.models.User;
+import com.mingle.twine.room.TwineRoomDatabase;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.chat.ChatServer;
+import stubs.rest.UserStore;
+import stubs.s3.S3Server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** From the launcher with a stored session: the app binds its inbox service and starts the member's chat. */
+@RunWith(RobolectricTestRunner.class)
+public class InboxSessionTest {
+    private static ChatServer chat;
+
+    /** A new process: the chat stand-in up, the inbox singletons of earlier tests gone before the app starts. */
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppLaunch.startServers();
+        chat = new ChatServer(new S3Server().start().url()).start();
+        System.setProperty("twine.inbox.url", chat.url());
+        for (Object[] field : new Object[][]{{TwineApplication.class, "inboxServiceConnection"},
+                {com.mingle.inbox.repository.ConversationManager.class, "instance"},
+                {com.mingle.inbox.room.InboxDatabase.class, "instance"}}) {
+            java.lang.reflect.Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    @Test
+    public void theInboxTabShowsTheMembersConversationsAndLeavingOneRemovesItsRow() throws Exception {
+        CoreTestSupport.initApi();
+        UserStore.Account me = CoreTestSupport.rest().store.create(java.util.UUID.randomUUID() + "@example.com", "secret1", "Mia", "female", 1994, "TH");
+        me.lastRandomRewardAt = System.currentTimeMillis();
+        UserStore.Account anna = CoreTestSupport.rest().store.create(java.util.UUID.randomUUID() + "@example.com", "secret1", "Anna", "female", 1992, "TH");
+        User user = CoreTestSupport.await(ApiManager.getInstance().loginWithEmail(me.email, "secret1")).values().get(0);
+        AppPreferences.getInstance().setAuthToken(TwineApplication.getInstance(), user.getAuthToken());
+        TwineRoomDatabase.getInstance(TwineApplication.getInstance()).twineDao().insertUser(user);
+        chat.addUser(me.inboxUserId, me.id, "Mia");
+        chat.addUser(anna.inboxUserId, anna.id, "Anna");
+        ChatServer.Conversation conversation = chat.addConversation(anna.inboxUserId, me.inboxUserId, "Hi Mia");
+
+        MainActivity main = (MainActivity) AppLaunch.launch(new Intent());
+        main.getBottomNavigation().setSelectedItemId(R.id.tab_action_inbox);
+        assertTrue("the conversation is listed", AppLaunch.idleUntil(() -> AppLaunch.visibleText(main).contains("Hi Mia"), 10000));
+        RecyclerView list = main.findViewById(R.id.swipeListRecyclerView);
+
+        View row = null;
+        for (int i = 0; i < list.getChildCount() && row == null; i++) {
+            row = list.getChildAt(i).findViewById(R.id.tvLeave);
+        }
+        row.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue("the row goes", AppLaunch.idleUntil(() -> !AppLaunch.visibleText(main).contains("Hi Mia"), 10000));
+        assertTrue(conversation.left.contains(me.inboxUserId));
+        assertEquals(0, TwineApplication.getInstance().getInboxService().getConversations().size());
+    }
+}
