@@ -222,6 +222,7 @@ public class RestServer {
                 return ok(map());
             case "GET /v5/users/#/current_user_info": return ok(user(me));
             case "PUT /v5/users/#": return updateUser(c);
+            case "POST /v5/users/disconnect_google_account": me.googleId = null; return ok(user(me));
             case "PUT /v5/users/#/update_push_token": me.pushToken = str(c, "push_token"); return ok(map());
             case "PUT /v5/users/#/update_location": return updateLocation(c);
             case "PUT /v5/users/#/update_user_setting":
@@ -350,7 +351,14 @@ public class RestServer {
         return session(a, c);
     }
 
+    @SuppressWarnings("unchecked")
     private MockResponse register(Call c, boolean google) {
+        if (c.p.get("place") instanceof Map) {
+            Map<String, Object> place = (Map<String, Object>) c.p.remove("place");
+            c.p.put("location", place.get("location"));
+            c.p.put("city", place.get("name"));
+            c.p.put("country_code", place.get("country_code"));
+        }
         String email = str(c, "email");
         String facebookId = str(c, "facebook_id");
         if (google && (empty(str(c, "token")) || empty(email))) {

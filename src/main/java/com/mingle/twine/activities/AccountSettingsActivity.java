@@ -5,9 +5,9 @@ import android.os.Bundle;
 import androidx.databinding.DataBindingUtil;
 
 import com.innovate.ThaiSocial.R;
-import com.mingle.twine.conversation.SetPasswordFragment;
+import com.mingle.twine.conversation.AccountSettingsFragment;
 
-/** Account settings from the Me tab: sets the account's e-mail and password. */
+/** Account settings from the Me tab (AccountSettingsFragment; setting the e-mail and password opens over it). */
 public class AccountSettingsActivity extends TwineBaseActivity {
 
     @Override
@@ -15,7 +15,7 @@ public class AccountSettingsActivity extends TwineBaseActivity {
         DataBindingUtil.setContentView(this, R.layout.activity_account_settings);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.container, new SetPasswordFragment()).commit();
+                    .add(R.id.container, new AccountSettingsFragment()).commit();
         }
     }
 }

@@ -11,6 +11,7 @@ import androidx.lifecycle.Lifecycle;
 import com.innovate.ThaiSocial.R;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.api.ApiManager;
+import com.mingle.twine.api.AppPreferences;
 import com.mingle.twine.api.UserSessionManager;
 import com.mingle.twine.binding.ActivitySignupInfoBinding;
 import com.mingle.twine.conversation.SignUpInfoFragment;
@@ -47,12 +48,21 @@ public class SignUpInfoActivity extends TwineBaseActivity {
         if (name != null) {
             binding.etName.setText(name);
         }
+        // Facebook and Google hand on the gender and age they know.
+        String gender = extra(getLoginType() == 3 ? "KEY_GG_GENDER" : "KEY_FB_GENDER");
+        binding.rbFemale.setChecked("female".equalsIgnoreCase(gender));
+        binding.rbMale.setChecked("male".equalsIgnoreCase(gender));
+        int age = getIntent().getIntExtra(PREFIX + (getLoginType() == 3 ? "KEY_GG_USER_AGE" : "KEY_FB_USER_AGE"), 0);
+        if (age > 0) {
+            binding.etAge.setText(String.valueOf(age));
+        }
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container, new SignUpInfoFragment()).commit();
         }
         binding.tvCity.setOnClickListener(v ->
-                startActivityForResult(new Intent(this, PlaceSearchActivity.class), REQUEST_PLACE));
+                startActivityForResult(PlaceSearchActivity.createIntent(this,
+                        AppPreferences.getInstance().getCountryCode(this)), REQUEST_PLACE));
         binding.btnSignUp.setOnClickListener(v -> register());
     }
 
@@ -110,7 +120,7 @@ public class SignUpInfoActivity extends TwineBaseActivity {
         if (getLoginType() == 2) {
             request.setFacebook(extra("KEY_FB_ID"), extra("KEY_FB_TOKEN"));
         } else if (getLoginType() == 3) {
-            request.setGoogleToken(extra("KEY_GG_TOKEN"));
+            request.setGoogle(extra("KEY_GG_ID"), extra("KEY_GG_TOKEN"));
         }
         ApiManager.getInstance().register(request, getLoginType())
                 .doOnSubscribe(d -> showProgress(false))

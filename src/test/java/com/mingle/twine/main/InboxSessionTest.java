@@ -10,7 +10,12 @@ import com.innovate.ThaiSocial.R;
 import com.mingle.twine.AppLaunch;
 import com.mingle.twine.CoreTestSupport;
 import com.mingle.twine.TwineApplication;
+import com.mingle.inbox.services.InboxService;
+import com.mingle.twine.activities.AccountSettingsActivity;
 import com.mingle.twine.activities.MainActivity;
+import com.mingle.twine.api.UserSessionManager;
+import androidx.fragment.app.FragmentActivity;
+import org.robolectric.Robolectric;
 import com.mingle.twine.api.ApiManager;
 import com.mingle.twine.api.AppPreferences;
 import com.mingle.twine.models.User;
@@ -29,7 +34,7 @@ import stubs.s3.S3Server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** From the launcher with a stored session: the app binds its inbox service and starts the member's chat. */
+/** From the launcher with a stored session: the app binds its inbox service, starts the member's chat and ends it at logout. */
 @RunWith(RobolectricTestRunner.class)
 public class InboxSessionTest {
     private static ChatServer chat;
@@ -50,7 +55,7 @@ public class InboxSessionTest {
     }
 
     @Test
-    public void theInboxTabShowsTheMembersConversationsAndLeavingOneRemovesItsRow() throws Exception {
+    public void theInboxTabShowsTheMembersConversationsLeavingOneRemovesItsRowAndLogoutEndsTheSession() throws Exception {
         CoreTestSupport.initApi();
         UserStore.Account me = CoreTestSupport.rest().store.create(java.util.UUID.randomUUID() + "@example.com", "secret1", "Mia", "female", 1994, "TH");
         me.lastRandomRewardAt = System.currentTimeMillis();
@@ -61,6 +66,9 @@ public class InboxSessionTest {
         chat.addUser(me.inboxUserId, me.id, "Mia");
         chat.addUser(anna.inboxUserId, anna.id, "Anna");
         ChatServer.Conversation conversation = chat.addConversation(anna.inboxUserId, me.inboxUserId, "Hi Mia");
+        UserStore.Account ben = CoreTestSupport.rest().store.create(java.util.UUID.randomUUID() + "@example.com", "secret1", "Ben", "male", 1990, "TH");
+        chat.addUser(ben.inboxUserId, ben.id, "Ben");
+        chat.addConversation(ben.inboxUserId, me.inboxUserId, "Hello from Ben");
 
         MainActivity main = (MainActivity) AppLaunch.launch(new Intent());
         main.getBottomNavigation().setSelectedItemId(R.id.tab_action_inbox);
@@ -68,13 +76,25 @@ public class InboxSessionTest {
         RecyclerView list = main.findViewById(R.id.swipeListRecyclerView);
 
         View row = null;
-        for (int i = 0; i < list.getChildCount() && row == null; i++) {
-            row = list.getChildAt(i).findViewById(R.id.tvLeave);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, "Hi Mia", View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                row = list.getChildAt(i);
+            }
         }
-        row.performClick();
+        row.findViewById(R.id.tvLeave).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue("the row goes", AppLaunch.idleUntil(() -> !AppLaunch.visibleText(main).contains("Hi Mia"), 10000));
         assertTrue(conversation.left.contains(me.inboxUserId));
-        assertEquals(0, TwineApplication.getInstance().getInboxService().getConversations().size());
+        InboxService service = TwineApplication.getInstance().getInboxService();
+        assertEquals(1, service.getConversations().size());
+
+        // Logging out (account settings) ends the chat session of the bound service.
+        FragmentActivity settings = Robolectric.buildActivity(AccountSettingsActivity.class).setup().get();
+        settings.findViewById(R.id.btnLogout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppLaunch.idleUntil(() -> UserSessionManager.getInstance().getUser() == null, 10000));
+        assertEquals(0, service.getConversations().size());
     }
 }

@@ -75,7 +75,12 @@ public class AccountScreensTest {
     @Test
     public void setEmailAndPasswordSavesThemAndLetsTheUserLogOut() throws Exception {
         UserStore.Account anna = Member.signIn();
+        UserSessionManager.getInstance().getUser().setCanLogout(false);
         FragmentActivity screen = Robolectric.buildActivity(AccountSettingsActivity.class).setup().get();
+        assertEquals("anna@example.com", ((android.widget.TextView) screen.findViewById(R.id.tvEmail)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.btnLogout).getVisibility());
+        screen.findViewById(R.id.btnSetPassword).performClick();
+        Member.await(() -> screen.findViewById(R.id.etPassword) != null);
         type(screen, R.id.etEmail, "Anna.New@Example.com");
         type(screen, R.id.etPassword, "anna");
         assertFalse("shorter than 8", screen.findViewById(R.id.btnSave).isEnabled());
@@ -91,8 +96,40 @@ public class AccountScreensTest {
         assertEquals("sunflower42", anna.password);
         assertEquals("anna.new@example.com", UserSessionManager.getInstance().getUser().getEmail());
         assertTrue(UserSessionManager.getInstance().getUser().isCanLogout());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btnLogout).getVisibility());
         find(screen, ConfirmDialog.class).getDialog().findViewById(R.id.btnConfirm).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void accountSettingsDisconnectFacebookThenLogOutToTheLauncher() throws Exception {
+        UserStore.Account anna = Member.signIn();
+        anna.facebookId = "fb-1";
+        UserSessionManager.getInstance().getUser().setFbuserId("fb-1");
+        FragmentActivity screen = Robolectric.buildActivity(AccountSettingsActivity.class).setup().get();
+        assertEquals(View.GONE, screen.findViewById(R.id.btnDisconnectGoogle).getVisibility());
+        screen.findViewById(R.id.btnDisconnectFacebook).performClick();
+        Member.await(() -> screen.findViewById(R.id.btnDisconnectFacebook).getVisibility() == View.GONE);
+        assertNull(anna.facebookId);
+
+        screen.findViewById(R.id.btnLogout).performClick();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Member.await(() -> UserSessionManager.getInstance().getUser() == null);
+        assertNull(anna.authToken);
+        assertEquals(com.mingle.twine.activities.SplashScreenActivity.class.getName(), org.robolectric.Shadows.shadowOf(
+                (android.app.Application) androidx.test.core.app.ApplicationProvider.getApplicationContext()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void deletingTheAccountSignsOut() throws Exception {
+        UserStore.Account anna = Member.signIn();
+        FragmentActivity screen = Robolectric.buildActivity(AccountSettingsActivity.class).setup().get();
+        screen.findViewById(R.id.btnDeleteAccount).performClick();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Member.await(() -> UserSessionManager.getInstance().getUser() == null);
+        assertEquals("deleted", anna.status);
     }
 
     @Test
@@ -121,11 +158,12 @@ public class AccountScreensTest {
         screen.findViewById(R.id.tvCity).performClick();
         org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(screen);
         android.content.Intent search = shadow.getNextStartedActivityForResult().intent;
-        assertEquals(com.mingle.twine.activities.PlaceSearchActivity.class.getName(), search.getComponent().getClassName());
-        com.mingle.twine.models.Place bangkok = new com.google.gson.Gson().fromJson(
-                "{\"name\":\"Bangkok\",\"location\":\"Bangkok, Thailand\",\"latitude\":13.75,\"longitude\":100.5}",
-                com.mingle.twine.models.Place.class);
-        shadow.receiveResult(search, Activity.RESULT_OK, new android.content.Intent().putExtra("place", bangkok));
+        FragmentActivity places = Robolectric.buildActivity(com.mingle.twine.activities.PlaceSearchActivity.class, search).setup().get();
+        ((EditText) places.findViewById(R.id.etSearch)).setText("bangk");
+        androidx.recyclerview.widget.RecyclerView list = places.findViewById(R.id.rvPlace);
+        Member.await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadow.receiveResult(search, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(places).getResultIntent());
         screen.findViewById(R.id.btnSignUp).performClick();
 
         Member.await(() -> store.byEmail("new@example.com") != null);
@@ -133,8 +171,24 @@ public class AccountScreensTest {
         assertEquals("Nina", nina.name);
         assertEquals("female", nina.gender);
         assertEquals("sunflower42", nina.password);
+        assertEquals("Bangkok, Thailand", nina.location);
         Member.await(() -> UserSessionManager.getInstance().getUser() != null
                 && "new@example.com".equals(UserSessionManager.getInstance().getUser().getEmail()));
+    }
+
+    @Test
+    public void googleSignUpStartsWithWhatGoogleHandsOn() throws Exception {
+        String key = "com.innovate.ThaiSocial.";
+        android.content.Intent start = new android.content.Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(),
+                com.mingle.twine.activities.SignUpInfoActivity.class).putExtra(key + "KEY_LOGIN_TYPE", 3)
+                .putExtra(key + "KEY_GG_USER_NAME", "Gina").putExtra(key + "KEY_GG_GENDER", "female")
+                .putExtra(key + "KEY_GG_USER_AGE", 31).putExtra(key + "KEY_GG_USER_EMAIL", "gina@example.com")
+                .putExtra(key + "KEY_GG_ID", "g-1").putExtra(key + "KEY_GG_TOKEN", "id-token");
+        FragmentActivity screen = Robolectric.buildActivity(com.mingle.twine.activities.SignUpInfoActivity.class, start).setup().get();
+        assertEquals("Gina", ((EditText) screen.findViewById(R.id.etName)).getText().toString());
+        assertTrue(((android.widget.RadioButton) screen.findViewById(R.id.rbFemale)).isChecked());
+        assertFalse(((android.widget.RadioButton) screen.findViewById(R.id.rbMale)).isChecked());
+        assertEquals("31", ((EditText) screen.findViewById(R.id.etAge)).getText().toString());
     }
 
     static <T> T find(FragmentActivity screen, Class<T> type) {

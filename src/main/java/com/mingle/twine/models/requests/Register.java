@@ -17,6 +17,7 @@ public class Register extends Base {
     private String facebookId;
     private String accessToken;
     private String token;
+    private String accountId;
 
     public Register(Context c) {
         super(c);
@@ -53,8 +54,9 @@ public class Register extends Base {
         this.accessToken = accessToken;
     }
 
-    /** A Google sign-up: the account's id token. */
-    public void setGoogleToken(String token) {
+    /** A Google sign-up: the account id and its id token. */
+    public void setGoogle(String accountId, String token) {
+        this.accountId = accountId;
         this.token = token;
     }
 }
