@@ -68,6 +68,16 @@ public class StartTest {
         Intent language = AppLaunch.nextScreen();
         assertEquals(LanguageSelectionActivity.class.getName(), language.getComponent().getClassName());
         assertEquals("SignUpActivity", language.getStringExtra("started_from"));
+
+        // Picking a language starts the app again in it.
+        Activity choice = org.robolectric.Robolectric.buildActivity(LanguageSelectionActivity.class, language).setup().get();
+        ((android.widget.ListView) choice.findViewById(R.id.lvLanguages)).performItemClick(null, 1, 1);
+        assertEquals("th", AppPreferences.getInstance().getLanguageCode(choice));
+        Intent launcher = AppLaunch.nextScreen();
+        org.robolectric.Robolectric.buildActivity(com.mingle.twine.activities.SplashScreenActivity.class, launcher).setup();
+        Activity entry = org.robolectric.Robolectric.buildActivity(SignUpActivity.class, AppLaunch.nextScreen()).setup().get();
+        assertEquals("th", entry.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("\u0e44\u0e17\u0e22", ((TextView) entry.findViewById(R.id.languageText)).getText().toString());
     }
 
     @Test

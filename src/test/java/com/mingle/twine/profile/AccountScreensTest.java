@@ -60,6 +60,18 @@ public class AccountScreensTest {
         ForgotEmailSentDialog dialog = find(screen, ForgotEmailSentDialog.class);
         dialog.getDialog().findViewById(R.id.btnOk).performClick();
         assertTrue(screen.isFinishing());
+
+        // The link in the e-mail opens the reset screen, which sets the new password with its token.
+        android.content.Intent link = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse("twine://reset_password?reset_password_token=" + anna.resetToken));
+        android.content.pm.ResolveInfo target = screen.getPackageManager().resolveActivity(link, 0);
+        assertEquals(com.mingle.twine.activities.ResetPasswordActivity.class.getName(), target.activityInfo.name);
+        FragmentActivity reset = Robolectric.buildActivity(com.mingle.twine.activities.ResetPasswordActivity.class, link).setup().get();
+        ((EditText) reset.findViewById(R.id.editTextPassword)).setText("tulips2024");
+        ((EditText) reset.findViewById(R.id.editConfirmPassword)).setText("tulips2024");
+        reset.findViewById(R.id.buttonChange).performClick();
+        Member.await(() -> "tulips2024".equals(anna.password));
+        assertNull(anna.resetToken);
     }
 
     @Test
