@@ -72,6 +72,12 @@ public class InboxServiceTest {
     private final InboxRig rig = new InboxRig();
     private ChatServer chat;
 
+    /** The rig binds the service by hand: the app's own bind (see AppLaunch) stays unanswered here. */
+    @org.junit.BeforeClass
+    public static void bindByHand() {
+        System.clearProperty("robolectric.bindRealServices");
+    }
+
     @Before
     public void setUp() throws Exception {
         rig.start();
