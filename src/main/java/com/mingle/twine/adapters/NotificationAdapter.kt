@@ -12,6 +12,8 @@ import com.mingle.twine.binding.ViewNotificationItemBinding
 import com.mingle.twine.models.Notification
 import com.mingle.twine.utils.ImageLoader
 import com.mingle.twine.utils.ViewUtils
+import com.mingle.twine.utils.fadeIn
+import com.mingle.twine.ui.ColorUtils
 
 class NotificationAdapter : RecyclerView.Adapter<NotificationAdapter.NotificationViewHolder>() {
 
@@ -143,7 +145,7 @@ class NotificationAdapter : RecyclerView.Adapter<NotificationAdapter.Notificatio
             } else {
                 binding.tvMessage.typeface = Typeface.DEFAULT_BOLD
                 binding.tvTime.typeface = Typeface.DEFAULT_BOLD
-                binding.root.setBackgroundColor(k.b.a.b.g(ContextCompat.getColor(itemView.context, R.color.tw_primaryColor), 0.2F))
+                binding.root.setBackgroundColor(ColorUtils.modifyAlpha(ContextCompat.getColor(itemView.context, R.color.tw_primaryColor), 0.2F))
             }
 
             // SECOND_IN_MILLIS lets recent items show seconds, e.g. 30 000 ms old gives "30

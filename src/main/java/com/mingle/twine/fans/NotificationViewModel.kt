@@ -79,13 +79,14 @@ class NotificationViewModel(application: Application) : AndroidViewModel(applica
     }
 
     /**
-     * No observeOn is applied, so the success callback's setValue calls depend on
-     * Schedulers.background() delivering results on the main thread.
+     * The query runs in the background and its result comes back on the main thread, where the
+     * success callback sets the LiveData values.
      */
     private fun fetchNotifications() {
         disposables.add(
                 Single.fromCallable(LoadNotificationsCallable)
                         .subscribeOn(Schedulers.background())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe { _loading.value = true }
                         .doOnEvent { _, _ -> _loading.value = false }
                         .subscribe({
@@ -182,6 +183,7 @@ class NotificationViewModel(application: Application) : AndroidViewModel(applica
         disposables.add(
                 Completable.fromAction(MarkReadAction(notification))
                         .subscribeOn(Schedulers.background())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             // The in-memory flag changes only after the write succeeds. This is
                             // the same object held in the list, so the unread recount sees the

@@ -79,6 +79,16 @@ public class Notification {
         this.read = read;
     }
 
+    /** The row's text as the list shows it. */
+    public String getText() {
+        return message;
+    }
+
+    /** When it happened, in epoch milliseconds. */
+    public long getTime() {
+        return createdAt;
+    }
+
     public NotificationInfo getInfo() {
         return info;
     }
@@ -105,6 +115,7 @@ public class Notification {
 
     public static class HiInfo extends NotificationInfo {
         private int userId;
+        private String avatarUrl;
 
         public HiInfo(int userId) {
             super("hi");
@@ -113,6 +124,10 @@ public class Notification {
 
         public int getUserId() {
             return userId;
+        }
+
+        public String getAvatarUrl() {
+            return avatarUrl;
         }
     }
 
@@ -142,6 +157,10 @@ public class Notification {
         }
 
         public String getPhotoUrl() {
+            return photoUrl;
+        }
+
+        public String getImageUrl() {
             return photoUrl;
         }
 
@@ -200,6 +219,14 @@ public class Notification {
         public String getAvatarUrl() {
             return avatarUrl;
         }
+
+        public String getImageUrl() {
+            return avatarUrl;
+        }
+
+        public String getSenderName() {
+            return name;
+        }
     }
 
     public static class WhoViewedMeInfo extends NotificationInfo {
@@ -213,6 +240,11 @@ public class Notification {
         public int getCount() {
             return count;
         }
+
+        /** The people counted, as the list names them: their number. */
+        public int getNames() {
+            return count;
+        }
     }
 
     public static class WhoLikedMeInfo extends NotificationInfo {
@@ -224,6 +256,11 @@ public class Notification {
         }
 
         public int getCount() {
+            return count;
+        }
+
+        /** The people counted, as the list names them: their number. */
+        public int getNames() {
             return count;
         }
     }

@@ -28,6 +28,9 @@ class RoomAccess {
 
     companion object {
 
+        /** The helpers as one object, for callers that hold it. */
+        val instance get() = this
+
         @JvmStatic
         fun updateFeedUserAsync(feedUser: FeedUser?) {
             if (feedUser != null) {
@@ -219,7 +222,7 @@ class RoomAccess {
         }
 
         @JvmStatic
-        fun getNotifications(): List<Notification>? {
+        fun getNotifications(): List<Notification> {
             val db = TwineRoomDatabase.getInstance(TwineApplication.getInstance())
             return db.twineDao().getAllNotifications()
         }

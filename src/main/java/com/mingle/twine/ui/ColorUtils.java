@@ -45,6 +45,11 @@ public final class ColorUtils {
 
     /** Darkens a light colour or lightens a dark one by the given fraction of lightness. */
     @ColorInt
+    /** The colour with its alpha set to the given share of opaque (0..1). */
+    public static int modifyAlpha(@ColorInt int color, float alpha) {
+        return (color & 0x00FFFFFF) | ((int) (alpha * 255) << 24);
+    }
+
     public static int scrimify(@ColorInt int color, boolean isDark, float lightnessMultiplier) {
         float[] hsl = new float[3];
         androidx.core.graphics.ColorUtils.colorToHSL(color, hsl);

@@ -120,6 +120,26 @@ public final class ViewUtils {
         return java.text.NumberFormat.getIntegerInstance(context.getResources().getConfiguration().locale).format(count);
     }
 
+    /** A list's people as its text names them: their count. */
+    public static String formatNames(Context context, int names) {
+        return formatCount(context, names);
+    }
+
+    /** A text with its HTML marks (such as a bold name) applied. */
+    public static CharSequence formatText(String text) {
+        return fromHtml(text);
+    }
+
+    /** Two native-ad rows show the same ad only when they hold the same ad object. */
+    public static boolean isSameNativeAd(com.appodeal.ads.NativeAd first, com.appodeal.ads.NativeAd second) {
+        return first == second;
+    }
+
+    /** The online dot shows for a member whose status is "online". */
+    public static void bindStatus(View statusView, String status) {
+        statusView.setVisibility("online".equalsIgnoreCase(status) ? View.VISIBLE : View.GONE);
+    }
+
     /** A badge shows a positive count and hides otherwise; it may be missing (null). */
     public static void setBadgeCount(TextView badge, long count) {
         if (badge == null) {
