@@ -665,14 +665,16 @@ public class RestServer {
         return s != null && !store.blockedBetween(me, s);
     }
 
+    /** The his page by their send time, to the second as the app reads it (yyyy-MM-dd'T'HH:mm:ssZ). */
     private MockResponse charmHistory(Call c) {
-        long oldest = UserStore.parseTime(str(c, "oldest_charmed_at"));
-        long newest = UserStore.parseTime(str(c, "newest_charmed_at"));
+        long oldest = charmTime(str(c, "oldest_charmed_at"));
+        long newest = charmTime(str(c, "newest_charmed_at"));
         List<Map<String, Object>> out = new ArrayList<>();
         for (int i = store.charms.size() - 1; i >= 0 && out.size() < PAGE_SIZE; i--) {
             Charm ch = store.charms.get(i);
             if (ch.receiverId != c.me.id || ch.hidden || !senderOk(c.me, ch)) continue;
-            if (oldest > 0 && ch.createdAt >= oldest || newest > 0 && ch.createdAt <= newest) continue;
+            long at = ch.createdAt / 1000 * 1000;
+            if (oldest > 0 && at >= oldest || newest > 0 && at <= newest) continue;
             out.add(charm(ch));
         }
         return ok(map("charms", out, "unviewed_count", unviewedCharms(c.me)));
@@ -683,7 +685,10 @@ public class RestServer {
         for (Charm ch : store.charms) {
             if (ch.id != c.id(2) || ch.receiverId != c.me.id || !senderOk(c.me, ch)) continue;
             if ("hide".equals(action)) ch.hidden = true;
-            if ("viewed".equals(action)) ch.viewed = true;
+            if ("viewed".equals(action)) {
+                ch.viewed = true;
+                if (ch.readAt == 0) ch.readAt = System.currentTimeMillis();
+            }
             if ("reward".equals(action) && !ch.rewarded) {
                 ch.rewarded = true;
                 c.me.credits += ruleReward(c.me);
@@ -697,8 +702,21 @@ public class RestServer {
         Account s = store.byId(ch.senderId);
         return map("id", ch.id, "user_id", ch.senderId, "inbox_user_id", s.inboxUserId, "name", s.name,
                 "profile_photo_url", store.photoUrl(s), "age", s.age(), "location", s.location,
-                "charmed_at", UserStore.time(ch.createdAt), "viewed", ch.viewed, "rewarded", ch.rewarded,
-                "notes", null);
+                "charmed_at", charmTime(ch.createdAt), "read_at", charmTime(ch.readAt), "viewed", ch.viewed,
+                "rewarded", ch.rewarded, "reward_coins", ch.rewarded ? 0 : ruleReward(store.byId(ch.receiverId)),
+                "charm_count", s.charmsSent.getOrDefault(ch.receiverId, 0), "notes", null);
+    }
+
+    private static String charmTime(long millis) {
+        return millis == 0 ? null : new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", java.util.Locale.US).format(millis);
+    }
+
+    private static long charmTime(String value) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", java.util.Locale.US).parse(value).getTime();
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     // ---------------------------------------------------------------------------------------

@@ -83,6 +83,7 @@ public class UserStore {
         public final int id, senderId, receiverId;
         public final long createdAt = System.currentTimeMillis();
         public boolean viewed, hidden, rewarded;
+        public long readAt;
 
         Charm(int id, int senderId, int receiverId) {
             this.id = id;
@@ -191,7 +192,7 @@ public class UserStore {
         return nextMediaId++;
     }
 
-    synchronized Charm addCharm(Account from, Account to) {
+    public synchronized Charm addCharm(Account from, Account to) {
         Charm c = new Charm(nextCharmId++, from.id, to.id);
         charms.add(c);
         return c;

@@ -28,7 +28,7 @@ import com.mingle.twine.models.NativeAdWrapper;
 import com.mingle.twine.room.RoomAccess;
 import com.mingle.twine.utils.AdConfigManager;
 import com.mingle.twine.utils.ClickListener;
-import com.mingle.twine.utils.DateUtils2;
+import com.mingle.global.http.date.DateUtils2;
 import com.mingle.twine.utils.ImageLoader;
 import com.mingle.twine.utils.ViewUtils;
 
@@ -63,7 +63,7 @@ public class CharmAdapter extends ListAdapter<NativeAdWrapper<Charm>, RecyclerVi
         this.charms = charms;
         this.listener = listener;
         wrappers = new LinkedList<>();
-        adInterval = AdConfigManager.getAdInterval(AdConfigManager.AdPlacement.HI_TAB);
+        adInterval = AdConfigManager.getAdInterval(AdConfigManager.Placement.HI_TAB);
         readNameColor = ContextCompat.getColor(context, R.color.charm_name_color_read);
         unreadNameColor = ContextCompat.getColor(context, R.color.charm_name_color_unread);
     }
@@ -379,7 +379,7 @@ public class CharmAdapter extends ListAdapter<NativeAdWrapper<Charm>, RecyclerVi
      */
     public static class CharmDiffCallback extends DiffUtil.ItemCallback<NativeAdWrapper<Charm>> {
         @Override
-        public boolean a(NativeAdWrapper<Charm> oldItem, NativeAdWrapper<Charm> newItem) {
+        public boolean areContentsTheSame(NativeAdWrapper<Charm> oldItem, NativeAdWrapper<Charm> newItem) {
             if (oldItem.hasItem() && newItem.hasItem()) {
                 Charm oldCharm = oldItem.getItem();
                 Charm newCharm = newItem.getItem();
@@ -396,7 +396,7 @@ public class CharmAdapter extends ListAdapter<NativeAdWrapper<Charm>, RecyclerVi
         }
 
         @Override
-        public boolean b(NativeAdWrapper<Charm> oldItems, NativeAdWrapper<Charm> newItems) {
+        public boolean areItemsTheSame(NativeAdWrapper<Charm> oldItems, NativeAdWrapper<Charm> newItems) {
             if (oldItems.hasItem() && !newItems.hasItem()) {
                 return false;
             } else if (!oldItems.hasItem() && newItems.hasItem()) {
@@ -424,7 +424,7 @@ public class CharmAdapter extends ListAdapter<NativeAdWrapper<Charm>, RecyclerVi
         }
 
         if (AdConfigManager.isNativeAdsEnabled()) {
-            insertAds(AdConfigManager.getInstance().getNativeAds(AdConfigManager.AdPlacement.HI_TAB));
+            insertAds(AdConfigManager.getInstance().getNativeAds(AdConfigManager.Placement.HI_TAB));
         }
         refreshCharmUsers();
         // update to recyclerView

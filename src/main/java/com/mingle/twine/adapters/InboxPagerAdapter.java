@@ -10,13 +10,12 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.innovate.ThaiSocial.R;
 import com.mingle.global.http.ImageTintHelper;
 import com.mingle.twine.binding.ViewInboxTabHisBinding;
 import com.mingle.twine.binding.ViewInboxTabMessagesBinding;
-import com.mingle.twine.conversation.ActivityAction;
 import com.mingle.twine.conversation.HistoryFragment;
 import com.mingle.twine.conversation.InboxFragment;
 import com.mingle.twine.utils.AdConfigManager;
@@ -25,19 +24,19 @@ import com.mingle.twine.utils.AdConfigManager;
  * Two tabs: 0 is inbox messages and 1 is history. Tab header views are inflated once and styled by
  * onTabSelected.
  */
-public class InboxPagerAdapter extends p_2 {
+public class InboxPagerAdapter extends FragmentPagerAdapter {
 
     private ViewInboxTabHisBinding historyBinding;
     private ViewInboxTabMessagesBinding messagesBinding;
     private Context context;
-    private SparseArray<ActivityAction> fragmentCache;
+    private SparseArray<Fragment> fragmentCache;
 
     public InboxPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
         this.context = context;
         messagesBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.view_inbox_tab_messages, null, false);
         historyBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.view_inbox_tab_his, null, false);
-        fragmentCache = new SparseArray<ActivityAction>();
+        fragmentCache = new SparseArray<Fragment>();
     }
 
     /**
@@ -45,8 +44,8 @@ public class InboxPagerAdapter extends p_2 {
      * Positions other than 0 and 1 return null.
      */
     @Override
-    public Fragment a(int position) {
-        ActivityAction frg;
+    public Fragment getItem(int position) {
+        Fragment frg;
         if (fragmentCache.get(position) == null) {
             if (position == 0) {
                 frg = InboxFragment.newInstance();
@@ -72,7 +71,7 @@ public class InboxPagerAdapter extends p_2 {
             ImageTintHelper.setBackgroundTint(historyBinding.tvBadge, R.drawable.tw_shape_round_gray, R.color.tw_secondaryColor);
 
             // Tab switches preload 2 native ads for the placement the newly shown tab uses.
-            AdConfigManager.getInstance().loadNativeAds(2, AdConfigManager.AdPlacement.INBOX_CHAT);
+            AdConfigManager.getInstance().prepareAds(2, AdConfigManager.Placement.INBOX_CHAT);
 
         } else if (position == 1) {
             messagesBinding.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.tw_grayPrimary));
@@ -81,15 +80,15 @@ public class InboxPagerAdapter extends p_2 {
             ImageTintHelper.setBackgroundTint(messagesBinding.tvBadge, R.drawable.tw_shape_round_gray, R.color.tw_secondaryColor);
             ImageTintHelper.setBackgroundTint(historyBinding.tvBadge, R.drawable.tw_shape_round_red, R.color.tw_secondaryColor);
 
-            AdConfigManager.getInstance().loadNativeAds(2, AdConfigManager.AdPlacement.HI_TAB);
+            AdConfigManager.getInstance().prepareAds(2, AdConfigManager.Placement.HI_TAB);
 
         }
     }
 
     public void setHistoryQuery(int currentItem, String query) {
         if (currentItem == 1) {
-            // Goes through a(1), so it creates and caches a HistoryFragment if none is cached.
-            HistoryFragment historyFragment = (HistoryFragment) a(1);
+            // Goes through getItem(1), so it creates and caches a HistoryFragment if none is cached.
+            HistoryFragment historyFragment = (HistoryFragment) getItem(1);
             historyFragment.setQuery(query);
         }
     }
@@ -124,6 +123,11 @@ public class InboxPagerAdapter extends p_2 {
         }
     }
 
+
+    /** The header view of a tab: its title and badge. */
+    public View getTabView(int position) {
+        return position == 0 ? messagesBinding.getRoot() : historyBinding.getRoot();
+    }
 
     @Override
     public int getCount() {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class ViewInboxTabMessagesBinding2 extends LayoutBinding {
+public class ViewInboxTabMessagesBinding2 extends ViewInboxTabMessagesBinding {
   public ViewInboxTabMessagesBinding2(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root);
   }

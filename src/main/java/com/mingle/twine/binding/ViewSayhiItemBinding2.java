@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class ViewSayhiItemBinding2 extends LayoutBinding {
+public class ViewSayhiItemBinding2 extends ViewSayhiItemBinding {
   public ViewSayhiItemBinding2(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root);
   }

@@ -9,13 +9,19 @@ import com.innovate.ThaiSocial.R;
 import com.mingle.twine.AppLaunch;
 import com.mingle.twine.CoreTestSupport;
 import com.mingle.twine.TwineApplication;
+import com.mingle.twine.activities.FeedProfileActivity;
 import com.mingle.twine.activities.MainActivity;
 import com.mingle.twine.activities.MyFansActivity;
 import com.mingle.twine.activities.NotificationsActivity;
+import com.mingle.twine.api.UserSessionManager;
+import com.mingle.twine.conversation.HistoryFragment;
 import com.mingle.twine.models.Notification;
 import com.mingle.twine.models.User;
 import com.mingle.twine.room.RoomAccess;
+import com.mingle.twine.room.TwineRoomDatabase;
 import com.mingle.twine.utils.TwineSessionManager;
+
+import stubs.rest.UserStore;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,6 +38,34 @@ public class InboxHisAndNotificationsTest {
     @BeforeClass
     public static void servers() throws Exception {
         AppLaunch.startServers();
+    }
+
+    @Test
+    public void aHiPushOpensTheHisListedAndSeenAndARowOpensTheSenderAndIsRead() throws Exception {
+        User user = MainScreenTest.storedSession(0);
+        UserStore.Account me = CoreTestSupport.account(user);
+        me.lastRandomRewardAt = System.currentTimeMillis();
+        UserStore.Account bob = CoreTestSupport.rest().store.create("bob-" + user.getId() + "@example.com", "secret1", "Bob", "male", 1988, "TH");
+        bob.charmsSent.put(me.id, 1);
+        UserStore.Charm hi = CoreTestSupport.rest().store.addCharm(bob, me);
+        // The stored session predates the hi: the server's count of unseen his says 1.
+        user.setUnreadCharmsCount(1);
+        TwineRoomDatabase.getInstance(TwineApplication.getInstance()).twineDao().insertUser(user);
+
+        MainActivity main = MainScreenTest.launch(new Intent().putExtra("n_type", "hi"));
+        assertEquals(R.id.tab_action_inbox, main.getBottomNavigation().getSelectedItemId());
+        assertTrue(AppLaunch.idleUntil(() -> main.getInboxFragment().getCurrentFragment() instanceof HistoryFragment
+                && main.getInboxFragment().getCurrentFragment().getView() != null, 5000));
+        RecyclerView rows = main.getInboxFragment().getCurrentFragment().getView().findViewById(R.id.recyclerView);
+        assertTrue(AppLaunch.idleUntil(() -> rows.getChildCount() == 1, 5000));
+        assertEquals("Bob", ((TextView) rows.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+        assertTrue(AppLaunch.idleUntil(() -> hi.viewed && UserSessionManager.getInstance().getUser().getUnreadCharmsCount() == 0, 5000));
+
+        rows.getChildAt(0).performClick();
+        Intent profile = AppLaunch.nextScreen();
+        assertEquals(FeedProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(bob.id, profile.getIntExtra(FeedProfileActivity.EXTRA_USER_ID, 0));
+        assertTrue(AppLaunch.idleUntil(() -> hi.readAt > 0, 5000));
     }
 
     @Test
