@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 /**
  * Keeps four of twenty views; the video view, step images and text views are not stored.
@@ -30,7 +30,7 @@ abstract public class MediaCardBinding extends ViewDataBinding {
       , LottieAnimationView lottieAnimationViewHandHint, FrameLayout lottieHandContainer
       , View placeHolderTopShadow, ImageView photoThumbViewHolder, TextView textViewPhotoCount
       , TextView textViewStatus, TextView textViewUserAge, TextView textViewUserName
-      , CardView upArrowBtnForSuggestionSlide, SimpleExoPlayerView videoView) {
+      , CardView upArrowBtnForSuggestionSlide, PlayerView videoView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.cardView = cardView;
     this.frameLayoutTop = frameLayoutTop;
