@@ -24,7 +24,7 @@ public class UserStore {
     public static final class Account {
         public final int id;
         public final int inboxUserId;
-        public final long createdAt = System.currentTimeMillis();
+        public long createdAt = System.currentTimeMillis();
         public String email, password, name, gender, lookingFor;
         public int yearOfBirth;
         public String location, city, state, countryCode, zipCode;
@@ -81,7 +81,7 @@ public class UserStore {
     /** A hi (charm) one member sent another. */
     public static final class Charm {
         public final int id, senderId, receiverId;
-        public final long createdAt = System.currentTimeMillis();
+        public long createdAt = System.currentTimeMillis();
         public boolean viewed, hidden, rewarded;
         public long readAt;
 

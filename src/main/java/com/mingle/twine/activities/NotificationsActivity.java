@@ -17,7 +17,8 @@ import com.mingle.twine.utils.ViewUtils;
 
 /**
  * The notifications list, opened from the main screen's notification action: the stored
- * notifications, newest first; opening one marks it read and opens what it is about.
+ * notifications, newest first; a pull drops the old ones and recounts the unread; opening one
+ * marks it read and opens what it is about.
  */
 public class NotificationsActivity extends TwineBaseActivity {
     private static final String SOURCE = "notifications";
@@ -35,9 +36,10 @@ public class NotificationsActivity extends TwineBaseActivity {
         binding.recyclerView.setAdapter(adapter);
         viewModel.getNotifications().observe(this, adapter::setNotifications);
         viewModel.getEmpty().observe(this, empty -> binding.tvEmpty.setVisibility(empty ? View.VISIBLE : View.GONE));
-        viewModel.getLoading().observe(this, loading -> binding.progressBar.setVisibility(loading ? View.VISIBLE : View.GONE));
+        viewModel.getLoading().observe(this, binding.swipeRefreshLayout::setRefreshing);
         viewModel.getOpenedNotifications().observe(this, notification -> adapter.notifyItemChanged(adapter.indexOfNotification(notification)));
-        viewModel.refreshNotifications();
+        binding.swipeRefreshLayout.setOnRefreshListener(viewModel::refreshNotifications);
+        viewModel.loadIfEmpty();
     }
 
     private void openTarget(Notification notification) {

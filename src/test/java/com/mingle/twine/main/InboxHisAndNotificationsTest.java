@@ -21,6 +21,7 @@ import com.mingle.twine.room.RoomAccess;
 import com.mingle.twine.room.TwineRoomDatabase;
 import com.mingle.twine.utils.TwineSessionManager;
 
+import stubs.rest.RestServer;
 import stubs.rest.UserStore;
 
 import org.junit.BeforeClass;
@@ -69,13 +70,53 @@ public class InboxHisAndNotificationsTest {
     }
 
     @Test
+    public void olderHisLoadAtTheEndAHiddenOneGoesAndARewardIsCollectedOnce() throws Exception {
+        User user = MainScreenTest.storedSession(0);
+        UserStore.Account me = CoreTestSupport.account(user);
+        me.lastRandomRewardAt = System.currentTimeMillis();
+        UserStore.Account bob = CoreTestSupport.rest().store.create("bob-" + user.getId() + "@example.com", "secret1", "Bob", "male", 1988, "TH");
+        // One more than a page, a minute apart, the oldest first.
+        UserStore.Charm newest = null;
+        for (int i = RestServer.PAGE_SIZE; i >= 0; i--) {
+            newest = CoreTestSupport.rest().store.addCharm(bob, me);
+            newest.createdAt = System.currentTimeMillis() - i * 60_000L;
+        }
+
+        MainActivity main = MainScreenTest.launch(new Intent().putExtra("n_type", "hi"));
+        assertTrue(AppLaunch.idleUntil(() -> main.getInboxFragment().getCurrentFragment() instanceof HistoryFragment
+                && main.getInboxFragment().getCurrentFragment().getView() != null, 5000));
+        RecyclerView rows = main.getInboxFragment().getCurrentFragment().getView().findViewById(R.id.recyclerView);
+        assertTrue(AppLaunch.idleUntil(() -> rows.getAdapter().getItemCount() == RestServer.PAGE_SIZE, 5000));
+        rows.scrollToPosition(RestServer.PAGE_SIZE - 1);
+        assertTrue(AppLaunch.idleUntil(() -> rows.getAdapter().getItemCount() == RestServer.PAGE_SIZE + 1, 5000));
+
+        rows.scrollToPosition(0);
+        AppLaunch.idleUntil(() -> rows.getChildCount() > 0, 1000);
+        android.view.View first = rows.getChildAt(0);
+        int coins = Integer.parseInt(((TextView) first.findViewById(R.id.tvRewardCount)).getText().toString());
+        first.findViewById(R.id.layoutReward).performClick();
+        assertTrue(AppLaunch.idleUntil(() -> UserSessionManager.getInstance().getUser().getCredits() == coins, 5000));
+        assertEquals(coins, me.credits);
+        // Collected, the row shows the hi count and its reward area no longer collects.
+        assertTrue(AppLaunch.idleUntil(() -> !rows.getChildAt(0).findViewById(R.id.layoutReward).hasOnClickListeners(), 5000));
+
+        rows.getChildAt(0).findViewById(R.id.tv_delete).performClick();
+        assertTrue(AppLaunch.idleUntil(() -> rows.getAdapter().getItemCount() == RestServer.PAGE_SIZE, 5000));
+        assertTrue(newest.rewarded && newest.hidden);
+    }
+
+    @Test
     public void theBellListsTheStoredNotificationsAndOpeningOneReadsItAndOpensItsTarget() throws Exception {
         User user = MainScreenTest.storedSession(0);
         CoreTestSupport.account(user).lastRandomRewardAt = System.currentTimeMillis();
         Notification liked = new Notification();
         liked.setCreatedAt(System.currentTimeMillis());
         liked.setInfo(new Notification.WhoLikedMeInfo(2));
-        CoreTestSupport.await(RoomAccess.insertNotificationAsync(liked));
+        long likedId = CoreTestSupport.await(RoomAccess.insertNotificationAsync(liked)).values().get(0);
+        Notification viewed = new Notification();
+        viewed.setRead(true);
+        viewed.setInfo(new Notification.WhoViewedMeInfo(3));
+        CoreTestSupport.await(RoomAccess.insertNotificationAsync(viewed));
         TwineSessionManager.getInstance().refreshUnreadCount(TwineApplication.getInstance());
 
         MainActivity main = MainScreenTest.launch(new Intent());
@@ -85,15 +126,18 @@ public class InboxHisAndNotificationsTest {
         Intent list = AppLaunch.nextScreen();
         assertEquals(NotificationsActivity.class.getName(), list.getComponent().getClassName());
 
+        // Who viewed me is off for this member: its notifications are left out.
+        UserSessionManager.getInstance().getUser().setViewedMeFeatureEnabled(false);
         NotificationsActivity screen = Robolectric.buildActivity(NotificationsActivity.class, list).setup().get();
         RecyclerView rows = screen.findViewById(R.id.recyclerView);
-        assertTrue(AppLaunch.idleUntil(() -> rows.getChildCount() == 1, 5000));
+        assertTrue(AppLaunch.idleUntil(() -> rows.getChildCount() > 0, 5000));
+        assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("2 people liked you", ((TextView) rows.getChildAt(0).findViewById(R.id.tvMessage)).getText().toString());
 
         rows.getChildAt(0).performClick();
         Intent target = AppLaunch.nextScreen();
         assertEquals(MyFansActivity.class.getName(), target.getComponent().getClassName());
         assertTrue(AppLaunch.idleUntil(() -> Long.valueOf(0).equals(TwineSessionManager.getInstance().getCountLiveData().getValue()), 5000));
-        assertTrue(RoomAccess.getNotifications().get(0).isRead());
+        assertTrue(RoomAccess.getNotificationById(likedId).isRead());
     }
 }
