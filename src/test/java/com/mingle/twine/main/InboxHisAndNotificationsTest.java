@@ -107,6 +107,7 @@ public class InboxHisAndNotificationsTest {
 
     @Test
     public void theBellListsTheStoredNotificationsAndOpeningOneReadsItAndOpensItsTarget() throws Exception {
+        CoreTestSupport.resetState();
         User user = MainScreenTest.storedSession(0);
         CoreTestSupport.account(user).lastRandomRewardAt = System.currentTimeMillis();
         Notification liked = new Notification();
