@@ -138,7 +138,8 @@ public class InboxHisAndNotificationsTest {
         rows.getChildAt(0).performClick();
         Intent target = AppLaunch.nextScreen();
         assertEquals(MyFansActivity.class.getName(), target.getComponent().getClassName());
-        assertTrue(AppLaunch.idleUntil(() -> Long.valueOf(0).equals(TwineSessionManager.getInstance().getCountLiveData().getValue()), 5000));
-        assertTrue(RoomAccess.getNotificationById(likedId).isRead());
+        // The badge's count follows the stored unread ones (a job of the main screen may add one meanwhile).
+        assertTrue(AppLaunch.idleUntil(() -> RoomAccess.getNotificationById(likedId).isRead() && Long.valueOf(
+                RoomAccess.getUnreadNotifications().size()).equals(TwineSessionManager.getInstance().getCountLiveData().getValue()), 5000));
     }
 }
