@@ -108,6 +108,11 @@ public class InboxHisAndNotificationsTest {
     @Test
     public void theBellListsTheStoredNotificationsAndOpeningOneReadsItAndOpensItsTarget() throws Exception {
         CoreTestSupport.resetState();
+        // As in a new process, the session's unread count starts unset: a value an earlier test posted
+        // to it and whose delivery its main looper dropped would hold back every later post.
+        java.lang.reflect.Field count = TwineSessionManager.class.getDeclaredField("countLiveData");
+        count.setAccessible(true);
+        count.set(TwineSessionManager.getInstance(), new androidx.lifecycle.MutableLiveData<Long>());
         User user = MainScreenTest.storedSession(0);
         CoreTestSupport.account(user).lastRandomRewardAt = System.currentTimeMillis();
         Notification liked = new Notification();
@@ -139,7 +144,10 @@ public class InboxHisAndNotificationsTest {
         Intent target = AppLaunch.nextScreen();
         assertEquals(MyFansActivity.class.getName(), target.getComponent().getClassName());
         // The badge's count follows the stored unread ones (a job of the main screen may add one meanwhile).
-        assertTrue(AppLaunch.idleUntil(() -> RoomAccess.getNotificationById(likedId).isRead() && Long.valueOf(
-                RoomAccess.getUnreadNotifications().size()).equals(TwineSessionManager.getInstance().getCountLiveData().getValue()), 5000));
+        boolean ok = AppLaunch.idleUntil(() -> RoomAccess.getNotificationById(likedId).isRead() && Long.valueOf(
+                RoomAccess.getUnreadNotifications().size()).equals(TwineSessionManager.getInstance().getCountLiveData().getValue()), 5000);
+        StringBuilder left = new StringBuilder();
+        for (Notification n : RoomAccess.getNotifications()) left.append(n.getInfo() == null ? "null" : n.getInfo().getType()).append(n.isRead() ? "/read " : "/unread ");
+        assertTrue("count=" + TwineSessionManager.getInstance().getCountLiveData().getValue() + " rows=" + left, ok);
     }
 }
