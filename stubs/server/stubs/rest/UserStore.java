@@ -24,7 +24,7 @@ public class UserStore {
     public static final class Account {
         public final int id;
         public final int inboxUserId;
-        public final long createdAt = System.currentTimeMillis();
+        public long createdAt = System.currentTimeMillis();
         public String email, password, name, gender, lookingFor;
         public int yearOfBirth;
         public String location, city, state, countryCode, zipCode;
@@ -86,8 +86,9 @@ public class UserStore {
     /** A hi (charm) one member sent another. */
     public static final class Charm {
         public final int id, senderId, receiverId;
-        public final long createdAt = System.currentTimeMillis();
+        public long createdAt = System.currentTimeMillis();
         public boolean viewed, hidden, rewarded;
+        public long readAt;
 
         Charm(int id, int senderId, int receiverId) {
             this.id = id;
@@ -196,7 +197,7 @@ public class UserStore {
         return nextMediaId++;
     }
 
-    synchronized Charm addCharm(Account from, Account to) {
+    public synchronized Charm addCharm(Account from, Account to) {
         Charm c = new Charm(nextCharmId++, from.id, to.id);
         charms.add(c);
         return c;
