@@ -389,6 +389,11 @@ public class TwineApplication extends MultiDexApplication implements InboxListen
         return initialized;
     }
 
+    /** Whether a MediaUploadJob upload is running: the job raises the flag as it starts and clears it as it ends. */
+    public boolean isUploadInProgress() {
+        return initialized;
+    }
+
     @Override
     public void notifyUsersAdded(int conversationId, ArrayList<Integer> userIds, boolean isGroupAddEvent) {
         if (!ViewUtils.isEmpty(userIds)) {

@@ -105,7 +105,7 @@ public final class AppLaunch {
     }
 
     /** Android creates the providers the manifest declares when the process starts. */
-    private static void startProviders() throws Exception {
+    public static void startProviders() throws Exception {
         android.app.Application app = (android.app.Application) ApplicationProvider.getApplicationContext();
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
@@ -116,7 +116,7 @@ public final class AppLaunch {
             @SuppressWarnings("unchecked")
             Class<? extends android.content.ContentProvider> type =
                     (Class<? extends android.content.ContentProvider>) Class.forName(provider.name);
-            Robolectric.buildContentProvider(type).create(provider.authority);
+            Robolectric.buildContentProvider(type).create(provider);
         }
     }
 }

@@ -11,7 +11,7 @@ import android.view.WindowManager
 import com.mingle.global.http.FileUtils
 import com.mingle.twine.gallery.ui.MediaPreviewActivity
 import com.mingle.twine.gallery.ui.PhotoFragment
-import com.mingle.twine.gallery.ui.media.event.MediaSelectedEvent
+import com.mingle.twine.gallery.ui.adapter.MediaAdapter.MediaSelectedEvent
 import com.mingle.twine.utils.PermissionUtils
 import com.mingle.twine.utils.ViewUtils
 
@@ -44,11 +44,11 @@ class GalleryActivity : TwineBaseActivity() {
         // The listener is set only when the fragment is newly created. A fragment restored by tag
         // gets no listener, so its selections are not handled.
         if (fragment == null) {
-            fragment = PhotoFragment.FACTORY.create(false, false, enablePhoto, enableVideo)
+            fragment = PhotoFragment.createWithOptions(false, false, enablePhoto, enableVideo)
             supportFragmentManager.beginTransaction()
                     .add(android.R.id.content, fragment, PhotoFragment::class.java.simpleName)
                     .commitAllowingStateLoss()
-            fragment?.setListener(object : PhotoFragment.Listener {
+            fragment?.listener = object : PhotoFragment.Listener {
                 override fun onSelectionCleared() {
                 }
 
@@ -69,7 +69,7 @@ class GalleryActivity : TwineBaseActivity() {
                     intent.putExtra("enable_auto_delete", enableAutoDelete)
                     startActivityForResult(intent, 0)
                 }
-            })
+            }
         }
     }
 

@@ -1908,7 +1908,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
     }
 
     public void openProfileIfIdle() {
-        if (TwineApplication.getInstance().isInitialized()) {
+        if (TwineApplication.getInstance().isUploadInProgress()) {
             DialogHelper.showInfoDialog(this, "", getString(R.string.tw_setting_upload_waiting_message), null);
         } else {
             openMyProfile();

@@ -183,6 +183,11 @@ public final class ViewUtils {
         return UUID.randomUUID().toString();
     }
 
+    /** A new unique name for a file the member uploads; the caller adds the extension. */
+    public static String generateFileName() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
     public static boolean renameFile(String from, String to) {
         return new File(from).renameTo(new File(to));
     }

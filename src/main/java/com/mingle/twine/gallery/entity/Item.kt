@@ -8,9 +8,11 @@ class Item(@JvmField val id: Long, @JvmField val mimeType: String?, @JvmField va
     /** Changes when the file behind the same id changes. */
     val contentId: String get() = "$uri:$size"
 
-    fun isImage(): Boolean = mimeType?.startsWith("image/") == true
+    val isPhoto: Boolean get() = mimeType?.startsWith("image/") == true
 
-    fun isVideo(): Boolean = mimeType?.startsWith("video/") == true
+    val isVideo: Boolean get() = mimeType?.startsWith("video/") == true
+
+    fun isImage(): Boolean = isPhoto
 
     fun getContentUri(): Uri? = uri
 }

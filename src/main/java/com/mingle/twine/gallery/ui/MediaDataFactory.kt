@@ -56,7 +56,9 @@ class MediaDataFactory(
         }
 
         override fun loadInitial(params: LoadInitialParams, callback: LoadInitialCallback<Item>) {
-            callback.onResult(query(0, params.requestedLoadSize), 0)
+            val (where, args) = selection()
+            val total = resolver.query(uri, arrayOf(MediaStore.Files.FileColumns._ID), where, args, null)?.use { it.count } ?: 0
+            callback.onResult(query(0, params.requestedLoadSize), 0, total)
         }
 
         override fun loadRange(params: LoadRangeParams, callback: LoadRangeCallback<Item>) {

@@ -54,6 +54,7 @@ class PhotoFragment : BaseFragment(), GalleryPresenter.MediaCursorListener,
         private const val KEY_ENABLE_PHOTO = "KEY_ENABLE_PHOTO"
         private const val KEY_ENABLE_VIDEO = "KEY_ENABLE_VIDEO"
         private const val SPACE = 3
+        private const val REQUEST_STORAGE = 7
 
         @JvmStatic
         fun newInstance(): PhotoFragment {
@@ -289,6 +290,8 @@ class PhotoFragment : BaseFragment(), GalleryPresenter.MediaCursorListener,
                 presenter.attach(activity, this@PhotoFragment)
                 if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     presenter.load(enablePhoto, enableVideo, maxSize)
+                } else {
+                    requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), REQUEST_STORAGE)
                 }
             }
         })
@@ -355,6 +358,14 @@ class PhotoFragment : BaseFragment(), GalleryPresenter.MediaCursorListener,
         } else {
             binding.handler.visibility = View.GONE
             binding.dragablePhotoLayout.isEnabled = false
+        }
+    }
+
+    /** Storage granted from the panel's own request: the albums load now. */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == REQUEST_STORAGE && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+            presenter.load(enablePhoto, enableVideo, maxSize)
         }
     }
 
