@@ -2,15 +2,40 @@ package com.mingle.twine.activities;
 
 import android.widget.Toast;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
 import com.innovate.ThaiSocial.R;
+import com.mingle.global.http.ErrorLogger;
+import com.mingle.twine.adapters.ProfilePagerAdapter;
+import com.mingle.twine.api.ApiManager;
+import com.mingle.twine.api.UserSessionManager;
+import com.mingle.twine.binding.ActivityFeedProfileBinding;
+import com.mingle.twine.coins.dialog.FlagOptionDialog;
+import com.mingle.twine.conversation.VideoFragment;
+import com.mingle.twine.models.FeedUser;
+import com.mingle.twine.models.User;
+import com.mingle.twine.utils.DialogHelper;
 
-/** Another user's profile (extra user_id). */
-public class FeedProfileActivity extends TwineBaseActivity {
+import java.util.Collections;
+import java.util.Locale;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.ResponseBody;
+
+/**
+ * Another member's profile (extra user_id): photos, name, age, place and about, marked as viewed
+ * on the server; like, say hi, message, and report or block as the feeds do.
+ */
+public class FeedProfileActivity extends TwineBaseActivity implements VideoFragment.VideoFeedListener,
+        FlagOptionDialog.OptionListener {
 
     public static final String EXTRA_USER_ID = "user_id";
+
+    private ActivityFeedProfileBinding binding;
+    private FeedUser user;
 
     public int getUserId() {
         return getIntent().getIntExtra(EXTRA_USER_ID, 0);
@@ -23,6 +48,65 @@ public class FeedProfileActivity extends TwineBaseActivity {
 
     @Override
     protected void setupContent(Bundle savedInstanceState) {
-        DataBindingUtil.setContentView(this, R.layout.activity_feed_profile);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_feed_profile);
+        binding.btnLike.setOnClickListener(v -> withOwnPhoto(() -> likeUser(user, false, "profile")));
+        binding.btnHi.setOnClickListener(v -> withOwnPhoto(() -> sayHi(user, "profile")));
+        binding.btnMessage.setOnClickListener(v -> InboxConversationActivity.launch(this, user.getId(), user.getInboxUserId(),
+                user.getName(), user.getPrimaryMediaUrl(), user.getGender(), user.isVerified(), true, "profile"));
+        binding.btnMore.setOnClickListener(v -> DialogHelper.showUserMenu(this, user, this));
+        setActionsEnabled(false);
+        ApiManager.getInstance().markViewProfileDetails(getUserId(), getIntent().getStringExtra("source"));
+        ApiManager.getInstance().getUserProfilesByIds(Collections.singletonList(String.valueOf(getUserId())), true)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(users -> {
+                    if (!users.isEmpty() && !isFinishing()) {
+                        showUser(users.get(0));
+                    }
+                }, ErrorLogger::logError);
+    }
+
+    private void showUser(FeedUser feedUser) {
+        user = feedUser;
+        binding.tvName.setText(String.format(Locale.getDefault(), "%s, %d", feedUser.getName(), feedUser.getAge()));
+        binding.tvLocation.setText(feedUser.getLocationOrDefault(""));
+        binding.tvAbout.setText(feedUser.getAboutYou());
+        binding.vpPhotos.setAdapter(new ProfilePagerAdapter(getSupportFragmentManager(), feedUser.getPhotos(), -1));
+        setActionsEnabled(true);
+    }
+
+    private void setActionsEnabled(boolean enabled) {
+        for (View button : new View[]{binding.btnLike, binding.btnHi, binding.btnMessage, binding.btnMore}) {
+            button.setEnabled(enabled);
+        }
+    }
+
+    /** Likes and his need a primary photo of one's own, as in the feeds; else the upload prompt shows. */
+    private void withOwnPhoto(Runnable action) {
+        User me = UserSessionManager.getInstance().getUser();
+        if (me != null && me.hasPrimaryMedia()) {
+            action.run();
+        } else {
+            showRetryFragment();
+        }
+    }
+
+    @Override
+    public void confirmBlockUser() {
+        toggleBlockUser(user);
+    }
+
+    @Override
+    public void onOptionSelected(int option, String optionLabel) {
+        reportUser(user, optionLabel);
+    }
+
+    @Override
+    public void showReportFailure(ResponseBody errorBody, FeedUser feedUser) {
+        handleApiError(errorBody, feedUser);
+    }
+
+    @Override
+    public void onNeedUnlock() {
     }
 }

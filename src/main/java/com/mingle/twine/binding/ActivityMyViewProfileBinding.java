@@ -1,11 +1,24 @@
 package com.mingle.twine.binding;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.viewpager.widget.ViewPager;
+
+import com.innovate.ThaiSocial.R;
 
 public class ActivityMyViewProfileBinding extends LayoutBinding {
+  public final ViewPager vpPhotos;
+  public final TextView tvName;
+  public final TextView tvLocation;
+  public final TextView tvAbout;
+
   public ActivityMyViewProfileBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root);
+    vpPhotos = root.findViewById(R.id.vpPhotos);
+    tvName = root.findViewById(R.id.tvName);
+    tvLocation = root.findViewById(R.id.tvLocation);
+    tvAbout = root.findViewById(R.id.tvAbout);
   }
 }

@@ -1,0 +1,110 @@
+package com.mingle.twine.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.innovate.ThaiSocial.R;
+import com.mingle.twine.AppLaunch;
+import com.mingle.twine.CoreTestSupport;
+import com.mingle.twine.TwineApplication;
+import com.mingle.twine.activities.FeedProfileActivity;
+import com.mingle.twine.activities.MainActivity;
+import com.mingle.twine.activities.MyViewProfileActivity;
+import com.mingle.twine.api.ApiManager;
+import com.mingle.twine.api.AppPreferences;
+import com.mingle.twine.api.UserSessionManager;
+import com.mingle.twine.models.User;
+import com.mingle.twine.room.TwineRoomDatabase;
+import com.mingle.twine.services.ForegroundOnlyLocationService;
+import com.mingle.twine.utils.ViewUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+
+import stubs.rest.UserStore;
+
+/** Profiles as members see them: another member's, opened from a feed, and one's own from the Me tab. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileViewTest {
+    private static final int THIS_YEAR = Calendar.getInstance().get(Calendar.YEAR);
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        CoreTestSupport.rest();
+    }
+
+    /** A member of the stand-in with an approved primary photo, a place and an about text. */
+    private static UserStore.Account member(String name, String gender, int age) throws Exception {
+        UserStore.Account a = CoreTestSupport.rest().store.create(name + System.nanoTime() + "@example.com", Member.PASSWORD,
+                name, gender, THIS_YEAR - age, "TH");
+        a.location = "Chiang Mai";
+        a.aboutYou = "Likes hiking";
+        Map<String, Object> photo = new HashMap<>();
+        photo.put("id", a.id * 10);
+        photo.put("photo_status", "approved");
+        a.photos.add(photo);
+        a.primaryPhotoId = a.id * 10;
+        return a;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aFeedProfileShowsTheMemberMarksTheViewAndLikes() throws Exception {
+        UserStore.Account anna = Member.signIn();
+        UserSessionManager.getInstance().getUser().setPrimaryPhotoId(1);
+        UserStore.Account bob = member("Bob", "male", 32);
+
+        Activity feed = Robolectric.buildActivity(MyViewProfileActivity.class).setup().get();
+        ViewUtils.openProfile(feed, bob.id, "videos_profile");
+        Intent open = shadowOf(feed).getNextStartedActivity();
+        FeedProfileActivity screen = Robolectric.buildActivity(FeedProfileActivity.class, open).setup().get();
+        Member.await(() -> "Bob, 32".equals(text(screen, R.id.tvName)));
+        assertEquals("Chiang Mai", text(screen, R.id.tvLocation));
+        assertEquals("Likes hiking", text(screen, R.id.tvAbout));
+        assertEquals(1, ((ViewPager) screen.findViewById(R.id.vpPhotos)).getAdapter().getCount());
+        Member.await(() -> bob.viewers.containsKey(anna.id));
+
+        screen.findViewById(R.id.btnLike).performClick();
+        Member.await(() -> anna.liked.contains(bob.id));
+    }
+
+    @Test
+    public void theMeTabPhotosOpenTheProfileAsOthersSeeIt() throws Exception {
+        CoreTestSupport.initApi();
+        UserStore.Account ann = member("Ann", "female", 29);
+        User user = CoreTestSupport.await(ApiManager.getInstance().loginWithEmail(ann.email, Member.PASSWORD)).values().get(0);
+        AppPreferences.getInstance().setAuthToken(TwineApplication.getInstance(), user.getAuthToken());
+        TwineRoomDatabase.getInstance(TwineApplication.getInstance()).twineDao().insertUser(user);
+        Intent service = new Intent(TwineApplication.getInstance(), ForegroundOnlyLocationService.class);
+        shadowOf(TwineApplication.getInstance()).setComponentNameAndServiceForBindServiceForIntent(service, service.getComponent(),
+                Robolectric.buildService(ForegroundOnlyLocationService.class, service).create().get().onBind(service));
+        AppLaunch.startLauncher(new Intent());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppLaunch.nextScreen()).setup().get();
+
+        main.getBottomNavigation().setSelectedItemId(R.id.tab_action_me);
+        Member.await(() -> main.findViewById(R.id.vpProfile) != null && main.findViewById(R.id.vpProfile).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.vpProfile).performClick();
+        Intent open = AppLaunch.nextScreen();
+        assertEquals(MyViewProfileActivity.class.getName(), open.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(MyViewProfileActivity.class, open).setup().get();
+        Member.await(() -> "Ann, 29".equals(text(screen, R.id.tvName)));
+        assertEquals(1, ((ViewPager) screen.findViewById(R.id.vpPhotos)).getAdapter().getCount());
+    }
+}
