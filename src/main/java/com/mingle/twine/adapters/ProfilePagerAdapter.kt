@@ -22,12 +22,14 @@ class ProfilePagerAdapter(fm: FragmentManager, private val photos: List<UserPhot
 
     override fun getItem(position: Int): Fragment = PhotoPage.newInstance(UserPhoto.largeProfileUrlOrEmpty(photos!![position]))
 
-    /** One photo, filling the page. */
+    /** One photo, filling the page; a tap on it clicks the pager. */
     class PhotoPage : Fragment() {
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
             val image = ImageView(inflater.context)
             image.scaleType = ImageView.ScaleType.CENTER_CROP
             ImageLoader.with(this).load(requireArguments().getString("url")).into(image)
+            // The pager keeps touches for paging, so a tap on the page is the pager's click.
+            image.setOnClickListener { container?.performClick() }
             return image
         }
 

@@ -100,7 +100,15 @@ public class ProfileViewTest {
 
         main.getBottomNavigation().setSelectedItemId(R.id.tab_action_me);
         Member.await(() -> main.findViewById(R.id.vpProfile) != null && main.findViewById(R.id.vpProfile).getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.vpProfile).performClick();
+        // a tap, as a finger gives it: the pager itself takes touches for paging
+        View pager = main.findViewById(R.id.vpProfile);
+        Member.await(() -> pager.getWidth() > 0 && ((ViewPager) pager).getChildCount() > 0);
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        float x = at[0] + pager.getWidth() / 2f, y = at[1] + pager.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        main.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        main.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         Intent open = AppLaunch.nextScreen();
         assertEquals(MyViewProfileActivity.class.getName(), open.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(MyViewProfileActivity.class, open).setup().get();
