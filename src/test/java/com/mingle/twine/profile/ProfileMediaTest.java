@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.innovate.ThaiSocial.R;
 import com.mingle.twine.AppLaunch;
 import com.mingle.twine.CoreTestSupport;
+import com.mingle.twine.TwineApplication;
 import com.mingle.twine.activities.CameraActivity;
 import com.mingle.twine.activities.GalleryActivity;
 import com.mingle.twine.activities.MyProfileActivity;
@@ -57,6 +59,10 @@ public class ProfileMediaTest {
     public void signIn() throws Exception {
         anna = Member.signIn();
         CoreTestSupport.initWorkManager();
+        // FileProvider keeps each authority's folders for the process; every test has new ones
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         AppLaunch.startProviders();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO);
@@ -133,5 +139,35 @@ public class ProfileMediaTest {
 
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
         awaitPhotoOnS3(photo);
+    }
+
+    @Test
+    public void aPhotoIsMadePrimaryAndAnotherDeletedWhileNoUploadRuns() throws Exception {
+        for (int id : new int[]{anna.id * 10, anna.id * 10 + 1}) {
+            Map<String, Object> photo = new java.util.HashMap<>();
+            photo.put("id", id);
+            photo.put("photo_status", "approved");
+            anna.photos.add(photo);
+        }
+        anna.primaryPhotoId = anna.id * 10;
+        MyProfileActivity screen = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rvMedia);
+        Member.await(() -> list.getChildCount() == 2);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.btnPrimary).getVisibility());
+        list.getChildAt(1).findViewById(R.id.btnPrimary).performClick();
+        Member.await(() -> anna.primaryPhotoId == anna.id * 10 + 1);
+        Member.await(() -> list.getChildCount() == 2 && list.getChildAt(0).findViewById(R.id.btnPrimary).getVisibility() == View.VISIBLE);
+
+        list.getChildAt(0).findViewById(R.id.btnDelete).performClick();
+        Member.await(() -> anna.photos.size() == 1 && list.getChildCount() == 1);
+
+        // the retry prompt's path: the profile opens only while no upload runs
+        TwineApplication.getInstance().setInitialized(true);
+        screen.openProfileIfIdle();
+        assertEquals(screen.getString(R.string.tw_setting_upload_waiting_message), Member.shownMessage());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        TwineApplication.getInstance().setInitialized(false);
+        screen.openProfileIfIdle();
+        assertEquals(MyProfileActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

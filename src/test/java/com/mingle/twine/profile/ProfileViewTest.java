@@ -87,8 +87,9 @@ public class ProfileViewTest {
 
     @Test
     public void theMeTabPhotosOpenTheProfileAsOthersSeeIt() throws Exception {
-        CoreTestSupport.initApi();
+        CoreTestSupport.resetState();
         UserStore.Account ann = member("Ann", "female", 29);
+        Member.await(() -> ApiManager.getInstance().isReady());
         User user = CoreTestSupport.await(ApiManager.getInstance().loginWithEmail(ann.email, Member.PASSWORD)).values().get(0);
         AppPreferences.getInstance().setAuthToken(TwineApplication.getInstance(), user.getAuthToken());
         TwineRoomDatabase.getInstance(TwineApplication.getInstance()).twineDao().insertUser(user);
