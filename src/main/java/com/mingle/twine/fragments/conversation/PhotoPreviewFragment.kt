@@ -9,6 +9,7 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import com.innovate.ThaiSocial.R
 import com.mingle.twine.gallery.ui.MediaPreviewActivity
+import com.mingle.twine.utils.ImageLoader
 import java.io.File
 
 /** Shows the picked photo; Send hands it back through the preview activity. */
@@ -38,6 +39,6 @@ class PhotoPreviewFragment : Fragment() {
 
     fun updateUri(uri: Uri) {
         arguments?.putParcelable("uri", uri)
-        image?.setImageURI(uri)
+        image?.let { ImageLoader.with(this).load(uri).into(it) }
     }
 }
