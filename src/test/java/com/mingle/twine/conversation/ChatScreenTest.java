@@ -118,4 +118,42 @@ public class ChatScreenTest {
         RecyclerView list = screen.findViewById(R.id.messageList);
         ScreensRig.await(() -> AppLaunch.visibleText(screen).contains("Hello Anna") && list.getAdapter().getItemCount() == 2);
     }
+
+    @Test
+    public void aPhotoFromTheGalleryPanelIsPreviewedAndSent() throws Exception {
+        com.mingle.twine.profile.MediaStoreRig.start();
+        Application app = ApplicationProvider.getApplicationContext();
+        java.io.File file = new java.io.File(app.getCacheDir(), "sunset.jpg");
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+        java.nio.file.Files.write(file.toPath(), jpeg.toByteArray());
+        com.mingle.twine.profile.MediaStoreRig.add(file, "image/jpeg");
+
+        // the panel takes the keyboard's place, as measured when the keyboard last showed
+        com.mingle.sticker.utils.StickerPreferences.getPreferences(app).edit()
+                .putInt(com.mingle.sticker.utils.StickerPreferences.KEY_KEYBOARD_HEIGHT, 300).commit();
+        InboxConversationActivity screen = open();
+        ScreensRig.await(() -> AppLaunch.visibleText(screen).contains("Hi Mia"));
+        screen.findViewById(R.id.sticker_gallery).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the panel asks for the device's media; the member allows it
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertTrue(java.util.Arrays.asList(asked.requestedPermissions).contains(android.Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+
+        androidx.fragment.app.Fragment panel = screen.getSupportFragmentManager().findFragmentByTag(com.mingle.twine.gallery.ui.PhotoFragment.class.getName());
+        RecyclerView grid = panel.requireView().findViewById(R.id.recyclerview);
+        ScreensRig.await(() -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() == 2);
+        grid.getChildAt(1).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] preview = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        ScreensRig.await(() -> (preview[0] = shadowOf(screen).getNextStartedActivityForResult()) != null);
+        android.app.Activity previewScreen = Robolectric.buildActivity(com.mingle.twine.gallery.ui.MediaPreviewActivity.class, preview[0].intent).setup().get();
+        previewScreen.findViewById(R.id.btnSend).performClick();
+        shadowOf(screen).receiveResult(preview[0].intent, android.app.Activity.RESULT_OK, shadowOf(previewScreen).getResultIntent());
+
+        ScreensRig.await(() -> conversation.messages.stream().anyMatch(m -> m.senderId == rig.me.inboxUserId && !m.mediaKeys.isEmpty()
+                && m.mediaKeys.values().stream().anyMatch(key -> java.util.Arrays.equals(jpeg.toByteArray(), s3.stored(key)))));
+    }
 }

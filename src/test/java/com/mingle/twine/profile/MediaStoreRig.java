@@ -21,11 +21,11 @@ public class MediaStoreRig extends ContentProvider {
     private SQLiteDatabase db;
 
     /** A new, empty media store for this test. */
-    static void start() {
+    public static void start() {
         current = Robolectric.buildContentProvider(MediaStoreRig.class).create("media").get();
     }
 
-    static void add(File file, String mimeType) {
+    public static void add(File file, String mimeType) {
         ContentValues row = new ContentValues();
         row.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         row.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);

@@ -290,7 +290,7 @@ class PhotoFragment : BaseFragment(), GalleryPresenter.MediaCursorListener,
                 presenter.attach(activity, this@PhotoFragment)
                 if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     presenter.load(enablePhoto, enableVideo, maxSize)
-                } else {
+                } else if (!isHidden) {
                     requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), REQUEST_STORAGE)
                 }
             }
@@ -358,6 +358,15 @@ class PhotoFragment : BaseFragment(), GalleryPresenter.MediaCursorListener,
         } else {
             binding.handler.visibility = View.GONE
             binding.dragablePhotoLayout.isEnabled = false
+        }
+    }
+
+    /** The chat adds the panel hidden; storage is asked for when it first shows. */
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        val context = context ?: return
+        if (!hidden && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), REQUEST_STORAGE)
         }
     }
 

@@ -4,8 +4,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.paging.PagedListAdapter
+import androidx.paging.AsyncPagedListDiffer
+import androidx.paging.PagedList
+import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.innovate.ThaiSocial.R
@@ -18,7 +21,7 @@ import io.reactivex.subjects.PublishSubject
  * reported as a selection without an item.
  */
 class MediaAdapter(diffCallback: DiffUtil.ItemCallback<Item>, private val recyclerView: RecyclerView, private val enableCapture: Boolean) :
-    PagedListAdapter<Item, MediaAdapter.MediaViewHolder>(diffCallback) {
+    RecyclerView.Adapter<MediaAdapter.MediaViewHolder>() {
 
     /** A tap on a cell: the item, or null for the camera cell. */
     class MediaSelectedEvent(@JvmField val item: Item?)
@@ -26,9 +29,21 @@ class MediaAdapter(diffCallback: DiffUtil.ItemCallback<Item>, private val recycl
     private val selections = PublishSubject.create<MediaSelectedEvent>()
     private val offset get() = if (enableCapture) 1 else 0
 
+    /** The paged items, whose changes are told to the grid behind the camera cell. */
+    private val differ = AsyncPagedListDiffer(object : ListUpdateCallback {
+        override fun onInserted(position: Int, count: Int) = notifyItemRangeInserted(position + offset, count)
+        override fun onRemoved(position: Int, count: Int) = notifyItemRangeRemoved(position + offset, count)
+        override fun onMoved(fromPosition: Int, toPosition: Int) = notifyItemMoved(fromPosition + offset, toPosition + offset)
+        override fun onChanged(position: Int, count: Int, payload: Any?) = notifyItemRangeChanged(position + offset, count, payload)
+    }, AsyncDifferConfig.Builder(diffCallback).build())
+
     fun selectionEvents(): Observable<MediaSelectedEvent> = selections
 
-    override fun getItemCount(): Int = super.getItemCount() + offset
+    fun submitList(list: PagedList<Item>?) = differ.submitList(list)
+
+    private fun getItem(index: Int): Item? = differ.getItem(index)
+
+    override fun getItemCount(): Int = differ.itemCount + offset
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MediaViewHolder =
         MediaViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.view_media_item, parent, false))
