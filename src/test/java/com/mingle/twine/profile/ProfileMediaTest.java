@@ -168,4 +168,31 @@ public class ProfileMediaTest {
         screen.openProfileIfIdle();
         assertEquals(MyProfileActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void anUploadLeftStoredIsRetriedFromTheProfile() throws Exception {
+        byte[] photo = jpeg();
+        File file = new File(app.getCacheDir(), "left.jpg");
+        Files.write(file.toPath(), photo);
+        com.mingle.twine.models.requests.UploadMedia request = new com.mingle.twine.models.requests.UploadMedia(app);
+        request.setName("left.jpg");
+        request.setFileType("image/jpeg");
+        request.setFileSize(file.length());
+        com.mingle.twine.models.response.amazons3.S3PhotoResponse form =
+                CoreTestSupport.await(com.mingle.twine.api.ApiManager.getInstance().requestUploadPhoto(request)).values().get(0);
+        // the app stopped before the upload ran: its row is still stored
+        com.mingle.twine.models.FileUploadData left = new com.mingle.twine.models.FileUploadData();
+        left.setType(0);
+        left.setId(form.getPhoto().getId());
+        left.setFilename(form.getPhoto().getName());
+        left.setLocalPath(file.getPath());
+        left.setS3PreSignedPosts(form.getPreSignedPost());
+        com.mingle.twine.room.TwineRoomDatabase.getInstance(app).twineDao().insertFileUpload(left);
+
+        MyProfileActivity screen = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        View retry = screen.findViewById(R.id.btnRetry);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        retry.performClick();
+        awaitPhotoOnS3(photo);
+    }
 }

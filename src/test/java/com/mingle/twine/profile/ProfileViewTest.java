@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -15,6 +16,8 @@ import com.mingle.twine.AppLaunch;
 import com.mingle.twine.CoreTestSupport;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.activities.FeedProfileActivity;
+import com.mingle.twine.activities.InboxConversationActivity;
+import com.mingle.twine.coins.dialog.FlagOptionDialog;
 import com.mingle.twine.activities.MainActivity;
 import com.mingle.twine.activities.MyViewProfileActivity;
 import com.mingle.twine.api.ApiManager;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -66,7 +70,7 @@ public class ProfileViewTest {
     }
 
     @Test
-    public void aFeedProfileShowsTheMemberMarksTheViewAndLikes() throws Exception {
+    public void aFeedProfileShowsTheMemberMarksTheViewAndLikesMessagesAndReports() throws Exception {
         UserStore.Account anna = Member.signIn();
         UserSessionManager.getInstance().getUser().setPrimaryPhotoId(1);
         UserStore.Account bob = member("Bob", "male", 32);
@@ -83,6 +87,19 @@ public class ProfileViewTest {
 
         screen.findViewById(R.id.btnLike).performClick();
         Member.await(() -> anna.liked.contains(bob.id));
+
+        screen.findViewById(R.id.btnMessage).performClick();
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(InboxConversationActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(bob.id, chat.getIntExtra("user_id", 0));
+
+        screen.findViewById(R.id.btnMore).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        FlagOptionDialog reasons = (FlagOptionDialog) screen.getSupportFragmentManager().findFragmentByTag(FlagOptionDialog.class.getSimpleName());
+        ((RadioGroup) reasons.getDialog().findViewById(R.id.groupOption)).check(R.id.radio_option_2);
+        reasons.getDialog().findViewById(R.id.btnSubmit).performClick();
+        Member.await(() -> anna.flagged.contains(bob.id));
     }
 
     @Test
