@@ -70,7 +70,7 @@ public class ProfileViewTest {
     }
 
     @Test
-    public void aFeedProfileShowsTheMemberMarksTheViewAndLikesMessagesAndReports() throws Exception {
+    public void aFeedProfileShowsTheMemberMarksTheViewAndLikesSaysHiMessagesAndReports() throws Exception {
         UserStore.Account anna = Member.signIn();
         UserSessionManager.getInstance().getUser().setPrimaryPhotoId(1);
         UserStore.Account bob = member("Bob", "male", 32);
@@ -87,6 +87,9 @@ public class ProfileViewTest {
 
         screen.findViewById(R.id.btnLike).performClick();
         Member.await(() -> anna.liked.contains(bob.id));
+
+        screen.findViewById(R.id.btnHi).performClick();
+        Member.await(() -> anna.charmsSent.getOrDefault(bob.id, 0) == 1);
 
         screen.findViewById(R.id.btnMessage).performClick();
         Intent chat = shadowOf(screen).getNextStartedActivity();
