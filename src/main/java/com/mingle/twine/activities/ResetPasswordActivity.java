@@ -2,7 +2,6 @@ package com.mingle.twine.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
@@ -10,14 +9,12 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.Lifecycle;
 
 import com.innovate.ThaiSocial.R;
-import com.mingle.twine.TwineApplication;
 import com.mingle.twine.api.ApiManager;
 import com.mingle.twine.binding.ChangePasswordFragmentBinding;
 import com.mingle.twine.utils.DialogHelper;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import retrofit2.HttpException;
 
 /**
  * Opened by the link in the reset e-mail (twine://reset_password?reset_password_token=...): the
@@ -53,15 +50,7 @@ public class ResetPasswordActivity extends TwineBaseActivity {
                     });
                 }, error -> {
                     hideProgress();
-                    String message = getString(R.string.tw_unknown_server_error);
-                    if (error instanceof HttpException && ((HttpException) error).response() != null) {
-                        String parsed = TwineApplication.getInstance().getRetrofitHelper()
-                                .parseErrorMessage(((HttpException) error).response().errorBody());
-                        if (!TextUtils.isEmpty(parsed)) {
-                            message = parsed;
-                        }
-                    }
-                    DialogHelper.showMessage(this, message, null);
+                    DialogHelper.showServerError(this, error);
                 });
     }
 }

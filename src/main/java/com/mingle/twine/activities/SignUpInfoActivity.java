@@ -9,7 +9,6 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.Lifecycle;
 
 import com.innovate.ThaiSocial.R;
-import com.mingle.twine.TwineApplication;
 import com.mingle.twine.api.ApiManager;
 import com.mingle.twine.api.AppPreferences;
 import com.mingle.twine.api.UserSessionManager;
@@ -24,7 +23,6 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.Calendar;
 
-import retrofit2.HttpException;
 
 /**
  * The sign-up screen that the entry screen opens (extra KEY_LOGIN_TYPE: 0 e-mail, 2 Facebook,
@@ -127,15 +125,7 @@ public class SignUpInfoActivity extends TwineBaseActivity {
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onRegistered, error -> {
                     hideProgress();
-                    String message = getString(R.string.tw_unknown_server_error);
-                    if (error instanceof HttpException && ((HttpException) error).response() != null) {
-                        String parsed = TwineApplication.getInstance().getRetrofitHelper()
-                                .parseErrorMessage(((HttpException) error).response().errorBody());
-                        if (!TextUtils.isEmpty(parsed)) {
-                            message = parsed;
-                        }
-                    }
-                    DialogHelper.showMessage(this, message, null);
+                    DialogHelper.showServerError(this, error);
                 });
     }
 

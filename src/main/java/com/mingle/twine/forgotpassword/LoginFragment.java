@@ -2,7 +2,6 @@ package com.mingle.twine.forgotpassword;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 
 import com.innovate.ThaiSocial.R;
-import com.mingle.twine.TwineApplication;
 import com.mingle.twine.activities.ForgotPasswordActivity;
 import com.mingle.twine.activities.SignUpActivity;
 import com.mingle.twine.api.ApiManager;
@@ -23,7 +21,6 @@ import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.SingleSubscribeProxy;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import retrofit2.HttpException;
 
 /**
  * The e-mail login form that LoginActivity hosts. A signed-in user takes the same way as the
@@ -53,17 +50,7 @@ public class LoginFragment extends BaseFragment {
                 },
                 error -> {
                     hideLoading();
-                    runWithActivity(activity -> DialogHelper.showMessage(activity, errorMessage(error), null));
+                    runWithActivity(activity -> DialogHelper.showServerError(activity, error));
                 });
-    }
-
-    /** The server's message for a refusal, else the generic one. */
-    private String errorMessage(Throwable error) {
-        String message = null;
-        if (error instanceof HttpException && ((HttpException) error).response() != null) {
-            message = TwineApplication.getInstance().getRetrofitHelper()
-                    .parseErrorMessage(((HttpException) error).response().errorBody());
-        }
-        return TextUtils.isEmpty(message) ? getString(R.string.tw_unknown_server_error) : message;
     }
 }

@@ -156,6 +156,17 @@ public final class DialogHelper {
         return simple(context, null, message, android.R.string.ok, onOk, 0, null);
     }
 
+    /** The server's message for a refused request, else the generic one. */
+    public static AlertDialog showServerError(Activity activity, Throwable error) {
+        String message = null;
+        if (error instanceof retrofit2.HttpException && ((retrofit2.HttpException) error).response() != null) {
+            message = TwineApplication.getInstance().getRetrofitHelper()
+                    .parseErrorMessage(((retrofit2.HttpException) error).response().errorBody());
+        }
+        return showMessage(activity, message == null || message.isEmpty()
+                ? activity.getString(R.string.tw_unknown_server_error) : message, null);
+    }
+
     /** An error message with an OK button. */
     public static AlertDialog showError(Context context, String message, View.OnClickListener onOk) {
         return simple(context, null, message, android.R.string.ok, onOk, 0, null);
