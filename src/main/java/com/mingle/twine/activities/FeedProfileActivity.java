@@ -41,8 +41,14 @@ public class FeedProfileActivity extends TwineBaseActivity implements VideoFragm
         return getIntent().getIntExtra(EXTRA_USER_ID, 0);
     }
 
-    /** A match with the shown user is announced on the profile. */
+    /** A match with the shown user is announced on the profile; its chat is the matched inbox user's. */
     public void showMatch(int matchedUserId, int inboxUserId) {
+        if (matchedUserId != getUserId()) {
+            return;
+        }
+        if (user != null) {
+            user.setInboxUserId(inboxUserId);
+        }
         Toast.makeText(this, R.string.inbox_message_you_two_have_been_matched, Toast.LENGTH_LONG).show();
     }
 
