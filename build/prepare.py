@@ -3,7 +3,8 @@
 1. mirrors src/main/java, less the files named in sources-excluded.txt, and stubs/sdk into target/src;
 2. unpacks each AAR's classes.jar and libs/*.jar into target/classes (test-only AARs: target/test-classes);
 3. compiles the AARs' and the app's resources with aapt2 and links them into target/resources.ap_;
-4. writes an R class for the app, for com.mingle.sticker and for each library package from the linked R.txt;
+4. writes an R class for the app, for com.mingle.sticker, for com.smaato.sdk (an ad SDK not served, whose id
+   btnClose the fans screen reads) and for each library package from the linked R.txt;
 5. writes Robolectric's test_config.properties."""
 import os, re, shutil, subprocess, sys, zipfile
 
@@ -12,7 +13,7 @@ T = os.path.join(ROOT, "target")
 AAPT2 = "/usr/lib/android-sdk/build-tools/debian/aapt2"
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 APP_PACKAGE = "com.innovate.ThaiSocial"
-EXTRA_PACKAGES = ["com.mingle.sticker"]
+EXTRA_PACKAGES = ["com.mingle.sticker", "com.smaato.sdk"]
 
 
 def run(*cmd):

@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.google.android.gms.common.util.CollectionUtils
 import com.mingle.twine.api.ApiManager
-import com.mingle.twine.api.UserDataManager
+import com.mingle.twine.api.UserSessionManager as UserDataManager
 import com.mingle.twine.models.DiscountReward
 import com.mingle.twine.models.FeedUser
 import com.mingle.twine.models.SpendCreditRule
@@ -140,7 +140,7 @@ class FanViewModel(application: Application) : AndroidViewModel(application) {
                 .doOnEvent { _, _ -> refreshing.value = false }
                 .subscribe({
                     if (!it.feedUsers.isNullOrEmpty()) {
-                        nextCursor = it.meta.nextCursor
+                        nextCursor = it.meta?.nextCursor
                         Analytics.logFeatureLoaded("fans")
                         TwineSessionManager.getInstance().addFans(it.feedUsers)
                         fanFeeds.value = TwineSessionManager.getInstance().myFanFeeds
@@ -154,28 +154,29 @@ class FanViewModel(application: Application) : AndroidViewModel(application) {
     private fun removeDuplicateUsers(it: FeedUserResponse): FeedUserResponse {
         if (!it.feedUsers.isNullOrEmpty()) {
             val fans = TwineSessionManager.getInstance().myFanFeeds
-            val tmp = ArrayList<FeedUser>(it.feedUsers.size + 1)
+            val feedUsers = it.feedUsers!!
+            val tmp = ArrayList<FeedUser>(feedUsers.size + 1)
             // Used as a set of ids. Every present id is stored with 0, so the default of -1 from
             // get() means the id is not yet in the list.
             val ids = SparseIntArray(fans.size + 1)
             fans.forEach { fan -> ids.put(fan.id, 0) }
-            it.feedUsers.forEach { user ->
+            feedUsers.forEach { user ->
                 if (ids.get(user.id, -1) == -1) {
                     tmp.add(user)
                 }
             }
             // The response list is replaced only when at least one duplicate was dropped;
             // otherwise it is left as it is.
-            if (tmp.size != it.feedUsers.size) it.feedUsers = tmp
+            if (tmp.size != feedUsers.size) it.feedUsers = tmp
         }
         return it
     }
 
     private fun arrangeFeedList(feedResponse: FeedUserResponse): FeedUserResponse {
         if (!feedResponse.feedUsers.isNullOrEmpty()) {
-            val feedList = feedResponse.feedUsers
+            val feedList = feedResponse.feedUsers!!
             // Orders the new page against the fans already held in the session list.
-            val arrangedFeeds = FeedUser.arrangeFeeds(feedList, TwineSessionManager.getInstance().myFanFeeds)
+            val arrangedFeeds = FeedUser.arrangeFeed(feedList, TwineSessionManager.getInstance().myFanFeeds)
             feedResponse.feedUsers = arrangedFeeds
         }
         return feedResponse
@@ -205,7 +206,7 @@ class FanViewModel(application: Application) : AndroidViewModel(application) {
                         loadingMore.value = false
                     }.subscribe({
                         if (!it.feedUsers.isNullOrEmpty()) {
-                            nextCursor = it.meta.nextCursor
+                            nextCursor = it.meta?.nextCursor
                             // The unlock offer shows only when the fans feature is not enabled,
                             // fans are not unlocked and the power account is inactive.
                             unlockAvailable.value = !user.isFansFeatureEnabled && !user.isFansUnlocked && user.isPowerAccountInactive

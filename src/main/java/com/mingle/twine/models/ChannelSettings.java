@@ -97,9 +97,15 @@ public class ChannelSettings implements Serializable {
     public static class SpendCreditRules implements Serializable {
         @SerializedName("say_hi_credits")
         private int sayHiCredits;
+        private ArrayList<SpendCreditRule> rules;
 
         public int getSayHiCredits() {
             return sayHiCredits;
+        }
+
+        /** The unlock plans for fans and viewers. */
+        public ArrayList<SpendCreditRule> getRules() {
+            return rules;
         }
     }
 

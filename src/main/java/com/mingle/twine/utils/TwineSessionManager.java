@@ -498,6 +498,31 @@ public final class TwineSessionManager {
         return fans;
     }
 
+    /** The fans screen's list: the first page replaces it, later pages add to it. */
+    public ArrayList<FeedUser> getMyFanFeeds() {
+        return fans;
+    }
+
+    public void setMyFanFeeds(ArrayList<FeedUser> feeds) {
+        fans.clear();
+        addFans(feeds);
+    }
+
+    public void addFans(List<FeedUser> feeds) {
+        if (feeds != null) {
+            fans.addAll(feeds);
+        }
+    }
+
+    public void clearFans() {
+        fans.clear();
+    }
+
+    /** Drops the user from the fans; true when it was one of them. */
+    public boolean removeFan(int userId) {
+        return fans.removeIf(fan -> fan.getId() == userId);
+    }
+
     /** The offer was collected from the inbox row: like redeeming, it no longer counts. */
     public void markRewardShown() {
         markRewardRedeemed();

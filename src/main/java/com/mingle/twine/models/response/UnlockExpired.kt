@@ -1,6 +1,8 @@
 package com.mingle.twine.models.response
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Response of the matching TwineApi call; no caller reads a field of it.
+ * Response of an unlock (fans or viewers): until when the list is unlocked.
  */
-class UnlockExpired
+class UnlockExpired(@SerializedName("expired_at") val expiredAt: String? = null)

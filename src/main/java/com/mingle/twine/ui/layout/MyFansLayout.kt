@@ -25,14 +25,14 @@ open class MyFansLayout(
 ) {
   @JvmField val inflatedView: View = inflater.inflate(layoutId, root, attachToRoot)
 
-  @JvmField val swipeRefresh: SwipeRefreshLayout = inflatedView.findViewById(R.id.swipe_refresh_layout)
-  @JvmField val list: RecyclerView = inflatedView.findViewById(R.id.list)
-  @JvmField val upgradeLayout: View = inflatedView.findViewById(R.id.layout_upgrade)
-  @JvmField val emptyLayout: LinearLayout = inflatedView.findViewById(R.id.layoutEmpty)
+  @JvmField val swipeRefresh: SwipeRefreshLayout = inflatedView.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)!!
+  @JvmField val list: RecyclerView = inflatedView.findViewById<RecyclerView>(R.id.list)!!
+  @JvmField val upgradeLayout: View = inflatedView.findViewById<View>(R.id.layout_upgrade)!!
+  @JvmField val emptyLayout: LinearLayout = inflatedView.findViewById<LinearLayout>(R.id.layoutEmpty)!!
   /**
    * Looked up only inside emptyLayout, so the button has to sit within that layout.
    */
-  @JvmField val uploadButton: Button = emptyLayout.findViewById(R.id.btn_my_fans_upload)
+  @JvmField val uploadButton: Button = emptyLayout.findViewById<Button>(R.id.btn_my_fans_upload)!!
 
   /**
    * Initializers run in declaration order, so this lookup runs after uploadButton and before
@@ -40,17 +40,17 @@ open class MyFansLayout(
    */
   init {
     // The unlock label is looked up but not kept
-    val myFansUnlockText: TextView = inflatedView.findViewById(R.id.tvMyFansUnlock)
+    val myFansUnlockText: TextView = inflatedView.findViewById<TextView>(R.id.tvMyFansUnlock)!!
   }
 
-  @JvmField val coinsLayout: LinearLayout = inflatedView.findViewById(R.id.layoutCoins)
-  @JvmField val powerAccountLayout: View = inflatedView.findViewById(R.id.layoutPowerAccount)
-  @JvmField val seeMyFanButton: View = inflatedView.findViewById(R.id.tvSeeMyFan)
+  @JvmField val coinsLayout: LinearLayout = inflatedView.findViewById<LinearLayout>(R.id.layoutCoins)!!
+  @JvmField val powerAccountLayout: View = inflatedView.findViewById<View>(R.id.layoutPowerAccount)!!
+  @JvmField val seeMyFanButton: View = inflatedView.findViewById<View>(R.id.tvSeeMyFan)!!
   /**
    * btnClose comes from com.smaato.sdk.R, not the app's R, and the layout must use that id.
    */
-  @JvmField val closeButton: ImageView = inflatedView.findViewById(com.smaato.sdk.R.id.btnClose)
-  @JvmField val getCoinsText: TextView = inflatedView.findViewById(R.id.tvGetCoins)
-  @JvmField val powerAccountDescText: TextView = inflatedView.findViewById(R.id.tvPowerAccountDesc)
-  @JvmField val discountedLayout: RelativeLayout = inflatedView.findViewById(R.id.layoutDiscounted)
+  @JvmField val closeButton: ImageView = inflatedView.findViewById<ImageView>(com.smaato.sdk.R.id.btnClose)!!
+  @JvmField val getCoinsText: TextView = inflatedView.findViewById<TextView>(R.id.tvGetCoins)!!
+  @JvmField val powerAccountDescText: TextView = inflatedView.findViewById<TextView>(R.id.tvPowerAccountDesc)!!
+  @JvmField val discountedLayout: RelativeLayout = inflatedView.findViewById<RelativeLayout>(R.id.layoutDiscounted)!!
 }

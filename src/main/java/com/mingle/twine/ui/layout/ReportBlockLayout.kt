@@ -17,11 +17,11 @@ open class ReportBlockLayout @JvmOverloads constructor(
 ) {
   @JvmField val root: View = layoutInflater.inflate(layoutId, group, attachToRoot)
 
-  @JvmField val flagLayout: View = root.findViewById(R.id.layoutFlag)
-  @JvmField val blockLayout: View = root.findViewById(R.id.layoutBlock)
-  @JvmField val reportButton: ImageView = root.findViewById(R.id.btnReport)
-  @JvmField val blockButton: ImageView = root.findViewById(R.id.btnBlockUnblock)
-  @JvmField val blockText: TextView = root.findViewById(R.id.tvBlockUnblock)
+  @JvmField val flagLayout: View = root.findViewById<View>(R.id.layoutFlag)!!
+  @JvmField val blockLayout: View = root.findViewById<View>(R.id.layoutBlock)!!
+  @JvmField val reportButton: ImageView = root.findViewById<ImageView>(R.id.btnReport)!!
+  @JvmField val blockButton: ImageView = root.findViewById<ImageView>(R.id.btnBlockUnblock)!!
+  @JvmField val blockText: TextView = root.findViewById<TextView>(R.id.tvBlockUnblock)!!
   @JvmField val blockDescText = root.findViewById<TextView>(R.id.tvBlockDescription)
   @JvmField val cancelButton = root.findViewById<Button>(R.id.btnCancel)
 }

@@ -34,7 +34,7 @@ open class UserCardHolder(inflater: LayoutInflater, parent: ViewGroup, @LayoutRe
   @JvmField val meetScore = root.findViewById<TextView>(R.id.tvMeetScore)
   @JvmField val verifiedBadge = root.findViewById<ImageView>(R.id.imgVerified)
   @JvmField val feedBottomLayout = root.findViewById<ConstraintLayout>(R.id.layoutFeedBottom)
-  @JvmField val peopleILikeLayout: CardView = root.findViewById(R.id.layoutPeopleILike)
-  @JvmField val statusText: TextView = root.findViewById(R.id.tvStatus)
-  @JvmField val remindButton: ImageView = root.findViewById(R.id.imgRemind)
+  @JvmField val peopleILikeLayout: CardView = root.findViewById<CardView>(R.id.layoutPeopleILike)!!
+  @JvmField val statusText: TextView = root.findViewById<TextView>(R.id.tvStatus)!!
+  @JvmField val remindButton: ImageView = root.findViewById<ImageView>(R.id.imgRemind)!!
 }

@@ -23,15 +23,15 @@ open class WhoViewedMeLayout(
 ) {
   @JvmField val root: View = layoutInflater.inflate(layoutId, group, attachToRoot)
 
-  @JvmField val list: RecyclerView = root.findViewById(R.id.list)
-  @JvmField val upgradeLayout: View = root.findViewById(R.id.layout_upgrade)
-  @JvmField val emptyLayout: View = root.findViewById(R.id.layoutEmpty)
+  @JvmField val list: RecyclerView = root.findViewById<RecyclerView>(R.id.list)!!
+  @JvmField val upgradeLayout: View = root.findViewById<View>(R.id.layout_upgrade)!!
+  @JvmField val emptyLayout: View = root.findViewById<View>(R.id.layoutEmpty)!!
   /**
    * Looked up only inside emptyLayout, so the button must be nested in it.
    */
-  @JvmField val uploadButton: Button = emptyLayout.findViewById(R.id.btn_who_viewed_me_upload)
-  @JvmField val swipeRefresh: SwipeRefreshLayout = root.findViewById(R.id.swipe_layout)
-  @JvmField val coinsLayout: LinearLayout = root.findViewById(R.id.layoutCoins)
-  @JvmField val viewedMeText: TextView = root.findViewById(R.id.tvViewedMe)
-  @JvmField val getCoinsText: TextView = root.findViewById(R.id.tvGetCoins)
+  @JvmField val uploadButton: Button = emptyLayout.findViewById<Button>(R.id.btn_who_viewed_me_upload)!!
+  @JvmField val swipeRefresh: SwipeRefreshLayout = root.findViewById<SwipeRefreshLayout>(R.id.swipe_layout)!!
+  @JvmField val coinsLayout: LinearLayout = root.findViewById<LinearLayout>(R.id.layoutCoins)!!
+  @JvmField val viewedMeText: TextView = root.findViewById<TextView>(R.id.tvViewedMe)!!
+  @JvmField val getCoinsText: TextView = root.findViewById<TextView>(R.id.tvGetCoins)!!
 }

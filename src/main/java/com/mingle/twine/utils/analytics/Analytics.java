@@ -124,4 +124,12 @@ public final class Analytics {
     public static void logNotificationClicked(int count) {
         logEvent("notification_clicked_" + count);
     }
+
+    public static void logFeatureLoaded(String feature) {
+        logEvent("feature_loaded_" + feature);
+    }
+
+    public static void logFansUnlockPlan(String plan) {
+        logEvent("fans_unlock_plan_" + plan);
+    }
 }
