@@ -558,13 +558,14 @@ public class RestServer {
         return ok(map("search_result", videos.subList(from, Math.min(videos.size(), page * PAGE_SIZE))));
     }
 
+    /** The profiles asked for by id, those the caller blocked included (its blocked list); not those who blocked it. */
     @SuppressWarnings("unchecked")
     private MockResponse usersByIds(Call c) {
         List<Map<String, Object>> out = new ArrayList<>();
         Object ids = c.p.get("ids[]");
         for (Object id : ids instanceof List ? (List<Object>) ids : Collections.emptyList()) {
             Account a = store.byId(num(String.valueOf(id)));
-            if (a != null && !store.blockedBetween(c.me, a)) out.add(feedUser(c.me, a));
+            if (a != null && !a.blocked.contains(c.me.id)) out.add(feedUser(c.me, a));
         }
         return ok(out);
     }

@@ -4,11 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.databinding.DataBindingUtil;
-
 import com.innovate.ThaiSocial.R;
+import com.mingle.twine.conversation.MyFansFragment;
 
-/** The users who liked the signed-in user, opened from notifications (extra source). */
+/** The users who liked the signed-in user (MyFansFragment), opened from notifications (extra source). */
 public class MyFansActivity extends TwineBaseActivity {
 
     public static Intent createIntent(Context context, String source) {
@@ -17,6 +16,9 @@ public class MyFansActivity extends TwineBaseActivity {
 
     @Override
     protected void setupContent(Bundle savedInstanceState) {
-        DataBindingUtil.setContentView(this, R.layout.activity_my_fans);
+        setTitle(R.string.tw_main_tab_my_fans);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyFansFragment()).commit();
+        }
     }
 }

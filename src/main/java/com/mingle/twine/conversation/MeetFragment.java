@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
 import com.innovate.ThaiSocial.R;
-import com.mingle.twine.activities.MyFansActivity;
+import com.mingle.twine.activities.WhoViewedMeActivity;
 import com.mingle.twine.ui.BaseFragment;
 
 /**
@@ -49,6 +49,15 @@ public class MeetFragment extends BaseFragment {
         return DataBindingUtil.inflate(inflater, R.layout.fragment_meet, container, false).getRoot();
     }
 
+    /** The feed's cards fill the tab. */
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.meetContainer, new MeetCardsFragment()).commitNow();
+        }
+    }
+
     public int getCurrentTab() {
         return currentTab;
     }
@@ -72,10 +81,10 @@ public class MeetFragment extends BaseFragment {
         return find(CardsPage.class);
     }
 
-    /** Shows who viewed the user: the fans screen lists them. */
+    /** Shows who viewed the user. */
     public void openWhoViewedMe(String source) {
         currentTab = Tab.WHO_VIEWED_ME;
-        runWithActivity(activity -> startActivity(MyFansActivity.createIntent(activity, source)));
+        runWithActivity(activity -> startActivity(WhoViewedMeActivity.createIntent(activity, source)));
     }
 
     @Nullable

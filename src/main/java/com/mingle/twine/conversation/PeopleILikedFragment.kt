@@ -181,6 +181,7 @@ class PeopleILikedFragment : BaseTabFragment() {
         adapter = FeedAdapter(this).also {
             it.setReady(true)
         }
+        recyclerView!!.adapter = adapter
 
         recyclerView!!.addOnScrollListener(scrollListener)
 

@@ -3,6 +3,7 @@ package com.mingle.twine.fans
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.mingle.twine.api.ApiManager
+import com.mingle.twine.api.UserSessionManager
 import com.mingle.twine.models.FeedUser
 import io.reactivex.disposables.CompositeDisposable
 
@@ -27,7 +28,6 @@ class FansViewModel : ViewModel() {
 
     private val disposables = CompositeDisposable()
     private val items = ArrayList<FeedUser>()
-    private var page = 1
     private var cursor: String? = null
     private var loading = false
     private var hasMore = true
@@ -54,10 +54,9 @@ class FansViewModel : ViewModel() {
         if (loading) return
         loading = true
         if (first) {
-            page = 1
             cursor = null
         }
-        disposables.add(ApiManager.getInstance().getPeopleILiked(page, cursor).subscribe({ response ->
+        disposables.add(ApiManager.getInstance().getPeopleILiked(UserSessionManager.getInstance().user?.id ?: 0, cursor).subscribe({ response ->
             loading = false
             val users = response.feedUsers ?: arrayListOf()
             if (first) {
@@ -67,7 +66,6 @@ class FansViewModel : ViewModel() {
             items.addAll(users)
             cursor = response.meta?.nextCursor
             hasMore = cursor != null && users.isNotEmpty()
-            page++
             busy.value = false
             refreshing.value = false
             empty.value = items.isEmpty()

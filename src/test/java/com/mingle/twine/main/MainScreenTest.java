@@ -53,7 +53,7 @@ public class MainScreenTest {
     }
 
     /** A member of the stand-in holding the coins given, logged in as the login screen does, and stored. */
-    private static User storedSession(int credits) throws Exception {
+    static User storedSession(int credits) throws Exception {
         CoreTestSupport.initApi();
         String email = java.util.UUID.randomUUID() + "@example.com";
         CoreTestSupport.rest().store.create(email, "secret1", "Ann", "female", 1990, "TH").credits = credits;
@@ -68,14 +68,14 @@ public class MainScreenTest {
     }
 
     /** The launcher started with the extras, and the screen it opens; the screens that one opens are left to the test. */
-    private static MainActivity launch(Intent extras) throws Exception {
+    static MainActivity launch(Intent extras) throws Exception {
         AppLaunch.startLauncher(extras);
         Intent next = AppLaunch.nextScreen();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
-    private static Fragment tab(MainActivity main, Class<?> type) {
+    static Fragment tab(MainActivity main, Class<?> type) {
         return main.getSupportFragmentManager().findFragmentByTag(type.getName());
     }
 

@@ -1,0 +1,200 @@
+package com.mingle.twine.main;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.innovate.ThaiSocial.R;
+import com.mingle.twine.AppLaunch;
+import com.mingle.twine.CoreTestSupport;
+import com.mingle.twine.TwineApplication;
+import com.mingle.twine.activities.BlockedUsersActivity;
+import com.mingle.twine.activities.FilterActivity;
+import com.mingle.twine.activities.MainActivity;
+import com.mingle.twine.activities.PeopleILikedActivity;
+import com.mingle.twine.activities.WhoViewedMeActivity;
+import com.mingle.twine.conversation.MeetFragment;
+import com.mingle.twine.conversation.MyFansFragment;
+import com.mingle.twine.models.User;
+import com.mingle.twine.room.TwineRoomDatabase;
+import com.mingle.twine.utils.TwineSessionManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.rest.UserStore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Meet tab's cards and toolbar, the fans, who viewed me and people I liked, against the REST stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetTabTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppLaunch.startServers();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        assertTrue("timed out", AppLaunch.idleUntil(condition, 30_000));
+    }
+
+    private static UserStore.Account man(String name, int yearOfBirth) throws Exception {
+        return CoreTestSupport.rest().store.create(name + System.nanoTime() + "@example.com", "secret1", name, "male", yearOfBirth, "TH");
+    }
+
+    private static RecyclerView list(View screen) {
+        return screen.findViewById(R.id.list);
+    }
+
+    /** The message of the alert on screen, or "". */
+    private static String shownMessage() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog != null && dialog.isShowing() ? dialog.findViewById(android.R.id.message) : null;
+        return message == null ? "" : message.getText().toString();
+    }
+
+    /** The unlock plan button whose text starts with the days given. */
+    private static Button plan(View coins, String days) {
+        android.view.ViewGroup group = (android.view.ViewGroup) coins;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (((Button) group.getChildAt(i)).getText().toString().startsWith(days)) return (Button) group.getChildAt(i);
+        }
+        throw new AssertionError("no plan " + days);
+    }
+
+    @Test
+    public void meetPagesThroughTheCardsAndReloadsWhenTheFilterIsSaved() throws Exception {
+        CoreTestSupport.rest().store.clear();
+        MainScreenTest.storedSession(0);
+        for (int i = 0; i < 20; i++) man("Young", 1995);
+        for (int i = 0; i < 5; i++) man("Old", 1960);
+        MainActivity main = MainScreenTest.launch(new Intent());
+        await(() -> MainScreenTest.tab(main, MeetFragment.class) != null
+                && ((MeetFragment) MainScreenTest.tab(main, MeetFragment.class)).getCardsFragment() != null);
+        View cards = ((androidx.fragment.app.Fragment) ((MeetFragment) MainScreenTest.tab(main, MeetFragment.class)).getCardsFragment()).getView();
+        RecyclerView list = list(cards);
+        await(() -> list.getAdapter().getItemCount() == 20);
+        list.scrollToPosition(19);
+        await(() -> list.getAdapter().getItemCount() == 25);
+
+        shadowOf(main).clickMenuItem(R.id.action_filter);
+        Intent filter = shadowOf(main).getNextStartedActivity();
+        assertEquals(FilterActivity.class.getName(), filter.getComponent().getClassName());
+        FilterActivity screen = Robolectric.buildActivity(FilterActivity.class, filter).setup().get();
+        await(() -> ((android.view.ViewGroup) screen.findViewById(R.id.groupGender)).getChildCount() == 2);
+        ((EditText) screen.findViewById(R.id.etMinAge)).setText("20");
+        ((EditText) screen.findViewById(R.id.etMaxAge)).setText("40");
+        await(screen.findViewById(R.id.btnSave)::isEnabled);
+        screen.findViewById(R.id.btnSave).performClick();
+        // Saved: the cards reload from the first page, the older members filtered out.
+        await(() -> list.getAdapter().getItemCount() == 20 && !AppLaunch.visibleText(main).contains("Old"));
+        list.scrollToPosition(19);
+        await(() -> !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) cards.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+        assertEquals(20, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void blockedUsersOpenFromTheToolbarAndUnblock() throws Exception {
+        // The profiles load in the background next to the jobs the main screen starts.
+        android.content.Context context = androidx.test.core.app.ApplicationProvider.getApplicationContext();
+        androidx.work.Configuration configuration = new androidx.work.Configuration.Builder()
+                .setDefaultProcessName(context.getPackageName()).setExecutor(java.util.concurrent.Executors.newCachedThreadPool()).setTaskExecutor(Runnable::run).build();
+        androidx.work.impl.WorkManagerImpl.setDelegate(new androidx.work.impl.WorkManagerImpl(context, configuration,
+                new androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
+        User user = MainScreenTest.storedSession(0);
+        UserStore.Account me = CoreTestSupport.account(user);
+        UserStore.Account bob = man("Bob", 1990);
+        me.blocked.add(bob.id);
+        user.setBlockedUserIds(new int[]{bob.id});
+        TwineRoomDatabase.getInstance(TwineApplication.getInstance()).twineDao().insertUser(user);
+        MainActivity main = MainScreenTest.launch(new Intent());
+        main.getBottomNavigation().setSelectedItemId(R.id.tab_action_inbox);
+
+        shadowOf(main).clickMenuItem(R.id.action_blocked_users);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(BlockedUsersActivity.class.getName(), open.getComponent().getClassName());
+        BlockedUsersActivity blocked = Robolectric.buildActivity(BlockedUsersActivity.class, open).setup().get();
+        await(() -> list(blocked.findViewById(R.id.container)).getAdapter().getItemCount() == 1 && AppLaunch.visibleText(blocked).contains("Bob"));
+
+        list(blocked.findViewById(R.id.container)).getChildAt(0).findViewById(R.id.btnUnblock).performClick();
+        await(() -> !me.blocked.contains(bob.id) && blocked.findViewById(R.id.tvEmpty).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void myFansListTheFansAndUnlockWithCoinsOnlyWhenTheyCover() throws Exception {
+        User user = MainScreenTest.storedSession(50);
+        UserStore.Account me = CoreTestSupport.account(user);
+        me.lastRandomRewardAt = System.currentTimeMillis();
+        // Fans from before the last login: no news dialog about them.
+        me.fans.put(man("Fan", 1990).id, 1L);
+        me.fans.put(man("Fan", 1991).id, 1L);
+        MainActivity main = MainScreenTest.launch(new Intent());
+        main.getBottomNavigation().setSelectedItemId(R.id.tab_action_my_fans);
+        await(() -> MainScreenTest.tab(main, MyFansFragment.class) != null && MainScreenTest.tab(main, MyFansFragment.class).getView() != null);
+        View fans = MainScreenTest.tab(main, MyFansFragment.class).getView();
+        await(() -> list(fans).getAdapter().getItemCount() == 2 && fans.findViewById(R.id.layout_upgrade).getVisibility() == View.VISIBLE);
+        assertEquals(2, TwineSessionManager.getInstance().getFans().size());
+
+        // 7 days cost 120 coins: refused; 1 day costs 30.
+        plan(fans.findViewById(R.id.layoutCoins), "7 days").performClick();
+        await(() -> main.getString(R.string.tw_not_enough_coins).equals(shownMessage()));
+        ShadowDialog.getLatestDialog().dismiss();
+        plan(fans.findViewById(R.id.layoutCoins), "1 day ").performClick();
+        await(() -> fans.findViewById(R.id.layout_upgrade).getVisibility() == View.GONE);
+        assertEquals(20, me.credits);
+        assertTrue(me.unlockedFansUntil > System.currentTimeMillis());
+    }
+
+    @Test
+    public void whoViewedMeOpensFromTheNewsListsTheViewersAndUnlocks() throws Exception {
+        User user = MainScreenTest.storedSession(40);
+        UserStore.Account me = CoreTestSupport.account(user);
+        me.lastRandomRewardAt = System.currentTimeMillis();
+        me.viewers.put(man("Viewer", 1990).id, System.currentTimeMillis());
+        me.unreadViewedMe = 1;
+        user.setUnreadViewedMeCount(1);
+        TwineRoomDatabase.getInstance(TwineApplication.getInstance()).twineDao().insertUser(user);
+        MainScreenTest.launch(new Intent());
+        // The news since the last login tell of the view; its action opens who viewed me from the Meet tab.
+        await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return "1 people viewed your profile".equals(shownMessage());
+        });
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent open = AppLaunch.nextScreen();
+        assertEquals(WhoViewedMeActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("in_app_notification", open.getStringExtra("source"));
+        WhoViewedMeActivity viewed = Robolectric.buildActivity(WhoViewedMeActivity.class, open).setup().get();
+        await(() -> list(viewed.getWindow().getDecorView()).getAdapter() != null
+                && list(viewed.getWindow().getDecorView()).getAdapter().getItemCount() == 1 && me.unreadViewedMe == 0);
+
+        plan(viewed.findViewById(R.id.layoutCoins), "1 day ").performClick();
+        await(() -> viewed.findViewById(R.id.layout_upgrade).getVisibility() == View.GONE);
+        assertEquals(10, me.credits);
+        assertTrue(me.unlockedViewedMeUntil > System.currentTimeMillis());
+    }
+
+    @Test
+    public void peopleILikedListsTheLikedMembers() throws Exception {
+        User user = MainScreenTest.storedSession(0);
+        CoreTestSupport.account(user).liked.add(man("Liked", 1990).id);
+        com.mingle.twine.api.UserSessionManager.getInstance().setUser(user);
+        PeopleILikedActivity screen = Robolectric.buildActivity(PeopleILikedActivity.class).setup().get();
+        await(() -> list(screen.getWindow().getDecorView()).getAdapter() != null
+                && list(screen.getWindow().getDecorView()).getAdapter().getItemCount() == 1
+                && AppLaunch.visibleText(screen).contains(screen.getString(R.string.tw_liked)));
+        assertTrue(AppLaunch.visibleText(screen).contains("Liked"));
+    }
+}
