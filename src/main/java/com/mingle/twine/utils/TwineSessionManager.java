@@ -172,9 +172,17 @@ public final class TwineSessionManager {
         RoomAccess.updateFeedUserAsync(remote);
     }
 
+    /**
+     * Stores the profile in the background; off the main thread (a job's transaction, whose done
+     * event follows and is read from the database) at once, through RoomAccess's direct insert.
+     */
     public void saveFeedUserAsync(FeedUser feedUser) {
         feedUser.setCacheTime(System.currentTimeMillis());
-        RoomAccess.insertFeedUserAsync(feedUser);
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            RoomAccess.updateFeedUserAsync(feedUser);
+        } else {
+            RoomAccess.insertFeedUserAsync(feedUser);
+        }
     }
 
     /**

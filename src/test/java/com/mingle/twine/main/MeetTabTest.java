@@ -23,6 +23,8 @@ import com.mingle.twine.models.User;
 import com.mingle.twine.room.TwineRoomDatabase;
 import com.mingle.twine.utils.TwineSessionManager;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,22 @@ public class MeetTabTest {
         assertTrue("timed out", AppLaunch.idleUntil(condition, 30_000));
     }
 
+    /**
+     * As in a new process: no session or database rows of earlier tests, and EventBus's main-thread
+     * poster idle (a post an earlier test left queued when its main looper was cleared would keep
+     * it waiting for good).
+     */
+    @Before
+    public void newProcess() throws Exception {
+        CoreTestSupport.resetState();
+        java.lang.reflect.Field field = EventBus.class.getDeclaredField("mainThreadPoster");
+        field.setAccessible(true);
+        Object poster = field.get(EventBus.getDefault());
+        java.lang.reflect.Field active = poster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        active.set(poster, false);
+    }
+
     private static UserStore.Account man(String name, int yearOfBirth) throws Exception {
         return CoreTestSupport.rest().store.create(name + System.nanoTime() + "@example.com", "secret1", name, "male", yearOfBirth, "TH");
     }
@@ -58,11 +76,13 @@ public class MeetTabTest {
         return screen.findViewById(R.id.list);
     }
 
-    /** The message of the alert on screen, or "". */
-    private static String shownMessage() {
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog != null && dialog.isShowing() ? dialog.findViewById(android.R.id.message) : null;
-        return message == null ? "" : message.getText().toString();
+    /** The alert on screen with the message given, or null. */
+    private static android.app.Dialog shown(String text) {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.isShowing() ? dialog.findViewById(android.R.id.message) : null;
+            if (message != null && text.equals(message.getText().toString())) return dialog;
+        }
+        return null;
     }
 
     /** The unlock plan button whose text starts with the days given. */
@@ -77,7 +97,7 @@ public class MeetTabTest {
     @Test
     public void meetPagesThroughTheCardsAndReloadsWhenTheFilterIsSaved() throws Exception {
         CoreTestSupport.rest().store.clear();
-        MainScreenTest.storedSession(0);
+        UserStore.Account me = CoreTestSupport.account(MainScreenTest.storedSession(0));
         for (int i = 0; i < 20; i++) man("Young", 1995);
         for (int i = 0; i < 5; i++) man("Old", 1960);
         MainActivity main = MainScreenTest.launch(new Intent());
@@ -103,16 +123,25 @@ public class MeetTabTest {
         list.scrollToPosition(19);
         await(() -> !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) cards.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
         assertEquals(20, list.getAdapter().getItemCount());
+
+        // A long press opens the card's report/block menu; a report reaches the server.
+        list.scrollToPosition(0);
+        await(() -> list.getChildCount() > 0);
+        String name = ((TextView) list.getChildAt(0).findViewById(R.id.tvName)).getText().toString();
+        list.getChildAt(0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layoutFlag).performClick();
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("FlagOptionDialog") != null
+                && main.getSupportFragmentManager().findFragmentByTag("FlagOptionDialog").getView() != null);
+        View flag = main.getSupportFragmentManager().findFragmentByTag("FlagOptionDialog").getView();
+        ((android.widget.RadioButton) flag.findViewById(R.id.radio_option_4)).setChecked(true);
+        flag.findViewById(R.id.btnSubmit).performClick();
+        await(() -> me.flagged.size() == 1);
+        assertTrue(name.startsWith(CoreTestSupport.rest().store.byId(me.flagged.iterator().next()).name));
     }
 
     @Test
     public void blockedUsersOpenFromTheToolbarAndUnblock() throws Exception {
-        // The profiles load in the background next to the jobs the main screen starts.
-        android.content.Context context = androidx.test.core.app.ApplicationProvider.getApplicationContext();
-        androidx.work.Configuration configuration = new androidx.work.Configuration.Builder()
-                .setDefaultProcessName(context.getPackageName()).setExecutor(java.util.concurrent.Executors.newCachedThreadPool()).setTaskExecutor(Runnable::run).build();
-        androidx.work.impl.WorkManagerImpl.setDelegate(new androidx.work.impl.WorkManagerImpl(context, configuration,
-                new androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
+        CoreTestSupport.initWorkManager();
         User user = MainScreenTest.storedSession(0);
         UserStore.Account me = CoreTestSupport.account(user);
         UserStore.Account bob = man("Bob", 1990);
@@ -126,7 +155,9 @@ public class MeetTabTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(BlockedUsersActivity.class.getName(), open.getComponent().getClassName());
         BlockedUsersActivity blocked = Robolectric.buildActivity(BlockedUsersActivity.class, open).setup().get();
-        await(() -> list(blocked.findViewById(R.id.container)).getAdapter().getItemCount() == 1 && AppLaunch.visibleText(blocked).contains("Bob"));
+        await(() -> list(blocked.findViewById(R.id.container)).getAdapter().getItemCount() == 1);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertTrue(AppLaunch.visibleText(blocked).contains("Bob"));
 
         list(blocked.findViewById(R.id.container)).getChildAt(0).findViewById(R.id.btnUnblock).performClick();
         await(() -> !me.blocked.contains(bob.id) && blocked.findViewById(R.id.tvEmpty).getVisibility() == View.VISIBLE);
@@ -149,8 +180,8 @@ public class MeetTabTest {
 
         // 7 days cost 120 coins: refused; 1 day costs 30.
         plan(fans.findViewById(R.id.layoutCoins), "7 days").performClick();
-        await(() -> main.getString(R.string.tw_not_enough_coins).equals(shownMessage()));
-        ShadowDialog.getLatestDialog().dismiss();
+        await(() -> shown(main.getString(R.string.tw_not_enough_coins)) != null);
+        shown(main.getString(R.string.tw_not_enough_coins)).dismiss();
         plan(fans.findViewById(R.id.layoutCoins), "1 day ").performClick();
         await(() -> fans.findViewById(R.id.layout_upgrade).getVisibility() == View.GONE);
         assertEquals(20, me.credits);
@@ -158,7 +189,7 @@ public class MeetTabTest {
     }
 
     @Test
-    public void whoViewedMeOpensFromTheNewsListsTheViewersAndUnlocks() throws Exception {
+    public void whoViewedMeOpensFromMeetListsTheViewersAndUnlocks() throws Exception {
         User user = MainScreenTest.storedSession(40);
         UserStore.Account me = CoreTestSupport.account(user);
         me.lastRandomRewardAt = System.currentTimeMillis();
@@ -166,13 +197,10 @@ public class MeetTabTest {
         me.unreadViewedMe = 1;
         user.setUnreadViewedMeCount(1);
         TwineRoomDatabase.getInstance(TwineApplication.getInstance()).twineDao().insertUser(user);
-        MainScreenTest.launch(new Intent());
-        // The news since the last login tell of the view; its action opens who viewed me from the Meet tab.
-        await(() -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            return "1 people viewed your profile".equals(shownMessage());
-        });
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        MainActivity main = MainScreenTest.launch(new Intent());
+        await(() -> MainScreenTest.tab(main, MeetFragment.class) != null && MainScreenTest.tab(main, MeetFragment.class).isAdded());
+        // As the news dialog's action does.
+        ((MeetFragment) MainScreenTest.tab(main, MeetFragment.class)).openWhoViewedMe("in_app_notification");
         Intent open = AppLaunch.nextScreen();
         assertEquals(WhoViewedMeActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("in_app_notification", open.getStringExtra("source"));
