@@ -181,9 +181,17 @@ public final class TwineSessionManager {
         RoomAccess.updateFeedUserAsync(remote);
     }
 
+    /**
+     * Stores the profile in the background; off the main thread (a job's transaction, whose done
+     * event follows and is read from the database) at once, through RoomAccess's direct insert.
+     */
     public void saveFeedUserAsync(FeedUser feedUser) {
         feedUser.setCacheTime(System.currentTimeMillis());
-        RoomAccess.insertFeedUserAsync(feedUser);
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            RoomAccess.updateFeedUserAsync(feedUser);
+        } else {
+            RoomAccess.insertFeedUserAsync(feedUser);
+        }
     }
 
     /**
@@ -505,6 +513,31 @@ public final class TwineSessionManager {
 
     public ArrayList<FeedUser> getFans() {
         return fans;
+    }
+
+    /** The fans screen's list: the first page replaces it, later pages add to it. */
+    public ArrayList<FeedUser> getMyFanFeeds() {
+        return fans;
+    }
+
+    public void setMyFanFeeds(ArrayList<FeedUser> feeds) {
+        fans.clear();
+        addFans(feeds);
+    }
+
+    public void addFans(List<FeedUser> feeds) {
+        if (feeds != null) {
+            fans.addAll(feeds);
+        }
+    }
+
+    public void clearFans() {
+        fans.clear();
+    }
+
+    /** Drops the user from the fans; true when it was one of them. */
+    public boolean removeFan(int userId) {
+        return fans.removeIf(fan -> fan.getId() == userId);
     }
 
     /** The offer was collected from the inbox row: like redeeming, it no longer counts. */
