@@ -77,10 +77,24 @@ public final class CoreTestSupport {
         ApiManager.getInstance().setTwineUserApi(gson.getTwineApi());
     }
 
-    /** Forgets what earlier tests left in the process-wide stores: the session user and the database. */
+    /**
+     * Forgets what earlier tests left in the process-wide stores, as in a new process: the session
+     * user, the database, and EventBus's main-thread poster left busy (a post an earlier test left
+     * queued when its main looper was cleared keeps it waiting for good).
+     */
     public static void resetState() {
         UserSessionManager.getInstance().clearUser();
         TwineRoomDatabase.getInstance(ApplicationProvider.getApplicationContext()).clearAllTables();
+        try {
+            java.lang.reflect.Field field = org.greenrobot.eventbus.EventBus.class.getDeclaredField("mainThreadPoster");
+            field.setAccessible(true);
+            Object poster = field.get(org.greenrobot.eventbus.EventBus.getDefault());
+            java.lang.reflect.Field active = poster.getClass().getDeclaredField("handlerActive");
+            active.setAccessible(true);
+            active.set(poster, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** WorkManager on an in-memory database, its work run on one background thread. */

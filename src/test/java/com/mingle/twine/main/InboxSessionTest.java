@@ -56,6 +56,7 @@ public class InboxSessionTest {
 
     @Test
     public void theInboxTabShowsTheMembersConversationsLeavingOneRemovesItsRowAndLogoutEndsTheSession() throws Exception {
+        CoreTestSupport.resetState();
         CoreTestSupport.initApi();
         UserStore.Account me = CoreTestSupport.rest().store.create(java.util.UUID.randomUUID() + "@example.com", "secret1", "Mia", "female", 1994, "TH");
         me.lastRandomRewardAt = System.currentTimeMillis();

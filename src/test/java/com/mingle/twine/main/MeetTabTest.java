@@ -23,7 +23,6 @@ import com.mingle.twine.models.User;
 import com.mingle.twine.room.TwineRoomDatabase;
 import com.mingle.twine.utils.TwineSessionManager;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,20 +51,9 @@ public class MeetTabTest {
         assertTrue("timed out", AppLaunch.idleUntil(condition, 30_000));
     }
 
-    /**
-     * As in a new process: no session or database rows of earlier tests, and EventBus's main-thread
-     * poster idle (a post an earlier test left queued when its main looper was cleared would keep
-     * it waiting for good).
-     */
     @Before
-    public void newProcess() throws Exception {
+    public void newProcess() {
         CoreTestSupport.resetState();
-        java.lang.reflect.Field field = EventBus.class.getDeclaredField("mainThreadPoster");
-        field.setAccessible(true);
-        Object poster = field.get(EventBus.getDefault());
-        java.lang.reflect.Field active = poster.getClass().getDeclaredField("handlerActive");
-        active.setAccessible(true);
-        active.set(poster, false);
     }
 
     private static UserStore.Account man(String name, int yearOfBirth) throws Exception {
