@@ -79,11 +79,12 @@ public final class CoreTestSupport {
 
     /**
      * Forgets what earlier tests left in the process-wide stores, as in a new process: the session
-     * user, the database, and EventBus's main-thread poster left busy (a post an earlier test left
+     * user and its fans, the database, and EventBus's main-thread poster left busy (a post an earlier test left
      * queued when its main looper was cleared keeps it waiting for good).
      */
     public static void resetState() {
         UserSessionManager.getInstance().clearUser();
+        com.mingle.twine.utils.TwineSessionManager.getInstance().clearFans();
         TwineRoomDatabase.getInstance(ApplicationProvider.getApplicationContext()).clearAllTables();
         try {
             java.lang.reflect.Field field = org.greenrobot.eventbus.EventBus.class.getDeclaredField("mainThreadPoster");

@@ -132,6 +132,7 @@ public final class TwineSessionManager {
     public void clearCaches() {
         rewardFlag = false;
         feedFilterChanged = false;
+        fans.clear();
         countLiveData.postValue(0L);
     }
 
