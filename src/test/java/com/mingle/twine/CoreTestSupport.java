@@ -79,8 +79,8 @@ public final class CoreTestSupport {
 
     /**
      * Forgets what earlier tests left in the process-wide stores, as in a new process: the session
-     * user and its fans, the database, and EventBus's main-thread poster left busy (a post an earlier test left
-     * queued when its main looper was cleared keeps it waiting for good).
+     * user and its fans, the database, and EventBus's main-thread poster emptied and freed (a post an
+     * earlier test left queued when its main looper was cleared keeps it waiting for good).
      */
     public static void resetState() {
         UserSessionManager.getInstance().clearUser();
@@ -90,6 +90,15 @@ public final class CoreTestSupport {
             java.lang.reflect.Field field = org.greenrobot.eventbus.EventBus.class.getDeclaredField("mainThreadPoster");
             field.setAccessible(true);
             Object poster = field.get(org.greenrobot.eventbus.EventBus.getDefault());
+            // the posts it holds belong to the earlier test (a late sign-out would end this one's session)
+            java.lang.reflect.Field queue = poster.getClass().getDeclaredField("queue");
+            queue.setAccessible(true);
+            Object pending = queue.get(poster);
+            java.lang.reflect.Method poll = pending.getClass().getDeclaredMethod("poll");
+            poll.setAccessible(true);
+            while (poll.invoke(pending) != null) {
+                // dropped
+            }
             java.lang.reflect.Field active = poster.getClass().getDeclaredField("handlerActive");
             active.setAccessible(true);
             active.set(poster, false);
