@@ -93,6 +93,8 @@ public final class AppLaunch {
 
     /** Starts the manifest's launcher activity, with the given extras, as a tap on its icon does. */
     public static Activity startLauncher(Intent extras) throws Exception {
+        // A new process holds no member yet: the session is read from the database as the test left it.
+        com.mingle.twine.api.UserSessionManager.getInstance().clearUser();
         startProviders();
         android.app.Application app = ApplicationProvider.getApplicationContext();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtras(extras);

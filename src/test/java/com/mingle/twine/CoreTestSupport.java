@@ -83,6 +83,16 @@ public final class CoreTestSupport {
      * earlier test left queued when its main looper was cleared keeps it waiting for good).
      */
     public static void resetState() {
+        // A job an earlier test left running (the reload of its member) ends first, and queued ones are dropped.
+        androidx.work.WorkManager work = androidx.work.WorkManager.getInstance(ApplicationProvider.getApplicationContext());
+        waitFor(() -> {
+            try {
+                return work.getWorkInfos(androidx.work.WorkQuery.Builder.fromStates(java.util.Collections.singletonList(androidx.work.WorkInfo.State.RUNNING)).build()).get().isEmpty();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        work.cancelAllWork();
         UserSessionManager.getInstance().clearUser();
         com.mingle.twine.utils.TwineSessionManager.getInstance().clearFans();
         TwineRoomDatabase.getInstance(ApplicationProvider.getApplicationContext()).clearAllTables();

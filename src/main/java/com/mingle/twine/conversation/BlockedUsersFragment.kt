@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.innovate.ThaiSocial.R
+import com.mingle.twine.TwineApplication
 import com.mingle.twine.activities.TwineBaseActivity
 import com.mingle.twine.api.UserSessionManager
 import com.mingle.twine.models.FeedUser
@@ -17,12 +18,14 @@ import com.mingle.twine.models.eventbus.LoadFeedUsersDoneEvent
 import com.mingle.twine.models.eventbus.UnblockUserEvent
 import com.mingle.twine.net.jobs.LoadUserProfileJob
 import com.mingle.twine.room.RoomAccess
+import com.mingle.twine.room.TwineRoomDatabase
 import com.mingle.twine.ui.BaseFragment
 import com.mingle.twine.utils.rx.RxUtils
 import io.reactivex.Single
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import java.util.concurrent.Callable
 
 /**
  * The members the user blocked: their profiles are loaded for blocking (LoadUserProfileJob), each
@@ -63,7 +66,9 @@ class BlockedUsersFragment : BaseFragment() {
     fun onEvent(event: LoadFeedUsersDoneEvent) {
         if (!event.isForBlocking) return
         val ids = event.userIds ?: return
-        addDisposable(Single.fromCallable { ids.mapNotNull { RoomAccess.getFeedUserById(it) } }
+        // The job posts this inside its transaction: a transaction of our own reads after it commits.
+        val db = TwineRoomDatabase.getInstance(TwineApplication.getInstance())
+        addDisposable(Single.fromCallable { db.runInTransaction(Callable { ids.mapNotNull { RoomAccess.getFeedUserById(it) } }) }
                 .compose(RxUtils.applySchedulers())
                 .subscribe({ showUsers(it) }, { }))
     }
