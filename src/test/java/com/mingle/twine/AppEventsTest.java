@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,13 +48,15 @@ public class AppEventsTest {
     @Test
     public void outOfMemoryClearsImageMemory() {
         LruBitmapPool pool = (LruBitmapPool) Glide.get(TwineApplication.getInstance()).getBitmapPool();
-        pool.put(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
-        assertTrue(pool.getCurrentSize() > 0);
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        pool.put(bitmap);
+        assertFalse(bitmap.isRecycled());
 
         EventBus.getDefault().post(new OutOfMemoryEvent());
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(0, pool.getCurrentSize());
+        // Pooled bitmaps are freed (images an earlier test's loads hand back later may fill the pool again).
+        assertTrue(bitmap.isRecycled());
     }
 
     @Test
