@@ -150,7 +150,7 @@ public class PlusActivity extends TwineBaseActivity implements BillingClientWrap
                     IapProcessJob.enqueueTransaction(payload);
                 }
                 billing.acknowledgePurchases();
-                DialogHelper.showDialog(getString(R.string.tw_plus_wait_verify), 2131231375, null);
+                DialogHelper.showDialog(getString(R.string.tw_plus_wait_verify), R.drawable.tw_ic_notification_plus, null);
                 finish();
                 return;
             }

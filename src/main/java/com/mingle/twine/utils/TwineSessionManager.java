@@ -132,7 +132,7 @@ public final class TwineSessionManager {
     public void clearCaches() {
         rewardFlag = false;
         feedFilterChanged = false;
-        fans.clear();
+        clearFans();
         countLiveData.postValue(0L);
     }
 
