@@ -262,4 +262,25 @@ public class InboxConversation {
     public String getTitle() {
         return getName();
     }
+
+    /** The newest message (the list's last), or null when there is none. */
+    public InboxMessage getLastMessage() {
+        return getMessages().isEmpty() ? null : messages.get(messages.size() - 1);
+    }
+
+    public String getLastMessageTime() {
+        return lastMessageCreatedAt;
+    }
+
+    public String getAvatarUrl() {
+        return profilePhotoName;
+    }
+
+    public int getUnreadCount() {
+        return newMessageCount;
+    }
+
+    public ArrayList<InboxUser> getParticipants() {
+        return users;
+    }
 }

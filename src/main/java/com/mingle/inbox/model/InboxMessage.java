@@ -8,8 +8,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * One chat message. {@code type} is the flash duration in seconds (0 for a normal message);
- * {@code mediaType} is the server's message_type ("text", "giphy", "photos", "video", "audio").
+ * One chat message. {@code flashDuration} (read through getType()) is the flash duration in seconds
+ * (0 for a normal message); {@code mediaType} (set through setType(String)) is the server's
+ * message_type ("text", "giphy", "photos", "video", "audio").
  * The three paths are local files still to be uploaded.
  */
 public class InboxMessage {
@@ -22,7 +23,7 @@ public class InboxMessage {
     @SerializedName("content")
     private String text;
     @SerializedName("flash_duration")
-    private int type;
+    private int flashDuration;
     private List<Integer> recipientIds;
     @SerializedName("photo")
     private InboxPhotoInfo photoInfo;
@@ -86,11 +87,11 @@ public class InboxMessage {
     }
 
     public int getType() {
-        return type;
+        return flashDuration;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setFlashDuration(int flashDuration) {
+        this.flashDuration = flashDuration;
     }
 
     public List<Integer> getRecipientIds() {
@@ -203,7 +204,7 @@ public class InboxMessage {
         this.senderId = senderId;
     }
 
-    public void setMediaType(String mediaType) {
+    public void setType(String mediaType) {
         this.mediaType = mediaType;
     }
 
@@ -225,7 +226,7 @@ public class InboxMessage {
 
     /** A flash message, deleted once seen. */
     public boolean isAutoDelete() {
-        return type > 0;
+        return flashDuration > 0;
     }
 
     public boolean isMeetMessage() {

@@ -41,19 +41,23 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
      */
     private final IBinder binder = new LocalBinder();
 
-    private void canSendMessage(int inboxUserId, int targetInboxUserId) throws Exception {
-        client.canSendMessage2(inboxUserId, targetInboxUserId);
+    private void addUserToConversation(int conversationId, int userId) throws Exception {
+        // The wrapper name and the client method name do not describe the same action. Check the
+        // client method before relying on the wrapper name.
+        client.canSendMessage2(conversationId, userId);
     }
 
-    private void deleteConversationNow(int conversationId) throws Exception {
-        client.deleteConversation(conversationId);
+    private void deleteConversationNow(int inboxUserId) throws Exception {
+        client.deleteConversation(inboxUserId);
     }
 
     private void removeConversationLocally(int conversationId) throws Exception {
         client.removeConversationLocally(conversationId);
     }
 
-    private void deleteMessageNow(int conversationId, InboxMessage message) throws Exception {
+    private void sendMessage(int conversationId, InboxMessage message) throws Exception {
+        // This calls deleteMessage2 on the client even though the wrapper is named sendMessage. Go
+        // by the client call, not the name.
         client.deleteMessage2(conversationId, message);
     }
 
@@ -67,7 +71,9 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
         client.fetchConversationByInboxUserId(userId, callback);
     }
 
-    private void fetchLatestMessages(int conversationId) throws Exception {
+    private void markAsSeen(int conversationId) throws Exception {
+        // The markAsSeen path calls fetchLatestMessages on the client. Keep that in mind when
+        // tracing what loadLatestMessages does.
         client.fetchLatestMessages(conversationId);
     }
 
@@ -92,7 +98,7 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
         client.init(inboxUserID, conversationType, conversationName, profilePicUrl);
     }
 
-    private void leaveConversationNow(int conversationId) throws Exception {
+    private void removeMessage(int conversationId) throws Exception {
         client.leaveConversation2(conversationId);
     }
 
@@ -101,7 +107,7 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
         client.leaveConversationByUser(inboxUserId, isNewStatus);
     }
 
-    private void markConversationSeen(InboxConversation conversation) throws Exception {
+    private void updateConversation(InboxConversation conversation) throws Exception {
         client.markConversationSeen(conversation);
     }
 
@@ -132,7 +138,7 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
         client.unblockUser2(inboxUserId, role);
     }
 
-    private void markConversationViewed(InboxConversation conversation) throws Exception {
+    private void updateConversationSettings(InboxConversation conversation) throws Exception {
         client.markConversationViewed(conversation);
     }
 
@@ -151,7 +157,7 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
         client.updateProfilesForConversations(leftUserIds, users);
     }
 
-    private void blockUser(int conversationId, int inboxUserId) throws Exception {
+    private void setConversationMuted(int conversationId, int inboxUserId) throws Exception {
         client.blockUser2(conversationId, inboxUserId);
     }
 
@@ -172,7 +178,7 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
 
     @SuppressWarnings("unchecked")
     public void markSeen(final InboxConversation conversation) {
-        Completable.fromAction(() -> markConversationSeen(conversation))
+        Completable.fromAction(() -> updateConversation(conversation))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -297,7 +303,7 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
 
     @SuppressWarnings("unchecked")
     public void closeConversation(final InboxConversation conversation) {
-        Completable.fromAction(() -> markConversationViewed(conversation))
+        Completable.fromAction(() -> updateConversationSettings(conversation))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -357,7 +363,7 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
 
     @SuppressWarnings("unchecked")
     public void markUserBlocked(final int userId, final int inboxUserId) {
-        Completable.fromAction(() -> blockUser(userId, inboxUserId))
+        Completable.fromAction(() -> setConversationMuted(userId, inboxUserId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -366,7 +372,7 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
 
     @SuppressWarnings("unchecked")
     public void checkCanSendMessage(final int inboxUserId, final int targetInboxUserId) {
-        Completable.fromAction(() -> canSendMessage(inboxUserId, targetInboxUserId))
+        Completable.fromAction(() -> addUserToConversation(inboxUserId, targetInboxUserId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -394,7 +400,7 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
     @SuppressWarnings("unchecked")
     public void deleteMessage(final int conversationId,
                               final InboxMessage message) {
-        Completable.fromAction(() -> deleteMessageNow(conversationId, message))
+        Completable.fromAction(() -> sendMessage(conversationId, message))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -492,7 +498,7 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
 
     @SuppressWarnings("unchecked")
     public void loadLatestMessages(final int conversationId) {
-        Completable.fromAction(() -> fetchLatestMessages(conversationId))
+        Completable.fromAction(() -> markAsSeen(conversationId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -556,7 +562,7 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
 
     @SuppressWarnings("unchecked")
     public void leaveConversation(final int conversationId) {
-        Completable.fromAction(() -> leaveConversationNow(conversationId))
+        Completable.fromAction(() -> removeMessage(conversationId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))

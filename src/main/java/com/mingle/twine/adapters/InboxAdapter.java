@@ -253,25 +253,25 @@ public class InboxAdapter extends ListAdapter<NativeAdWrapper<InboxConversation>
                 InboxConversation oldMessage = oldItem.getItem();
                 InboxConversation newMessage = newItem.getItem();
                 return ViewUtils.areEqual(
-                        oldMessage.getName(),
-                        newMessage.getName())
+                        oldMessage.getTitle(),
+                        newMessage.getTitle())
                         && ViewUtils.areEqual(
-                        oldMessage.getMessages(),
-                        newMessage.getMessages())
+                        oldMessage.getLastMessage(),
+                        newMessage.getLastMessage())
                         && ViewUtils.areEqual(
-                        oldMessage.getLastMessageCreatedAt(),
-                        newMessage.getLastMessageCreatedAt())
+                        oldMessage.getLastMessageTime(),
+                        newMessage.getLastMessageTime())
                         && ViewUtils.areEqual(
-                        oldMessage.getProfilePhotoName(),
-                        newMessage.getProfilePhotoName())
-                        && oldMessage.getNewMessageCount() == newMessage.getNewMessageCount()
+                        oldMessage.getAvatarUrl(),
+                        newMessage.getAvatarUrl())
+                        && oldMessage.getUnreadCount() == newMessage.getUnreadCount()
                         && ConversationHelper.isValid(oldMessage)
                         && ConversationHelper.isValid(newMessage)
                         && ViewUtils.areEqual(
-                        oldMessage.getUsers(),
-                        newMessage.getUsers());
+                        oldMessage.getParticipants(),
+                        newMessage.getParticipants());
             } else if (!oldItem.hasItem() && !newItem.hasItem()) {
-                return oldItem.getNativeAd() == newItem.getNativeAd();
+                return ViewUtils.isSameNativeAd(oldItem.getNativeAd(), newItem.getNativeAd());
             } else if (oldItem.hasItem() && !newItem.hasItem()) {
                 return false;
             } else {

@@ -452,7 +452,7 @@ public class InboxConversationFragment extends BaseFragment
             }
         }
 
-        message.setType(inputBarData.getFlashDuration());
+        message.setFlashDuration(inputBarData.getFlashDuration());
         message.setLocal(true);
 
         String messageType = null;
@@ -502,7 +502,7 @@ public class InboxConversationFragment extends BaseFragment
         }
 
         message.setLocal(true);
-        message.setMediaType("giphy");
+        message.setType("giphy");
 
         final InboxGiphyContent giphyContent = new InboxGiphyContent();
         giphyContent.setId(giphyData.getId());
@@ -517,7 +517,7 @@ public class InboxConversationFragment extends BaseFragment
         message.setGiphyContent(giphyContent);
 
         if (inputBar != null) {
-            message.setType(inputBar.getFlashChatDuration());
+            message.setFlashDuration(inputBar.getFlashChatDuration());
         }
 
         return message;
@@ -537,11 +537,11 @@ public class InboxConversationFragment extends BaseFragment
         }
 
         message.setLocal(true);
-        message.setMediaType("text");
+        message.setType("text");
         message.setText("👋");
 
         if (inputBar != null) {
-            message.setType(inputBar.getFlashChatDuration());
+            message.setFlashDuration(inputBar.getFlashChatDuration());
         }
 
         return message;

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.innovate.ThaiSocial.R
 import com.mingle.twine.TwineApplication
+import com.mingle.twine.activities.MainActivity
 import com.mingle.twine.di.component.DaggerAppComponent
 import com.mingle.twine.di.modules.MeFragmentModule
 import com.mingle.twine.fans.FansViewModel
@@ -260,7 +261,7 @@ class PeopleILikedFragment : BaseTabFragment() {
     private val clickListener = object : DebouncedClickListener(300) {
         override fun onDebouncedClick(v: View?) {
             if (v == binding.openMeetButton) {
-                val main = Intent().setClassName(requireContext(), "com.mingle.twine.activities.MainActivity").also {
+                val main = Intent(activity, MainActivity::class.java).also {
                     // CLEAR_TOP with SINGLE_TOP finishes activities above an existing MainActivity
                     // and hands it this intent instead of creating a new instance.
                     it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)

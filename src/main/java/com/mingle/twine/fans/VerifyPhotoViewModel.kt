@@ -137,9 +137,9 @@ class VerifyPhotoViewModel(application: Application) : AndroidViewModel(applicat
                     .apply {
                         // Reads the token assigned above, so it matches the value just saved to
                         // preferences.
-                        setName(getUploadToken())
-                        setFileType(FileChecksums.getMimeType(file))
-                        setFileSize(file.length())
+                        name = getUploadToken()
+                        fileType = FileChecksums.getMimeType(file)
+                        fileSize = file.length()
                     }
             }.subscribeOn(Schedulers.computation())
                 .observeOn(Schedulers.io())
@@ -175,7 +175,7 @@ class VerifyPhotoViewModel(application: Application) : AndroidViewModel(applicat
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UploadVerifyPhotoEvent) {
         isUploading.value = false
-        error.value = event.throwable
+        error.value = event.error
         verificationResult.value = UserSessionManager.getInstance().user?.verificationResult
     }
 

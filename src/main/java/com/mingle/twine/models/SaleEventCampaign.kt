@@ -13,7 +13,7 @@ data class SaleEventCampaign(
 ) {
     val isOngoing: Boolean
         get() {
-            val endDateConverter = DateUtils2.parseDate(endDate, "yyyy-MM-dd'T'HH:mm:ssZZZZZ")
+            val endDateConverter = DateUtils2.parseDate(endDate)
             // An end date that is missing or cannot be parsed counts as not ongoing. The check
             // compares against the device clock, so the result changes over time and is never
             // cached.

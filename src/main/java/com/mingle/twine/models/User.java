@@ -17,7 +17,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 public class User implements Serializable {
 
@@ -592,7 +591,7 @@ public class User implements Serializable {
                 return true;
 
             try {
-                Date nextTime = DateUtils2.parse(getNextSurveyRewardableTimeUtc(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ");
+                Date nextTime = DateUtils2.parseServerTime(getNextSurveyRewardableTimeUtc());
                 if (null == nextTime)
                     return true;
 
@@ -620,7 +619,7 @@ public class User implements Serializable {
                 return true;
 
             try {
-                Date nextTime = DateUtils2.parse(getNextVideoRewardableTimeUtc(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ");
+                Date nextTime = DateUtils2.parseServerTime(getNextVideoRewardableTimeUtc());
                 if (null == nextTime)
                     return true;
 
@@ -880,8 +879,7 @@ public class User implements Serializable {
     public String getAccountAgeRange() {
         // Bucket edges overlap in label only: day 30 returns "15-30" and day 31 returns "30-60",
         // as the comparisons are inclusive upper bounds.
-        int days = (int) TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis()
-                - DateUtils2.parseMillis(created_at, "yyyy-MM-dd'T'HH:mm:ssZZZZZ"));
+        int days = DateUtils2.daysSince(created_at);
         if (days <= 3) {
             return "0-3";
         } else if (days <= 7) {

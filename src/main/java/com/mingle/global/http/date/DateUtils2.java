@@ -8,12 +8,14 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Date parsing and formatting with SimpleDateFormat patterns, e.g. the server's
  * "yyyy-MM-dd'T'HH:mm:ssZZZZZ".
  */
 public class DateUtils2 {
+    private static final String SERVER_TIME = "yyyy-MM-dd'T'HH:mm:ssZZZZZ";
 
     public static Date now() {
         return new Date();
@@ -41,6 +43,20 @@ public class DateUtils2 {
 
     public static Date parseDate(String text, String pattern) {
         return parse(text, pattern);
+    }
+
+    /** A time in the server's pattern, "yyyy-MM-dd'T'HH:mm:ssZZZZZ"; null when empty or unreadable. */
+    public static Date parseServerTime(String text) {
+        return parse(text, SERVER_TIME);
+    }
+
+    public static Date parseDate(String text) {
+        return parseServerTime(text);
+    }
+
+    /** Whole days from a server time to now (an unreadable time counts from the epoch). */
+    public static int daysSince(String text) {
+        return (int) TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - parseMillis(text, SERVER_TIME));
     }
 
     /** How long ago the time was, as a short localized phrase such as "5 minutes ago"; "" when unreadable. */

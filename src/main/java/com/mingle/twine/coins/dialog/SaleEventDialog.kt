@@ -19,6 +19,7 @@ import com.mingle.twine.utils.ClickListener
 import com.mingle.twine.utils.CountdownTimer
 import com.mingle.twine.utils.ImageLoader
 import com.mingle.twine.utils.ViewUtils
+import com.mingle.twine.utils.asRequestBuilder
 import java.lang.ref.WeakReference
 
 class SaleEventDialog : BaseDialogFragment() {
@@ -105,6 +106,7 @@ class SaleEventDialog : BaseDialogFragment() {
         ImageLoader.with(binding.rivSaleEvent.context).load(bannerUrl)
             .placeholder(ColorDrawable(parseColor(requireContext(), eventColor)))
             .error(ColorDrawable(parseColor(requireContext(), eventColor)))
+            .asRequestBuilder()
             .into(binding.rivSaleEvent)
 
         val buttonBackground = ContextCompat.getDrawable(binding.btnGetNow.context, R.drawable.tw_dialog_primary_button_background)

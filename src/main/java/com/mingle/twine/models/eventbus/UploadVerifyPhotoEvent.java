@@ -1,16 +1,16 @@
 package com.mingle.twine.models.eventbus;
 
 /**
- * The verify-photo upload ended; a null throwable means it succeeded.
+ * The verify-photo upload ended; a null error means it succeeded.
  */
 public class UploadVerifyPhotoEvent {
-    private final Throwable throwable;
+    private final Throwable error;
 
-    public UploadVerifyPhotoEvent(Throwable throwable) {
-        this.throwable = throwable;
+    public UploadVerifyPhotoEvent(Throwable error) {
+        this.error = error;
     }
 
-    public Throwable getThrowable() {
-        return throwable;
+    public Throwable getError() {
+        return error;
     }
 }

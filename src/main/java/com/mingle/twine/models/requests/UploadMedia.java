@@ -20,12 +20,24 @@ public class UploadMedia extends Base {
         super(c);
     }
 
+    public long getFileSize() {
+        return fileSize;
+    }
+
     public void setFileSize(long fileSize) {
         this.fileSize = fileSize;
     }
 
+    public String getFileType() {
+        return fileType;
+    }
+
     public void setFileType(String fileType) {
         this.fileType = fileType;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public void setName(String name) {
