@@ -191,6 +191,36 @@ public class MainScreenTest {
         assertEquals("ann.new@example.com", UserSessionManager.getInstance().getUser().getEmail());
     }
 
+    @Test
+    public void thaiChosenOnTheLanguageScreenShowsTheAppInThaiAndEnglishBringsItBack() throws Exception {
+        android.app.Activity entry = AppLaunch.launch(new Intent());
+        entry.findViewById(R.id.languageButton).performClick();
+        Intent languageScreen = AppLaunch.nextScreen();
+        entry = chooseLanguage(languageScreen, 1);
+        assertEquals("สมัครด้วยอีเมล", ((TextView) entry.findViewById(R.id.btnEmailSignUp)).getText().toString());
+        entry.findViewById(R.id.btnEmailLogin).performClick();
+        android.app.Activity login = Robolectric.buildActivity(com.mingle.twine.activities.LoginActivity.class, AppLaunch.nextScreen()).setup().get();
+        assertTrue(AppLaunch.idleUntil(() -> AppLaunch.visibleText(login).contains("ลืมรหัสผ่าน?"), 3000));
+        entry.findViewById(R.id.btnEmailSignUp).performClick();
+        android.app.Activity signUp = Robolectric.buildActivity(com.mingle.twine.activities.SignUpInfoActivity.class, AppLaunch.nextScreen()).setup().get();
+        assertTrue(AppLaunch.idleUntil(() -> AppLaunch.visibleText(signUp).contains("สมัครด้วยอีเมล"), 3000));
+
+        storedSession(0);
+        MainActivity main = launch(new Intent());
+        assertEquals("พบปะ", main.getBottomNavigation().getMenu().findItem(R.id.tab_action_meet).getTitle().toString());
+        main = (MainActivity) chooseLanguage(languageScreen, 0);
+        assertEquals("Meet", main.getBottomNavigation().getMenu().findItem(R.id.tab_action_meet).getTitle().toString());
+    }
+
+    /** Picks the language at the position on the language screen, then follows the app's start again to its first screen. */
+    private static android.app.Activity chooseLanguage(Intent languageScreen, int position) throws Exception {
+        android.app.Activity choice = Robolectric.buildActivity(com.mingle.twine.activities.LanguageSelectionActivity.class, languageScreen).setup().get();
+        ((android.widget.ListView) choice.findViewById(R.id.lvLanguages)).performItemClick(null, position, position);
+        Robolectric.buildActivity(com.mingle.twine.activities.SplashScreenActivity.class, AppLaunch.nextScreen()).setup();
+        Intent first = AppLaunch.nextScreen();
+        return Robolectric.buildActivity(Class.forName(first.getComponent().getClassName()).asSubclass(android.app.Activity.class), first).setup().get();
+    }
+
     private static android.widget.EditText findEditText(View view) {
         if (view instanceof android.widget.EditText) {
             return (android.widget.EditText) view;
