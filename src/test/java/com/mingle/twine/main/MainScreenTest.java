@@ -193,6 +193,7 @@ public class MainScreenTest {
 
     @Test
     public void thaiChosenOnTheLanguageScreenShowsTheAppInThaiAndEnglishBringsItBack() throws Exception {
+        CoreTestSupport.resetState();
         android.app.Activity entry = AppLaunch.launch(new Intent());
         entry.findViewById(R.id.languageButton).performClick();
         Intent languageScreen = AppLaunch.nextScreen();
