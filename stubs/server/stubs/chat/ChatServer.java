@@ -3,7 +3,8 @@
 // posts for media, uploaded to the S3 stand-in), broadcast, delete, leave, block and unblock,
 // can-send rules, seen, read, viewed counts, flash-message seen and unread counts. Realtime events
 // (new message, seen, message deleted) go out through the Pusher stand-in on the channel
-// "inbox_user_<inbox user id>".
+// "inbox_user_<inbox user id>". Given the REST stand-in's UserStore (members()), it knows each
+// member by their inbox user id as well as the users a test adds.
 package stubs.chat;
 
 import com.google.gson.JsonArray;
@@ -34,6 +35,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import stubs.pusher.PusherServer;
+import stubs.rest.UserStore;
 
 public class ChatServer {
     public static final String CHANNEL_PREFIX = "inbox_user_";
@@ -106,6 +108,7 @@ public class ChatServer {
     private final MockWebServer server = new MockWebServer();
     private final String s3Url;
     private PusherServer realtime;
+    private UserStore members;
     public final Map<Integer, User> users = new HashMap<>();
     public final Map<Integer, Conversation> conversations = new LinkedHashMap<>();
     public final Map<Long, Message> messages = new HashMap<>();
@@ -121,6 +124,21 @@ public class ChatServer {
     public ChatServer realtime(PusherServer realtime) {
         this.realtime = realtime;
         return this;
+    }
+
+    /** The REST stand-in's members, known here by their inbox user ids. */
+    public ChatServer members(UserStore members) {
+        this.members = members;
+        return this;
+    }
+
+    /** Whether the inbox user is known: added by hand, or a member of the REST stand-in. */
+    private boolean known(int inboxUserId) {
+        UserStore.Account member = users.containsKey(inboxUserId) || members == null ? null : members.byInboxId(inboxUserId);
+        if (member != null) {
+            addUser(member.inboxUserId, member.id, member.name);
+        }
+        return users.containsKey(inboxUserId);
     }
 
     public ChatServer start() throws IOException {
@@ -201,6 +219,8 @@ public class ChatServer {
     }
 
     private Conversation newConversation(int firstUser, int secondUser) {
+        known(firstUser);
+        known(secondUser);
         Conversation conversation = new Conversation(nextConversationId++, new ArrayList<>(List.of(firstUser, secondUser)));
         for (int user : conversation.users) {
             conversation.status.put(user, "read");
@@ -239,7 +259,7 @@ public class ChatServer {
         JsonObject body = request.getBodySize() > 0 && "application/json".equals(contentType(request))
                 ? JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject() : new JsonObject();
         int me = param(url, body, "user_id");
-        if (!users.containsKey(me)) {
+        if (!known(me)) {
             return error(401, "account_is_not_found", "Unknown inbox user");
         }
         Matcher matcher = ID.matcher(path);
@@ -352,7 +372,7 @@ public class ChatServer {
                     target = user.getAsInt();
                 }
             }
-            if (!users.containsKey(target)) {
+            if (!known(target)) {
                 return error(404, "account_is_not_found", "No such user");
             }
             conversation = between(me, target);
@@ -406,7 +426,7 @@ public class ChatServer {
     }
 
     private MockResponse canSend(int me, int receiver) {
-        if (!users.containsKey(receiver)) {
+        if (!known(receiver)) {
             return error(404, "account_is_not_found", "No such user");
         }
         List<String> refusals = refusals(me, receiver, between(me, receiver));
@@ -434,7 +454,7 @@ public class ChatServer {
     }
 
     private MockResponse block(int me, int target, boolean block) {
-        if (!users.containsKey(target) || target == me) {
+        if (!known(target) || target == me) {
             return error(404, "account_is_not_found", "No such user");
         }
         Set<Integer> blocked = users.get(me).blocked;

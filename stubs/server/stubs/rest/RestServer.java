@@ -3,8 +3,9 @@
  * ApiConstants.API_BASE_URL names). An okhttp3 MockWebServer on 127.0.0.1 whose Dispatcher serves
  * the endpoints in memory on UserStore: accounts and sessions, profiles, feeds, hi/like/remind/
  * block/flag, coins charged by the channel's credit rules, charms, fans and viewers with unlocks,
- * media with pre-signed posts to the S3 stand-in, cities, channel settings, GDPR, rewards, the
- * lucky spin and the member's sale campaign.
+ * media with pre-signed posts to the S3 stand-in, cities, channel settings, GDPR, rewards (My Fans
+ * unlock discounts), the lucky spin (one until the member's next spin time) and the member's sale
+ * campaign.
  * Request signing (Action-Token) is not checked: whatever the app yields is accepted.
  */
 package stubs.rest;
@@ -276,6 +277,11 @@ public class RestServer {
                 for (int[] p : LUCKY_SPIN_PRIZES) prizes.add(prize(p));
                 return ok(map("rewards", prizes));
             case "POST /v5/lucky_spin_rewards":
+                if (me.nextLuckySpinAt > System.currentTimeMillis()) {
+                    long hours = (me.nextLuckySpinAt - System.currentTimeMillis() + 3599_999) / 3600_000;
+                    return error(422, "lucky_spin_not_ready", "Your next lucky spin comes in " + hours + " hours.");
+                }
+                me.nextLuckySpinAt = System.currentTimeMillis() + DAY;
                 me.luckySpinPrize = LUCKY_SPIN_PRIZES[random.nextInt(LUCKY_SPIN_PRIZES.length)];
                 return ok(prize(me.luckySpinPrize));
             case "POST /v5/lucky_spin_rewards/#/claim":
@@ -800,7 +806,7 @@ public class RestServer {
         if (cost < 0) return error(422, "invalid_duration", "No such plan.");
         int percent = 0;
         for (Map<String, Object> d : c.me.discounts) {
-            if ("unlock".equals(d.get("type")) && ((Number) d.get("expired_at_millis")).longValue() > System.currentTimeMillis()) {
+            if (fans && "my_fans".equals(d.get("type")) && ((Number) d.get("expired_at_millis")).longValue() > System.currentTimeMillis()) {
                 percent = ((Number) d.get("percent")).intValue();
             }
         }
@@ -828,7 +834,7 @@ public class RestServer {
         me.lastRandomRewardAt = now;
         int percent = 10 * (1 + random.nextInt(3));
         Map<String, Object> d = map("id", store.nextMediaId(), "reward_type", "random_reward",
-                "type", random.nextBoolean() ? "unlock" : "coin", "percent", percent,
+                "type", "my_fans", "percent", percent,
                 "expired_at", UserStore.time(now + DAY), "expired_at_millis", now + DAY);
         me.discounts.add(d);
         return ok(discounts(me));
@@ -973,6 +979,7 @@ public class RestServer {
                 "unread_viewed_me_count", a.unreadViewedMe, "feed_search_hidden", a.feedSearchHidden,
                 "unlocked_fans_until", UserStore.time(a.unlockedFansUntil),
                 "unlocked_viewed_me_until", UserStore.time(a.unlockedViewedMeUntil),
+                "next_lucky_spin_time_utc", charmTime(a.nextLuckySpinAt),
                 "fans_feature_enabled", false, "viewed_me_feature_enabled", true,
                 "can_logout", a.email != null && a.password != null, "discounts", discounts(a),
                 "channel_setting", channelSettings(), "user_setting", a.userSetting,

@@ -43,7 +43,7 @@ public class UserStore {
         public boolean feedSearchHidden, gdprAccepted, verified;
         public String verificationStatus = "none";
         public long lastActiveAt, lastLoginAt, previousLoginAt;
-        public long unlockedFansUntil, unlockedViewedMeUntil, lastRandomRewardAt;
+        public long unlockedFansUntil, unlockedViewedMeUntil, lastRandomRewardAt, nextLuckySpinAt;
         /** Media rows: id, name, key, status (photos) or video_key/thumb_key (videos). */
         public final List<Map<String, Object>> photos = new ArrayList<>();
         public final List<Map<String, Object>> videos = new ArrayList<>();

@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 import stubs.chat.ChatServer;
 import stubs.giphy.GiphyServer;
 import stubs.pusher.PusherServer;
+import stubs.rest.RestServer;
 import stubs.s3.S3Server;
 
 /**
@@ -36,9 +37,10 @@ public class AppStart {
     @BeforeClass
     public static void servers() throws Exception {
         S3Server s3 = new S3Server().start();
-        AppLaunch.startServers().setS3BaseUrl(s3.url());
+        RestServer rest = AppLaunch.startServers();
+        rest.setS3BaseUrl(s3.url());
         PusherServer pusher = new PusherServer().start();
-        ChatServer chat = new ChatServer(s3.url()).realtime(pusher).start();
+        ChatServer chat = new ChatServer(s3.url()).realtime(pusher).members(rest.store).start();
         System.setProperty("twine.inbox.url", chat.url());
         System.setProperty(ConnectionHandler.HOST_PROPERTY, "127.0.0.1:" + pusher.port());
         System.setProperty(GiphyServer.URL_PROPERTY, new GiphyServer().start().url());

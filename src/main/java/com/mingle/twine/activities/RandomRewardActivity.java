@@ -16,7 +16,7 @@ import com.mingle.twine.utils.TwineSessionManager;
 
 /**
  * The random-reward discount offer, opened from its in-app notice (extra source): its percentage
- * and expiry, and the way to the coin purchase it discounts.
+ * and expiry, and the way to My Fans, whose unlock it discounts.
  */
 public class RandomRewardActivity extends TwineBaseActivity {
 
@@ -40,7 +40,7 @@ public class RandomRewardActivity extends TwineBaseActivity {
             binding.tvExpiry.setText(getString(R.string.tw_random_reward_until, DateUtils2.formatDate(end, "HH:mm MMMM dd, yyyy")));
         }
         binding.btnGetCoins.setOnClickListener(v -> {
-            startActivity(GetCoinsActivity.createIntent(this, "random_reward"));
+            startActivity(MyFansActivity.createIntent(this, "random_reward"));
             finish();
         });
         binding.btnClose.setOnClickListener(v -> finish());

@@ -369,6 +369,12 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
     }
 
     public void sayHi(final FeedUser feedUser, final String from) {
+        // The videos feed's coins check: with too few coins the user is asked to get more.
+        User user = UserSessionManager.getInstance().getUser();
+        if (user != null && user.getCredits() < user.getChannelSetting().getSpendCreditRules().getSayHiCredits()) {
+            DialogHelper.showCreditsDialog(this, "say_hi");
+            return;
+        }
         sayHiWithParams(feedUser, null, from);
     }
 

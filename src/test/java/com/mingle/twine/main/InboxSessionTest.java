@@ -34,7 +34,7 @@ import stubs.s3.S3Server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** From the launcher with a stored session: the app binds its inbox service, starts the member's chat and ends it at logout. */
+/** From the launcher with a stored session: the app binds its inbox service, starts the member's chat (the chat stand-in knows the REST members) and ends it at logout. */
 @RunWith(RobolectricTestRunner.class)
 public class InboxSessionTest {
     private static ChatServer chat;
@@ -43,7 +43,7 @@ public class InboxSessionTest {
     @BeforeClass
     public static void servers() throws Exception {
         AppLaunch.startServers();
-        chat = new ChatServer(new S3Server().start().url()).start();
+        chat = new ChatServer(new S3Server().start().url()).members(CoreTestSupport.rest().store).start();
         System.setProperty("twine.inbox.url", chat.url());
         for (Object[] field : new Object[][]{{TwineApplication.class, "inboxServiceConnection"},
                 {com.mingle.inbox.repository.ConversationManager.class, "instance"},
@@ -64,11 +64,8 @@ public class InboxSessionTest {
         User user = CoreTestSupport.await(ApiManager.getInstance().loginWithEmail(me.email, "secret1")).values().get(0);
         AppPreferences.getInstance().setAuthToken(TwineApplication.getInstance(), user.getAuthToken());
         TwineRoomDatabase.getInstance(TwineApplication.getInstance()).twineDao().insertUser(user);
-        chat.addUser(me.inboxUserId, me.id, "Mia");
-        chat.addUser(anna.inboxUserId, anna.id, "Anna");
         ChatServer.Conversation conversation = chat.addConversation(anna.inboxUserId, me.inboxUserId, "Hi Mia");
         UserStore.Account ben = CoreTestSupport.rest().store.create(java.util.UUID.randomUUID() + "@example.com", "secret1", "Ben", "male", 1990, "TH");
-        chat.addUser(ben.inboxUserId, ben.id, "Ben");
         chat.addConversation(ben.inboxUserId, me.inboxUserId, "Hello from Ben");
 
         MainActivity main = (MainActivity) AppLaunch.launch(new Intent());

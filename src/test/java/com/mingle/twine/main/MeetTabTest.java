@@ -128,6 +128,24 @@ public class MeetTabTest {
     }
 
     @Test
+    public void aHiWithTooFewCoinsAsksForCoinsAndTheCoinsShownStayTheServers() throws Exception {
+        CoreTestSupport.rest().store.clear();
+        UserStore.Account me = CoreTestSupport.account(MainScreenTest.storedSession(2));
+        me.lastRandomRewardAt = System.currentTimeMillis();
+        man("Bob", 1990);
+        MainActivity main = MainScreenTest.launch(new Intent());
+        await(() -> MainScreenTest.tab(main, MeetFragment.class) != null
+                && ((MeetFragment) MainScreenTest.tab(main, MeetFragment.class)).getCardsFragment() != null);
+        RecyclerView list = list(((androidx.fragment.app.Fragment) ((MeetFragment) MainScreenTest.tab(main, MeetFragment.class)).getCardsFragment()).getView());
+        await(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.imgSayHi).performClick();
+        await(() -> shown(main.getString(R.string.tw_not_enough_coins)) != null);
+        assertEquals("2", ((TextView) main.findViewById(R.id.coinsText)).getText().toString());
+        assertEquals(2, me.credits);
+        assertTrue(CoreTestSupport.rest().store.charms.isEmpty());
+    }
+
+    @Test
     public void blockedUsersOpenFromTheToolbarAndUnblock() throws Exception {
         CoreTestSupport.initWorkManager();
         User user = MainScreenTest.storedSession(0);

@@ -20,6 +20,7 @@ import com.mingle.twine.activities.GdprActivity;
 import com.mingle.twine.activities.GetCoinsActivity;
 import com.mingle.twine.activities.InboxConversationActivity;
 import com.mingle.twine.activities.MainActivity;
+import com.mingle.twine.activities.MyFansActivity;
 import com.mingle.twine.activities.PlusActivity;
 import com.mingle.twine.activities.RandomRewardActivity;
 import com.mingle.twine.api.AppPreferences;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -111,23 +113,41 @@ public class MoneyScreensTest {
         assertTrue(AppLaunch.idleUntil(() -> !spin[0].isAdded(), 5000));
         assertEquals(prize, me.credits);
         assertFalse(TwineSessionManager.getInstance().isLuckySpinReady());
+        assertTrue("the member's next spin time comes with the synced member", AppLaunch.idleUntil(() ->
+                UserSessionManager.getInstance().getUser().getNextLuckySpinTimeUtc() != null, 5000));
+
+        // Until then a second spin is refused, and the dialog says so.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        main.findViewById(R.id.itemLuckySpin).performClick();
+        assertTrue(AppLaunch.idleUntil(() -> (spin[0] = (DialogFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("LuckySpinDialog")) != null && spin[0].getView() != null, 5000));
+        spin[0].getView().findViewById(R.id.btnSpin).performClick();
+        assertTrue(AppLaunch.idleUntil(() -> "Your next lucky spin comes in 24 hours.".equals(text(spin[0].getView(), R.id.tvResult)), 5000));
+        assertEquals(prize, me.credits);
     }
 
     @Test
-    public void randomRewardShowsTheDiscountAndLeadsToTheCoins() throws Exception {
-        MainScreenTest.storedSession(0);
+    public void randomRewardShowsTheDiscountAndLeadsToMyFansUnlockedForLess() throws Exception {
+        UserStore.Account me = CoreTestSupport.account(MainScreenTest.storedSession(30));
+        me.fans.put(CoreTestSupport.rest().store.create(null, null, "Fan", "male", 1990, "TH").id, 1L);
         MainScreenTest.launch(new Intent());
         shownAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Activity offer = Robolectric.buildActivity(RandomRewardActivity.class, AppLaunch.nextScreen()).setup().get();
         int percent = TwineSessionManager.getInstance().getRandomRewardStatus().getDiscountReward().getPercent();
         View root = offer.getWindow().getDecorView();
-        assertEquals(percent + "% off your next coins", text(root, R.id.tvPercent));
+        assertEquals(percent + "% off unlocking My Fans", text(root, R.id.tvPercent));
         assertTrue(text(root, R.id.tvExpiry).startsWith("Valid until "));
 
         root.findViewById(R.id.btnGetCoins).performClick();
-        Intent coins = AppLaunch.nextScreen();
-        assertEquals(GetCoinsActivity.class.getName(), coins.getComponent().getClassName());
-        assertEquals("random_reward", coins.getStringExtra("source"));
+        Intent next = AppLaunch.nextScreen();
+        assertEquals("random_reward", next.getStringExtra("source"));
+        Activity fans = Robolectric.buildActivity(MyFansActivity.class, next).setup().get();
+        String plan = "1 day for " + 30 * (100 - percent) / 100 + " coins";
+        assertTrue(AppLaunch.idleUntil(() -> AppLaunch.visibleText(fans).contains(plan), 5000));
+        ArrayList<View> button = new ArrayList<>();
+        fans.getWindow().getDecorView().findViewsWithText(button, plan, View.FIND_VIEWS_WITH_TEXT);
+        button.get(0).performClick();
+        assertTrue("the server charges the discounted price", AppLaunch.idleUntil(() -> me.credits == 30 * percent / 100, 5000));
     }
 
     @Test

@@ -7,16 +7,19 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import com.innovate.ThaiSocial.R
+import com.mingle.twine.TwineApplication
 import com.mingle.twine.api.ApiManager
 import com.mingle.twine.api.UserSessionManager
 import com.mingle.twine.binding.DialogLuckySpinBinding
 import com.mingle.twine.models.response.LuckySpinRewards
 import com.mingle.twine.net.jobs.SyncUserJob
 import com.mingle.twine.utils.TwineSessionManager
+import retrofit2.HttpException
 
 /**
  * The lucky spin: shows the prizes of the server's settings; a spin asks the server for the prize
- * won, and claiming it has the server credit it, then the user is synced to show it.
+ * won (one until the member's next spin time, else the server's refusal shows), and claiming it
+ * has the server credit it, then the user is synced to show it and plan the next spin's reminder.
  */
 class LuckySpinDialog : BaseDialogFragment() {
 
@@ -44,9 +47,12 @@ class LuckySpinDialog : BaseDialogFragment() {
             binding.layoutClaim.root.visibility = View.VISIBLE
             binding.layoutClaim.tvPrize.text = getString(R.string.tw_lucky_spin_won, reward.name)
             binding.layoutClaim.btnClaim.setOnClickListener { claim(reward) }
-        }, {
+        }, { error ->
+            // A spin before the member's next spin time is refused; the server says when.
             binding.btnSpin.isEnabled = true
-            binding.tvResult.setText(R.string.tw_error_unknown)
+            val body = (error as? HttpException)?.response()?.errorBody()
+            binding.tvResult.text = body?.let { TwineApplication.getInstance().retrofitHelper.parseErrorMessage(it) }
+                    .takeUnless { it.isNullOrEmpty() } ?: getString(R.string.tw_error_unknown)
         }))
     }
 
