@@ -112,6 +112,13 @@ public final class AppLaunch {
 
     /** Android creates the providers the manifest declares when the process starts. */
     public static void startProviders() throws Exception {
+        // A new process: ProcessLifecycleOwner (started by a provider) counts no screen of an earlier test.
+        Object owner = androidx.lifecycle.ProcessLifecycleOwner.get();
+        for (String[] field : new String[][]{{"startedCounter", "0"}, {"resumedCounter", "0"}, {"pauseSent", "true"}, {"stopSent", "true"}}) {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(field[0]);
+            f.setAccessible(true);
+            f.set(owner, field[1].equals("0") ? (Object) 0 : (Object) true);
+        }
         android.app.Application app = (android.app.Application) ApplicationProvider.getApplicationContext();
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;

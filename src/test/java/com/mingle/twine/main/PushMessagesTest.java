@@ -1,0 +1,153 @@
+package com.mingle.twine.main;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.innovate.ThaiSocial.R;
+import com.mingle.inbox.model.eventbus.pusher.InboxMessageCreatedEvent;
+import com.mingle.twine.AppLaunch;
+import com.mingle.twine.CoreTestSupport;
+import com.mingle.twine.TwineApplication;
+import com.mingle.twine.activities.MainActivity;
+import com.mingle.twine.activities.MyFansActivity;
+import com.mingle.twine.activities.SplashScreenActivity;
+import com.mingle.twine.api.UserSessionManager;
+import com.mingle.twine.fcm.FcmChannelSetup;
+import com.mingle.twine.fcm.TwineFirebaseMessagingService;
+import com.mingle.twine.models.User;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import stubs.rest.UserStore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The app's push receiver, handed messages and a token as Play services hands them, from the launcher with a stored session. */
+@RunWith(RobolectricTestRunner.class)
+public class PushMessagesTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppLaunch.startServers();
+    }
+
+    /** The launcher started with the extras; the splash finishes (as Android ends it) and the main screen shows. */
+    private static ActivityController<MainActivity> launch(Intent extras) throws Exception {
+        UserSessionManager.getInstance().clearUser();
+        AppLaunch.startProviders();
+        TwineApplication app = TwineApplication.getInstance();
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtras(extras)).setup();
+        Intent next = AppLaunch.nextScreen();
+        splash.pause().stop().destroy();
+        return Robolectric.buildActivity(MainActivity.class, next).setup();
+    }
+
+    private static void receive(String... data) {
+        RemoteMessage.Builder message = new RemoteMessage.Builder("sender@fcm.googleapis.com");
+        for (int i = 0; i < data.length; i += 2) {
+            message.addData(data[i], data[i + 1]);
+        }
+        Robolectric.buildService(TwineFirebaseMessagingService.class).create().get().onMessageReceived(message.build());
+    }
+
+    private static boolean notices(MainActivity main, String text) throws InterruptedException {
+        return AppLaunch.idleUntil(() -> {
+            TextView notice = main.findViewById(R.id.snackbar_text);
+            return notice != null && text.equals(notice.getText().toString());
+        }, 5000);
+    }
+
+    @Test
+    public void aNewTokenReachesTheServer() throws Exception {
+        UserStore.Account me = CoreTestSupport.account(MainScreenTest.storedSession(0));
+        launch(new Intent());
+        Robolectric.buildService(TwineFirebaseMessagingService.class).create().get().onNewToken("token-17");
+        assertTrue(AppLaunch.idleUntil(() -> "token-17".equals(me.pushToken), 5000));
+    }
+
+    @Test
+    public void aHiShowsItsNotice() throws Exception {
+        MainScreenTest.storedSession(0);
+        MainActivity main = launch(new Intent()).get();
+        receive("n_type", "hi", "user_id", "7", "message", "Bob said hi");
+        assertTrue(notices(main, "Bob said hi"));
+    }
+
+    @Test
+    public void aLikeShowsItsNotice() throws Exception {
+        MainScreenTest.storedSession(0);
+        MainActivity main = launch(new Intent()).get();
+        receive("n_type", "like", "message", "Bob liked you");
+        assertTrue(notices(main, "Bob liked you"));
+    }
+
+    @Test
+    public void aMatchBecomesTheDialogWhenItsChatMessageArrives() throws Exception {
+        User user = MainScreenTest.storedSession(0);
+        CoreTestSupport.account(user).lastRandomRewardAt = System.currentTimeMillis();
+        launch(new Intent());
+        receive("n_type", "matched", "user_id", String.valueOf(user.getId()), "inbox_user_id", String.valueOf(user.getInboxUserId()),
+                "target_user_id", "77", "matched_inbox_user_id", "78", "name", "Bob", "age", "30");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+
+        InboxMessageCreatedEvent matchMessage = new InboxMessageCreatedEvent();
+        matchMessage.setConversationId(5);
+        matchMessage.setSender(true);
+        EventBus.getDefault().post(matchMessage);
+        assertTrue(AppLaunch.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("You two have been matched!", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Chat now", ((Button) dialog.getButton(AlertDialog.BUTTON_POSITIVE)).getText().toString());
+    }
+
+    @Test
+    public void aSystemMessageShowsAndAPowerAccountOneSignsOut() throws Exception {
+        MainScreenTest.storedSession(0);
+        MainActivity main = launch(new Intent()).get();
+        receive("n_type", "system", "message", "Welcome back");
+        assertTrue(notices(main, "Welcome back"));
+
+        receive("n_type", "power_account", "message", "Your plan ended");
+        assertTrue(AppLaunch.idleUntil(() -> UserSessionManager.getInstance().getUser() == null, 5000));
+    }
+
+    @Test
+    public void inTheBackgroundAMessageIsANotificationWhoseTapOpensItsScreen() throws Exception {
+        MainScreenTest.storedSession(0);
+        launch(new Intent()).pause().stop();
+        // The app counts as in the background once its last screen has stopped for 700 ms.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        receive("n_type", "like", "message", "Bob liked you");
+
+        NotificationManager manager = TwineApplication.getInstance().getSystemService(NotificationManager.class);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals(FcmChannelSetup.CHANNEL_ID, notification.getChannelId());
+        notification.contentIntent.send();
+        Intent tap = AppLaunch.nextScreen();
+        assertEquals(SplashScreenActivity.class.getName(), tap.getComponent().getClassName());
+        launch(tap);
+        Intent fans = AppLaunch.nextScreen();
+        assertEquals(MyFansActivity.class.getName(), fans.getComponent().getClassName());
+        assertEquals("push_notification", fans.getStringExtra("source"));
+    }
+}
