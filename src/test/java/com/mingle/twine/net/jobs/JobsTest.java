@@ -241,6 +241,8 @@ public class JobsTest {
     @Test
     public void luckySpinNotifiesInTheBackgroundAndStoresInTheForeground() throws Exception {
         signIn("male");
+        // No screen of this test runs (an earlier test's started screens may have left the process in front).
+        ((TwineApplication) context).onAppInBackgrounded();
         LuckySpinTriggerJob.enqueueLuckySpin(1L);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         NotificationManager manager = context.getSystemService(NotificationManager.class);
