@@ -112,12 +112,16 @@ public final class AppLaunch {
 
     /** Android creates the providers the manifest declares when the process starts. */
     public static void startProviders() throws Exception {
-        // A new process: ProcessLifecycleOwner (started by a provider) counts no screen of an earlier test.
+        // A new process: androidx.startup runs its initializers again, and ProcessLifecycleOwner counts
+        // no screen of an earlier test.
         Object owner = androidx.lifecycle.ProcessLifecycleOwner.get();
-        for (String[] field : new String[][]{{"startedCounter", "0"}, {"resumedCounter", "0"}, {"pauseSent", "true"}, {"stopSent", "true"}}) {
-            java.lang.reflect.Field f = owner.getClass().getDeclaredField(field[0]);
+        Object[][] fields = {{androidx.startup.AppInitializer.class, null, "sInstance", null},
+                {owner.getClass(), owner, "startedCounter", 0}, {owner.getClass(), owner, "resumedCounter", 0},
+                {owner.getClass(), owner, "pauseSent", true}, {owner.getClass(), owner, "stopSent", true}};
+        for (Object[] field : fields) {
+            java.lang.reflect.Field f = ((Class<?>) field[0]).getDeclaredField((String) field[2]);
             f.setAccessible(true);
-            f.set(owner, field[1].equals("0") ? (Object) 0 : (Object) true);
+            f.set(field[1], field[3]);
         }
         android.app.Application app = (android.app.Application) ApplicationProvider.getApplicationContext();
         ProviderInfo[] providers = app.getPackageManager()
