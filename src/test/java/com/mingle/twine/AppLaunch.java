@@ -112,6 +112,17 @@ public final class AppLaunch {
 
     /** Android creates the providers the manifest declares when the process starts. */
     public static void startProviders() throws Exception {
+        // A new process: androidx.startup runs its initializers again, and ProcessLifecycleOwner counts
+        // no screen of an earlier test.
+        Object owner = androidx.lifecycle.ProcessLifecycleOwner.get();
+        Object[][] fields = {{androidx.startup.AppInitializer.class, null, "sInstance", null},
+                {owner.getClass(), owner, "startedCounter", 0}, {owner.getClass(), owner, "resumedCounter", 0},
+                {owner.getClass(), owner, "pauseSent", true}, {owner.getClass(), owner, "stopSent", true}};
+        for (Object[] field : fields) {
+            java.lang.reflect.Field f = ((Class<?>) field[0]).getDeclaredField((String) field[2]);
+            f.setAccessible(true);
+            f.set(field[1], field[3]);
+        }
         android.app.Application app = (android.app.Application) ApplicationProvider.getApplicationContext();
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
