@@ -55,7 +55,10 @@ public class FeedProfileActivity extends TwineBaseActivity implements VideoFragm
     @Override
     protected void setupContent(Bundle savedInstanceState) {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_feed_profile);
-        binding.btnLike.setOnClickListener(v -> withOwnPhoto(() -> likeUser(user, false, "profile")));
+        binding.btnLike.setOnClickListener(v -> withOwnPhoto(() -> {
+            likeUser(user, false, "profile");
+            showLiked();
+        }));
         binding.btnHi.setOnClickListener(v -> withOwnPhoto(() -> sayHi(user, "profile")));
         binding.btnMessage.setOnClickListener(v -> InboxConversationActivity.launch(this, user.getId(), user.getInboxUserId(),
                 user.getName(), user.getPrimaryMediaUrl(), user.getGender(), user.isVerified(), true, "profile"));
@@ -79,6 +82,11 @@ public class FeedProfileActivity extends TwineBaseActivity implements VideoFragm
         binding.tvAbout.setText(feedUser.getAboutYou());
         binding.vpPhotos.setAdapter(new ProfilePagerAdapter(getSupportFragmentManager(), feedUser.getPhotos(), -1));
         setActionsEnabled(true);
+        showLiked();
+    }
+
+    private void showLiked() {
+        binding.btnLike.setText(user.isLiked() ? R.string.tw_liked : R.string.tw_like);
     }
 
     private void setActionsEnabled(boolean enabled) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
@@ -42,6 +43,7 @@ public class InboxConversationActivity extends TwineBaseActivity {
     @Override
     protected void setupContent(Bundle savedInstanceState) {
         DataBindingUtil.setContentView(this, R.layout.activity_inbox_conversation);
+        this.<Toolbar>findViewById(R.id.toolbar).setTitle(getIntent().getStringExtra("name"));
         final Fragment existing = getSupportFragmentManager().findFragmentById(R.id.container);
         if (existing instanceof InboxConversationFragment) {
             conversationFragment = (InboxConversationFragment) existing;

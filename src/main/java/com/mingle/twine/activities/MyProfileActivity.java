@@ -119,6 +119,8 @@ public class MyProfileActivity extends TwineBaseActivity {
             ApiManager.getInstance().deleteVideo(item.getId(), new Base(this).toParams());
             adapter.user.getVideos().remove(item);
         }
+        UserSessionManager.getInstance().saveUser(adapter.user);
+        TwineSessionManager.getInstance().triggerRefresh();
         showMedia(adapter.user);
     }
 

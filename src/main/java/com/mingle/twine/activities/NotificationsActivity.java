@@ -49,8 +49,9 @@ public class NotificationsActivity extends TwineBaseActivity {
             InboxConversationActivity.start(this, ((Notification.ReceivedMessageInfo) info).getConversationId());
         } else if (info instanceof Notification.MatchedInfo) {
             ViewUtils.openProfile(this, ((Notification.MatchedInfo) info).getUserId(), SOURCE);
-        } else if (info instanceof Notification.WhoLikedMeInfo || info instanceof Notification.WhoViewedMeInfo
-                || "like".equalsIgnoreCase(type)) {
+        } else if (info instanceof Notification.WhoViewedMeInfo) {
+            startActivity(WhoViewedMeActivity.createIntent(this, SOURCE));
+        } else if (info instanceof Notification.WhoLikedMeInfo || "like".equalsIgnoreCase(type)) {
             startActivity(MyFansActivity.createIntent(this, SOURCE));
         } else if (info instanceof Notification.HiInfo || "lucky_spin_ready".equalsIgnoreCase(type)) {
             // The main screen opens these as it opens their pushes: the his, or the lucky spin.

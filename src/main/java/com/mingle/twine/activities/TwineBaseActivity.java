@@ -1467,13 +1467,13 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
             // unread one keeps the count as it is.
             if (tmpNotification.isRead()) {
                 tmpNotification.setRead(false);
-                TwineSessionManager.getInstance().refreshUnreadCount(this);
+                TwineSessionManager.getInstance().refreshNotificationCount(this);
             }
 
             return RoomAccess.insertNotificationAsync(tmpNotification);
         }
 
-        TwineSessionManager.getInstance().refreshUnreadCount(this);
+        TwineSessionManager.getInstance().refreshNotificationCount(this);
         return RoomAccess.insertNotificationAsync(notification);
     }
 

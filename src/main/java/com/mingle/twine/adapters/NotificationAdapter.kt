@@ -92,7 +92,7 @@ class NotificationAdapter : RecyclerView.Adapter<NotificationAdapter.Notificatio
                     binding.ivIcon.setImageResource(R.drawable.tw_ic_people_liked)
                     // info.names is joined by ViewUtils.formatNames and placed into the liked-me
                     // string.
-                    binding.tvMessage.text = itemView.context.getString(R.string.tw_notifications_message_people_liked, ViewUtils.formatNames(itemView.context, info.names))
+                    binding.tvMessage.text = itemView.context.resources.getQuantityString(R.plurals.tw_notifications_message_people_liked, info.names, ViewUtils.formatNames(itemView.context, info.names))
                 }
                 is Notification.WhoViewedMeInfo -> {
                     binding.ivAvatar.setImageResource(R.mipmap.tw_app_icon)

@@ -13,7 +13,7 @@ public class ActivityFeedProfileBinding extends LayoutBinding {
   public final TextView tvName;
   public final TextView tvLocation;
   public final TextView tvAbout;
-  public final View btnLike;
+  public final TextView btnLike;
   public final View btnHi;
   public final View btnMessage;
   public final View btnMore;

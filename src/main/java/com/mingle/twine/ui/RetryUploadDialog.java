@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.innovate.ThaiSocial.R;
 
-/** Offers to retry after a media upload failed; the retry goes to the listener the screen sets. */
+/** Asks a member without a photo to add one before liking or saying hi; the action goes to the listener the screen sets. */
 public class RetryUploadDialog extends DialogFragment {
     private View.OnClickListener onRetryClickListener;
 
@@ -23,7 +23,7 @@ public class RetryUploadDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(requireContext())
                 .setMessage(R.string.tw_upload_failed_retry)
-                .setPositiveButton(R.string.tw_retry, (dialog, which) -> {
+                .setPositiveButton(R.string.tw_my_profile_add_photo, (dialog, which) -> {
                     if (onRetryClickListener != null) {
                         onRetryClickListener.onClick(null);
                     }

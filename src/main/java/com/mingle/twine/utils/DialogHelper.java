@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.annotation.DrawableRes;
@@ -233,11 +234,18 @@ public final class DialogHelper {
     private static AlertDialog simple(Context context, String title, String message, int positive,
                                       View.OnClickListener onPositive, int negative,
                                       View.OnClickListener onNegative) {
+        return simple(context, title, message, null, positive, onPositive, negative, onNegative);
+    }
+
+    private static AlertDialog simple(Context context, String title, String message, View view, int positive,
+                                      View.OnClickListener onPositive, int negative,
+                                      View.OnClickListener onNegative) {
         if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) {
             return null;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setMessage(message)
+                .setView(view)
                 .setPositiveButton(positive, (d, which) -> {
                     if (onPositive != null) {
                         onPositive.onClick(null);
@@ -261,7 +269,11 @@ public final class DialogHelper {
     /** Tells the user of a new match with the other user and offers the chat; onClose runs when it is closed. */
     public static AlertDialog showMatchDialog(Activity activity, int matchedUserId, int matchedInboxUserId,
                                               String avatarUrl, Runnable onClose) {
-        AlertDialog dialog = simple(activity, null, activity.getString(R.string.inbox_message_you_two_have_been_matched),
+        ImageView avatar = new ImageView(activity);
+        avatar.setAdjustViewBounds(true);
+        avatar.setMaxHeight(DimenUtils.dpToPx(activity, 120));
+        ImageLoader.with(activity).load(avatarUrl).placeholder(R.drawable.tw_avatar_placeholder).into(avatar);
+        AlertDialog dialog = simple(activity, null, activity.getString(R.string.inbox_message_you_two_have_been_matched), avatar,
                 R.string.tw_match_chat, v -> com.mingle.twine.activities.InboxConversationActivity.launch(activity,
                         matchedUserId, matchedInboxUserId, null, avatarUrl, null, false, false, "match"), R.string.tw_close, null);
         if (dialog != null && onClose != null) {

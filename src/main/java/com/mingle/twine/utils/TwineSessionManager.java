@@ -167,6 +167,14 @@ public final class TwineSessionManager {
         setUnread(context, RoomAccess.getUnreadNotifications().size());
     }
 
+    /**
+     * Called off the main thread just before a notification is stored unread: the stored unread
+     * rows and the one about to land.
+     */
+    public void refreshNotificationCount(Context context) {
+        setUnread(context, RoomAccess.getUnreadNotifications().size() + 1);
+    }
+
     private void setUnread(Context context, long count) {
         AppPreferences.getInstance().setNotificationCount(context, count);
         countLiveData.postValue(count);
@@ -401,11 +409,14 @@ public final class TwineSessionManager {
         }
     }
 
+    /** A member just blocked leaves the session's lists: the fans and the new members. */
     public void removeBlockedUser(int userId) {
-        User user = UserSessionManager.getInstance().getUser();
-        if (user != null && user.getBlockedUserIds() != null) {
-            user.setBlockedUserIds(ArrayUtils.remove(user.getBlockedUserIds(), userId));
-            UserSessionManager.getInstance().saveUser(user);
+        removeFan(userId);
+        List<FeedUser> users = usersLiveData.getValue();
+        if (users != null) {
+            List<FeedUser> kept = new ArrayList<>(users);
+            kept.removeIf(user -> user.getId() == userId);
+            usersLiveData.setValue(kept);
         }
     }
 
