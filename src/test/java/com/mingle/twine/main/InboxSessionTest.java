@@ -21,6 +21,8 @@ import com.mingle.twine.api.AppPreferences;
 import com.mingle.twine.models.User;
 import com.mingle.twine.room.TwineRoomDatabase;
 
+import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.chat.ChatServer;
+import stubs.pusher.PusherServer;
+import com.mingle.twine.net.callback.ConnectionHandler;
+import com.mingle.twine.room.RoomAccess;
+import com.mingle.twine.utils.TwineSessionManager;
+import android.widget.TextView;
 import stubs.rest.UserStore;
 import stubs.s3.S3Server;
 
@@ -38,13 +45,25 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class InboxSessionTest {
     private static ChatServer chat;
+    private static PusherServer pusher;
 
-    /** A new process: the chat stand-in up, the inbox singletons of earlier tests gone before the app starts. */
     @BeforeClass
     public static void servers() throws Exception {
         AppLaunch.startServers();
-        chat = new ChatServer(new S3Server().start().url()).start();
+        pusher = new PusherServer().start();
+        chat = new ChatServer(new S3Server().start().url()).realtime(pusher).start();
         System.setProperty("twine.inbox.url", chat.url());
+        System.setProperty(ConnectionHandler.HOST_PROPERTY, "127.0.0.1:" + pusher.port());
+        newProcess();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        newProcess();
+    }
+
+    /** A new process: the inbox singletons of earlier tests gone before the next app starts. */
+    private static void newProcess() throws Exception {
         for (Object[] field : new Object[][]{{TwineApplication.class, "inboxServiceConnection"},
                 {com.mingle.inbox.repository.ConversationManager.class, "instance"},
                 {com.mingle.inbox.room.InboxDatabase.class, "instance"}}) {
@@ -52,6 +71,11 @@ public class InboxSessionTest {
             f.setAccessible(true);
             f.set(null, null);
         }
+    }
+
+    @AfterClass
+    public static void stop() {
+        System.clearProperty(ConnectionHandler.HOST_PROPERTY);
     }
 
     @Test
@@ -97,5 +121,28 @@ public class InboxSessionTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(AppLaunch.idleUntil(() -> UserSessionManager.getInstance().getUser() == null, 10000));
         assertEquals(0, service.getConversations().size());
+    }
+
+    @Test
+    public void aNewMessageOutsideTheInboxIsStoredUnreadAndTheBellCountsIt() throws Exception {
+        CoreTestSupport.resetState();
+        CoreTestSupport.initApi();
+        UserStore.Account me = CoreTestSupport.rest().store.create(java.util.UUID.randomUUID() + "@example.com", "secret1", "Mia", "female", 1994, "TH");
+        me.lastRandomRewardAt = System.currentTimeMillis();
+        UserStore.Account anna = CoreTestSupport.rest().store.create(java.util.UUID.randomUUID() + "@example.com", "secret1", "Anna", "female", 1992, "TH");
+        User user = CoreTestSupport.await(ApiManager.getInstance().loginWithEmail(me.email, "secret1")).values().get(0);
+        AppPreferences.getInstance().setAuthToken(TwineApplication.getInstance(), user.getAuthToken());
+        TwineRoomDatabase.getInstance(TwineApplication.getInstance()).twineDao().insertUser(user);
+        chat.addUser(me.inboxUserId, me.id, "Mia");
+        chat.addUser(anna.inboxUserId, anna.id, "Anna");
+        ChatServer.Conversation conversation = chat.addConversation(anna.inboxUserId, me.inboxUserId, "Hi Mia");
+
+        MainActivity main = (MainActivity) AppLaunch.launch(new Intent());
+        assertTrue(AppLaunch.idleUntil(() -> pusher.subscribed(ChatServer.CHANNEL_PREFIX + me.inboxUserId)
+                && TwineApplication.getInstance().getInboxService().getConversation(conversation.id) != null, 10000));
+        chat.postText(conversation.id, anna.inboxUserId, "Are you there?");
+        assertTrue(AppLaunch.idleUntil(() -> RoomAccess.getUnreadNotifications().size() == 1, 10000));
+        assertTrue("count=" + TwineSessionManager.getInstance().getCountLiveData().getValue(), AppLaunch.idleUntil(() ->
+                "1".equals(((TextView) main.findViewById(R.id.tvBadgeCount)).getText().toString()), 5000));
     }
 }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.innovate.ThaiSocial.R;
 import com.mingle.twine.AppLaunch;
+import com.mingle.global.http.ArrayUtils;
 import com.mingle.twine.CoreTestSupport;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.activities.BlockedUsersActivity;
@@ -19,6 +20,7 @@ import com.mingle.twine.activities.PeopleILikedActivity;
 import com.mingle.twine.activities.WhoViewedMeActivity;
 import com.mingle.twine.conversation.MeetFragment;
 import com.mingle.twine.conversation.MyFansFragment;
+import com.mingle.twine.models.FeedUser;
 import com.mingle.twine.models.User;
 import com.mingle.twine.room.TwineRoomDatabase;
 import com.mingle.twine.utils.TwineSessionManager;
@@ -133,11 +135,15 @@ public class MeetTabTest {
         User user = MainScreenTest.storedSession(0);
         UserStore.Account me = CoreTestSupport.account(user);
         UserStore.Account bob = man("Bob", 1990);
-        me.blocked.add(bob.id);
-        user.setBlockedUserIds(new int[]{bob.id});
-        TwineRoomDatabase.getInstance(TwineApplication.getInstance()).twineDao().insertUser(user);
         MainActivity main = MainScreenTest.launch(new Intent());
         main.getBottomNavigation().setSelectedItemId(R.id.tab_action_inbox);
+        FeedUser fan = new FeedUser();
+        fan.setId(bob.id);
+        TwineSessionManager.getInstance().addFans(java.util.Collections.singletonList(fan));
+        // A block from the app: the member keeps the blocked id, stored for the next start; Bob leaves the fans.
+        main.blockUser(bob.id, bob.inboxUserId);
+        await(() -> me.blocked.contains(bob.id) && TwineSessionManager.getInstance().getFans().isEmpty() && ArrayUtils.contains(
+                TwineRoomDatabase.getInstance(TwineApplication.getInstance()).twineDao().getCurrentUser().getBlockedUserIds(), bob.id));
 
         shadowOf(main).clickMenuItem(R.id.action_blocked_users);
         Intent open = shadowOf(main).getNextStartedActivity();
