@@ -16,6 +16,9 @@ import com.mingle.twine.AppLaunch;
 import com.mingle.twine.CoreTestSupport;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.activities.FeedProfileActivity;
+import com.mingle.twine.activities.MyProfileActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 import com.mingle.twine.activities.InboxConversationActivity;
 import com.mingle.twine.coins.dialog.FlagOptionDialog;
 import com.mingle.twine.activities.MainActivity;
@@ -87,6 +90,7 @@ public class ProfileViewTest {
 
         screen.findViewById(R.id.btnLike).performClick();
         Member.await(() -> anna.liked.contains(bob.id));
+        assertEquals(screen.getString(R.string.tw_liked), text(screen, R.id.btnLike));
 
         screen.findViewById(R.id.btnHi).performClick();
         Member.await(() -> anna.charmsSent.getOrDefault(bob.id, 0) == 1);
@@ -95,6 +99,8 @@ public class ProfileViewTest {
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(InboxConversationActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(bob.id, chat.getIntExtra("user_id", 0));
+        Activity conversation = Robolectric.buildActivity(InboxConversationActivity.class, chat).setup().get();
+        assertEquals("Bob", ((Toolbar) conversation.findViewById(R.id.toolbar)).getTitle().toString());
 
         screen.findViewById(R.id.btnMore).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
@@ -109,6 +115,10 @@ public class ProfileViewTest {
     public void theMeTabPhotosOpenTheProfileAsOthersSeeIt() throws Exception {
         CoreTestSupport.resetState();
         UserStore.Account ann = member("Ann", "female", 29);
+        Map<String, Object> second = new HashMap<>();
+        second.put("id", ann.id * 10 + 1);
+        second.put("photo_status", "approved");
+        ann.photos.add(second);
         Member.await(() -> ApiManager.getInstance().isReady());
         User user = CoreTestSupport.await(ApiManager.getInstance().loginWithEmail(ann.email, Member.PASSWORD)).values().get(0);
         AppPreferences.getInstance().setAuthToken(TwineApplication.getInstance(), user.getAuthToken());
@@ -134,6 +144,13 @@ public class ProfileViewTest {
         assertEquals(MyViewProfileActivity.class.getName(), open.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(MyViewProfileActivity.class, open).setup().get();
         Member.await(() -> "Ann, 29".equals(text(screen, R.id.tvName)));
-        assertEquals(1, ((ViewPager) screen.findViewById(R.id.vpPhotos)).getAdapter().getCount());
+        assertEquals(2, ((ViewPager) screen.findViewById(R.id.vpPhotos)).getAdapter().getCount());
+
+        // A photo deleted in My photos leaves the Me tab's counter.
+        MyProfileActivity photos = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        RecyclerView list = photos.findViewById(R.id.rvMedia);
+        Member.await(() -> list.getChildCount() == 2 && "1/2".equals(text(main, R.id.tvTotal)));
+        list.getChildAt(1).findViewById(R.id.btnDelete).performClick();
+        Member.await(() -> "1/1".equals(text(main, R.id.tvTotal)));
     }
 }
