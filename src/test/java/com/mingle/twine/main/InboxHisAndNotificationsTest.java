@@ -13,6 +13,7 @@ import com.mingle.twine.activities.FeedProfileActivity;
 import com.mingle.twine.activities.MainActivity;
 import com.mingle.twine.activities.MyFansActivity;
 import com.mingle.twine.activities.NotificationsActivity;
+import com.mingle.twine.activities.WhoViewedMeActivity;
 import com.mingle.twine.api.UserSessionManager;
 import com.mingle.twine.conversation.HistoryFragment;
 import com.mingle.twine.models.Notification;
@@ -117,7 +118,7 @@ public class InboxHisAndNotificationsTest {
         CoreTestSupport.account(user).lastRandomRewardAt = System.currentTimeMillis();
         Notification liked = new Notification();
         liked.setCreatedAt(System.currentTimeMillis());
-        liked.setInfo(new Notification.WhoLikedMeInfo(2));
+        liked.setInfo(new Notification.WhoLikedMeInfo(1));
         long likedId = CoreTestSupport.await(RoomAccess.insertNotificationAsync(liked)).values().get(0);
         Notification viewed = new Notification();
         viewed.setRead(true);
@@ -138,7 +139,7 @@ public class InboxHisAndNotificationsTest {
         RecyclerView rows = screen.findViewById(R.id.recyclerView);
         assertTrue(AppLaunch.idleUntil(() -> rows.getChildCount() > 0, 5000));
         assertEquals(1, rows.getAdapter().getItemCount());
-        assertEquals("2 people liked you", ((TextView) rows.getChildAt(0).findViewById(R.id.tvMessage)).getText().toString());
+        assertEquals("1 person liked you", ((TextView) rows.getChildAt(0).findViewById(R.id.tvMessage)).getText().toString());
 
         rows.getChildAt(0).performClick();
         Intent target = AppLaunch.nextScreen();
@@ -149,5 +150,21 @@ public class InboxHisAndNotificationsTest {
         StringBuilder left = new StringBuilder();
         for (Notification n : RoomAccess.getNotifications()) left.append(n.getInfo() == null ? "null" : n.getInfo().getType()).append(n.isRead() ? "/read " : "/unread ");
         assertTrue("count=" + TwineSessionManager.getInstance().getCountLiveData().getValue() + " rows=" + left, ok);
+    }
+
+    @Test
+    public void aViewedMeRowOpensWhoViewedMe() throws Exception {
+        CoreTestSupport.resetState();
+        MainScreenTest.storedSession(0);
+        Notification viewed = new Notification();
+        viewed.setCreatedAt(System.currentTimeMillis());
+        viewed.setInfo(new Notification.WhoViewedMeInfo(3));
+        CoreTestSupport.await(RoomAccess.insertNotificationAsync(viewed));
+
+        NotificationsActivity screen = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.recyclerView);
+        assertTrue(AppLaunch.idleUntil(() -> rows.getChildCount() > 0, 5000));
+        rows.getChildAt(0).performClick();
+        assertEquals(WhoViewedMeActivity.class.getName(), AppLaunch.nextScreen().getComponent().getClassName());
     }
 }
