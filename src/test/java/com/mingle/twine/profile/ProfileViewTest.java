@@ -1,11 +1,13 @@
 package com.mingle.twine.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.mingle.twine.CoreTestSupport;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.activities.FeedProfileActivity;
 import com.mingle.twine.activities.MyProfileActivity;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import com.mingle.twine.activities.InboxConversationActivity;
@@ -29,6 +32,7 @@ import com.mingle.twine.api.UserSessionManager;
 import com.mingle.twine.models.User;
 import com.mingle.twine.room.TwineRoomDatabase;
 import com.mingle.twine.services.ForegroundOnlyLocationService;
+import com.mingle.twine.utils.DialogHelper;
 import com.mingle.twine.utils.ViewUtils;
 
 import org.junit.BeforeClass;
@@ -75,7 +79,6 @@ public class ProfileViewTest {
     @Test
     public void aFeedProfileShowsTheMemberMarksTheViewAndLikesSaysHiMessagesAndReports() throws Exception {
         UserStore.Account anna = Member.signIn();
-        UserSessionManager.getInstance().getUser().setPrimaryPhotoId(1);
         UserStore.Account bob = member("Bob", "male", 32);
 
         Activity feed = Robolectric.buildActivity(MyViewProfileActivity.class).setup().get();
@@ -87,6 +90,16 @@ public class ProfileViewTest {
         assertEquals("Likes hiking", text(screen, R.id.tvAbout));
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.vpPhotos)).getAdapter().getCount());
         Member.await(() -> bob.viewers.containsKey(anna.id));
+
+        // Without a photo of one's own, Like asks for one and its action opens My photos.
+        screen.findViewById(R.id.btnLike).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.Button add = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(screen.getString(R.string.tw_my_profile_add_photo), add.getText().toString());
+        add.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(MyProfileActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        UserSessionManager.getInstance().getUser().setPrimaryPhotoId(1);
 
         screen.findViewById(R.id.btnLike).performClick();
         Member.await(() -> anna.liked.contains(bob.id));
@@ -152,5 +165,17 @@ public class ProfileViewTest {
         Member.await(() -> list.getChildCount() == 2 && "1/2".equals(text(main, R.id.tvTotal)));
         list.getChildAt(1).findViewById(R.id.btnDelete).performClick();
         Member.await(() -> "1/1".equals(text(main, R.id.tvTotal)));
+    }
+
+    @Test
+    public void theMatchDialogShowsTheAvatarItIsHandedAndOpensTheChat() throws Exception {
+        Member.signIn();
+        Activity screen = Robolectric.buildActivity(MyViewProfileActivity.class).setup().get();
+        AlertDialog dialog = DialogHelper.showMatchDialog(screen, 7, 8, "http://127.0.0.1/avatar.jpg", null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(((android.view.ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0) instanceof ImageView);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("http://127.0.0.1/avatar.jpg", shadowOf(screen).getNextStartedActivity().getStringExtra("avatar_url"));
     }
 }
