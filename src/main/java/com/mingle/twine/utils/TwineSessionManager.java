@@ -2,7 +2,6 @@ package com.mingle.twine.utils;
 
 import android.app.Activity;
 import com.innovate.ThaiSocial.R;
-import com.mingle.global.http.ArrayUtils;
 import com.mingle.twine.models.OnBoarding;
 import com.mingle.twine.models.eventbus.FeedUserChangeEvent;
 import com.mingle.twine.models.requests.UploadMedia;

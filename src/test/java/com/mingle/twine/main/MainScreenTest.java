@@ -160,7 +160,7 @@ public class MainScreenTest {
         assertTrue(AppLaunch.idleUntil(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
-                    && "1 people liked you".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+                    && "1 person liked you".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         }, 8000));
         AlertDialog news = (AlertDialog) ShadowDialog.getLatestDialog();
         news.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

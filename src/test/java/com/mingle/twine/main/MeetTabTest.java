@@ -135,6 +135,10 @@ public class MeetTabTest {
         User user = MainScreenTest.storedSession(0);
         UserStore.Account me = CoreTestSupport.account(user);
         UserStore.Account bob = man("Bob", 1990);
+        // A new process: this app binds the inbox service through a connection of its own.
+        java.lang.reflect.Field connection = TwineApplication.class.getDeclaredField("inboxServiceConnection");
+        connection.setAccessible(true);
+        connection.set(null, null);
         MainActivity main = MainScreenTest.launch(new Intent());
         main.getBottomNavigation().setSelectedItemId(R.id.tab_action_inbox);
         FeedUser fan = new FeedUser();
