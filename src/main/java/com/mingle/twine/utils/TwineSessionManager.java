@@ -2,7 +2,6 @@ package com.mingle.twine.utils;
 
 import android.app.Activity;
 import com.innovate.ThaiSocial.R;
-import com.mingle.global.http.ArrayUtils;
 import com.mingle.twine.models.OnBoarding;
 import com.mingle.twine.models.eventbus.FeedUserChangeEvent;
 import com.mingle.twine.models.requests.UploadMedia;
@@ -165,6 +164,14 @@ public final class TwineSessionManager {
      */
     public void refreshUnreadCount(Context context) {
         setUnread(context, RoomAccess.getUnreadNotifications().size());
+    }
+
+    /**
+     * Called off the main thread just before a notification is stored unread: the stored unread
+     * rows and the one about to land.
+     */
+    public void refreshNotificationCount(Context context) {
+        setUnread(context, RoomAccess.getUnreadNotifications().size() + 1);
     }
 
     private void setUnread(Context context, long count) {
@@ -401,11 +408,14 @@ public final class TwineSessionManager {
         }
     }
 
+    /** A member just blocked leaves the session's lists: the fans and the new members. */
     public void removeBlockedUser(int userId) {
-        User user = UserSessionManager.getInstance().getUser();
-        if (user != null && user.getBlockedUserIds() != null) {
-            user.setBlockedUserIds(ArrayUtils.remove(user.getBlockedUserIds(), userId));
-            UserSessionManager.getInstance().saveUser(user);
+        removeFan(userId);
+        List<FeedUser> users = usersLiveData.getValue();
+        if (users != null) {
+            List<FeedUser> kept = new ArrayList<>(users);
+            kept.removeIf(user -> user.getId() == userId);
+            usersLiveData.setValue(kept);
         }
     }
 

@@ -148,6 +148,8 @@ public class MoneyScreensTest {
         fans.getWindow().getDecorView().findViewsWithText(button, plan, View.FIND_VIEWS_WITH_TEXT);
         button.get(0).performClick();
         assertTrue("the server charges the discounted price", AppLaunch.idleUntil(() -> me.credits == 30 * percent / 100, 5000));
+        // the app's answer lands in this test, not in the next one's session
+        assertTrue(AppLaunch.idleUntil(() -> UserSessionManager.getInstance().getUser().getUnlockedFansUntil() != null, 5000));
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.mingle.twine.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -16,6 +18,10 @@ import com.mingle.twine.AppLaunch;
 import com.mingle.twine.CoreTestSupport;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.activities.FeedProfileActivity;
+import com.mingle.twine.activities.MyProfileActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 import com.mingle.twine.activities.InboxConversationActivity;
 import com.mingle.twine.coins.dialog.FlagOptionDialog;
 import com.mingle.twine.activities.MainActivity;
@@ -26,6 +32,7 @@ import com.mingle.twine.api.UserSessionManager;
 import com.mingle.twine.models.User;
 import com.mingle.twine.room.TwineRoomDatabase;
 import com.mingle.twine.services.ForegroundOnlyLocationService;
+import com.mingle.twine.utils.DialogHelper;
 import com.mingle.twine.utils.ViewUtils;
 
 import org.junit.BeforeClass;
@@ -72,7 +79,6 @@ public class ProfileViewTest {
     @Test
     public void aFeedProfileShowsTheMemberMarksTheViewAndLikesSaysHiMessagesAndReports() throws Exception {
         UserStore.Account anna = Member.signIn();
-        UserSessionManager.getInstance().getUser().setPrimaryPhotoId(1);
         UserStore.Account bob = member("Bob", "male", 32);
 
         Activity feed = Robolectric.buildActivity(MyViewProfileActivity.class).setup().get();
@@ -85,8 +91,19 @@ public class ProfileViewTest {
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.vpPhotos)).getAdapter().getCount());
         Member.await(() -> bob.viewers.containsKey(anna.id));
 
+        // Without a photo of one's own, Like asks for one and its action opens My photos.
+        screen.findViewById(R.id.btnLike).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.Button add = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(screen.getString(R.string.tw_my_profile_add_photo), add.getText().toString());
+        add.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(MyProfileActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        UserSessionManager.getInstance().getUser().setPrimaryPhotoId(1);
+
         screen.findViewById(R.id.btnLike).performClick();
         Member.await(() -> anna.liked.contains(bob.id));
+        assertEquals(screen.getString(R.string.tw_liked), text(screen, R.id.btnLike));
 
         screen.findViewById(R.id.btnHi).performClick();
         Member.await(() -> anna.charmsSent.getOrDefault(bob.id, 0) == 1);
@@ -95,6 +112,8 @@ public class ProfileViewTest {
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(InboxConversationActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(bob.id, chat.getIntExtra("user_id", 0));
+        Activity conversation = Robolectric.buildActivity(InboxConversationActivity.class, chat).setup().get();
+        assertEquals("Bob", ((Toolbar) conversation.findViewById(R.id.toolbar)).getTitle().toString());
 
         screen.findViewById(R.id.btnMore).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
@@ -109,6 +128,10 @@ public class ProfileViewTest {
     public void theMeTabPhotosOpenTheProfileAsOthersSeeIt() throws Exception {
         CoreTestSupport.resetState();
         UserStore.Account ann = member("Ann", "female", 29);
+        Map<String, Object> second = new HashMap<>();
+        second.put("id", ann.id * 10 + 1);
+        second.put("photo_status", "approved");
+        ann.photos.add(second);
         Member.await(() -> ApiManager.getInstance().isReady());
         User user = CoreTestSupport.await(ApiManager.getInstance().loginWithEmail(ann.email, Member.PASSWORD)).values().get(0);
         AppPreferences.getInstance().setAuthToken(TwineApplication.getInstance(), user.getAuthToken());
@@ -134,6 +157,25 @@ public class ProfileViewTest {
         assertEquals(MyViewProfileActivity.class.getName(), open.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(MyViewProfileActivity.class, open).setup().get();
         Member.await(() -> "Ann, 29".equals(text(screen, R.id.tvName)));
-        assertEquals(1, ((ViewPager) screen.findViewById(R.id.vpPhotos)).getAdapter().getCount());
+        assertEquals(2, ((ViewPager) screen.findViewById(R.id.vpPhotos)).getAdapter().getCount());
+
+        // A photo deleted in My photos leaves the Me tab's counter.
+        MyProfileActivity photos = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        RecyclerView list = photos.findViewById(R.id.rvMedia);
+        Member.await(() -> list.getChildCount() == 2 && "1/2".equals(text(main, R.id.tvTotal)));
+        list.getChildAt(1).findViewById(R.id.btnDelete).performClick();
+        Member.await(() -> "1/1".equals(text(main, R.id.tvTotal)));
+    }
+
+    @Test
+    public void theMatchDialogShowsTheAvatarItIsHandedAndOpensTheChat() throws Exception {
+        Member.signIn();
+        Activity screen = Robolectric.buildActivity(MyViewProfileActivity.class).setup().get();
+        AlertDialog dialog = DialogHelper.showMatchDialog(screen, 7, 8, "http://127.0.0.1/avatar.jpg", null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(((android.view.ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0) instanceof ImageView);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("http://127.0.0.1/avatar.jpg", shadowOf(screen).getNextStartedActivity().getStringExtra("avatar_url"));
     }
 }
