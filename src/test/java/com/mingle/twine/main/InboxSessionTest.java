@@ -78,16 +78,22 @@ public class InboxSessionTest {
         System.clearProperty(ConnectionHandler.HOST_PROPERTY);
     }
 
-    @Test
-    public void theInboxTabShowsTheMembersConversationsLeavingOneRemovesItsRowAndLogoutEndsTheSession() throws Exception {
+    /** Mia's stored session, as a new process would start with it. */
+    private static UserStore.Account signedIn() throws Exception {
         CoreTestSupport.resetState();
         CoreTestSupport.initApi();
         UserStore.Account me = CoreTestSupport.rest().store.create(java.util.UUID.randomUUID() + "@example.com", "secret1", "Mia", "female", 1994, "TH");
         me.lastRandomRewardAt = System.currentTimeMillis();
-        UserStore.Account anna = CoreTestSupport.rest().store.create(java.util.UUID.randomUUID() + "@example.com", "secret1", "Anna", "female", 1992, "TH");
         User user = CoreTestSupport.await(ApiManager.getInstance().loginWithEmail(me.email, "secret1")).values().get(0);
         AppPreferences.getInstance().setAuthToken(TwineApplication.getInstance(), user.getAuthToken());
         TwineRoomDatabase.getInstance(TwineApplication.getInstance()).twineDao().insertUser(user);
+        return me;
+    }
+
+    @Test
+    public void theInboxTabShowsTheMembersConversationsLeavingOneRemovesItsRowAndLogoutEndsTheSession() throws Exception {
+        UserStore.Account me = signedIn();
+        UserStore.Account anna = CoreTestSupport.rest().store.create(java.util.UUID.randomUUID() + "@example.com", "secret1", "Anna", "female", 1992, "TH");
         ChatServer.Conversation conversation = chat.addConversation(anna.inboxUserId, me.inboxUserId, "Hi Mia");
         UserStore.Account ben = CoreTestSupport.rest().store.create(java.util.UUID.randomUUID() + "@example.com", "secret1", "Ben", "male", 1990, "TH");
         chat.addConversation(ben.inboxUserId, me.inboxUserId, "Hello from Ben");
@@ -122,14 +128,8 @@ public class InboxSessionTest {
 
     @Test
     public void aNewMessageOutsideTheInboxIsStoredUnreadAndTheBellCountsIt() throws Exception {
-        CoreTestSupport.resetState();
-        CoreTestSupport.initApi();
-        UserStore.Account me = CoreTestSupport.rest().store.create(java.util.UUID.randomUUID() + "@example.com", "secret1", "Mia", "female", 1994, "TH");
-        me.lastRandomRewardAt = System.currentTimeMillis();
+        UserStore.Account me = signedIn();
         UserStore.Account anna = CoreTestSupport.rest().store.create(java.util.UUID.randomUUID() + "@example.com", "secret1", "Anna", "female", 1992, "TH");
-        User user = CoreTestSupport.await(ApiManager.getInstance().loginWithEmail(me.email, "secret1")).values().get(0);
-        AppPreferences.getInstance().setAuthToken(TwineApplication.getInstance(), user.getAuthToken());
-        TwineRoomDatabase.getInstance(TwineApplication.getInstance()).twineDao().insertUser(user);
         ChatServer.Conversation conversation = chat.addConversation(anna.inboxUserId, me.inboxUserId, "Hi Mia");
 
         MainActivity main = (MainActivity) AppLaunch.launch(new Intent());
