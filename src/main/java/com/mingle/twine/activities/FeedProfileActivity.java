@@ -10,12 +10,10 @@ import com.innovate.ThaiSocial.R;
 import com.mingle.global.http.ErrorLogger;
 import com.mingle.twine.adapters.ProfilePagerAdapter;
 import com.mingle.twine.api.ApiManager;
-import com.mingle.twine.api.UserSessionManager;
 import com.mingle.twine.binding.ActivityFeedProfileBinding;
 import com.mingle.twine.coins.dialog.FlagOptionDialog;
 import com.mingle.twine.conversation.VideoFragment;
 import com.mingle.twine.models.FeedUser;
-import com.mingle.twine.models.User;
 import com.mingle.twine.utils.DialogHelper;
 
 import java.util.Collections;
@@ -92,16 +90,6 @@ public class FeedProfileActivity extends TwineBaseActivity implements VideoFragm
     private void setActionsEnabled(boolean enabled) {
         for (View button : new View[]{binding.btnLike, binding.btnHi, binding.btnMessage, binding.btnMore}) {
             button.setEnabled(enabled);
-        }
-    }
-
-    /** Likes and his need a primary photo of one's own, as in the feeds; else the upload prompt shows. */
-    private void withOwnPhoto(Runnable action) {
-        User me = UserSessionManager.getInstance().getUser();
-        if (me != null && me.hasPrimaryMedia()) {
-            action.run();
-        } else {
-            showRetryFragment();
         }
     }
 

@@ -1436,6 +1436,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
 
         if (lastMessage != null && lastMessage.getSender() != null) {
             final Notification notification = new Notification();
+            notification.setId((long) conversation.getId());
             notification.setConversationId(conversation.getId());
             notification.setCreatedAt(System.currentTimeMillis());
             final Notification.ReceivedMessageInfo receivedMessageInfo = new Notification.ReceivedMessageInfo(
@@ -1867,6 +1868,16 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(permissionFragment, PermissionDialog.class.getSimpleName());
         ft.commitAllowingStateLoss();
+    }
+
+    /** Likes and his need a primary photo of one's own, as in the feeds; else the upload prompt shows. */
+    public void withOwnPhoto(Runnable action) {
+        User me = UserSessionManager.getInstance().getUser();
+        if (me != null && me.hasPrimaryMedia()) {
+            action.run();
+        } else {
+            showRetryFragment();
+        }
     }
 
     public void showRetryFragment() {

@@ -74,6 +74,9 @@ public class VerifyPhotoActivity extends TwineBaseActivity {
             binding.tvStatus.setText(R.string.tw_verify_photo_me_rejected);
         } else if (result.isPending()) {
             binding.tvStatus.setText(R.string.tw_verify_photo_pending);
+        } else if (result.isVerified()) {
+            binding.tvStatus.setText(R.string.tw_verify_photo_verified);
+            binding.tvStatus.setCompoundDrawablesWithIntrinsicBounds(R.drawable.tw_ic_photo_verified, 0, 0, 0);
         }
     }
 

@@ -155,12 +155,16 @@ class MeetCardsFragment : BaseFragment(), MeetFragment.TabPage, MeetFragment.Car
     }
 
     override fun onLike(user: FeedUser) {
-        (activity as? TwineBaseActivity)?.likeUser(user, true, "meet")
-        adapter.notifyItemChanged(adapter.users.indexOf(user))
+        val activity = activity as? TwineBaseActivity ?: return
+        activity.withOwnPhoto {
+            activity.likeUser(user, true, "meet")
+            adapter.notifyItemChanged(adapter.users.indexOf(user))
+        }
     }
 
     override fun onSayHi(user: FeedUser) {
-        (activity as? TwineBaseActivity)?.sayHi(user, "meet")
+        val activity = activity as? TwineBaseActivity ?: return
+        activity.withOwnPhoto { activity.sayHi(user, "meet") }
     }
 
     override fun onMessage(user: FeedUser) {

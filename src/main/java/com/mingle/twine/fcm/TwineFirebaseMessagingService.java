@@ -76,11 +76,13 @@ public class TwineFirebaseMessagingService extends FirebaseMessagingService {
             event.setMessage(message);
             TwineApplication.getInstance().queueNewMatch(event);
         } else if ("verification_photo".equalsIgnoreCase(type)) {
-            // The message's "status" is the new verification result of the signed-in user.
+            // The message's "status" is the new verification result of the signed-in user; a
+            // verified one makes the member verified.
             VerificationResult result = new Gson().fromJson(new Gson().toJsonTree(data), VerificationResult.class);
             User user = UserSessionManager.getInstance().getUser();
             if (user != null) {
                 user.setVerificationResult(result);
+                user.setVerified(user.getIsVerified() || result.isVerified());
                 UserSessionManager.getInstance().saveUser(user);
             }
             EventBus.getDefault().post(new VerificationPhotoEvent(result, message));

@@ -143,7 +143,11 @@ public final class TwineSessionManager {
         return lastActiveTime;
     }
 
+    /** Until a count is set, it is the one the last session stored. */
     public LiveData<Long> getCountLiveData() {
+        if (countLiveData.getValue() == null) {
+            countLiveData.setValue(AppPreferences.getInstance().getNotificationCount(TwineApplication.getInstance()));
+        }
         return countLiveData;
     }
 

@@ -14,6 +14,7 @@ import com.mingle.twine.activities.MainActivity;
 import com.mingle.twine.activities.MyFansActivity;
 import com.mingle.twine.activities.NotificationsActivity;
 import com.mingle.twine.activities.WhoViewedMeActivity;
+import com.mingle.twine.api.AppPreferences;
 import com.mingle.twine.api.UserSessionManager;
 import com.mingle.twine.conversation.HistoryFragment;
 import com.mingle.twine.models.Notification;
@@ -106,14 +107,28 @@ public class InboxHisAndNotificationsTest {
         assertTrue(newest.rewarded && newest.hidden);
     }
 
-    @Test
-    public void theBellListsTheStoredNotificationsAndOpeningOneReadsItAndOpensItsTarget() throws Exception {
+    /** As in a new process, the session's unread count starts unset: a value an earlier test posted
+     *  to it and whose delivery its main looper dropped would hold back every later post. */
+    private static void newProcess() throws Exception {
         CoreTestSupport.resetState();
-        // As in a new process, the session's unread count starts unset: a value an earlier test posted
-        // to it and whose delivery its main looper dropped would hold back every later post.
         java.lang.reflect.Field count = TwineSessionManager.class.getDeclaredField("countLiveData");
         count.setAccessible(true);
         count.set(TwineSessionManager.getInstance(), new androidx.lifecycle.MutableLiveData<Long>());
+    }
+
+    @Test
+    public void theBellShowsTheStoredUnreadCountAtStart() throws Exception {
+        newProcess();
+        CoreTestSupport.account(MainScreenTest.storedSession(0)).lastRandomRewardAt = System.currentTimeMillis();
+        AppPreferences.getInstance().setNotificationCount(TwineApplication.getInstance(), 3);
+        MainActivity main = MainScreenTest.launch(new Intent());
+        assertTrue(AppLaunch.idleUntil(() -> main.findViewById(R.id.tvBadgeCount) != null
+                && "3".equals(((TextView) main.findViewById(R.id.tvBadgeCount)).getText().toString()), 3000));
+    }
+
+    @Test
+    public void theBellListsTheStoredNotificationsAndOpeningOneReadsItAndOpensItsTarget() throws Exception {
+        newProcess();
         User user = MainScreenTest.storedSession(0);
         CoreTestSupport.account(user).lastRandomRewardAt = System.currentTimeMillis();
         Notification liked = new Notification();

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import org.robolectric.Robolectric;
 import com.mingle.twine.api.ApiManager;
 import com.mingle.twine.api.AppPreferences;
+import com.mingle.twine.models.Notification;
 import com.mingle.twine.models.User;
 import com.mingle.twine.room.TwineRoomDatabase;
 
@@ -127,7 +128,7 @@ public class InboxSessionTest {
     }
 
     @Test
-    public void aNewMessageOutsideTheInboxIsStoredUnreadAndTheBellCountsIt() throws Exception {
+    public void newMessagesOutsideTheInboxKeepOneUnreadRowPerConversationAndTheBellCountsItOnce() throws Exception {
         UserStore.Account me = signedIn();
         UserStore.Account anna = CoreTestSupport.rest().store.create(java.util.UUID.randomUUID() + "@example.com", "secret1", "Anna", "female", 1992, "TH");
         ChatServer.Conversation conversation = chat.addConversation(anna.inboxUserId, me.inboxUserId, "Hi Mia");
@@ -137,6 +138,10 @@ public class InboxSessionTest {
                 && TwineApplication.getInstance().getInboxService().getConversation(conversation.id) != null, 10000));
         chat.postText(conversation.id, anna.inboxUserId, "Are you there?");
         assertTrue(AppLaunch.idleUntil(() -> RoomAccess.getUnreadNotifications().size() == 1, 10000));
+        chat.postText(conversation.id, anna.inboxUserId, "Still there?");
+        assertTrue(AppLaunch.idleUntil(() -> "Still there?".equals(((Notification.ReceivedMessageInfo)
+                RoomAccess.getNotifications().get(0).getInfo()).getMessage()), 10000));
+        assertEquals(1, RoomAccess.getNotifications().size());
         assertTrue("count=" + TwineSessionManager.getInstance().getCountLiveData().getValue(), AppLaunch.idleUntil(() ->
                 "1".equals(((TextView) main.findViewById(R.id.tvBadgeCount)).getText().toString()), 5000));
     }

@@ -132,8 +132,13 @@ public class MeetTabTest {
     @Test
     public void aHiWithTooFewCoinsAsksForCoinsAndTheCoinsShownStayTheServers() throws Exception {
         CoreTestSupport.rest().store.clear();
-        UserStore.Account me = CoreTestSupport.account(MainScreenTest.storedSession(2));
+        User user = MainScreenTest.storedSession(2);
+        UserStore.Account me = CoreTestSupport.account(user);
         me.lastRandomRewardAt = System.currentTimeMillis();
+        // A photo of her own, on the server and in the stored session.
+        me.primaryPhotoId = 1;
+        user.setPrimaryPhotoId(1);
+        TwineRoomDatabase.getInstance(TwineApplication.getInstance()).twineDao().insertUser(user);
         man("Bob", 1990);
         MainActivity main = MainScreenTest.launch(new Intent());
         await(() -> MainScreenTest.tab(main, MeetFragment.class) != null
@@ -145,6 +150,26 @@ public class MeetTabTest {
         assertEquals("2", ((TextView) main.findViewById(R.id.coinsText)).getText().toString());
         assertEquals(2, me.credits);
         assertTrue(CoreTestSupport.rest().store.charms.isEmpty());
+    }
+
+    @Test
+    public void aMemberWithoutAPhotoIsAskedForOneAndNeitherALikeNorAHiIsSent() throws Exception {
+        CoreTestSupport.rest().store.clear();
+        UserStore.Account me = CoreTestSupport.account(MainScreenTest.storedSession(50));
+        me.lastRandomRewardAt = System.currentTimeMillis();
+        man("Bob", 1990);
+        MainActivity main = MainScreenTest.launch(new Intent());
+        await(() -> MainScreenTest.tab(main, MeetFragment.class) != null
+                && ((MeetFragment) MainScreenTest.tab(main, MeetFragment.class)).getCardsFragment() != null);
+        RecyclerView list = list(((androidx.fragment.app.Fragment) ((MeetFragment) MainScreenTest.tab(main, MeetFragment.class)).getCardsFragment()).getView());
+        await(() -> list.getChildCount() == 1);
+        for (int button : new int[]{R.id.imgLike, R.id.imgSayHi}) {
+            list.getChildAt(0).findViewById(button).performClick();
+            await(() -> shown(main.getString(R.string.tw_upload_failed_retry)) != null);
+            shown(main.getString(R.string.tw_upload_failed_retry)).dismiss();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(me.liked.isEmpty() && CoreTestSupport.rest().store.charms.isEmpty());
     }
 
     @Test

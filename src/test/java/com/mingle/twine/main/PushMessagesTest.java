@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -18,7 +19,9 @@ import com.mingle.twine.TwineApplication;
 import com.mingle.twine.activities.MainActivity;
 import com.mingle.twine.activities.MyFansActivity;
 import com.mingle.twine.activities.SplashScreenActivity;
+import com.mingle.twine.activities.VerifyPhotoActivity;
 import com.mingle.twine.api.UserSessionManager;
+import com.mingle.twine.conversation.MeFragment;
 import com.mingle.twine.fcm.FcmChannelSetup;
 import com.mingle.twine.fcm.TwineFirebaseMessagingService;
 import com.mingle.twine.models.User;
@@ -118,6 +121,18 @@ public class PushMessagesTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("You two have been matched!", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals("Chat now", ((Button) dialog.getButton(AlertDialog.BUTTON_POSITIVE)).getText().toString());
+    }
+
+    @Test
+    public void aVerifiedPhotoShowsTheMarkOnTheMeTabAndTheVerifyScreen() throws Exception {
+        MainScreenTest.storedSession(0);
+        MainActivity main = launch(new Intent()).get();
+        main.getBottomNavigation().setSelectedItemId(R.id.tab_action_me);
+        VerifyPhotoActivity verify = Robolectric.buildActivity(VerifyPhotoActivity.class).setup().get();
+        receive("n_type", "verification_photo", "status", "verified", "message", "You are now verified!");
+        assertTrue(AppLaunch.idleUntil(() -> verify.getString(R.string.tw_verify_photo_verified).equals(
+                ((TextView) verify.findViewById(R.id.tvStatus)).getText().toString()), 5000));
+        assertEquals(View.VISIBLE, MainScreenTest.tab(main, MeFragment.class).getView().findViewById(R.id.imgVerified).getVisibility());
     }
 
     @Test
