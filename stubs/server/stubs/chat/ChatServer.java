@@ -4,7 +4,8 @@
 // can-send rules, seen, read, viewed counts, flash-message seen and unread counts. Realtime events
 // (new message, seen, message deleted) go out through the Pusher stand-in on the channel
 // "inbox_user_<inbox user id>". Given the REST stand-in's UserStore (members()), it knows each
-// member by their inbox user id as well as the users a test adds.
+// member by their inbox user id as well as the users a test adds, and on each new match there it
+// sends the pair's conversation (made if new) the match message, a message without a sender.
 package stubs.chat;
 
 import com.google.gson.JsonArray;
@@ -39,6 +40,7 @@ import stubs.rest.UserStore;
 
 public class ChatServer {
     public static final String CHANNEL_PREFIX = "inbox_user_";
+    private static final String MATCH_MESSAGE = "You two have been matched!";
     static final int CONVERSATION_PAGE = 10;
     static final int MESSAGE_PAGE = 20;
 
@@ -129,6 +131,7 @@ public class ChatServer {
     /** The REST stand-in's members, known here by their inbox user ids. */
     public ChatServer members(UserStore members) {
         this.members = members;
+        members.onMatch = (liker, liked) -> matched(liker.inboxUserId, liked.inboxUserId);
         return this;
     }
 
@@ -189,6 +192,18 @@ public class ChatServer {
         Conversation conversation = conversations.get(conversationId);
         Message message = addMessage(conversation, sender, "text");
         message.content = text;
+        broadcast(message);
+        return message;
+    }
+
+    /** A new match: the pair's conversation (made if new) gets the message without a sender, pushed to both. */
+    private synchronized Message matched(int firstUser, int secondUser) {
+        Conversation conversation = between(firstUser, secondUser);
+        if (conversation == null) {
+            conversation = newConversation(firstUser, secondUser);
+        }
+        Message message = addMessage(conversation, null, "text");
+        message.content = MATCH_MESSAGE;
         broadcast(message);
         return message;
     }

@@ -640,6 +640,7 @@ public class RestServer {
             if (a.liked.contains(c.me.id)) {
                 a.matches.add(c.me.id);
                 c.me.matches.add(a.id);
+                if (store.onMatch != null) store.onMatch.accept(c.me, a);
             }
         }
         return ok(map("matched", c.me.matches.contains(a.id)));

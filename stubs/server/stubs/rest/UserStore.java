@@ -16,6 +16,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.function.BiConsumer;
 import java.util.function.Predicate;
 
 public class UserStore {
@@ -101,6 +102,8 @@ public class UserStore {
 
     private final Map<Integer, Account> accounts = new LinkedHashMap<>();
     public final List<Charm> charms = new ArrayList<>();
+    /** Told of each new match, the member who liked last first (the chat stand-in sends the pair its match message). */
+    public volatile BiConsumer<Account, Account> onMatch;
     private int nextId = 1001, nextInboxId = 5001, nextMediaId = 1, nextCharmId = 1;
     private String s3BaseUrl = "";
 

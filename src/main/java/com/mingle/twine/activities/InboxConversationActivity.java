@@ -9,9 +9,22 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import com.innovate.ThaiSocial.R;
+import com.mingle.global.http.ErrorLogger;
 import com.mingle.inbox.model.InboxConversation;
+import com.mingle.inbox.model.InboxUser;
+import com.mingle.inbox.model.eventbus.net.InboxCanSendMessageEvent;
+import com.mingle.twine.TwineApplication;
+import com.mingle.twine.api.ApiManager;
 import com.mingle.twine.conversation.InboxConversationFragment;
 import com.mingle.twine.models.FeedUser;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.Collections;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * One chat conversation, opened by conversation id (start) or by the other user (launch); it
@@ -21,6 +34,7 @@ public class InboxConversationActivity extends TwineBaseActivity {
 
     private InboxConversationFragment conversationFragment;
     private int cameraMode;
+    private boolean partnerRequested;
 
     public static void start(Context context, int conversationId) {
         context.startActivity(new Intent(context, InboxConversationActivity.class)
@@ -67,6 +81,27 @@ public class InboxConversationActivity extends TwineBaseActivity {
                 ? InboxConversationFragment.newInstance(conversationId, friend)
                 : InboxConversationFragment.newInstanceForUser(inboxUserId, intent.getStringExtra("name"), friend);
         getSupportFragmentManager().beginTransaction().replace(R.id.container, conversationFragment).commitNow();
+    }
+
+    /** The send check follows the conversation's load: the other member's profile then comes from the server. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(InboxCanSendMessageEvent event) {
+        final InboxConversation conversation = getConversation();
+        final InboxUser partner = conversation == null ? null
+                : TwineApplication.getInstance().getInboxService().getOtherUser(conversation);
+        if (partnerRequested || partner == null || partner.getUserId() == 0) {
+            return;
+        }
+        partnerRequested = true;
+        ApiManager.getInstance().getUserProfilesByIds(Collections.singletonList(String.valueOf(partner.getUserId())), true)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(users -> {
+                    if (!users.isEmpty() && !isFinishing()) {
+                        this.<Toolbar>findViewById(R.id.toolbar).setTitle(users.get(0).getName());
+                        conversationFragment.setFriendFeedUser(users.get(0));
+                    }
+                }, ErrorLogger::logError);
     }
 
     public InboxConversation getConversation() {

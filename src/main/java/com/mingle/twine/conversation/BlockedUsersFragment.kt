@@ -97,7 +97,12 @@ class BlockedUsersFragment : BaseFragment() {
             val user = users[position]
             holder.name.text = user.name
             Glide.with(holder.avatar).load(user.primaryMediaUrl).placeholder(R.drawable.tw_avatar_placeholder).into(holder.avatar)
-            holder.unblock.setOnClickListener { (activity as? TwineBaseActivity)?.unblockUser(user.id) }
+            holder.unblock.setOnClickListener {
+                (activity as? TwineBaseActivity)?.run {
+                    unblockUser(user.id)
+                    updateBlockStatus(user.id, user.inboxUserId)
+                }
+            }
         }
     }
 

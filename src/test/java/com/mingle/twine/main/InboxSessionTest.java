@@ -2,8 +2,11 @@ package com.mingle.twine.main;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.innovate.ThaiSocial.R;
@@ -12,8 +15,11 @@ import com.mingle.twine.CoreTestSupport;
 import com.mingle.twine.TwineApplication;
 import com.mingle.inbox.services.InboxService;
 import com.mingle.twine.activities.AccountSettingsActivity;
+import com.mingle.twine.activities.BlockedUsersActivity;
+import com.mingle.twine.activities.InboxConversationActivity;
 import com.mingle.twine.activities.MainActivity;
 import com.mingle.twine.api.UserSessionManager;
+import com.mingle.twine.conversation.MeetFragment;
 import androidx.fragment.app.FragmentActivity;
 import org.robolectric.Robolectric;
 import com.mingle.twine.api.ApiManager;
@@ -27,6 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.chat.ChatServer;
@@ -40,8 +47,9 @@ import stubs.s3.S3Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** From the launcher with a stored session: the app binds its inbox service, starts the member's chat (the chat stand-in knows the REST members) and ends it at logout. */
+/** From the launcher with a stored session: the app binds its inbox service, starts the member's chat (the chat stand-in knows the REST members), opens its chats, lifts blocks, shows matches and ends it at logout. */
 @RunWith(RobolectricTestRunner.class)
 public class InboxSessionTest {
     private static ChatServer chat;
@@ -57,14 +65,30 @@ public class InboxSessionTest {
         newProcess();
     }
 
+    private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
+
     @After
     public void tearDown() throws Exception {
+        // The screens end with the process, so none of them hears the next test's events.
+        opened.forEach(screen -> screen.pause().stop().destroy());
         newProcess();
     }
 
-    /** A new process: the inbox singletons of earlier tests gone before the next app starts. */
+    /** The launcher started; the main screen it opens. */
+    private MainActivity launch() throws Exception {
+        AppLaunch.startLauncher(new Intent());
+        return open(MainActivity.class, AppLaunch.nextScreen());
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+        opened.add(screen);
+        return screen.setup().get();
+    }
+
+    /** A new process: the inbox singletons and the event bus (with the screens of earlier tests on it) gone before the next app starts. */
     private static void newProcess() throws Exception {
-        for (Object[] field : new Object[][]{{TwineApplication.class, "inboxServiceConnection"},
+        for (Object[] field : new Object[][]{{TwineApplication.class, "inboxServiceConnection"}, {org.greenrobot.eventbus.EventBus.class, "defaultInstance"},
                 {com.mingle.inbox.repository.ConversationManager.class, "instance"},
                 {com.mingle.inbox.room.InboxDatabase.class, "instance"}}) {
             java.lang.reflect.Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
@@ -90,6 +114,95 @@ public class InboxSessionTest {
         return me;
     }
 
+    private static UserStore.Account member(String name, String gender) throws Exception {
+        return CoreTestSupport.rest().store.create(java.util.UUID.randomUUID() + "@example.com", "secret1", name, gender, 1990, "TH");
+    }
+
+    /** The list's row that shows the text. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    /** The chat screen the app opened next, once its title names the partner and its input bar shows. */
+    private InboxConversationActivity chatWith(String name) throws Exception {
+        InboxConversationActivity screen = open(InboxConversationActivity.class, AppLaunch.nextScreen());
+        assertTrue("the chat names " + name, AppLaunch.idleUntil(() -> name.equals(String.valueOf(((Toolbar) screen.findViewById(R.id.toolbar)).getTitle()))
+                && screen.findViewById(R.id.sticker_bar).isShown(), 10000));
+        return screen;
+    }
+
+    @Test
+    public void aChatOpenedFromItsInboxRowNamesThePartnerAndTakesTheReply() throws Exception {
+        UserStore.Account me = signedIn();
+        UserStore.Account anna = member("Anna", "female");
+        ChatServer.Conversation conversation = chat.addConversation(anna.inboxUserId, me.inboxUserId, "Hi Mia");
+        MainActivity main = launch();
+        main.getBottomNavigation().setSelectedItemId(R.id.tab_action_inbox);
+        assertTrue(AppLaunch.idleUntil(() -> AppLaunch.visibleText(main).contains("Hi Mia"), 10000));
+        row(main.findViewById(R.id.swipeListRecyclerView), "Hi Mia").findViewById(R.id.swipe_layout).performClick();
+
+        InboxConversationActivity screen = chatWith("Anna");
+        ((EditText) screen.findViewById(R.id.sticker_message)).setText("Hello Anna");
+        screen.findViewById(R.id.sticker_send).performClick();
+        assertTrue(AppLaunch.idleUntil(() -> conversation.messages.stream()
+                .anyMatch(m -> "Hello Anna".equals(m.content) && m.senderId == me.inboxUserId), 10000));
+    }
+
+    @Test
+    public void anUnblockInTheBlockedUsersListLiftsTheChatBlock() throws Exception {
+        CoreTestSupport.initWorkManager();
+        UserStore.Account me = signedIn();
+        UserStore.Account bob = member("Bob", "male");
+        MainActivity main = launch();
+        // The member's chat session has started: the chat server has heard from the app.
+        assertTrue(AppLaunch.idleUntil(() -> chat.users.containsKey(me.inboxUserId), 10000));
+        // As the Inbox blocks a member with no conversation: on the REST and the chat server.
+        main.blockUser(bob.id, bob.inboxUserId);
+        main.cacheBlockedUser(bob.id, bob.inboxUserId);
+        assertTrue(AppLaunch.idleUntil(() -> chat.isBlocked(me.inboxUserId, bob.inboxUserId)
+                && com.mingle.global.http.ArrayUtils.contains(UserSessionManager.getInstance().getUser().getBlockedUserIds(), bob.id), 10000));
+
+        shadowOf(main).clickMenuItem(R.id.action_blocked_users);
+        BlockedUsersActivity blocked = open(BlockedUsersActivity.class, AppLaunch.nextScreen());
+        RecyclerView list = blocked.findViewById(R.id.list);
+        assertTrue(AppLaunch.idleUntil(() -> list.getChildCount() == 1, 10000));
+        list.getChildAt(0).findViewById(R.id.btnUnblock).performClick();
+        // The chat server refuses messages either way (you_blocked_user, blocked_by_user) only while the block stands.
+        assertTrue(AppLaunch.idleUntil(() -> !me.blocked.contains(bob.id) && !chat.isBlocked(me.inboxUserId, bob.inboxUserId), 10000));
+    }
+
+    @Test
+    public void aMutualLikeFromAMeetCardWithItsPushShowsTheMatchWhoseChatNamesThePartner() throws Exception {
+        CoreTestSupport.rest().store.clear();
+        UserStore.Account me = signedIn();
+        UserStore.Account bob = member("Bob", "male");
+        bob.liked.add(me.id);
+        MainActivity main = launch();
+        assertTrue(AppLaunch.idleUntil(() -> pusher.subscribed(ChatServer.CHANNEL_PREFIX + me.inboxUserId)
+                && MainScreenTest.tab(main, MeetFragment.class) != null
+                && ((MeetFragment) MainScreenTest.tab(main, MeetFragment.class)).getCardsFragment() != null, 10000));
+        RecyclerView cards = ((Fragment) ((MeetFragment) MainScreenTest.tab(main, MeetFragment.class)).getCardsFragment())
+                .getView().findViewById(R.id.list);
+        assertTrue(AppLaunch.idleUntil(() -> cards.getChildCount() == 1, 10000));
+
+        PushMessagesTest.receive("n_type", "matched", "user_id", String.valueOf(me.id), "inbox_user_id", String.valueOf(me.inboxUserId),
+                "target_user_id", String.valueOf(bob.id), "matched_inbox_user_id", String.valueOf(bob.inboxUserId), "name", "Bob");
+        cards.getChildAt(0).findViewById(R.id.imgLike).performClick();
+        assertTrue(AppLaunch.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("You two have been matched!", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Chat now", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        chatWith("Bob");
+    }
+
     @Test
     public void theInboxTabShowsTheMembersConversationsLeavingOneRemovesItsRowAndLogoutEndsTheSession() throws Exception {
         UserStore.Account me = signedIn();
@@ -103,15 +216,7 @@ public class InboxSessionTest {
         assertTrue("the conversation is listed", AppLaunch.idleUntil(() -> AppLaunch.visibleText(main).contains("Hi Mia"), 10000));
         RecyclerView list = main.findViewById(R.id.swipeListRecyclerView);
 
-        View row = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            java.util.ArrayList<View> found = new java.util.ArrayList<>();
-            list.getChildAt(i).findViewsWithText(found, "Hi Mia", View.FIND_VIEWS_WITH_TEXT);
-            if (!found.isEmpty()) {
-                row = list.getChildAt(i);
-            }
-        }
-        row.findViewById(R.id.tvLeave).performClick();
+        row(list, "Hi Mia").findViewById(R.id.tvLeave).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue("the row goes", AppLaunch.idleUntil(() -> !AppLaunch.visibleText(main).contains("Hi Mia"), 10000));
         assertTrue(conversation.left.contains(me.inboxUserId));

@@ -4,14 +4,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.Button;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.innovate.ThaiSocial.R;
-import com.mingle.inbox.model.eventbus.pusher.InboxMessageCreatedEvent;
 import com.mingle.twine.AppLaunch;
 import com.mingle.twine.CoreTestSupport;
 import com.mingle.twine.TwineApplication;
@@ -21,23 +17,19 @@ import com.mingle.twine.activities.SplashScreenActivity;
 import com.mingle.twine.api.UserSessionManager;
 import com.mingle.twine.fcm.FcmChannelSetup;
 import com.mingle.twine.fcm.TwineFirebaseMessagingService;
-import com.mingle.twine.models.User;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import stubs.rest.UserStore;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +53,7 @@ public class PushMessagesTest {
         return Robolectric.buildActivity(MainActivity.class, next).setup();
     }
 
-    private static void receive(String... data) {
+    static void receive(String... data) {
         RemoteMessage.Builder message = new RemoteMessage.Builder("sender@fcm.googleapis.com");
         for (int i = 0; i < data.length; i += 2) {
             message.addData(data[i], data[i + 1]);
@@ -98,26 +90,6 @@ public class PushMessagesTest {
         MainActivity main = launch(new Intent()).get();
         receive("n_type", "like", "message", "Bob liked you");
         assertTrue(notices(main, "Bob liked you"));
-    }
-
-    @Test
-    public void aMatchBecomesTheDialogWhenItsChatMessageArrives() throws Exception {
-        User user = MainScreenTest.storedSession(0);
-        CoreTestSupport.account(user).lastRandomRewardAt = System.currentTimeMillis();
-        launch(new Intent());
-        receive("n_type", "matched", "user_id", String.valueOf(user.getId()), "inbox_user_id", String.valueOf(user.getInboxUserId()),
-                "target_user_id", "77", "matched_inbox_user_id", "78", "name", "Bob", "age", "30");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-
-        InboxMessageCreatedEvent matchMessage = new InboxMessageCreatedEvent();
-        matchMessage.setConversationId(5);
-        matchMessage.setSender(true);
-        EventBus.getDefault().post(matchMessage);
-        assertTrue(AppLaunch.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 5000));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("You two have been matched!", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        assertEquals("Chat now", ((Button) dialog.getButton(AlertDialog.BUTTON_POSITIVE)).getText().toString());
     }
 
     @Test
