@@ -109,6 +109,7 @@ public class InboxSessionTest {
         CoreTestSupport.initApi();
         UserStore.Account me = CoreTestSupport.rest().store.create(java.util.UUID.randomUUID() + "@example.com", "secret1", "Mia", "female", 1994, "TH");
         me.lastRandomRewardAt = System.currentTimeMillis();
+        me.primaryPhotoId = 1; // a photo of her own, so that she may like and say hi
         User user = CoreTestSupport.await(ApiManager.getInstance().loginWithEmail(me.email, "secret1")).values().get(0);
         AppPreferences.getInstance().setAuthToken(TwineApplication.getInstance(), user.getAuthToken());
         TwineRoomDatabase.getInstance(TwineApplication.getInstance()).twineDao().insertUser(user);
