@@ -66,6 +66,15 @@ public class MeetTabTest {
         return screen.findViewById(R.id.list);
     }
 
+    /** The Meet tab's card list, once it shows its one card. */
+    private static RecyclerView oneCard(MainActivity main) throws InterruptedException {
+        await(() -> MainScreenTest.tab(main, MeetFragment.class) != null
+                && ((MeetFragment) MainScreenTest.tab(main, MeetFragment.class)).getCardsFragment() != null);
+        RecyclerView list = list(((androidx.fragment.app.Fragment) ((MeetFragment) MainScreenTest.tab(main, MeetFragment.class)).getCardsFragment()).getView());
+        await(() -> list.getChildCount() == 1);
+        return list;
+    }
+
     /** The alert on screen with the message given, or null. */
     private static android.app.Dialog shown(String text) {
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -141,10 +150,7 @@ public class MeetTabTest {
         TwineRoomDatabase.getInstance(TwineApplication.getInstance()).twineDao().insertUser(user);
         man("Bob", 1990);
         MainActivity main = MainScreenTest.launch(new Intent());
-        await(() -> MainScreenTest.tab(main, MeetFragment.class) != null
-                && ((MeetFragment) MainScreenTest.tab(main, MeetFragment.class)).getCardsFragment() != null);
-        RecyclerView list = list(((androidx.fragment.app.Fragment) ((MeetFragment) MainScreenTest.tab(main, MeetFragment.class)).getCardsFragment()).getView());
-        await(() -> list.getChildCount() == 1);
+        RecyclerView list = oneCard(main);
         list.getChildAt(0).findViewById(R.id.imgSayHi).performClick();
         await(() -> shown(main.getString(R.string.tw_not_enough_coins)) != null);
         assertEquals("2", ((TextView) main.findViewById(R.id.coinsText)).getText().toString());
@@ -159,10 +165,7 @@ public class MeetTabTest {
         me.lastRandomRewardAt = System.currentTimeMillis();
         man("Bob", 1990);
         MainActivity main = MainScreenTest.launch(new Intent());
-        await(() -> MainScreenTest.tab(main, MeetFragment.class) != null
-                && ((MeetFragment) MainScreenTest.tab(main, MeetFragment.class)).getCardsFragment() != null);
-        RecyclerView list = list(((androidx.fragment.app.Fragment) ((MeetFragment) MainScreenTest.tab(main, MeetFragment.class)).getCardsFragment()).getView());
-        await(() -> list.getChildCount() == 1);
+        RecyclerView list = oneCard(main);
         for (int button : new int[]{R.id.imgLike, R.id.imgSayHi}) {
             list.getChildAt(0).findViewById(button).performClick();
             await(() -> shown(main.getString(R.string.tw_upload_failed_retry)) != null);
