@@ -187,7 +187,8 @@ public class InboxSessionTest {
         UserStore.Account bob = member("Bob", "male");
         bob.liked.add(me.id);
         MainActivity main = launch();
-        assertTrue(AppLaunch.idleUntil(() -> pusher.subscribed(ChatServer.CHANNEL_PREFIX + me.inboxUserId)
+        // The chat session has started (the chat server has heard from the app) before the match message comes.
+        assertTrue(AppLaunch.idleUntil(() -> pusher.subscribed(ChatServer.CHANNEL_PREFIX + me.inboxUserId) && chat.users.containsKey(me.inboxUserId)
                 && MainScreenTest.tab(main, MeetFragment.class) != null
                 && ((MeetFragment) MainScreenTest.tab(main, MeetFragment.class)).getCardsFragment() != null, 10000));
         RecyclerView cards = ((Fragment) ((MeetFragment) MainScreenTest.tab(main, MeetFragment.class)).getCardsFragment())
