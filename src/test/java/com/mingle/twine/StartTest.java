@@ -18,6 +18,7 @@ import com.mingle.twine.room.TwineRoomDatabase;
 import com.mingle.twine.ui.dialog.SignOutEvent;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class StartTest {
     @BeforeClass
     public static void servers() throws Exception {
         AppLaunch.startServers();
+    }
+
+    @Before
+    public void newProcess() {
+        CoreTestSupport.resetState();
     }
 
     @Test

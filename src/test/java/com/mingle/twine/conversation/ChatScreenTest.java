@@ -41,6 +41,8 @@ public class ChatScreenTest {
     @BeforeClass
     public static void servers() throws Exception {
         ScreensRig.servers();
+        // the screens of earlier test classes, still on the event bus, are gone with their process
+        reset(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
     }
 
     @Before
