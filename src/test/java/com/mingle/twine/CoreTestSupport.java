@@ -84,15 +84,8 @@ public final class CoreTestSupport {
      */
     public static void resetState() {
         // A job an earlier test left running (the reload of its member) ends first, and queued ones are dropped.
-        androidx.work.WorkManager work = androidx.work.WorkManager.getInstance(ApplicationProvider.getApplicationContext());
-        waitFor(() -> {
-            try {
-                return work.getWorkInfos(androidx.work.WorkQuery.Builder.fromStates(java.util.Collections.singletonList(androidx.work.WorkInfo.State.RUNNING)).build()).get().isEmpty();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        work.cancelAllWork();
+        awaitJobs(androidx.work.WorkInfo.State.RUNNING);
+        androidx.work.WorkManager.getInstance(ApplicationProvider.getApplicationContext()).cancelAllWork();
         UserSessionManager.getInstance().clearUser();
         com.mingle.twine.utils.TwineSessionManager.getInstance().clearFans();
         TwineRoomDatabase.getInstance(ApplicationProvider.getApplicationContext()).clearAllTables();
@@ -115,6 +108,18 @@ public final class CoreTestSupport {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Runs the main looper until no job is in these states. A test ends the jobs it starts: one left past its end never ends. */
+    public static void awaitJobs(androidx.work.WorkInfo.State... states) {
+        androidx.work.WorkManager work = androidx.work.WorkManager.getInstance(ApplicationProvider.getApplicationContext());
+        waitFor(() -> {
+            try {
+                return work.getWorkInfos(androidx.work.WorkQuery.Builder.fromStates(java.util.Arrays.asList(states)).build()).get().isEmpty();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     /** WorkManager on an in-memory database, its work run on one background thread. */

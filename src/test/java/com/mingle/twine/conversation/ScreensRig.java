@@ -50,7 +50,8 @@ final class ScreensRig {
     /** Signs the app in as the member through its own e-mail login. */
     UserStore.Account signIn(UserStore.Account member) throws Exception {
         me = member;
-        await(() -> ApiManager.getInstance().isReady());
+        // the REST client for this stand-in: one an earlier class's app made may point elsewhere
+        com.mingle.twine.CoreTestSupport.initApi();
         User[] user = new User[1];
         ApiManager.getInstance().loginWithEmail(me.email, PASSWORD).subscribe(u -> user[0] = u, Throwable::printStackTrace);
         await(() -> user[0] != null);

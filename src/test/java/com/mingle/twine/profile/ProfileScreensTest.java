@@ -116,5 +116,6 @@ public class ProfileScreensTest {
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
         Member.await(() -> "pending".equals(anna.verificationStatus));
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        com.mingle.twine.CoreTestSupport.awaitJobs(androidx.work.WorkInfo.State.ENQUEUED, androidx.work.WorkInfo.State.RUNNING);
     }
 }
