@@ -119,6 +119,7 @@ public class MyProfileActivity extends TwineBaseActivity {
             ApiManager.getInstance().deleteVideo(item.getId(), new Base(this).toParams());
             adapter.user.getVideos().remove(item);
         }
+        UserSessionManager.getInstance().setUser(adapter.user);
         UserSessionManager.getInstance().saveUser(adapter.user);
         TwineSessionManager.getInstance().triggerRefresh();
         showMedia(adapter.user);

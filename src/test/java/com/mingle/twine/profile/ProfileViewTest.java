@@ -160,9 +160,12 @@ public class ProfileViewTest {
         assertEquals(2, ((ViewPager) screen.findViewById(R.id.vpPhotos)).getAdapter().getCount());
 
         // A photo deleted in My photos leaves the Me tab's counter.
+        User stored = UserSessionManager.getInstance().getUser();
         MyProfileActivity photos = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
         RecyclerView list = photos.findViewById(R.id.rvMedia);
-        Member.await(() -> list.getChildCount() == 2 && "1/2".equals(text(main, R.id.tvTotal)));
+        // the screen's reload of the member is in before the delete, which it would otherwise undo
+        Member.await(() -> UserSessionManager.getInstance().getUser() != stored
+                && list.getChildCount() == 2 && "1/2".equals(text(main, R.id.tvTotal)));
         list.getChildAt(1).findViewById(R.id.btnDelete).performClick();
         Member.await(() -> "1/1".equals(text(main, R.id.tvTotal)));
     }
