@@ -197,7 +197,7 @@ public class ChatServer {
     }
 
     /** A new match: the pair's conversation (made if new) gets the message without a sender, pushed to both. */
-    private synchronized Message matched(int firstUser, int secondUser) {
+    private synchronized void matched(int firstUser, int secondUser) {
         Conversation conversation = between(firstUser, secondUser);
         if (conversation == null) {
             conversation = newConversation(firstUser, secondUser);
@@ -205,7 +205,6 @@ public class ChatServer {
         Message message = addMessage(conversation, null, "text");
         message.content = MATCH_MESSAGE;
         broadcast(message);
-        return message;
     }
 
     public synchronized Message deleteByOther(long messageId) {
