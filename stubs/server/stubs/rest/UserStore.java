@@ -42,7 +42,7 @@ public class UserStore {
         public Integer lookingForDistance, lookingForMinAge, lookingForMaxAge;
         public Boolean lookingGlobally;
         public boolean feedSearchHidden, gdprAccepted, verified;
-        public String verificationStatus = "none";
+        public String verificationStatus = "not_verified";
         public long lastActiveAt, lastLoginAt, previousLoginAt;
         public long unlockedFansUntil, unlockedViewedMeUntil, lastRandomRewardAt, nextLuckySpinAt;
         /** Media rows: id, name, key, status (photos) or video_key/thumb_key (videos). */

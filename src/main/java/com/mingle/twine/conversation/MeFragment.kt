@@ -418,6 +418,9 @@ class MeFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeListener,
                                         null)
                             } else if (user.isScammed && result.isPending) {
                                 mBinding.itemVerifyPhoto.visibility = View.GONE
+                            } else {
+                                mBinding.tvAskVerifyTitle.text = getString(R.string.tw_verify_photo_pending)
+                                mBinding.tvAskVerifyTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.vector_icon_chevron_right, 0)
                             }
                         } else {
                             mBinding.tvAskVerifyTitle.text = getString(R.string.tw_verify_photo_me_not_verified)

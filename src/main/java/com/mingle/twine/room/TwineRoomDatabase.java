@@ -8,6 +8,7 @@ import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.mingle.twine.models.Charm;
 import com.mingle.twine.models.FileUploadData;
@@ -34,6 +35,15 @@ public abstract class TwineRoomDatabase extends RoomDatabase {
                             TwineRoomDatabase.class, "twine.db")
                             .allowMainThreadQueries()
                             .fallbackToDestructiveMigration()
+                            .addCallback(new Callback() {
+                                @Override
+                                public void onCreate(@NonNull SupportSQLiteDatabase db) {
+                                    // Message rows take their conversation id as key, so the
+                                    // generated ids of the other rows start past every int id.
+                                    db.execSQL("INSERT INTO sqlite_sequence (name, seq) VALUES (?, ?)",
+                                            new Object[]{"notification", Integer.MAX_VALUE});
+                                }
+                            })
                             .build();
                 }
             }

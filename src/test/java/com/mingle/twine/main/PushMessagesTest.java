@@ -96,11 +96,18 @@ public class PushMessagesTest {
     }
 
     @Test
-    public void aVerifiedPhotoShowsTheMarkOnTheMeTabAndTheVerifyScreen() throws Exception {
+    public void aPendingThenAVerifiedPhotoShowOnTheMeTabAndTheVerifyScreen() throws Exception {
         MainScreenTest.storedSession(0);
         MainActivity main = launch(new Intent()).get();
         main.getBottomNavigation().setSelectedItemId(R.id.tab_action_me);
+        assertTrue(AppLaunch.idleUntil(() -> MainScreenTest.tab(main, MeFragment.class) != null && MainScreenTest.tab(main, MeFragment.class).getView() != null, 5000));
+        TextView row = MainScreenTest.tab(main, MeFragment.class).getView().findViewById(R.id.tvAskVerifyTitle);
+        assertTrue(AppLaunch.idleUntil(() -> main.getString(R.string.tw_verify_photo_me_not_verified).equals(row.getText().toString()), 5000));
         VerifyPhotoActivity verify = Robolectric.buildActivity(VerifyPhotoActivity.class).setup().get();
+        receive("n_type", "verification_photo", "status", "pending", "message", "We got your photo");
+        String checking = main.getString(R.string.tw_verify_photo_pending);
+        assertTrue(AppLaunch.idleUntil(() -> checking.equals(((TextView) verify.findViewById(R.id.tvStatus)).getText().toString()), 5000));
+        assertTrue(AppLaunch.idleUntil(() -> checking.equals(row.getText().toString()), 5000));
         receive("n_type", "verification_photo", "status", "verified", "message", "You are now verified!");
         assertTrue(AppLaunch.idleUntil(() -> verify.getString(R.string.tw_verify_photo_verified).equals(
                 ((TextView) verify.findViewById(R.id.tvStatus)).getText().toString()), 5000));

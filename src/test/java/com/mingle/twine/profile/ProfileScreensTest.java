@@ -116,6 +116,8 @@ public class ProfileScreensTest {
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
         Member.await(() -> "pending".equals(anna.verificationStatus));
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertTrue(com.mingle.twine.AppLaunch.idleUntil(() -> screen.getString(R.string.tw_verify_photo_pending)
+                .equals(((TextView) screen.findViewById(R.id.tvStatus)).getText().toString()), 10000));
         com.mingle.twine.CoreTestSupport.awaitJobs(androidx.work.WorkInfo.State.ENQUEUED, androidx.work.WorkInfo.State.RUNNING);
     }
 }

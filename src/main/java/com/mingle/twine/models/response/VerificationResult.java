@@ -22,13 +22,14 @@ public class VerificationResult implements Serializable {
         return "verified".equals(status);
     }
 
-    /** No photo has been sent for review ("none", or no status yet). */
+    /** No photo has been sent for review ("not_verified", or no status yet). */
     public boolean isNotVerified() {
-        return status == null || status.isEmpty() || "none".equalsIgnoreCase(status);
+        return status == null || status.isEmpty() || "not_verified".equalsIgnoreCase(status);
     }
 
+    /** A photo awaits its check: pending on the server, or sent from here and not yet seen there (none). */
     public boolean isPending() {
-        return "pending".equalsIgnoreCase(status);
+        return "pending".equalsIgnoreCase(status) || "none".equalsIgnoreCase(status);
     }
 
     public boolean isRejected() {
