@@ -554,14 +554,15 @@ public class ChatServer {
     /** Listed for the user: a participant who blocked nobody in it and has messages not deleted. */
     private boolean visible(Conversation conversation, int me) {
         Message last = conversation.last();
-        return conversation.users.contains(me) && last != null
+        return conversation.users.contains(me) && last != null && !conversation.left.contains(me)
                 && last.id > conversation.deletedUpTo.getOrDefault(me, 0L)
                 && !users.get(me).blocked.contains(other(conversation, me));
     }
 
+    /** The pair's conversation; one that either of them left is no longer theirs, so the next message starts a new one. */
     private Conversation between(int me, int other) {
         for (Conversation conversation : conversations.values()) {
-            if (conversation.users.contains(me) && conversation.users.contains(other)) {
+            if (conversation.users.contains(me) && conversation.users.contains(other) && conversation.left.isEmpty()) {
                 return conversation;
             }
         }

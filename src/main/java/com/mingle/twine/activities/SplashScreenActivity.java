@@ -9,6 +9,8 @@ import androidx.lifecycle.Lifecycle;
 import com.innovate.ThaiSocial.R;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.api.UserSessionManager;
+import com.mingle.twine.net.callback.ConnectionHandler;
+import com.pusher.client.connection.ConnectionState;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
@@ -35,8 +37,13 @@ public class SplashScreenActivity extends TwineBaseActivity {
     }
 
     private void openMain() {
-        TwineApplication.getInstance().initInboxClient();
-        Intent intent = new Intent(this, MainActivity.class);
+        // A running app keeps its connected chat client: a new one would open the pushed chat a second time.
+        ConnectionHandler client = TwineApplication.getInstance().getInboxClient();
+        if (client == null || client.getConnectionState() != ConnectionState.CONNECTED) {
+            TwineApplication.getInstance().initInboxClient();
+        }
+        // A running main screen is brought back (closing the screens above it) and takes the push through onNewIntent.
+        Intent intent = new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (getIntent().getExtras() != null) {
             intent.putExtras(getIntent().getExtras());
         }

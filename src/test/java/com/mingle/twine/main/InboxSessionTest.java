@@ -16,8 +16,10 @@ import com.mingle.twine.TwineApplication;
 import com.mingle.inbox.services.InboxService;
 import com.mingle.twine.activities.AccountSettingsActivity;
 import com.mingle.twine.activities.BlockedUsersActivity;
+import com.mingle.twine.activities.FeedProfileActivity;
 import com.mingle.twine.activities.InboxConversationActivity;
 import com.mingle.twine.activities.MainActivity;
+import com.mingle.twine.activities.SplashScreenActivity;
 import com.mingle.twine.api.UserSessionManager;
 import com.mingle.twine.conversation.MeetFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -47,6 +49,7 @@ import stubs.rest.UserStore;
 import stubs.s3.S3Server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,26 +161,108 @@ public class InboxSessionTest {
     }
 
     @Test
-    public void anUnblockInTheBlockedUsersListLiftsTheChatBlock() throws Exception {
+    public void aMemberBlockedFromHerChatAndUnblockedInTheBlockedUsersListChatsAgainInANewConversation() throws Exception {
         CoreTestSupport.initWorkManager();
         UserStore.Account me = signedIn();
-        UserStore.Account bob = member("Bob", "male");
+        UserStore.Account anna = member("Anna", "female");
+        ChatServer.Conversation old = chat.addConversation(anna.inboxUserId, me.inboxUserId, "Hi Mia");
         MainActivity main = launch();
-        // The member's chat session has started: the chat server has heard from the app.
-        assertTrue(AppLaunch.idleUntil(() -> chat.users.containsKey(me.inboxUserId), 10000));
-        // As the Inbox blocks a member with no conversation: on the REST and the chat server.
-        main.blockUser(bob.id, bob.inboxUserId);
-        main.cacheBlockedUser(bob.id, bob.inboxUserId);
-        assertTrue(AppLaunch.idleUntil(() -> chat.isBlocked(me.inboxUserId, bob.inboxUserId)
-                && com.mingle.global.http.ArrayUtils.contains(UserSessionManager.getInstance().getUser().getBlockedUserIds(), bob.id), 10000));
+        assertTrue(AppLaunch.idleUntil(() -> TwineApplication.getInstance().getInboxService().getConversation(old.id) != null, 10000));
+        // As the Inbox row's Block does with a conversation: leave it, then block.
+        main.leaveConversationAndBlock(anna.id, anna.inboxUserId);
+        assertTrue(AppLaunch.idleUntil(() -> old.left.contains(me.inboxUserId) && chat.isBlocked(me.inboxUserId, anna.inboxUserId)
+                && com.mingle.global.http.ArrayUtils.contains(UserSessionManager.getInstance().getUser().getBlockedUserIds(), anna.id), 10000));
 
         shadowOf(main).clickMenuItem(R.id.action_blocked_users);
         BlockedUsersActivity blocked = open(BlockedUsersActivity.class, AppLaunch.nextScreen());
         RecyclerView list = blocked.findViewById(R.id.list);
         assertTrue(AppLaunch.idleUntil(() -> list.getChildCount() == 1, 10000));
         list.getChildAt(0).findViewById(R.id.btnUnblock).performClick();
-        // The chat server refuses messages either way (you_blocked_user, blocked_by_user) only while the block stands.
-        assertTrue(AppLaunch.idleUntil(() -> !me.blocked.contains(bob.id) && !chat.isBlocked(me.inboxUserId, bob.inboxUserId), 10000));
+        assertTrue(AppLaunch.idleUntil(() -> !me.blocked.contains(anna.id) && !chat.isBlocked(me.inboxUserId, anna.inboxUserId), 10000));
+
+        FeedProfileActivity profile = open(FeedProfileActivity.class, new Intent(TwineApplication.getInstance(), FeedProfileActivity.class)
+                .putExtra(FeedProfileActivity.EXTRA_USER_ID, anna.id));
+        assertTrue(AppLaunch.idleUntil(() -> AppLaunch.visibleText(profile).contains("Anna"), 10000));
+        profile.findViewById(R.id.btnMessage).performClick();
+        InboxConversationActivity screen = chatWith("Anna");
+        ((EditText) screen.findViewById(R.id.sticker_message)).setText("Hello again");
+        screen.findViewById(R.id.sticker_send).performClick();
+        ChatServer.Conversation[] fresh = new ChatServer.Conversation[1];
+        assertTrue(AppLaunch.idleUntil(() -> (fresh[0] = chat.conversations.values().stream().filter(c -> c.messages.stream()
+                .anyMatch(m -> "Hello again".equals(m.content))).findFirst().orElse(null)) != null, 10000));
+        assertTrue(fresh[0] != old);
+        // She answers once the app has the new conversation.
+        assertTrue(AppLaunch.idleUntil(() -> TwineApplication.getInstance().getInboxService().getConversation(fresh[0].id) != null, 10000));
+        chat.postText(fresh[0].id, anna.inboxUserId, "Welcome back");
+        assertTrue(AppLaunch.idleUntil(() -> AppLaunch.visibleText(screen).contains("Welcome back"), 10000));
+        main.getBottomNavigation().setSelectedItemId(R.id.tab_action_inbox);
+        assertTrue(AppLaunch.idleUntil(() -> AppLaunch.visibleText(main).contains("Welcome back"), 10000));
+        assertFalse(AppLaunch.visibleText(main).contains("Hi Mia"));
+    }
+
+    @Test
+    public void aTapOnASecondMessagePushBringsBackTheMainScreenWhichOpensOnlyThatChat() throws Exception {
+        UserStore.Account me = signedIn();
+        ChatServer.Conversation first = chat.addConversation(member("Ton", "male").inboxUserId, me.inboxUserId, "Hi");
+        ChatServer.Conversation second = chat.addConversation(member("Beam", "male").inboxUserId, me.inboxUserId, "Hey");
+        // The first push's tap starts the app: its main screen opens that chat once connected.
+        AppLaunch.startLauncher(new Intent().putExtra("conversation_id", String.valueOf(first.id)));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, AppLaunch.nextScreen());
+        opened.add(main);
+        main.setup();
+        Intent[] chat = new Intent[1];
+        assertTrue(AppLaunch.idleUntil(() -> (chat[0] = shadowOf(TwineApplication.getInstance()).getNextStartedActivity()) != null, 10000));
+        assertEquals(first.id, chat[0].getIntExtra("conversation_id", 0));
+        main.pause().stop();
+
+        // The second push's tap, with the app running: the splash hands it to the main screen under the first chat.
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class, new Intent(
+                TwineApplication.getInstance(), SplashScreenActivity.class).putExtra("conversation_id", String.valueOf(second.id))).setup();
+        Intent back = AppLaunch.nextScreen();
+        splash.pause().stop().destroy();
+        // Android brings the running (single top) main screen back, closing the chat above it, and hands it the intent.
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP,
+                back.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        main.newIntent(back).start().resume();
+        assertTrue(AppLaunch.idleUntil(() -> (chat[0] = shadowOf(TwineApplication.getInstance()).getNextStartedActivity()) != null, 10000));
+        assertEquals(second.id, chat[0].getIntExtra("conversation_id", 0));
+        AppLaunch.idleUntil(() -> false, 1000);
+        assertEquals(null, shadowOf(TwineApplication.getInstance()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLikedRowAndAMessageInANewConversationBothStayBesideTheStoredMessageRowsAndTheBellCountsBoth() throws Exception {
+        // A new install: the app's database is made anew.
+        TwineRoomDatabase.getInstance(TwineApplication.getInstance()).close();
+        java.lang.reflect.Field database = TwineRoomDatabase.class.getDeclaredField("instance");
+        database.setAccessible(true);
+        database.set(null, null);
+        TwineApplication.getInstance().deleteDatabase("twine.db");
+        UserStore.Account me = signedIn();
+        UserStore.Account anna = member("Anna", "female"), bob = member("Bob", "male"), cara = member("Cara", "female");
+        // The message rows of two conversations, read; a third conversation is made just after them.
+        for (UserStore.Account other : new UserStore.Account[]{anna, bob}) {
+            ChatServer.Conversation conversation = chat.addConversation(other.inboxUserId, me.inboxUserId, "Hi Mia");
+            Notification row = new Notification();
+            row.setId((long) conversation.id);
+            row.setConversationId(conversation.id);
+            row.setRead(true);
+            row.setInfo(new Notification.ReceivedMessageInfo(conversation.id, other.id, other.inboxUserId, other.name, "Hi Mia", null));
+            CoreTestSupport.await(RoomAccess.insertNotificationAsync(row));
+        }
+        ChatServer.Conversation third = chat.addConversation(cara.inboxUserId, me.inboxUserId, "Hello");
+        me.fans.put(bob.id, System.currentTimeMillis());
+
+        MainActivity main = (MainActivity) AppLaunch.launch(new Intent());
+        // The news since the last login (the liked row) are asked for 600 ms after the screen shows: the clock is moved on while waiting.
+        assertTrue(AppLaunch.idleUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return RoomAccess.getNotifications().size() == 3 && pusher.subscribed(ChatServer.CHANNEL_PREFIX + me.inboxUserId)
+                    && TwineApplication.getInstance().getInboxService().getConversation(third.id) != null;
+        }, 10000));
+        chat.postText(third.id, cara.inboxUserId, "Are you there?");
+        assertTrue(AppLaunch.idleUntil(() -> RoomAccess.getNotifications().size() == 4, 10000));
+        assertTrue(AppLaunch.idleUntil(() -> "2".equals(((TextView) main.findViewById(R.id.tvBadgeCount)).getText().toString()), 5000));
     }
 
     @Test
