@@ -48,7 +48,7 @@ public final class UserSessionManager {
      * A null argument is ignored rather than clearing the cache; use clearUser() to drop the
      * current user.
      */
-    public void setUser(User user) {
+    public synchronized void setUser(User user) {
         if (user != null) {
             currentUser = user;
         }
