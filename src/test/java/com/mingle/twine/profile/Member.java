@@ -24,11 +24,13 @@ final class Member {
 
     /** The shared stand-in; start it before the app is created (@BeforeClass), which reads its address. */
     static RestServer rest() throws Exception {
-        return RestServer.shared();
+        return com.mingle.twine.CoreTestSupport.rest();
     }
 
     /** Anna, 30, a woman from Thailand looking for men, signed in as the session user. */
     static UserStore.Account signIn() throws Exception {
+        // as a new process: nothing of an earlier test (its member, rows, jobs or event-bus posts) is left
+        com.mingle.twine.CoreTestSupport.resetState();
         RestServer rest = rest();
         rest.store.clear();
         UserStore.Account anna = rest.store.create("anna@example.com", PASSWORD, "Anna", "female",
