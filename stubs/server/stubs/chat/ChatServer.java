@@ -551,7 +551,7 @@ public class ChatServer {
         return list;
     }
 
-    /** Listed for the user: a participant who blocked nobody in it and has messages not deleted. */
+    /** Listed for the user: a participant who has not left it, blocked nobody in it and has messages not deleted. */
     private boolean visible(Conversation conversation, int me) {
         Message last = conversation.last();
         return conversation.users.contains(me) && last != null && !conversation.left.contains(me)
