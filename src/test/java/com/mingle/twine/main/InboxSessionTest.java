@@ -210,9 +210,9 @@ public class InboxSessionTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, AppLaunch.nextScreen());
         opened.add(main);
         main.setup();
-        Intent[] chat = new Intent[1];
-        assertTrue(AppLaunch.idleUntil(() -> (chat[0] = shadowOf(TwineApplication.getInstance()).getNextStartedActivity()) != null, 10000));
-        assertEquals(first.id, chat[0].getIntExtra("conversation_id", 0));
+        Intent[] started = new Intent[1];
+        assertTrue(AppLaunch.idleUntil(() -> (started[0] = shadowOf(TwineApplication.getInstance()).getNextStartedActivity()) != null, 10000));
+        assertEquals(first.id, started[0].getIntExtra("conversation_id", 0));
         main.pause().stop();
 
         // The second push's tap, with the app running: the splash hands it to the main screen under the first chat.
@@ -224,8 +224,8 @@ public class InboxSessionTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP,
                 back.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         main.newIntent(back).start().resume();
-        assertTrue(AppLaunch.idleUntil(() -> (chat[0] = shadowOf(TwineApplication.getInstance()).getNextStartedActivity()) != null, 10000));
-        assertEquals(second.id, chat[0].getIntExtra("conversation_id", 0));
+        assertTrue(AppLaunch.idleUntil(() -> (started[0] = shadowOf(TwineApplication.getInstance()).getNextStartedActivity()) != null, 10000));
+        assertEquals(second.id, started[0].getIntExtra("conversation_id", 0));
         AppLaunch.idleUntil(() -> false, 1000);
         assertEquals(null, shadowOf(TwineApplication.getInstance()).getNextStartedActivity());
     }
