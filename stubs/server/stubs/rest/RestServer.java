@@ -5,7 +5,7 @@
  * block/flag, coins charged by the channel's credit rules, charms, fans and viewers with unlocks,
  * media with pre-signed posts to the S3 stand-in, cities, channel settings, GDPR, rewards (My Fans
  * unlock discounts), the lucky spin (one until the member's next spin time) and the member's sale
- * campaign.
+ * campaign. It also serves the verify screen's sample pose: one solid oval as a small PNG.
  * Request signing (Action-Token) is not checked: whatever the app yields is accepted.
  */
 package stubs.rest;
@@ -13,6 +13,9 @@ package stubs.rest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
@@ -34,6 +37,7 @@ import java.util.TimeZone;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -43,6 +47,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 import stubs.rest.UserStore.Account;
 import stubs.rest.UserStore.Charm;
 
@@ -183,7 +188,7 @@ public class RestServer {
         }
     }
 
-    private MockResponse route(String key, Call c) {
+    private MockResponse route(String key, Call c) throws IOException {
         switch (key) {
             case "POST /v5/authentication/login_with_email": return loginWithEmail(c);
             case "POST /v5/authentication": return authenticate(c);
@@ -208,6 +213,7 @@ public class RestServer {
             case "GET /v5/prewritten_messages": return iceBreakers();
             case "GET /info/*/*": return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
                     .setBody("<html><body><h1>" + c.seg[2] + "</h1><p>" + c.seg[1] + "</p></body></html>");
+            case "GET /samples/verify_pose.png": return samplePose();
             default:
         }
         if (c.me == null) return error(401, "invalid_token", "Please log in again.");
@@ -988,6 +994,7 @@ public class RestServer {
                         "banner_enabled", false, "interstitial_enabled", false, "enter_to_send", true),
                 "photo_setting", map("max_width", 1080, "max_height", 1080, "verify_photo_size", map("width", 720, "height", 960)),
                 "verification_result", map("status", a.verificationStatus),
+                "sample_photo_url", url() + "/samples/verify_pose.png",
                 "screen_view_tracking", map("apply_for_power_account_screen", false),
                 "ab_test", map("pollfish_offerwall", false), "test_mode_enabled", false,
                 "branchio_url", url() + "/invite/" + a.id));
@@ -1137,6 +1144,18 @@ public class RestServer {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
         return m;
+    }
+
+    /** The sample pose a member copies for the verify photo: a solid teal oval on transparent. */
+    private static MockResponse samplePose() throws IOException {
+        BufferedImage image = new BufferedImage(80, 100, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0x00897B));
+        g.fillOval(10, 10, 60, 80);
+        g.dispose();
+        Buffer png = new Buffer();
+        ImageIO.write(image, "png", png.outputStream());
+        return new MockResponse().setHeader("Content-Type", "image/png").setBody(png);
     }
 
     private MockResponse ok(Object body) {

@@ -109,6 +109,8 @@ public class ProfileScreensTest {
                 androidx.test.core.app.ApplicationProvider.getApplicationContext(), com.mingle.twine.activities.VerifyPhotoActivity.Source.ME);
         AppCompatActivity screen = Robolectric.buildActivity(com.mingle.twine.activities.VerifyPhotoActivity.class, open).setup().get();
         assertEquals(screen.getString(R.string.tw_verify_photo_me_not_verified), ((TextView) screen.findViewById(R.id.tvStatus)).getText().toString());
+        // the sample pose comes from the member's sample_photo_url, served by the REST stand-in
+        assertTrue(com.mingle.twine.AppLaunch.idleUntil(() -> ((android.widget.ImageView) screen.findViewById(R.id.ivSample)).getDrawable() != null, 10000));
 
         screen.findViewById(R.id.btnTakePhoto).performClick();
         ShadowActivity shadow = shadowOf(screen);
