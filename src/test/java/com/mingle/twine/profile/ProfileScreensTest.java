@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubs.rest.UserStore;
@@ -99,6 +100,7 @@ public class ProfileScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void verifyPhotoSendsThePickedPhotoForReview() throws Exception {
         java.io.File photo = new java.io.File(androidx.test.core.app.ApplicationProvider.getApplicationContext().getCacheDir(), "me.jpg");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
