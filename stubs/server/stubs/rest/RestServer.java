@@ -94,14 +94,15 @@ public class RestServer {
     }
 
     /**
-     * One server per JVM, started on first use, its address put in the URL_PROPERTY system
-     * property: the app reads its base URL once, so every test in a run uses this one.
+     * One server per class loader (Robolectric loads one per graphics mode), started on first
+     * use; each call puts its address in the URL_PROPERTY system property, which the app reads
+     * when it starts, so the app reaches the server of the caller that asked last.
      */
     public static synchronized RestServer shared() throws IOException {
         if (shared == null) {
             shared = new RestServer().start();
-            System.setProperty(URL_PROPERTY, shared.url());
         }
+        System.setProperty(URL_PROPERTY, shared.url());
         return shared;
     }
 
