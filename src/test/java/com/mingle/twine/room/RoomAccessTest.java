@@ -104,7 +104,8 @@ public class RoomAccessTest {
         first.setId(1);
         first.setMatchIds(new ArrayList<>(Arrays.asList(5, 6)));
         UserSessionManager.getInstance().saveUser(first);
-        waitFor(() -> UserSessionManager.getInstance().getStoredUser() != null);
+        // its own row: an earlier test's late save may be stored first
+        waitFor(() -> java.util.Optional.ofNullable(UserSessionManager.getInstance().getStoredUser()).map(User::getId).orElse(0) == 1);
 
         User fresh = new User();
         fresh.setId(1);
