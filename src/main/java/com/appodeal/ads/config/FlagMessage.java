@@ -355,6 +355,16 @@ public final class FlagMessage extends GeneratedMessageV3 implements MessageOrBu
          return this;
       }
 
+      public boolean getEnabled() {
+         return this.enabled_;
+      }
+
+      public FlagMessage.Builder clearEnabled() {
+         this.enabled_ = false;
+         this.onChanged();
+         return this;
+      }
+
       private Builder() {
          checkFieldBuilders();
       }
