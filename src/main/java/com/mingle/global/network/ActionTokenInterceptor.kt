@@ -130,8 +130,8 @@ class ActionTokenInterceptor(applicationContext: Context, serverAddress: String,
                         }
                         if (tokenKeys.contains(key)) {
                             // Arrays are sorted and comma-joined, so element order does not change
-                            // the token; empty arrays are left out. A non-string element throws,
-                            // which ends parsing but keeps what was already gathered.
+                            // the token; empty arrays are left out. Non-string elements are taken
+                            // in their string form.
                             if (jsonThis[key] is JSONArray) {
                                 val subJsonArray = jsonThis[key] as JSONArray
                                 if (subJsonArray.length() <= 0) {
@@ -139,7 +139,7 @@ class ActionTokenInterceptor(applicationContext: Context, serverAddress: String,
                                 }
                                 val list = ArrayList<String>()
                                 for (i in 0..subJsonArray.length() - 1) {
-                                    list.add(subJsonArray.get(i) as String)
+                                    list.add(subJsonArray.get(i).toString())
                                 }
                                 list.sort()
                                 params.put(key, list.joinToString(separator = ","))
