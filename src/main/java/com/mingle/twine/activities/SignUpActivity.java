@@ -307,8 +307,8 @@ public class SignUpActivity extends TwineBaseActivity implements View.OnClickLis
     // Build a GoogleSignInClient with the options specified by gso.
     this.googleSignInClient = GoogleSignIn.getClient(this, gsoBuilder.build());
 
-    // These parameters go to the on-boarding request. Errors are swallowed, so on failure the
-    // content stays in its initial state.
+    // These parameters go to the on-boarding request. On failure the content is shown in its
+    // initial state together with an error message.
     final Map<String, Object> params = new Base(this.getApplicationContext()).toParams();
     params.put("app_name", "thaicupid");
     params.put("support_login_email", Boolean.TRUE);
@@ -321,6 +321,8 @@ public class SignUpActivity extends TwineBaseActivity implements View.OnClickLis
         .subscribe(
             onBoarding -> applyOnBoarding(onBoarding),
             throwable -> {
+              showContent(true);
+              showUnknownServerError();
             });
 
     final String locale = LocaleUtils.getLanguageCode(this);
