@@ -1588,10 +1588,9 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
         User user = UserSessionManager.getInstance().getUser();
 
         if (user != null) {
-            // The blocked id is added at the front of the array. A null array is left unchanged,
-            // so the first block is not stored locally.
-            if (user.getBlockedUserIds() != null && !ArrayUtils.contains(user.getBlockedUserIds(), userId)) {
-                int[] userIdsMuted = user.getBlockedUserIds();
+            // The blocked id is added at the front of the array. A null array is treated as empty.
+            if (user.getBlockedUserIds() == null || !ArrayUtils.contains(user.getBlockedUserIds(), userId)) {
+                int[] userIdsMuted = user.getBlockedUserIds() != null ? user.getBlockedUserIds() : new int[0];
                 int[] newUserIdsMuted = new int[userIdsMuted.length + 1];
                 System.arraycopy(userIdsMuted, 0, newUserIdsMuted, 1, userIdsMuted.length);
                 newUserIdsMuted[0] = userId;

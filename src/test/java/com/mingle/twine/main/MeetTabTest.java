@@ -18,6 +18,7 @@ import com.mingle.twine.activities.FilterActivity;
 import com.mingle.twine.activities.MainActivity;
 import com.mingle.twine.activities.PeopleILikedActivity;
 import com.mingle.twine.activities.WhoViewedMeActivity;
+import com.mingle.twine.api.UserSessionManager;
 import com.mingle.twine.conversation.MeetFragment;
 import com.mingle.twine.conversation.MyFansFragment;
 import com.mingle.twine.models.FeedUser;
@@ -191,6 +192,8 @@ public class MeetTabTest {
         fan.setId(bob.id);
         TwineSessionManager.getInstance().addFans(java.util.Collections.singletonList(fan));
         // A block from the app: the member keeps the blocked id, stored for the next start; Bob leaves the fans.
+        // Her first: the app holds no blocked list for her yet.
+        UserSessionManager.getInstance().getUser().setBlockedUserIds(null);
         main.blockUser(bob.id, bob.inboxUserId);
         await(() -> me.blocked.contains(bob.id) && TwineSessionManager.getInstance().getFans().isEmpty() && ArrayUtils.contains(
                 TwineRoomDatabase.getInstance(TwineApplication.getInstance()).twineDao().getCurrentUser().getBlockedUserIds(), bob.id));
