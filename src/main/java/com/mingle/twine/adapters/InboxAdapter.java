@@ -194,6 +194,7 @@ public class InboxAdapter extends ListAdapter<NativeAdWrapper<InboxConversation>
     }
 
     public void setAds(List<NativeAd> ads) {
+        rebuildItems();
         insertAds(ads);
         refreshList();
     }
