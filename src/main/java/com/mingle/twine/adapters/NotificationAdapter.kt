@@ -114,8 +114,8 @@ class NotificationAdapter : RecyclerView.Adapter<NotificationAdapter.Notificatio
                 }
 
                 else -> {
-                    // A null info or an unlisted type sets no avatar, icon or message here. Those
-                    // views keep whatever this recycled holder showed before.
+                    // A null info or an unlisted type shows the app icon, no badge and the
+                    // notification text, so nothing from a recycled holder remains.
                     when (info?.type) {
                         "like" -> {
                             binding.ivAvatar.setImageResource(R.mipmap.tw_app_icon)
@@ -130,6 +130,11 @@ class NotificationAdapter : RecyclerView.Adapter<NotificationAdapter.Notificatio
                         "media_rejected" -> {
                             binding.ivAvatar.setImageResource(R.mipmap.tw_app_icon)
                             // Resource 0 clears the icon, so no badge shows for rejected media.
+                            binding.ivIcon.setImageResource(0)
+                            binding.tvMessage.text = notification.text
+                        }
+                        else -> {
+                            binding.ivAvatar.setImageResource(R.mipmap.tw_app_icon)
                             binding.ivIcon.setImageResource(0)
                             binding.tvMessage.text = notification.text
                         }
