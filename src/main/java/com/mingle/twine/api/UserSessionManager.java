@@ -94,11 +94,12 @@ public final class UserSessionManager {
     }
 
     /**
-     * Reads the field directly instead of calling getUser(), so it throws NullPointerException if
-     * no user is cached yet. A user reaches the limit at 10, meaning counts 0 to 9 pass.
+     * Loads the user through getUser() and returns false when no user is available. A user
+     * reaches the limit at 10, meaning counts 0 to 9 pass.
      */
     public boolean isUnderLimit(int userId) {
-        return currentUser.getSayHiCount(userId) < 10;
+        User user = getUser();
+        return user != null && user.getSayHiCount(userId) < 10;
     }
 
     /**
