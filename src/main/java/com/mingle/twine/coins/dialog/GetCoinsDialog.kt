@@ -156,7 +156,7 @@ class GetCoinsDialog : BaseDialogFragment() {
     private val billingListener = object : BillingClientWrapper.BillingClientListener {
 
         override fun onServiceConnected() {
-            requireActivity().runOnUiThread {
+            activity?.runOnUiThread {
                 // The service can connect after onDismiss has disconnected and cleared the client;
                 // without this check a dismissed dialog would go on to query products.
                 if (billingClient == null) return@runOnUiThread
