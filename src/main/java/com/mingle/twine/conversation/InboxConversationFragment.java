@@ -1781,8 +1781,14 @@ public class InboxConversationFragment extends BaseFragment
         }
 
         // The input is enabled or disabled to match the send permission each time the notice state
-        // is recomputed.
-        setStickerInputFocus(canSendMessage());
+        // is recomputed. A left conversation keeps its input disabled.
+        if (conversation != null && "left".equalsIgnoreCase(conversation.getStatus())) {
+            if (inputBar != null) {
+                inputBar.disableInput(getString(R.string.tw_inbox_conversation_has_left));
+            }
+        } else {
+            setStickerInputFocus(canSendMessage());
+        }
     }
 
     private void loadIceBreakMessages() {
