@@ -629,7 +629,7 @@ public class InboxFragment extends BaseFragment {
         public void run() {
             try {
                 // The tutorial only runs while the inbox tab is selected and this fragment is the
-                // current inbox page. Otherwise scrolling is not re-enabled here.
+                // current inbox page. Otherwise only scrolling is re-enabled here.
                 if (mainActivity != null && mainActivity.getBottomNavigation() != null
                         && mainActivity.getBottomNavigation().getSelectedItemId() == R.id.tab_action_inbox
                         && mainActivity.getInboxFragment() != null
@@ -657,6 +657,8 @@ public class InboxFragment extends BaseFragment {
 
                     layoutManager.setScrollEnabled(true);
                     mainActivity.getBottomNavigation().setEnabled(true);
+                } else {
+                    layoutManager.setScrollEnabled(true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
