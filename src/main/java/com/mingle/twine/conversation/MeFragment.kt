@@ -336,7 +336,9 @@ class MeFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeListener,
                     // again whether the sale event is still active.
                     override fun onFinished() {
                         val user = UserSessionManager.getInstance().user
-                        this@MeFragment.bindPowerAccount(user)
+                        if (user != null) {
+                            this@MeFragment.bindPowerAccount(user)
+                        }
                     }
                 }
                         , mBinding.tvSaleEventCountDown, context.getString(R.string.tw_sale_event_special_offer))
@@ -528,20 +530,13 @@ class MeFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeListener,
         if (user != null) {
             // Rapid toggles within 500 ms collapse into one request. switchMap drops the result of
             // any earlier request still in flight, so only the last value's outcome is reported.
-            // The subscription is disposed at ON_DESTROY.
+            // The subscription is disposed when this view is destroyed.
             limitMessageSubject.debounce(500, TimeUnit.MILLISECONDS).switchMap(object :
                     Function<Boolean, ObservableSource<out Any>> {
                 override fun apply(isEnabled: Boolean): ObservableSource<out Any> {
                     return userRepository.updateLimitMessage(user.id, isEnabled)
                 }
-            }).`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY)))
-                    .subscribe(object : Consumer<Any> {
-                override fun accept(o: Any) {
-                    // Success is passed on as true with an empty message, and it reaches the view
-                    // model through onPhotoActionResult.
-                    onPhotoActionError(true, "")
-                }
-            }, object : Consumer<Throwable> {
+            }).doOnError(object : Consumer<Throwable> {
                 override fun accept(throwable: Throwable) {
                     // Falls back to the generic error text unless an HTTP error carries a response
                     // body to take a message from.
@@ -553,7 +548,14 @@ class MeFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeListener,
 
                         }
                     }
-                    onPhotoActionError(false, error)
+                    onLimitMessageError(false, error)
+                }
+            }).retry().`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(viewLifecycleOwner.lifecycle, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(object : Consumer<Any> {
+                override fun accept(o: Any) {
+                    // Success is passed on as true with an empty message, and it reaches the view
+                    // model through onLimitMessageResult.
+                    onLimitMessageError(true, "")
                 }
             })
             // Same 500 ms debounce and switchMap as above, so only the last setting emitted within
@@ -562,12 +564,7 @@ class MeFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeListener,
                 override fun apply(setting: UserSetting): ObservableSource<out Any> {
                     return userRepository.updateUserSetting(setting)
                 }
-            }).`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY)))
-                    .subscribe(object : Consumer<Any> {
-                        override fun accept(o: Any) {
-                            onSettingsUpdateError(true, "")
-                        }
-                    }, object : Consumer<Throwable> {
+            }).doOnError(object : Consumer<Throwable> {
                         override fun accept(throwable: Throwable) {
                             var error: String = getString(R.string.tw_error_unknown)
                             if (throwable is HttpException) {
@@ -577,6 +574,11 @@ class MeFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeListener,
                                 }
                             }
                             onSettingsUpdateError(false, error)
+                        }
+                    }).retry().`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(viewLifecycleOwner.lifecycle, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(object : Consumer<Any> {
+                        override fun accept(o: Any) {
+                            onSettingsUpdateError(true, "")
                         }
                     })
         }
