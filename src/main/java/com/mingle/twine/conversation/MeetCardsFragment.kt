@@ -44,6 +44,7 @@ class MeetCardsFragment : BaseFragment(), MeetFragment.TabPage, MeetFragment.Car
     private lateinit var scrollListener: EndlessScrollListener
     private var nextPage = 1
     private var loading = false
+    private var generation = 0
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_meet_cards, container, false)
@@ -76,6 +77,7 @@ class MeetCardsFragment : BaseFragment(), MeetFragment.TabPage, MeetFragment.Car
     }
 
     fun reload() {
+        generation++
         nextPage = 1
         loading = false
         scrollListener.reset()
@@ -87,9 +89,11 @@ class MeetCardsFragment : BaseFragment(), MeetFragment.TabPage, MeetFragment.Car
         if (loading || nextPage == 0) return
         loading = true
         val page = nextPage
+        val gen = generation
         addDisposable(ApiManager.getInstance().getFeeds(page)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ users ->
+                    if (gen != generation) return@subscribe
                     loading = false
                     swipeRefresh.isRefreshing = false
                     val ranked = FeedUser.arrangeFeed(users, if (first) ArrayList() else adapter.users)
@@ -97,6 +101,7 @@ class MeetCardsFragment : BaseFragment(), MeetFragment.TabPage, MeetFragment.Car
                     nextPage = if (users.isEmpty()) 0 else page + 1
                     empty.visibility = if (adapter.itemCount == 0) View.VISIBLE else View.GONE
                 }, {
+                    if (gen != generation) return@subscribe
                     loading = false
                     swipeRefresh.isRefreshing = false
                 }))
