@@ -109,16 +109,17 @@ class PlaceSearchFragment : BaseFragment(), TextWatcher, View.OnClickListener, P
 
         searchSubject = PublishSubject.create<String>().also {
 
-            // Shows progress on every text change, before debouncing, posted to the UI thread. The
+            // Shows progress for every settled, changed query, posted to the UI thread. The
             // subscription is disposed at ON_DESTROY.
-            it.doOnEach { _ ->
+            it.debounce(debounceMillis, TimeUnit.MILLISECONDS)
+             .distinctUntilChanged()
+             .doOnEach { _ ->
                 (binding.rvPlace)?.post {
                     binding.progress.visibility = View.VISIBLE
                     binding.rvPlace.visibility = View.GONE
                 }
 
-            }.debounce(debounceMillis, TimeUnit.MILLISECONDS)
-             .distinctUntilChanged()
+            }
              .switchMapSingle {
                 // Only a settled, changed query reaches here. switchMapSingle drops the previous
                 // request's result once a newer query arrives.
