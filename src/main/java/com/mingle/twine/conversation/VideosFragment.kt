@@ -760,11 +760,11 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
 
         updateSwipeLayout()
 
-        // This pauses the newly selected page, so playback waits for showPage to run.
+        // This shows the newly selected page, so playback starts on it.
         adapter?.let { adapter ->
             val fragment = adapter.instantiateItem(binding.viewpager, position) as Fragment
             if (fragment is VideoFragment) {
-                fragment.pausePage()
+                fragment.showPage()
             }
         }
         adapter?.let { adapter ->
