@@ -267,7 +267,7 @@ class FanViewModel(application: Application) : AndroidViewModel(application) {
                         unlockAvailable.value = false
                         powerAccount.value = user.isPowerAccountInactive
                         refreshUnlockState(user)
-                        user.credits = user.credits - item.credits
+                        user.credits = user.credits - (requiredCredits + 99) / 100
                         user.unlockedFansUntil = it.expiredAt
                         // The saved user, the event and the sync job spread the new credits and
                         // unlock expiry to other screens and to the server.

@@ -28,6 +28,7 @@ import com.mingle.twine.api.UserSessionManager;
 import com.mingle.twine.conversation.MeFragment;
 import com.mingle.twine.models.SaleEventCampaign;
 import com.mingle.twine.models.User;
+import com.mingle.twine.models.eventbus.MyFanUnlockedEvent;
 import com.mingle.twine.models.eventbus.NewMatchedNotificationEvent;
 import com.mingle.twine.room.TwineRoomDatabase;
 import com.mingle.twine.utils.DialogHelper;
@@ -35,6 +36,7 @@ import com.mingle.twine.utils.TwineSessionManager;
 import com.mingle.twine.utils.ViewUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,6 +128,14 @@ public class MoneyScreensTest {
         assertEquals(prize, me.credits);
     }
 
+    private int creditsAtUnlock = -1;
+
+    /** The member's coins as the app has them when it tells of the unlock, before any reload from the server. */
+    @Subscribe
+    public void onEvent(MyFanUnlockedEvent event) {
+        creditsAtUnlock = UserSessionManager.getInstance().getUser().getCredits();
+    }
+
     @Test
     public void randomRewardShowsTheDiscountAndLeadsToMyFansUnlockedForLess() throws Exception {
         UserStore.Account me = CoreTestSupport.account(MainScreenTest.storedSession(30));
@@ -146,10 +156,13 @@ public class MoneyScreensTest {
         assertTrue(AppLaunch.idleUntil(() -> AppLaunch.visibleText(fans).contains(plan), 5000));
         ArrayList<View> button = new ArrayList<>();
         fans.getWindow().getDecorView().findViewsWithText(button, plan, View.FIND_VIEWS_WITH_TEXT);
+        EventBus.getDefault().register(this);
         button.get(0).performClick();
         assertTrue("the server charges the discounted price", AppLaunch.idleUntil(() -> me.credits == 30 * percent / 100, 5000));
         // the app's answer lands in this test, not in the next one's session
         assertTrue(AppLaunch.idleUntil(() -> UserSessionManager.getInstance().getUser().getUnlockedFansUntil() != null, 5000));
+        EventBus.getDefault().unregister(this);
+        assertEquals("the app takes off the discounted price too", me.credits, creditsAtUnlock);
     }
 
     @Test
