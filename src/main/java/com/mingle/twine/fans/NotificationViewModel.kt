@@ -140,8 +140,8 @@ class NotificationViewModel(application: Application) : AndroidViewModel(applica
     }
 
     /**
-     * Unlike fetchNotifications, this path applies no sale or who-viewed-me filter, so hidden
-     * types can reappear after a refresh.
+     * Like fetchNotifications, this path hides "lucky_spin_ready" items during a sale and
+     * "who_viewed_me" items when that feature is disabled.
      */
     fun refreshNotifications() {
         disposables.add(
@@ -158,7 +158,13 @@ class NotificationViewModel(application: Application) : AndroidViewModel(applica
                             if (it.isNullOrEmpty()) {
                                 _notifications.value = emptyList()
                             } else {
-                                _notifications.value = it
+                                _notifications.value = it.filterNot { item ->
+                                    (TwineSessionManager.getInstance().isSaleEventActive && "lucky_spin_ready".equals(
+                                            item.getInfo()?.getType(), ignoreCase = true
+                                    )) || (!TwineSessionManager.getInstance().isWhoViewedMeEnabled && "who_viewed_me".equals(
+                                            item.getInfo()?.getType(), ignoreCase = true
+                                    ))
+                                }
                             }
                             val notifications = _notifications.value
                             _hasUnread.value = notifications != null && notifications.any {
