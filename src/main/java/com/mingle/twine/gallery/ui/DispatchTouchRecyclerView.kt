@@ -18,7 +18,7 @@ class DispatchTouchRecyclerView @JvmOverloads constructor(context: Context, attr
 
     override fun onTouchEvent(e: MotionEvent): Boolean {
         // onOutsideTouch will return true if it handles the event, in which case super.onTouchEvent is not called
-        return (outsideTouchHander?.onOutsideTouch(e) != true) && super.onTouchEvent(e)
+        return (outsideTouchHander?.onOutsideTouch(e) == true) || super.onTouchEvent(e)
     }
 
     interface OutsideTouchHandler {
