@@ -18,6 +18,7 @@ import android.view.ViewTreeObserver
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
@@ -94,6 +95,7 @@ class PhotoFragment : BaseFragment(), GalleryPresenter.MediaCursorListener,
     private var albumFragment: AlbumsFragment? = null
     private var album: Album? = null
     private var keyboardHeight: Int = 0
+    private var pagedListLiveData: LiveData<PagedList<Item>>? = null
 
     private val presenter = GalleryPresenter()
 
@@ -390,13 +392,15 @@ class PhotoFragment : BaseFragment(), GalleryPresenter.MediaCursorListener,
 
             // A new paged list is built on each call and observed for the view lifecycle, so it
             // stops being observed when the view is destroyed.
-            LivePagedListBuilder(
+            pagedListLiveData?.removeObservers(viewLifecycleOwner)
+            val liveData = LivePagedListBuilder(
                 factory, PagedList.Config.Builder().setPageSize(20).setInitialLoadSizeHint(30).build()
             )
                 .build()
-                .observe(viewLifecycleOwner, Observer<PagedList<Item>> { pagedList ->
-                    adapter?.submitList(pagedList)
-                })
+            pagedListLiveData = liveData
+            liveData.observe(viewLifecycleOwner, Observer<PagedList<Item>> { pagedList ->
+                adapter?.submitList(pagedList)
+            })
         }
     }
 
