@@ -49,13 +49,18 @@ class MediaAdapter(diffCallback: DiffUtil.ItemCallback<Item>, private val recycl
         MediaViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.view_media_item, parent, false))
 
     override fun onBindViewHolder(holder: MediaViewHolder, position: Int) {
-        val item = if (position < offset) null else getItem(position - offset)
-        if (item == null) {
+        val isCamera = position < offset
+        val item = if (isCamera) null else getItem(position - offset)
+        if (isCamera) {
             holder.image.setImageResource(R.drawable.tw_ic_camera)
+        } else if (item == null) {
+            Glide.with(holder.image).clear(holder.image)
         } else {
             Glide.with(holder.image).load(item.uri).centerCrop().into(holder.image)
         }
-        holder.itemView.setOnClickListener { selections.onNext(MediaSelectedEvent(item)) }
+        holder.itemView.setOnClickListener(
+            if (isCamera || item != null) View.OnClickListener { selections.onNext(MediaSelectedEvent(item)) } else null
+        )
     }
 
     class MediaViewHolder(view: View) : RecyclerView.ViewHolder(view) {
