@@ -44,7 +44,7 @@ public class Label implements Comparable<Label>, Serializable {
     @Override
     public boolean equals(Object obj) {
         // Names and statuses match when both are null or equal ignoring case. isAdded is not
-        // compared, and hashCode is not overridden.
+        // compared, and hashCode uses the id only.
         if (obj instanceof Label) {
             Label other = (Label) obj;
             return this.id == other.id
@@ -54,6 +54,11 @@ public class Label implements Comparable<Label>, Serializable {
                         || this.status != null && this.status.equalsIgnoreCase(other.status));
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
     }
 
     public boolean isAdded() {
