@@ -30,12 +30,13 @@ class FileDownloaderJob(appContext : Context, workerParams : WorkerParameters) :
          */
         val downloadingSuffix = "_downloading1392"
         private val currentId = AtomicInteger()
+        private val sharedDownloadManager by lazy { ThinDownloadManager() }
     }
 
     /**
-     * Each worker gets its own manager, and the download keeps running after doWork returns.
+     * All workers share one manager, and the download keeps running after doWork returns.
      */
-    private val downloadManager = ThinDownloadManager()
+    private val downloadManager = sharedDownloadManager
 
     private fun startDownload(fileDownloadData : FileDownloadData) {
         val request = DownloadRequest(Uri.parse(fileDownloadData.fileUrl))
