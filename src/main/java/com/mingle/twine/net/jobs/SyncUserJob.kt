@@ -16,8 +16,11 @@ import com.mingle.twine.models.eventbus.UserReloadedEvent
 import com.mingle.twine.models.requests.Base
 import com.mingle.twine.room.RoomAccess
 import com.mingle.twine.utils.TwineSessionManager
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import org.greenrobot.eventbus.EventBus
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Reloads the current user from the server and stores the result locally. Change events are posted
@@ -25,20 +28,39 @@ import org.greenrobot.eventbus.EventBus
  */
 class SyncUserJob(appContext: Context, workerParams: WorkerParameters) :
     Worker(appContext, workerParams) {
+    @Volatile
+    private var reload: Disposable? = null
+    private val reloadDone = CountDownLatch(1)
+    private val reloadFailed = AtomicBoolean(false)
+
+    override fun onStopped() {
+        super.onStopped()
+        reload?.dispose()
+        reloadDone.countDown()
+    }
+
     override fun doWork(): Result {
         try {
             val base = Base(applicationContext)
             val user: User? = UserSessionManager.getInstance().user
             if (user != null) {
-                // Subscribes without blocking, so the reload can still be running when doWork
-                // returns success.
-                ApiManager.getInstance().reloadUserInfo(user.id, base.toParams())
-                    .subscribe(UserSyncCallback(user), SyncErrorHandler)
+                // Waits for the reload to finish before doWork returns its result.
+                val disposable = ApiManager.getInstance().reloadUserInfo(user.id, base.toParams())
+                    .doFinally { reloadDone.countDown() }
+                    .subscribe(UserSyncCallback(user), Consumer<Throwable> { throwable ->
+                        reloadFailed.set(true)
+                        SyncErrorHandler.accept(throwable)
+                    })
+                reload = disposable
+                if (isStopped) {
+                    disposable.dispose()
+                }
+                reloadDone.await()
             }
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
         }
-        return Result.success()
+        return if (reloadFailed.get()) Result.retry() else Result.success()
     }
 
     private class UserSyncCallback(private val originalUser: User) : Consumer<User?> {
