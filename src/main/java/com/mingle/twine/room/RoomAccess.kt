@@ -323,14 +323,10 @@ class RoomAccess {
                             TwineRoomDatabase.getInstance(
                                 TwineApplication.getInstance()
                             )
-                        db.twineDao().clearAllNotifications()
-                        return@fromCallable true
+                        return@fromCallable db.twineDao().getAllFeedUsers()?.blockingGet()?.isNotEmpty() == true
                     }?.compose(
                         RxUtils.applySchedulers()
                     )
-                    ?.doOnSuccess {
-                        TwineSessionManager.getInstance().resetUnread(TwineApplication.getInstance())
-                    }
 
             return db
         }
