@@ -11,6 +11,7 @@ import com.mingle.twine.TwineApplication;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Set;
 import java.util.WeakHashMap;
 
@@ -22,6 +23,7 @@ public final class ConnectivityUtil {
 
     private static final Set<NetworkStateListener> listeners = Collections.newSetFromMap(new WeakHashMap<>());
     private static ConnectivityManager watched;
+    private static final Set<Network> available = Collections.synchronizedSet(new HashSet<>());
 
     private ConnectivityUtil() {
     }
@@ -37,12 +39,16 @@ public final class ConnectivityUtil {
                     new ConnectivityManager.NetworkCallback() {
                         @Override
                         public void onAvailable(Network network) {
+                            available.add(network);
                             dispatch(true);
                         }
 
                         @Override
                         public void onLost(Network network) {
-                            dispatch(false);
+                            available.remove(network);
+                            if (available.isEmpty()) {
+                                dispatch(false);
+                            }
                         }
                     });
         }
