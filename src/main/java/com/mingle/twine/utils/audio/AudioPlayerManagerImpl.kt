@@ -21,7 +21,7 @@ class AudioPlayerManagerImpl(private val context: Context) : AudioPlayerManager 
         try {
             player = MediaPlayer().apply {
                 setDataSource(audio.path)
-                setOnCompletionListener { stop() }
+                setOnCompletionListener { this@AudioPlayerManagerImpl.stop() }
                 prepare()
                 start()
             }
