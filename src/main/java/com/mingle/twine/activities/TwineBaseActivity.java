@@ -194,7 +194,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
                         if ("power_account".equalsIgnoreCase(notififyType)) {
                             handleSignOut();
                         } else {
-                            InAppNotification.showSimpleNotification(message, 2131231374, null);
+                            InAppNotification.showSimpleNotification(message, R.drawable.tw_ic_notification_system, null);
                         }
                     }
                 }
@@ -203,7 +203,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
                 if (bundle != null) {
                     String message = bundle.getString("message");
                     if (!TextUtils.isEmpty(message)) {
-                        InAppNotification.showSimpleNotification(message, 2131231115, null);
+                        InAppNotification.showSimpleNotification(message, R.drawable.tw_ic_notification_media_rejected, null);
                     }
                 }
             }
@@ -1009,7 +1009,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
             return;
         if (!TextUtils.isEmpty(event.getMessage())) {
             InAppNotification.showSimpleNotification(event.getMessage(),
-                    2131231047, new InAppNotification.Callback() {
+                    R.drawable.tw_ic_notification_like, new InAppNotification.Callback() {
                         @Override
                         public void onConfirm() {
                             if (!(asActivity() instanceof MyFansActivity)) {
@@ -1112,7 +1112,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
                             "",
                             matchEvent.getAvatarUrl(),
                             false,
-                            2131231373,
+                            R.drawable.tw_ic_notification_match,
                             new InAppNotification.Callback() {
                                 @Override
                                 public void onConfirm() {
@@ -1525,7 +1525,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
             return;
         VerificationResult verificationResult = event.getResult();
         if (verificationResult != null) {
-            int resourceId = verificationResult.isVerified() ? 2131231511 : 2131231515;
+            int resourceId = verificationResult.isVerified() ? R.drawable.tw_ic_photo_verified : R.drawable.tw_ic_photo_not_verified;
             InAppNotification.showSimpleNotification(event.getMessage(), resourceId, null);
         }
     }

@@ -64,7 +64,7 @@ class UserAdapter(private val requestManager: RequestManager) : RecyclerView.Ada
                     .load(feed.primaryMediaUrl)
                     .centerCrop()
                     // placeholder drawable
-                    .placeholder(2131231371)
+                    .placeholder(R.drawable.tw_avatar_placeholder)
                     .into(binding.image)
         }
     }

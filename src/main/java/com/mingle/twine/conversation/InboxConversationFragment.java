@@ -1088,23 +1088,23 @@ public class InboxConversationFragment extends BaseFragment
 
         ImageLoader.with(this)
                 .load(currentUser.getPrimaryMediaUrl())
-                .placeholder(2131231371)
-                .error(2131231371)
+                .placeholder(R.drawable.tw_avatar_placeholder)
+                .error(R.drawable.tw_avatar_placeholder)
                 .circleCrop()
                 .into(verifyPhotoBannerBinding.myPhoto);
 
         if (friendFeedUser.getPrimaryPhotoObject() != null) {
             ImageLoader.with(this)
                     .load(UserPhoto.largeProfileUrlOrEmpty(friendFeedUser.getPrimaryPhotoObject()))
-                    .placeholder(2131231371)
-                    .error(2131231371)
+                    .placeholder(R.drawable.tw_avatar_placeholder)
+                    .error(R.drawable.tw_avatar_placeholder)
                     .circleCrop()
                     .into(verifyPhotoBannerBinding.friendPhoto);
         } else if (friendFeedUser.getPrimaryVideoObject() != null) {
             ImageLoader.with(this)
                     .load(UserVideo.largeThumbnailUrlOrEmpty(friendFeedUser.getPrimaryVideoObject()))
-                    .placeholder(2131231371)
-                    .error(2131231371)
+                    .placeholder(R.drawable.tw_avatar_placeholder)
+                    .error(R.drawable.tw_avatar_placeholder)
                     .circleCrop()
                     .into(verifyPhotoBannerBinding.friendPhoto);
         }

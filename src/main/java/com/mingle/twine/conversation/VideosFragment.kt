@@ -128,7 +128,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
         ViewStyleUtils.applyStyle(
             context,
             binding.layoutRoot,
-            2131231000
+            R.drawable.tw_videos_background
         )
         hiAnimation = AnimationUtils.loadAnimation(
             context,
@@ -341,7 +341,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
         binding.textNameAge.text = String.format(Locale.US, "%s, %d", user.name, age)
         val requestBuilder = ImageLoader.with(this)
             .load(user.profile_photo_url)
-            .placeholder(2131231172)
+            .placeholder(R.drawable.tw_profile_placeholder)
         requestBuilder.into(binding.imageViewProfile)
 
         if (!TextUtils.isEmpty(location)) {
@@ -393,7 +393,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
                                     true,
                                     "ALL_SCREEN"
                                 )
-                                binding.fabLike.setImageResource(2131231047)
+                                binding.fabLike.setImageResource(R.drawable.tw_ic_notification_like)
                             } else {
                                 (activity as BaseTwineActivity).showRetryFragment()
                             }
@@ -511,7 +511,7 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
         ) {
             binding.hiAnimationView.playAnimation()
             playHiAnimation()
-            binding.fabLike.setImageResource(2131231047)
+            binding.fabLike.setImageResource(R.drawable.tw_ic_notification_like)
         }
     }
 
@@ -623,9 +623,9 @@ class VideosFragment : BaseEditFragment(), VerticalViewPager.OnPageChangeListene
                 if (it.isLiked || it.isSaidHi ||
                     current.hasMatchId(it.id)
                 ) {
-                    binding.fabLike.setImageResource(2131231047)
+                    binding.fabLike.setImageResource(R.drawable.tw_ic_notification_like)
                 } else {
-                    binding.fabLike.setImageResource(2131231048)
+                    binding.fabLike.setImageResource(R.drawable.tw_ic_like_off)
                 }
 
                 if (it.isSaidHi) {

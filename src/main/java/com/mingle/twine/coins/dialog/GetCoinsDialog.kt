@@ -65,7 +65,7 @@ class GetCoinsDialog : BaseDialogFragment() {
     private var cause: String? = null
     private var skuDetails: List<SkuDetails>? = null
     private var creditProducts: List<CreditProduct>? = null
-    private val coinIcons = intArrayOf(2131231275, 2131231274, 2131231273)
+    private val coinIcons = intArrayOf(R.drawable.tw_ic_coins_small, R.drawable.tw_ic_coins_medium, R.drawable.tw_ic_coins_large)
 
     private var billingClient: BillingClientWrapper? = null
     private var ready: Boolean = false
@@ -545,7 +545,7 @@ class GetCoinsDialog : BaseDialogFragment() {
         product_token: String,
         transaction_id: String
     ) {
-        DialogHelper.show(getString(R.string.tw_plus_wait_verify), 2131231375, null)
+        DialogHelper.show(getString(R.string.tw_plus_wait_verify), R.drawable.tw_ic_notification_plus, null)
 
         val payload = IapTransaction()
         payload.setPackageName(package_name)

@@ -2,6 +2,7 @@ package com.mingle.twine.ui.viewholder
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.innovate.ThaiSocial.R
 import com.mingle.twine.TwineApplication
 import com.mingle.twine.binding.ViewInboxPowerAccountAdItemBinding
 import com.mingle.twine.conversation.InboxFragment
@@ -53,8 +54,8 @@ class PowerAccountViewHolder(
     // The same drawable is shown while loading and when the load fails.
     ImageLoader.with(binding.avatarView.context)
       .load(feedUser.displayImageUrl)
-      .placeholder(2131231244)
-      .error(2131231244)
+      .placeholder(R.drawable.tw_ic_power_account_placeholder)
+      .error(R.drawable.tw_ic_power_account_placeholder)
       .transform(RoundedCornersTransform(TwineApplication.getInstance(), 100))
       .into(binding.avatarView)
   }
