@@ -210,7 +210,7 @@ public class TwineApplication extends MultiDexApplication implements InboxListen
                     // Drops the reference, so callers that check inboxService for null skip their
                     // work until the service reconnects.
                     if (inboxService != null) {
-                        inboxService.unbindClient();
+                        inboxService.cancelRequests();
                         inboxService = null;
                     }
                     // Publishes null so observers can tell that the service is gone.
@@ -452,7 +452,7 @@ public class TwineApplication extends MultiDexApplication implements InboxListen
             try {
                 // Wrapped on its own so that an unbound service, with inboxService null, does not
                 // stop the unbind and rebind that follow.
-                inboxService.refreshUnread();
+                inboxService.clearCache();
             } catch (Throwable err) {
                 err.printStackTrace();
             }
@@ -825,19 +825,19 @@ public class TwineApplication extends MultiDexApplication implements InboxListen
         @Override
         public void onResult(String tag, String event, String data) {
             if (!TextUtils.isEmpty(data))
-                inboxService.setServerAddress(data);
+                inboxService.handlePushEvent(data);
         }
 
         @Override
         public void onError(String tag, String event, String data) {
             if (!TextUtils.isEmpty(data))
-                inboxService.clearAuthToken(data);
+                inboxService.handleSeenEvent(data);
         }
 
         @Override
         public void onProgress(String event, String channel, String message) {
             if (!TextUtils.isEmpty(message))
-                inboxService.setServerToken(message);
+                inboxService.handleMessageDeletedEvent(message);
         }
     };
 

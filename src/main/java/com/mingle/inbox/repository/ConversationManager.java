@@ -166,7 +166,7 @@ public class ConversationManager {
     }
 
     // Inserts the message in id order and returns its position, or -1 when it is already present
-    private int addMessageToConversation2(InboxConversation conversation, InboxMessage message) {
+    private int addMessageToConversation(InboxConversation conversation, InboxMessage message) {
         int index = -1;
 
         String createdAt = message.getCreatedAt();
@@ -251,7 +251,7 @@ public class ConversationManager {
      * 10 already shown plus 3 new gives 13, so it fetches more. The last id in the raw page, or 0
      * if that entry is null, becomes the paging cursor.
      */
-    private boolean shouldFetchMore2(int index, List<InboxMessage> filteredMessages, List<InboxMessage> allMessages, int currentSize) {
+    private boolean shouldFetchMore(int index, List<InboxMessage> filteredMessages, List<InboxMessage> allMessages, int currentSize) {
         int newSize = currentSize + filteredMessages.size();
         long lastId = allMessages.get(allMessages.size() - 1) != null ? allMessages.get(allMessages.size() - 1).getId() : 0L;
 
@@ -477,7 +477,7 @@ public class ConversationManager {
         // other callers do not.
         for (InboxMessage message : source.getMessages()) {
             if (message != null) {
-                addMessageToConversation2(conversation, message);
+                addMessageToConversation(conversation, message);
             }
         }
         mergeUsers(conversation, conversation.getUsers(), source.getUsers());
@@ -556,7 +556,7 @@ public class ConversationManager {
                 conversation.setLastMessageCreatedAt(message.getCreatedAt());
             }
 
-            int index = addMessageToConversation2(conversation, message);
+            int index = addMessageToConversation(conversation, message);
             // Counters move only when the message was really inserted, so a repeated push is not
             // counted twice.
             if (index != -1) {
@@ -607,7 +607,7 @@ public class ConversationManager {
 
             // Only a result above 0 raises the count; an insertion at position 0 is not counted,
             // nor is a duplicate.
-            if (addMessageToConversation2(conversation, message) > 0) {
+            if (addMessageToConversation(conversation, message) > 0) {
                 conversation.setNewMessageCount(conversation.getNewMessageCount() + 1);
             }
 
@@ -659,7 +659,7 @@ public class ConversationManager {
     }
 
     private void mergeConversation(InboxConversation conversation) throws Exception {
-        InboxConversation localConversation = getConversation2(conversation.getId());
+        InboxConversation localConversation = getConversation(conversation.getId());
         // Only an existing conversation with a real id is updated; a fetched conversation that is
         // not known locally is dropped here.
         if (localConversation != null && localConversation.getId() != 0) {
@@ -694,7 +694,7 @@ public class ConversationManager {
     }
 
     private InboxConversation findConversationOrNew(InboxMessage message) throws Exception {
-        InboxConversation conversation = getConversation2(message.getConversationId());
+        InboxConversation conversation = getConversation(message.getConversationId());
         return conversation == null ? new InboxConversation() : conversation;
     }
 
@@ -747,7 +747,7 @@ public class ConversationManager {
                 });
     }
 
-    public void sendReadFlashMessage2(InboxMessage message) {
+    public void sendReadFlashMessage(InboxMessage message) {
         if (contextRef.get() == null || userId <= 0 || message == null) {
             EventBus.getDefault().post(new InboxNullEvent());
             return;
@@ -836,7 +836,7 @@ public class ConversationManager {
      * Falls back to the cache only while the in-memory list is empty; once conversations are
      * loaded, a miss in memory returns null without asking the cache.
      */
-    public InboxConversation getConversation2(int conversationId) {
+    public InboxConversation getConversation(int conversationId) {
         if (getConversations() != null && getConversations().size() > 0) {
             return ConversationHelper.findConversation(conversationId, getConversations());
         }
@@ -919,7 +919,7 @@ public class ConversationManager {
 
         ConversationHelper.sortMessages(conversation.getMessages());
 
-        InboxConversation localConversation = getConversation2(conversationId);
+        InboxConversation localConversation = getConversation(conversationId);
 
         // A conversation that is not known yet goes to the top of the list and adds to the unread
         // count if it arrives unread; its id stays in pendingConversationIds here.
@@ -978,7 +978,7 @@ public class ConversationManager {
      * The userId parameter is the user to block and shadows the field; this.userId is the current
      * user.
      */
-    public void blockUser2(int conversationId, int userId) {
+    public void blockUser(int conversationId, int userId) {
         if (contextRef.get() == null || this.userId <= 0) {
             InboxBaseEvent response = new InboxBlockUserEvent();
             response.setStatus("null");
@@ -1026,7 +1026,7 @@ public class ConversationManager {
      * removed conversation may or may not have been unread.
      */
     private void removeConversation(int conversationId) throws Exception {
-        InboxConversation conversation = getConversation2(conversationId);
+        InboxConversation conversation = getConversation(conversationId);
         getConversations().remove(conversation);
         fetchUnreadCount();
 
@@ -1041,7 +1041,7 @@ public class ConversationManager {
         EventBus.getDefault().post(response);
     }
 
-    public void unblockUser2(int conversationId, int userId) {
+    public void unblockUser(int conversationId, int userId) {
         if (contextRef.get() == null || this.userId <= 0) {
             InboxBaseEvent response = new InboxUnblockUserEvent();
             response.setStatus("null");
@@ -1093,7 +1093,7 @@ public class ConversationManager {
      * conversation_id is taken from the local conversation with that user, which may differ from
      * the conversationId used in the request path.
      */
-    public void canSendMessage2(int conversationId, int userId) {
+    public void canSendMessage(int conversationId, int userId) {
         Map<String, Object> params = new BaseRequest(this.userId, appKey, authToken).toParameterMap();
         params.put("receiver_id", userId);
         params.put("support_remind_user", true);
@@ -1266,7 +1266,7 @@ public class ConversationManager {
 
         // The stored messages are replaced by this page, but only when the conversation is known
         // and the page is non-empty; local unsent messages are lost as well.
-        InboxConversation conversation = getConversation2(conversationId);
+        InboxConversation conversation = getConversation(conversationId);
         if (conversation != null && allMessagesFirstFetched != null && allMessagesFirstFetched.size() > 0) {
             conversation.getMessages().clear();
             List<InboxMessage> messages = filterMessages(allMessagesFirstFetched);
@@ -1276,7 +1276,7 @@ public class ConversationManager {
             for (InboxMessage item : messages) {
                 if (item != null) {
                     assignSender(sender, recipients, item);
-                    addMessageToConversation2(conversation, item);
+                    addMessageToConversation(conversation, item);
                 }
             }
             ConversationHelper.sortMessages(conversation.getMessages());
@@ -1289,7 +1289,7 @@ public class ConversationManager {
             }
 
             // Starts a follow-up page when fewer than 15 messages were kept after filtering.
-            shouldFetchMore = shouldFetchMore2(conversationId, messages, allMessagesFirstFetched, 0);
+            shouldFetchMore = shouldFetchMore(conversationId, messages, allMessagesFirstFetched, 0);
         }
 
         InboxGetLatestMessageEvent getLatestMessageEvent = new InboxGetLatestMessageEvent();
@@ -1306,7 +1306,7 @@ public class ConversationManager {
             return;
         }
 
-        InboxConversation conversation = getConversation2(conversationId);
+        InboxConversation conversation = getConversation(conversationId);
         if (conversation == null) {
             InboxGetMoreMessageEvent getMoreMessageEvent = new InboxGetMoreMessageEvent();
             getMoreMessageEvent.setStatus("failed");
@@ -1350,7 +1350,7 @@ public class ConversationManager {
         ArrayList<InboxMessage> allMessagesLoadMore = response.getMessages();
         ArrayList<InboxMessage> messages = null;
 
-        InboxConversation conversation = getConversation2(conversationId);
+        InboxConversation conversation = getConversation(conversationId);
         // Messages are merged in by id, so messages already present are not duplicated.
         if (conversation != null && conversation.getId() != 0 && allMessagesLoadMore != null && allMessagesLoadMore.size() > 0) {
             messages = filterMessages(allMessagesLoadMore);
@@ -1360,7 +1360,7 @@ public class ConversationManager {
             for (InboxMessage message : messages) {
                 if (message != null) {
                     assignSender(sender, recipients, message);
-                    addMessageToConversation2(conversation, message);
+                    addMessageToConversation(conversation, message);
                 }
             }
             ConversationHelper.sortMessages(conversation.getMessages());
@@ -1372,7 +1372,7 @@ public class ConversationManager {
                 cache.save(conversation);
             }
 
-            shouldFetchMore = shouldFetchMore2(conversationId, messages, allMessagesLoadMore, currentSize);
+            shouldFetchMore = shouldFetchMore(conversationId, messages, allMessagesLoadMore, currentSize);
         }
 
         InboxGetMoreMessageEvent getMoreMessageEvent = new InboxGetMoreMessageEvent();
@@ -1489,7 +1489,7 @@ public class ConversationManager {
         unreadCount--;
 
         int conversationId = conversation.getId();
-        InboxConversation localConversation = getConversation2(conversationId);
+        InboxConversation localConversation = getConversation(conversationId);
         if (localConversation != null) {
             localConversation.setStatus("read");
             localConversation.setNewMessageCount(0);
@@ -1506,13 +1506,13 @@ public class ConversationManager {
         EventBus.getDefault().post(response);
     }
 
-    public void leaveConversation2(int conversationId) {
+    public void leaveConversation(int conversationId) {
         if (contextRef.get() == null || userId <= 0) {
             EventBus.getDefault().post(new InboxNullEvent());
             return;
         }
 
-        InboxConversation conversation = getConversation2(conversationId);
+        InboxConversation conversation = getConversation(conversationId);
         if (conversation != null) {
             BaseRequest request = new BaseRequest(userId, appKey, authToken);
             connector.getInboxApi().leaveConversation(conversation.getId(), request.toParameterMap())
@@ -1606,7 +1606,7 @@ public class ConversationManager {
      */
     public ArrayList<Integer> getParticipantIds(int conversationId) {
         ArrayList<Integer> ids = new ArrayList<>();
-        InboxConversation conversation = getConversation2(conversationId);
+        InboxConversation conversation = getConversation(conversationId);
         if (conversation != null) {
             for (int i = 0; i < conversation.getUsers().size(); i++) {
                 if (!ids.contains(conversation.getUsers().get(i).getId())) {
@@ -1764,7 +1764,7 @@ public class ConversationManager {
         message.setConversationId(messageResponse.getConversationId());
         int conversationId = messageResponse.getConversationId();
 
-        InboxConversation conversation = getConversation2(conversationId);
+        InboxConversation conversation = getConversation(conversationId);
         // When the conversation is not yet known locally, a stub sender holding only the photo is
         // used.
         InboxUser userSend = getUserFor(conversation);
@@ -2152,7 +2152,7 @@ public class ConversationManager {
      * the newest message id first.
      */
     private void deleteConversationMessages(int conversationId) throws Exception {
-        InboxConversation conversation = getConversation2(conversationId);
+        InboxConversation conversation = getConversation(conversationId);
         if (conversation == null) {
             return;
         }
@@ -2179,7 +2179,7 @@ public class ConversationManager {
         }
     }
 
-    public void deleteMessage2(int conversationId, InboxMessage message) {
+    public void deleteMessage(int conversationId, InboxMessage message) {
         if (contextRef.get() == null || userId <= 0) {
             EventBus.getDefault().post(new InboxNullEvent());
             return;
@@ -2205,7 +2205,7 @@ public class ConversationManager {
     }
 
     private void onMessageDeleted(int conversationId, InboxMessage message) throws Exception {
-        removeMessage(getConversation2(conversationId), message.getId());
+        removeMessage(getConversation(conversationId), message.getId());
 
         InboxDeleteMessageEvent response = new InboxDeleteMessageEvent();
         response.setStatus("success");
@@ -2269,7 +2269,7 @@ public class ConversationManager {
             }
         }
 
-        InboxConversation conversation = getConversation2(conversationId);
+        InboxConversation conversation = getConversation(conversationId);
 
         if (conversation != null) {
             ArrayList<InboxMessage> messages = conversation.getMessages();
@@ -2361,7 +2361,7 @@ public class ConversationManager {
 
         synchronized (conversationIds) {
             for (int i = 0; i < conversationIds.size(); i++) {
-                InboxConversation conversation = getConversation2(conversationIds.get(i));
+                InboxConversation conversation = getConversation(conversationIds.get(i));
                 if (conversation != null) {
                     ArrayList<InboxMessage> messages = conversation.getMessages();
                     for (int j = 0; j < messages.size(); j++) {
@@ -2444,7 +2444,7 @@ public class ConversationManager {
             int seenUserId = payload.get("user_id").getAsInt();
             String seenAt = payload.get("seen_at").getAsString();
 
-            InboxConversation conversation = getConversation2(seenConversationId);
+            InboxConversation conversation = getConversation(seenConversationId);
             if (conversation != null) {
                 ArrayList<InboxSeenTime> seenTimes = conversation.getSeenTimes();
                 if (seenTimes != null) {
@@ -2486,7 +2486,7 @@ public class ConversationManager {
     }
 
     private void handleMessageDeleted(int conversationId, long messageId) throws Exception {
-        InboxConversation conversation = getConversation2(conversationId);
+        InboxConversation conversation = getConversation(conversationId);
         if (conversation != null) {
             removeMessage(conversation, messageId);
             InboxMessageDeletedEvent event = new InboxMessageDeletedEvent();

@@ -41,10 +41,8 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
      */
     private final IBinder binder = new LocalBinder();
 
-    private void addUserToConversation(int conversationId, int userId) throws Exception {
-        // The wrapper name and the client method name do not describe the same action. Check the
-        // client method before relying on the wrapper name.
-        client.canSendMessage2(conversationId, userId);
+    private void canSendMessageNow(int conversationId, int userId) throws Exception {
+        client.canSendMessage(conversationId, userId);
     }
 
     private void deleteConversationNow(int inboxUserId) throws Exception {
@@ -55,10 +53,8 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
         client.removeConversationLocally(conversationId);
     }
 
-    private void sendMessage(int conversationId, InboxMessage message) throws Exception {
-        // This calls deleteMessage2 on the client even though the wrapper is named sendMessage. Go
-        // by the client call, not the name.
-        client.deleteMessage2(conversationId, message);
+    private void deleteMessageNow(int conversationId, InboxMessage message) throws Exception {
+        client.deleteMessage(conversationId, message);
     }
 
     private void loadMessages(int conversationId,
@@ -71,9 +67,7 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
         client.fetchConversationByInboxUserId(userId, callback);
     }
 
-    private void markAsSeen(int conversationId) throws Exception {
-        // The markAsSeen path calls fetchLatestMessages on the client. Keep that in mind when
-        // tracing what loadLatestMessages does.
+    private void fetchLatestMessagesNow(int conversationId) throws Exception {
         client.fetchLatestMessages(conversationId);
     }
 
@@ -86,79 +80,78 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
         client.syncNewConversations();
     }
 
-    private void clearCache() throws Exception {
-        // The clearCache path calls loadOlderConversations on the client.
+    private void loadOlderConversationsNow() throws Exception {
         client.loadOlderConversations();
     }
 
-    private void createConversation(int inboxUserID,
+    private void initClientNow(int inboxUserID,
                                     String conversationType,
                                     String conversationName,
                                     String profilePicUrl) throws Exception {
         client.init(inboxUserID, conversationType, conversationName, profilePicUrl);
     }
 
-    private void removeMessage(int conversationId) throws Exception {
-        client.leaveConversation2(conversationId);
+    private void leaveConversationNow(int conversationId) throws Exception {
+        client.leaveConversation(conversationId);
     }
 
-    private void setUserStatus(int inboxUserId,
+    private void leaveConversationByUserNow(int inboxUserId,
                                int isNewStatus) throws Exception {
         client.leaveConversationByUser(inboxUserId, isNewStatus);
     }
 
-    private void updateConversation(InboxConversation conversation) throws Exception {
+    private void markConversationSeenNow(InboxConversation conversation) throws Exception {
         client.markConversationSeen(conversation);
     }
 
-    private void insertConversation(InboxConversation conversation) throws Exception {
+    private void saveConversationNow(InboxConversation conversation) throws Exception {
         client.saveConversation(conversation);
     }
 
-    private void sendMessageWithAttachment(InboxMessage conversation,
+    private void sendMessageNow(InboxMessage conversation,
                                            int inboxUserId,
                                            String msgJson) throws Exception {
         client.sendMessage(conversation, inboxUserId, msgJson);
     }
 
-    private void addMessageToConversation(InboxConversation conversation,
+    private void sendMessageToConversationNow(InboxConversation conversation,
                                           InboxMessage message) throws Exception {
         client.sendMessageToConversation(conversation, message);
     }
 
     private void sendReadFlashMessage(InboxMessage msg) throws Exception {
-        client.sendReadFlashMessage2(msg);
+        client.sendReadFlashMessage(msg);
     }
 
     private void markConversationRead(InboxConversation conversation) throws Exception {
         client.markConversationReadIfUnread(conversation);
     }
 
-    private void setUserRole(int inboxUserId, int role) throws Exception {
-        client.unblockUser2(inboxUserId, role);
+    private void unblockUserNow(int inboxUserId, int role) throws Exception {
+        client.unblockUser(inboxUserId, role);
     }
 
-    private void updateConversationSettings(InboxConversation conversation) throws Exception {
+    private void markConversationViewedNow(InboxConversation conversation) throws Exception {
         client.markConversationViewed(conversation);
     }
 
-    private void clearConversationMessages(InboxConversation conversation) throws Exception {
+    private void updateSeenTimesNow(InboxConversation conversation) throws Exception {
         client.updateSeenTimes(conversation);
     }
 
-    private void addUsersToConversation(int conversationId,
+    private void updateProfilesForConversationNow(int conversationId,
                                         ArrayList<InboxUser> users,
                                         boolean isServerReady) throws Exception {
         client.updateProfilesForConversation(conversationId, users, isServerReady);
     }
 
-    private void setLeftUsers(ArrayList<Integer> leftUserIds,
+    private void updateProfilesForConversationsNow(ArrayList<Integer> leftUserIds,
                               ArrayList<InboxUser> users) throws Exception {
         client.updateProfilesForConversations(leftUserIds, users);
     }
 
-    private void setConversationMuted(int conversationId, int inboxUserId) throws Exception {
-        client.blockUser2(conversationId, inboxUserId);
+    private void blockUserNow(int conversationId, int inboxUserId) throws Exception {
+        client.blockUser(conversationId, inboxUserId);
     }
 
     public class LocalBinder extends Binder {
@@ -169,7 +162,7 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
 
     @SuppressWarnings("unchecked")
     public void leaveConversationAndBlock(final int userId, final int inboxUserId) {
-        Completable.fromAction(() -> setUserStatus(userId, inboxUserId))
+        Completable.fromAction(() -> leaveConversationByUserNow(userId, inboxUserId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -178,7 +171,7 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
 
     @SuppressWarnings("unchecked")
     public void markSeen(final InboxConversation conversation) {
-        Completable.fromAction(() -> updateConversation(conversation))
+        Completable.fromAction(() -> markConversationSeenNow(conversation))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -190,7 +183,7 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
      * client calls below have no such check and will fail if the service is used before a
      * successful onBind.
      */
-    public void unbindClient() {
+    public void cancelRequests() {
         if(client != null) {
             client.cancelRequests();
         }
@@ -207,13 +200,13 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
      * check here, so calling this before onBind has created the client throws a
      * NullPointerException.
      */
-    public void refreshUnread() {
+    public void clearCache() {
         client.clearCache();
     }
 
     @SuppressWarnings("unchecked")
     public void saveConversation(final InboxConversation conversation) {
-        Completable.fromAction(() -> insertConversation(conversation))
+        Completable.fromAction(() -> saveConversationNow(conversation))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -224,7 +217,7 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
     public void sendFirstMessage(final InboxMessage message,
                                  final int uid,
                                  final String attachmentPath) {
-        Completable.fromAction(() -> sendMessageWithAttachment(message, uid, attachmentPath))
+        Completable.fromAction(() -> sendMessageNow(message, uid, attachmentPath))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -234,7 +227,7 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
     @SuppressWarnings("unchecked")
     public void sendMessage(final InboxConversation conversation,
                             final InboxMessage message) {
-        Completable.fromAction(() -> addMessageToConversation(conversation, message))
+        Completable.fromAction(() -> sendMessageToConversationNow(conversation, message))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -270,31 +263,29 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
     }
 
     /**
-     * The name does not match the call. This forwards the string to handleSeenEventAsync on the
-     * client.
+     * Forwards the event's data to handleSeenEventAsync on the client.
      */
-    public void clearAuthToken(String token) {
-        client.handleSeenEventAsync(token);
+    public void handleSeenEvent(String data) {
+        client.handleSeenEventAsync(data);
     }
 
     /**
-     * The address string is forwarded to handlePushEvent. Despite the name, it does not change the
-     * server address the client was built with.
+     * Forwards a new message event's data to handlePushEvent on the client.
      */
-    public void setServerAddress(String address) {
-        client.handlePushEvent(address);
+    public void handlePushEvent(String data) {
+        client.handlePushEvent(data);
     }
 
     /**
-     * The token string is forwarded to handleMessageDeletedEvent on the client.
+     * Forwards the event's data to handleMessageDeletedEvent on the client.
      */
-    public void setServerToken(String token) {
-        client.handleMessageDeletedEvent(token);
+    public void handleMessageDeletedEvent(String data) {
+        client.handleMessageDeletedEvent(data);
     }
 
     @SuppressWarnings("unchecked")
     public void markUserUnblocked(final int userId, final int inboxUserId) {
-        Completable.fromAction(() -> setUserRole(userId, inboxUserId))
+        Completable.fromAction(() -> unblockUserNow(userId, inboxUserId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -303,7 +294,7 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
 
     @SuppressWarnings("unchecked")
     public void closeConversation(final InboxConversation conversation) {
-        Completable.fromAction(() -> updateConversationSettings(conversation))
+        Completable.fromAction(() -> markConversationViewedNow(conversation))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -312,7 +303,7 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
 
     @SuppressWarnings("unchecked")
     public void clearMessagesAsync(final InboxConversation conversation) {
-        Completable.fromAction(() -> clearConversationMessages(conversation))
+        Completable.fromAction(() -> updateSeenTimesNow(conversation))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -323,7 +314,7 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
     public void addUsersAsync(final int conversationId,
                               final ArrayList<InboxUser> users,
                               final boolean isServerReady) {
-        Completable.fromAction(() -> addUsersToConversation(conversationId, users, isServerReady))
+        Completable.fromAction(() -> updateProfilesForConversationNow(conversationId, users, isServerReady))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -333,7 +324,7 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
     @SuppressWarnings("unchecked")
     public void setLeftUsersAsync(final ArrayList<Integer> ids,
                                   final ArrayList<InboxUser> users) {
-        Completable.fromAction(() -> setLeftUsers(ids, users))
+        Completable.fromAction(() -> updateProfilesForConversationsNow(ids, users))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -363,7 +354,7 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
 
     @SuppressWarnings("unchecked")
     public void markUserBlocked(final int userId, final int inboxUserId) {
-        Completable.fromAction(() -> setConversationMuted(userId, inboxUserId))
+        Completable.fromAction(() -> blockUserNow(userId, inboxUserId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -372,7 +363,7 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
 
     @SuppressWarnings("unchecked")
     public void checkCanSendMessage(final int inboxUserId, final int targetInboxUserId) {
-        Completable.fromAction(() -> addUserToConversation(inboxUserId, targetInboxUserId))
+        Completable.fromAction(() -> canSendMessageNow(inboxUserId, targetInboxUserId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -400,7 +391,7 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
     @SuppressWarnings("unchecked")
     public void deleteMessage(final int conversationId,
                               final InboxMessage message) {
-        Completable.fromAction(() -> sendMessage(conversationId, message))
+        Completable.fromAction(() -> deleteMessageNow(conversationId, message))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -488,7 +479,7 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
     public void onDestroy() {
         // The client is unbound before the lifecycle reaches ON_DESTROY, and reaching ON_DESTROY
         // is what disposes the pending async work.
-        unbindClient();
+        cancelRequests();
         super.onDestroy();
     }
 
@@ -498,7 +489,7 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
 
     @SuppressWarnings("unchecked")
     public void loadLatestMessages(final int conversationId) {
-        Completable.fromAction(() -> markAsSeen(conversationId))
+        Completable.fromAction(() -> fetchLatestMessagesNow(conversationId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -506,7 +497,7 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
     }
 
     public InboxConversation getConversation(int conversationId) {
-        return client.getConversation2(conversationId);
+        return client.getConversation(conversationId);
     }
 
     public InboxConversation getConversationById(int uid) {
@@ -540,8 +531,8 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
     }
 
     @SuppressWarnings("unchecked")
-    public void clearCacheAsync() {
-        Completable.fromAction(this::clearCache)
+    public void loadOlderConversationsAsync() {
+        Completable.fromAction(this::loadOlderConversationsNow)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -553,7 +544,7 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
                                         final String conversationType,
                                         final String conversationName,
                                         final String profilePicUrl) {
-        Completable.fromAction(() -> createConversation(inboxUserID, conversationType, conversationName, profilePicUrl))
+        Completable.fromAction(() -> initClientNow(inboxUserID, conversationType, conversationName, profilePicUrl))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -562,7 +553,7 @@ public class InboxService extends LifecycleService implements ConversationSyncLi
 
     @SuppressWarnings("unchecked")
     public void leaveConversation(final int conversationId) {
-        Completable.fromAction(() -> removeMessage(conversationId))
+        Completable.fromAction(() -> leaveConversationNow(conversationId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))

@@ -138,7 +138,7 @@ public class InboxFragment extends BaseFragment {
             // result event will arrive.
             if (CollectionUtils.isEmpty(conversations)) {
                 scrollListener.reset();
-                service.clearCacheAsync();
+                service.loadOlderConversationsAsync();
             } else {
                 service.refreshConversationsAsync();
             }
@@ -377,7 +377,7 @@ public class InboxFragment extends BaseFragment {
                         public void onLoadMore(int offset, int totalItemsCount) {
                             InboxService inboxService = TwineApplication.getInstance().getInboxService();
                             if (inboxService != null) {
-                                inboxService.clearCacheAsync();
+                                inboxService.loadOlderConversationsAsync();
                             }
                         }
                     };

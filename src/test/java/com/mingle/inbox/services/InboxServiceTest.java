@@ -128,7 +128,7 @@ public class InboxServiceTest {
         rig.await(InboxGetOlderConversationsEvent.class, InboxServiceTest::ok);
         assertEquals(10, service.getConversations().size());
 
-        service.clearCacheAsync();
+        service.loadOlderConversationsAsync();
         rig.await(InboxGetOlderConversationsEvent.class, InboxServiceTest::ok);
         assertEquals(12, service.getConversations().size());
 
@@ -410,9 +410,9 @@ public class InboxServiceTest {
         Pusher pusher = new Pusher("key", new PusherOptions().setHost(rig.pusher.host()).setWsPort(rig.pusher.port()).setUseTLS(false));
         pusher.connect();
         Channel channel = pusher.subscribe(ChatServer.CHANNEL_PREFIX + 1);
-        channel.bind("new_message", event -> service.setServerAddress(event.getData()));
-        channel.bind("seen", event -> service.clearAuthToken(event.getData()));
-        channel.bind("message_deleted", event -> service.setServerToken(event.getData()));
+        channel.bind("new_message", event -> service.handlePushEvent(event.getData()));
+        channel.bind("seen", event -> service.handleSeenEvent(event.getData()));
+        channel.bind("message_deleted", event -> service.handleMessageDeletedEvent(event.getData()));
         rig.until(() -> rig.pusher.subscribed(ChatServer.CHANNEL_PREFIX + 1));
         try {
             ChatServer.Message question = chat.postText(withAnna.id, 2, "are you there?");
@@ -469,10 +469,10 @@ public class InboxServiceTest {
         rig.await(InboxGetOlderConversationsEvent.class, InboxServiceTest::ok);
         rig.until(() -> !InboxDatabase.getInstance(service).conversationDao().getAll().blockingGet().isEmpty());
 
-        service.refreshUnread();
+        service.clearCache();
         assertTrue(service.getConversations().isEmpty());
         assertTrue(InboxDatabase.getInstance(service).conversationDao().getAll().blockingGet().isEmpty());
-        service.unbindClient();
+        service.cancelRequests();
         rig.controller.destroy();
         rig.controller = null;
     }
