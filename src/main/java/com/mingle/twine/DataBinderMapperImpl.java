@@ -20,7 +20,7 @@ import com.mingle.twine.binding.FragmentRandomRewardBinding;
 import com.mingle.twine.binding.LayoutIceBreakItemBinding;
 import com.mingle.twine.binding.LayoutPaPackageBinding;
 import com.mingle.twine.binding.ViewAppBarLayoutBinding;
-import com.mingle.twine.binding.ViewInboxNativeAdBinding2;
+import com.mingle.twine.binding.ViewInboxNativeAdBindingImpl;
 import com.mingle.twine.binding.ViewProfileItemBinding;
 import com.mingle.twine.binding.ActivityAddTagBinding;
 import com.mingle.twine.binding.ActivityInputLocationBinding;
@@ -42,14 +42,14 @@ import com.mingle.twine.binding.ActivityWhoViewedMeBinding;
 import com.mingle.twine.binding.DialogMultiSayHiBinding;
 import com.mingle.twine.binding.DialogSimpleBinding;
 import com.mingle.twine.binding.FragmentFeedMediaBinding;
-import com.mingle.twine.binding.FragmentMeBinding2;
+import com.mingle.twine.binding.FragmentMeBindingImpl;
 import com.mingle.twine.binding.FragmentSetPasswordBinding;
 import com.mingle.twine.binding.LayoutInboxRemindedBinding;
 import com.mingle.twine.binding.LayoutPaRetryBinding;
 import com.mingle.twine.binding.ActivityCountrySelectionBinding;
 import com.mingle.twine.binding.ViewCharmItemBinding;
-import com.mingle.twine.binding.ViewInboxTabHisBinding2;
-import com.mingle.twine.binding.ViewPurchaseItemDialogBinding2;
+import com.mingle.twine.binding.ViewInboxTabHisBindingImpl;
+import com.mingle.twine.binding.ViewPurchaseItemDialogBindingImpl;
 import com.mingle.twine.binding.ActivityItemsSelectionBinding;
 import com.mingle.twine.binding.ActivityPrivacyPolicyBinding;
 import com.mingle.twine.binding.AppBarMainBinding;
@@ -62,7 +62,7 @@ import com.mingle.twine.binding.LayoutLogoutConfirmBinding;
 import com.mingle.twine.binding.LayoutSaleEventCampaignCardBinding;
 import com.mingle.twine.binding.ActivityEditProfileBinding;
 import com.mingle.twine.binding.ViewContentMainBinding;
-import com.mingle.twine.binding.ViewInboxTabMessagesBinding2;
+import com.mingle.twine.binding.ViewInboxTabMessagesBindingImpl;
 import com.mingle.twine.binding.ViewSaleEventCampaignFeatureItemBinding;
 import com.mingle.twine.binding.ActivityLanguageSelectionBinding;
 import com.mingle.twine.binding.ActivityPushNotificationConfigBinding;
@@ -73,16 +73,16 @@ import com.mingle.twine.binding.FragmentFeedProfileInfoDialogBinding;
 import com.mingle.twine.binding.FragmentMyMediaProfileBinding;
 import com.mingle.twine.binding.FragmentSignupInfoBinding;
 import com.mingle.twine.binding.LayoutMediaItemBinding;
-import com.mingle.twine.binding.LayoutSetPasswordConfirmBinding2;
+import com.mingle.twine.binding.LayoutSetPasswordConfirmBindingImpl;
 import com.mingle.twine.binding.ActivityFacebookAlbumsBinding;
 import com.mingle.twine.binding.ViewConversationItemBinding;
 import com.mingle.twine.binding.ViewIntroduceDescriptionBinding;
-import com.mingle.twine.binding.ViewSayhiItemBinding2;
+import com.mingle.twine.binding.ViewSayhiItemBindingImpl;
 import com.mingle.twine.binding.ActivityLoginBinding;
 import com.mingle.twine.binding.ActivityRandomRewardBinding;
 import com.mingle.twine.binding.DialogCommonErrorLayoutBinding;
 import com.mingle.twine.binding.DialogRemindInfoBinding;
-import com.mingle.twine.binding.ForgotEmailSentDialogBinding2;
+import com.mingle.twine.binding.ForgotEmailSentDialogBindingImpl;
 import com.mingle.twine.binding.FragmentForgotPasswordBinding;
 import com.mingle.twine.binding.FragmentMyProfileBinding;
 import com.mingle.twine.binding.FragmentUnlockSuccessBinding;
@@ -123,7 +123,7 @@ import com.mingle.twine.binding.ViewTagTokenBinding;
 import com.mingle.twine.binding.ActivityForgotPasswordBinding;
 import com.mingle.twine.binding.ActivityMyProfileBinding;
 import com.mingle.twine.binding.ActivitySignupInfoBinding;
-import com.mingle.twine.binding.DialogFlagOptionBinding2;
+import com.mingle.twine.binding.DialogFlagOptionBindingImpl;
 import com.mingle.twine.binding.DialogRequireEmailBinding;
 import com.mingle.twine.binding.FragmentCameraBinding;
 import com.mingle.twine.binding.FragmentInboxCharmBinding;
@@ -156,13 +156,13 @@ import com.mingle.twine.binding.FragmentInboxConversationsBinding;
 import com.mingle.twine.binding.FragmentPlaceSearchBinding;
 import com.mingle.twine.binding.FragmentWhoOnlineBinding;
 import com.mingle.twine.binding.LayoutNativeAdProfileFullBinding;
-import com.mingle.twine.binding.PhotoFragmentBinding2;
+import com.mingle.twine.binding.PhotoFragmentBindingImpl;
 import com.mingle.twine.binding.ViewFeedVideoBinding;
 import com.mingle.twine.binding.ViewPlusBenefitItemBinding;
 import com.mingle.twine.binding.ActivityImageDetailViewBinding;
 import com.mingle.twine.binding.ActivityPeopleILikedBinding;
 import com.mingle.twine.binding.ActivityTutorialBinding;
-import com.mingle.twine.binding.DialogGetCoinsBinding2;
+import com.mingle.twine.binding.DialogGetCoinsBindingImpl;
 import com.mingle.twine.binding.DialogRewardedVideoOutofcoinsBinding;
 import com.mingle.twine.binding.FragmentCsBadFeedbackBinding;
 import com.mingle.twine.binding.FragmentInputLocationBinding;
@@ -176,7 +176,7 @@ import com.mingle.twine.binding.ActivityInboxBlockedUsersBinding;
 import com.mingle.twine.binding.ActivityPhotoViewerBinding;
 import com.mingle.twine.binding.ActivityVerifyAccountBinding;
 import com.mingle.twine.binding.DialogLuckySpinBinding;
-import com.mingle.twine.binding.DialogSaleEventCampaignBinding2;
+import com.mingle.twine.binding.DialogSaleEventCampaignBindingImpl;
 import com.mingle.twine.binding.FragmentCsFeedbackBinding;
 import com.mingle.twine.binding.FragmentItemsSelectionBinding;
 import com.mingle.twine.binding.FragmentPushNotificationConfigBinding;
@@ -735,7 +735,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case  48: {
                 if ("layout/dialog_flag_option_0".equals(tag)) {
-                    return new DialogFlagOptionBinding2(component, view);
+                    return new DialogFlagOptionBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for dialog_flag_option is invalid. Received: " + tag);
             }
@@ -765,7 +765,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         switch(localizedLayoutId) {
             case  51: {
                 if ("layout/dialog_get_coins_0".equals(tag)) {
-                    return new DialogGetCoinsBinding2(component, view);
+                    return new DialogGetCoinsBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for dialog_get_coins is invalid. Received: " + tag);
             }
@@ -849,7 +849,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case  65: {
                 if ("layout/dialog_sale_event_campaign_0".equals(tag)) {
-                    return new DialogSaleEventCampaignBinding2(component, view);
+                    return new DialogSaleEventCampaignBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for dialog_sale_event_campaign is invalid. Received: " + tag);
             }
@@ -885,7 +885,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case  71: {
                 if ("layout/forgot_email_sent_dialog_0".equals(tag)) {
-                    return new ForgotEmailSentDialogBinding2(component, view);
+                    return new ForgotEmailSentDialogBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for forgot_email_sent_dialog is invalid. Received: " + tag);
             }
@@ -1023,7 +1023,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case  94: {
                 if ("layout/fragment_me_0".equals(tag)) {
-                    return new FragmentMeBinding2(component, view);
+                    return new FragmentMeBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_me is invalid. Received: " + tag);
             }
@@ -1280,7 +1280,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case  135: {
                 if ("layout/layout_set_password_confirm_0".equals(tag)) {
-                    return new LayoutSetPasswordConfirmBinding2(component, view);
+                    return new LayoutSetPasswordConfirmBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for layout_set_password_confirm is invalid. Received: " + tag);
             }
@@ -1316,7 +1316,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case  141: {
                 if ("layout/photo_fragment_0".equals(tag)) {
-                    return new PhotoFragmentBinding2(component, view);
+                    return new PhotoFragmentBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for photo_fragment is invalid. Received: " + tag);
             }
@@ -1426,7 +1426,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case  157: {
                 if ("layout/view_inbox_native_ad_0".equals(tag)) {
-                    return new ViewInboxNativeAdBinding2(component, view);
+                    return new ViewInboxNativeAdBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for view_inbox_native_ad is invalid. Received: " + tag);
             }
@@ -1438,13 +1438,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case  159: {
                 if ("layout/view_inbox_tab_his_0".equals(tag)) {
-                    return new ViewInboxTabHisBinding2(component, view);
+                    return new ViewInboxTabHisBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for view_inbox_tab_his is invalid. Received: " + tag);
             }
             case  160: {
                 if ("layout/view_inbox_tab_messages_0".equals(tag)) {
-                    return new ViewInboxTabMessagesBinding2(component, view);
+                    return new ViewInboxTabMessagesBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for view_inbox_tab_messages is invalid. Received: " + tag);
             }
@@ -1518,7 +1518,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case  172: {
                 if ("layout/view_purchase_item_dialog_0".equals(tag)) {
-                    return new ViewPurchaseItemDialogBinding2(component, view);
+                    return new ViewPurchaseItemDialogBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for view_purchase_item_dialog is invalid. Received: " + tag);
             }
@@ -1530,7 +1530,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case  174: {
                 if ("layout/view_sayhi_item_0".equals(tag)) {
-                    return new ViewSayhiItemBinding2(component, view);
+                    return new ViewSayhiItemBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for view_sayhi_item is invalid. Received: " + tag);
             }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class DialogGetCoinsBinding2 extends DialogGetCoinsBinding {
-  public DialogGetCoinsBinding2(DataBindingComponent bindingComponent, View root) {
+public class FragmentMeBindingImpl extends FragmentMeBinding {
+  public FragmentMeBindingImpl(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root);
   }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class ViewInboxNativeAdBinding2 extends ViewInboxNativeAdBinding {
-  public ViewInboxNativeAdBinding2(DataBindingComponent bindingComponent, View root) {
+public class ViewInboxNativeAdBindingImpl extends ViewInboxNativeAdBinding {
+  public ViewInboxNativeAdBindingImpl(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root);
     setRootTag(root);
   }

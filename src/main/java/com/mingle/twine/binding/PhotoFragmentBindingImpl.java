@@ -6,8 +6,8 @@ import androidx.databinding.DataBindingComponent;
 
 import com.innovate.ThaiSocial.R;
 
-public class PhotoFragmentBinding2 extends PhotoFragmentBinding {
-  public PhotoFragmentBinding2(DataBindingComponent bindingComponent, View root) {
+public class PhotoFragmentBindingImpl extends PhotoFragmentBinding {
+  public PhotoFragmentBindingImpl(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0, root.findViewById(R.id.frameLayout), root.findViewById(R.id.viewTopShadow),
         root.findViewById(R.id.imageViewPhoto), root.findViewById(R.id.imageViewThumb), null,
         root.findViewById(R.id.layoutDrag), root.findViewById(R.id.layout_album_name),
