@@ -834,7 +834,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
             }
         } else if (requestCode == 123 && resultCode == RESULT_OK) {
             if (locationService != null) {
-                locationService.subscribeToLocationUpdates2();
+                locationService.subscribeToLocationUpdates();
             }
         }
 
@@ -882,7 +882,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
         }
         // Location updates stop on destroy. The binding itself ends in onStop.
         if (locationService != null) {
-            locationService.unsubscribeToLocationUpdates2();
+            locationService.unsubscribeToLocationUpdates();
         }
         super.onDestroy();
     }
@@ -1182,7 +1182,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity implements Con
         // When the service is not yet connected, the start is deferred, and onServiceConnected
         // replays it.
         if (locationService != null) {
-            locationService.subscribeToLocationUpdates2();
+            locationService.subscribeToLocationUpdates();
         } else {
             pendingLocationStart = true;
         }

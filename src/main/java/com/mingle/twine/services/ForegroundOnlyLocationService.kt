@@ -83,7 +83,7 @@ class ForegroundOnlyLocationService : Service() {
     /**
      * Generates a BIG_TEXT_STYLE Notification that represent latest location.
      */
-    private fun generateNotification2(location: Location?): Notification {
+    private fun generateNotification(location: Location?): Notification {
         Timber.tag(TAG).d("generateNotification()")
 
         // Main steps for building a BIG_TEXT_STYLE notification:
@@ -173,7 +173,7 @@ class ForegroundOnlyLocationService : Service() {
         }
     }
 
-    fun subscribeToLocationUpdates2() {
+    fun subscribeToLocationUpdates() {
         Timber.tag(TAG).d("subscribeToLocationUpdates()")
 
         // Without fine-location permission this returns silently, and no FetchingLocationEvent is
@@ -214,7 +214,7 @@ class ForegroundOnlyLocationService : Service() {
     /**
      * Removes location updates. A SecurityException is only logged.
      */
-    fun unsubscribeToLocationUpdates2() {
+    fun unsubscribeToLocationUpdates() {
         Timber.tag(TAG).d("unsubscribeToLocationUpdates()")
 
         try {
@@ -296,7 +296,7 @@ class ForegroundOnlyLocationService : Service() {
                     // Update notification content if running as a foreground service.
                     notificationManager.notify(
                         NOTIFICATION_ID,
-                        generateNotification2(lastLocation)
+                        generateNotification(lastLocation)
                     )
                 }
 
@@ -304,7 +304,7 @@ class ForegroundOnlyLocationService : Service() {
 
                 // Only the first update is used. Updates are removed right after it, and the
                 // service stops itself once that removal succeeds.
-                unsubscribeToLocationUpdates2()
+                unsubscribeToLocationUpdates()
             }
         }
     }
@@ -341,7 +341,7 @@ class ForegroundOnlyLocationService : Service() {
         // The cancel action removes updates and stops at once, without waiting for the removal
         // result.
         if (cancelLocationTrackingFromNotification) {
-            unsubscribeToLocationUpdates2()
+            unsubscribeToLocationUpdates()
             stopSelf()
         }
 
@@ -357,7 +357,7 @@ class ForegroundOnlyLocationService : Service() {
         // foreground service.
         if (!changingConfiguration) {
             Timber.d("Start foreground service")
-            startForeground(NOTIFICATION_ID, generateNotification2(lastLocation))
+            startForeground(NOTIFICATION_ID, generateNotification(lastLocation))
             foregroundStarted = true
         }
         // Returning true makes the system call onRebind() instead of onBind() when a client binds

@@ -15,7 +15,7 @@ class ActionTokenListConverter {
     companion object {
         @JvmStatic
         @TypeConverter
-        fun toJson2(list: ArrayList<ActionTokenSetting>?): String? {
+        fun toJson(list: ArrayList<ActionTokenSetting>?): String? {
             return if (list != null) {
                 Gson().toJson(list)
             } else {

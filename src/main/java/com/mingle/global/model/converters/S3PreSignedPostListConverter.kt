@@ -27,7 +27,7 @@ class S3PreSignedPostListConverter {
 
         @JvmStatic
         @TypeConverter
-        fun toJson4(list: ArrayList<S3PreSignedPost>?): String? {
+        fun toJson(list: ArrayList<S3PreSignedPost>?): String? {
             return if (list != null) {
                 Gson().toJson(list)
             } else {
