@@ -513,7 +513,7 @@ public class SignUpActivity extends TwineBaseActivity implements View.OnClickLis
   ///////////////////////////////////////////////////////////////////////////
   private void onUserLoggedIn(final User user) throws Exception {
     hideProgress();
-    applyOnBoarding2(user);
+    startSession(user);
   }
 
   /**
@@ -543,7 +543,7 @@ public class SignUpActivity extends TwineBaseActivity implements View.OnClickLis
 
   private void onGoogleLoginSuccess(final User user) throws Exception {
     hideProgress();
-    applyOnBoarding2(user);
+    startSession(user);
   }
 
   /**
@@ -772,7 +772,7 @@ public class SignUpActivity extends TwineBaseActivity implements View.OnClickLis
     TwineSessionManager.getInstance().setOnBoarding(onBoarding);
   }
 
-  private void applyOnBoarding2(final User user) {
+  private void startSession(final User user) {
     startSession(this, user);
   }
 

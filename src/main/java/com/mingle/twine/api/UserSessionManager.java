@@ -236,24 +236,22 @@ public final class UserSessionManager {
     }
 
     /**
-     * "Allowed" here means the id is in the user's flag list, the same list addToBlockedList
-     * writes to. With no user loaded this returns false.
+     * Whether the id is in the user's flag list, the same list addToBlockedList writes to. With no
+     * user loaded this returns false.
      */
-    public boolean isAllowed(int id) {
+    public boolean isFlagged(int id) {
         User currentUser = getUser();
         if (currentUser != null) {
-            boolean isInAllowList = currentUser.hasFlagId(id);
-            return isInAllowList;
+            return currentUser.hasFlagId(id);
         }
         return false;
     }
 
-    public boolean isFeedUserAllowed(FeedUser feedUser) {
+    public boolean isFeedUserFlagged(FeedUser feedUser) {
         User currentUser = getUser();
         if (currentUser != null && feedUser != null) {
             int id = feedUser.getId();
-            boolean isInAllowList = currentUser.hasFlagId(id);
-            return isInAllowList;
+            return currentUser.hasFlagId(id);
         }
         return false;
     }
@@ -310,7 +308,7 @@ public final class UserSessionManager {
     }
 
     /**
-     * Adds the feed user's id to the flag list, so isAllowed and isFeedUserAllowed then return
+     * Adds the feed user's id to the flag list, so isFlagged and isFeedUserFlagged then return
      * true for that id.
      */
     public void addToBlockedList(FeedUser feedUser) {

@@ -189,8 +189,8 @@ class EditProfileViewModel(application: Application, private val userRepository:
         if (!TextUtils.isEmpty(ageStr)) {
             try {
                 val newAge = ageStr.toInt()
-                // The value stored is getAge() minus the typed age, not the typed age itself.
-                applyAge(DateUtils.getAge() - newAge)
+                // The value stored is currentYear() minus the typed age, not the typed age itself.
+                applyAge(DateUtils.currentYear() - newAge)
             } catch (e: NumberFormatException) {
                 applyAge(0)
             }
@@ -298,7 +298,7 @@ class EditProfileViewModel(application: Application, private val userRepository:
     }
 
     /**
-     * The argument is stored directly as yearOfBirth. Callers pass getAge() minus an age, as
+     * The argument is stored directly as yearOfBirth. Callers pass currentYear() minus an age, as
      * setAge does.
      */
     fun applyAge(age: Int) {
@@ -337,10 +337,10 @@ class EditProfileViewModel(application: Application, private val userRepository:
         }
         channelInvalid = !isValidChannel(editableUser.email)
 
-        // yearOfBirth is compared against an age here, so the range check uses DateUtils.getAge()
-        // minus the stored value. setAge stores DateUtils.getAge() minus the typed number, so
-        // typing 25 stores getAge()-25 and this line recovers 25.
-        ageInvalid = !isAgeInRange(DateUtils.getAge() - editableUser.yearOfBirth)
+        // yearOfBirth is compared against an age here, so the range check uses DateUtils.currentYear()
+        // minus the stored value. setAge stores DateUtils.currentYear() minus the typed number, so
+        // typing 25 stores currentYear()-25 and this line recovers 25.
+        ageInvalid = !isAgeInRange(DateUtils.currentYear() - editableUser.yearOfBirth)
 
         /** ---------- User info can be changed ---------- */
         // Name

@@ -9,7 +9,7 @@ public class DateUtils {
     }
 
     /** The current year, from which ages and birth years are reckoned. */
-    public static int getAge() {
+    public static int currentYear() {
         return DateUtils2.currentYear();
     }
 }
