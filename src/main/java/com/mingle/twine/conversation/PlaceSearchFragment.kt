@@ -26,7 +26,6 @@ import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
-import java.io.Serializable
 import java.util.ArrayList
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -175,7 +174,7 @@ class PlaceSearchFragment : BaseFragment(), TextWatcher, View.OnClickListener, P
         runWithActivity(object : BaseFragment.ActivityAction {
             override fun onActivityReady(it: FragmentActivity) {
                 val data = Intent()
-                data.putExtra("place", place as Serializable)
+                data.putExtra("place", place)
                 it.setResult(Activity.RESULT_OK, data)
                 it.finish()
             }

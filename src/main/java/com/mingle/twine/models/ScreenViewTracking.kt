@@ -23,8 +23,7 @@ class ScreenViewTracking {
     }
 
     override fun hashCode(): Int {
-        var result = if (applyForPAScreen) 1 else 0
-        return result
+        return if (applyForPAScreen) 1 else 0
     }
 
     override fun toString(): String {

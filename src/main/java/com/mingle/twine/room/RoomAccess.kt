@@ -316,8 +316,7 @@ class RoomAccess {
         }
 
         fun hasFeedUsers(): Single<Boolean>? {
-            val db =
-                Single
+            return Single
                     .fromCallable {
                         val db =
                             TwineRoomDatabase.getInstance(
@@ -327,8 +326,6 @@ class RoomAccess {
                     }?.compose(
                         RxUtils.applySchedulers()
                     )
-
-            return db
         }
 
         @JvmStatic

@@ -84,8 +84,7 @@ class DragablePhotoLayout @JvmOverloads constructor(
         val maxX = location[1] + (v?.measuredHeight ?: 0)
         val minX = location[1]
         val y = ev?.rawY?.toInt() ?: -1
-        val inside = y > minX && y <= maxX
-        return inside
+        return y > minX && y <= maxX
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
