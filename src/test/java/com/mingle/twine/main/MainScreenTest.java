@@ -20,7 +20,7 @@ import com.mingle.twine.activities.RandomRewardActivity;
 import com.mingle.twine.api.ApiManager;
 import com.mingle.twine.api.AppPreferences;
 import com.mingle.twine.api.UserSessionManager;
-import com.mingle.twine.conversation.InboxFragment2;
+import com.mingle.twine.conversation.InboxTabFragment;
 import com.mingle.twine.conversation.MeetFragment;
 import com.mingle.twine.conversation.MyFansFragment;
 import com.mingle.twine.models.User;
@@ -110,7 +110,7 @@ public class MainScreenTest {
 
         MainActivity main = launch(new Intent().putExtra("n_type", "HI"));
         assertEquals(R.id.tab_action_inbox, main.getBottomNavigation().getSelectedItemId());
-        assertEquals(1, ((InboxFragment2) tab(main, InboxFragment2.class)).getCurrentTab());
+        assertEquals(1, ((InboxTabFragment) tab(main, InboxTabFragment.class)).getCurrentTab());
 
         // A push tapped while the screen lives comes back to it as a new intent (single top).
         org.robolectric.android.controller.ActivityController<MainActivity> live =

@@ -23,14 +23,14 @@ import com.mingle.twine.ui.BaseFragment;
  * page 1 the his (HistoryFragment), under tab headers with their badges. A push picks the page
  * before the tab is shown; back on the his goes to the conversations.
  */
-public class InboxFragment2 extends BaseFragment {
+public class InboxTabFragment extends BaseFragment {
     private int currentTab;
     private String source;
     private ViewPager pager;
     private InboxPagerAdapter pagerAdapter;
 
-    public static InboxFragment2 newInstance() {
-        return new InboxFragment2();
+    public static InboxTabFragment newInstance() {
+        return new InboxTabFragment();
     }
 
     @Override
