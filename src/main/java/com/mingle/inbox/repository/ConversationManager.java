@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mingle.global.http.FileChecksums;
 import com.mingle.global.http.MediaTypes;
-import com.mingle.global.http.date.DateUtils2;
+import com.mingle.global.http.date.DateUtils;
 import com.mingle.global.model.response.S3PreSignedPost;
 import com.mingle.inbox.api.ConversationCallback;
 import com.mingle.inbox.api.ConversationSyncListener;
@@ -885,7 +885,7 @@ public class ConversationManager {
             if (seenTimes.get(i).getUserId() == userId) {
                 // Sets the own seen time to the current time in the same pattern that
                 // updateSeenTimes parses; nothing changes when the user has no entry in the list.
-                String currentTime = DateUtils2.format(DateUtils2.now(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ");
+                String currentTime = DateUtils.format(DateUtils.now(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ");
                 seenTimes.get(i).setSeenAt(currentTime);
                 break;
             }
@@ -1405,9 +1405,9 @@ public class ConversationManager {
                                     // The time is parsed again for each comparison, and the
                                     // message qualifies when it is not later than the
                                     // participant's seen time.
-                                    if (DateUtils2.parseMillis(message.getCreatedAt(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ") > 0 &&
-                                            DateUtils2.parseMillis(message.getCreatedAt(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ") <=
-                                                    DateUtils2.parseMillis(lastSeenAt, "yyyy-MM-dd'T'HH:mm:ssZZZZZ")) {
+                                    if (DateUtils.parseMillis(message.getCreatedAt(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ") > 0 &&
+                                            DateUtils.parseMillis(message.getCreatedAt(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ") <=
+                                                    DateUtils.parseMillis(lastSeenAt, "yyyy-MM-dd'T'HH:mm:ssZZZZZ")) {
                                         seenTime.setLastSeenMessageId(message.getId());
                                         break;
                                     }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.databinding.DataBindingUtil;
 
 import com.innovate.ThaiSocial.R;
-import com.mingle.global.http.date.DateUtils2;
+import com.mingle.global.http.date.DateUtils;
 import com.mingle.twine.binding.ActivityRandomRewardBinding;
 import com.mingle.twine.binding.FragmentRandomRewardBinding;
 import com.mingle.twine.models.DiscountReward;
@@ -35,9 +35,9 @@ public class RandomRewardActivity extends TwineBaseActivity {
         }
         DiscountReward reward = status.getDiscountReward();
         binding.tvPercent.setText(getString(R.string.tw_random_reward_percent, reward.getPercent()));
-        java.util.Date end = DateUtils2.parseDate(reward.getExpiredAt(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+        java.util.Date end = DateUtils.parseDate(reward.getExpiredAt(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         if (end != null) {
-            binding.tvExpiry.setText(getString(R.string.tw_random_reward_until, DateUtils2.formatDate(end, "HH:mm MMMM dd, yyyy")));
+            binding.tvExpiry.setText(getString(R.string.tw_random_reward_until, DateUtils.formatDate(end, "HH:mm MMMM dd, yyyy")));
         }
         binding.btnGetCoins.setOnClickListener(v -> {
             startActivity(MyFansActivity.createIntent(this, "random_reward"));

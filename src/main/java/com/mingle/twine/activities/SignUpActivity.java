@@ -41,7 +41,7 @@ import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.tasks.Task;
 import com.innovate.ThaiSocial.R;
 import com.mingle.global.http.ErrorLogger;
-import com.mingle.global.http.date.DateUtils2;
+import com.mingle.global.http.date.DateUtils;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.api.ApiManager;
 import com.mingle.twine.api.AppPreferences;
@@ -381,7 +381,7 @@ public class SignUpActivity extends TwineBaseActivity implements View.OnClickLis
       String[] dobArray = birthday.split("/");
       try {
         int year = Integer.parseInt(dobArray[2]);
-        flowInfo.putInt("com.innovate.ThaiSocial.KEY_FB_USER_AGE", DateUtils2.getCurrentYear() - year);
+        flowInfo.putInt("com.innovate.ThaiSocial.KEY_FB_USER_AGE", DateUtils.getCurrentYear() - year);
       } catch (Exception e) {
         ErrorLogger.logException(e);
       }
@@ -610,7 +610,7 @@ public class SignUpActivity extends TwineBaseActivity implements View.OnClickLis
       String[] dobArray = model.getBirthday().split("[/-]");
       try {
         int year = Integer.parseInt(dobArray[0]);
-        flowInfo.putInt("com.innovate.ThaiSocial.KEY_GG_USER_AGE", DateUtils2.getCurrentYear() - year);
+        flowInfo.putInt("com.innovate.ThaiSocial.KEY_GG_USER_AGE", DateUtils.getCurrentYear() - year);
       } catch (Exception e) {
         ErrorLogger.logException(e);
       }

@@ -28,7 +28,7 @@ import com.mingle.twine.models.NativeAdWrapper;
 import com.mingle.twine.room.RoomAccess;
 import com.mingle.twine.utils.AdConfigManager;
 import com.mingle.twine.utils.ClickListener;
-import com.mingle.global.http.date.DateUtils2;
+import com.mingle.global.http.date.DateUtils;
 import com.mingle.twine.utils.ImageLoader;
 import com.mingle.twine.utils.ViewUtils;
 
@@ -365,7 +365,7 @@ public class CharmAdapter extends ListAdapter<NativeAdWrapper<Charm>, RecyclerVi
                     .circleCrop()
                     .into(binding.content.ivAvatar);
             binding.content.tvName.setText(charm.getUserName());
-            binding.content.tvTime.setText(DateUtils2.formatDate(context, charm.getCreatedAt(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ"));
+            binding.content.tvTime.setText(DateUtils.formatDate(context, charm.getCreatedAt(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ"));
             binding.content.ivIndicator.setVisibility(
                     charm.hasIndicator() ? View.VISIBLE : View.GONE
             );

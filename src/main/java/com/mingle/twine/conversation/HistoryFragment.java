@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.innovate.ThaiSocial.R;
-import com.mingle.global.http.date.DateUtils2;
+import com.mingle.global.http.date.DateUtils;
 import com.mingle.twine.adapters.CharmAdapter;
 import com.mingle.twine.api.ApiManager;
 import com.mingle.twine.api.UserSessionManager;
@@ -154,7 +154,7 @@ public class HistoryFragment extends BaseFragment implements CharmAdapter.CharmA
     public void onItemClick(Charm charm) {
         if (TextUtils.isEmpty(charm.getReadAt())) {
             addDisposable(ApiManager.getInstance().sendCharmViewedMessage(charm.getId()).subscribe(() -> {
-                charm.setReadAt(DateUtils2.format(DateUtils2.now(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ"));
+                charm.setReadAt(DateUtils.format(DateUtils.now(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ"));
                 show();
             }, Throwable::printStackTrace));
         }

@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager
 
 import com.bumptech.glide.load.DecodeFormat
 import com.innovate.ThaiSocial.R
-import com.mingle.global.http.date.DateUtils2
+import com.mingle.global.http.date.DateUtils
 import com.mingle.twine.TwineApplication
 import com.mingle.twine.activities.AccountSettingsActivity
 import com.mingle.twine.activities.EditProfileActivity
@@ -176,7 +176,7 @@ class MeFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeListener,
             // refreshed for a known user.
             if (!TextUtils.isEmpty(user.name)) {
                 mBinding.tvProfileName.text = user.name
-                val year = DateUtils2.currentYear()
+                val year = DateUtils.currentYear()
                 // Current year minus birth year. Before the birthday in the current year this is
                 // one more than the exact age.
                 val age = year - user.yearOfBirth
@@ -314,12 +314,12 @@ class MeFragment : BaseEditFragment(), CompoundButton.OnCheckedChangeListener,
                 // ISO-8601 with a colon offset; for example "2020-01-01T10:00:00+07:00" matches
                 // it.
                 val pattern = "yyyy-MM-dd'T'HH:mm:ssZZZZZ"
-                val activeAt = DateUtils2.parse(user.powerAccountActiveUntil, pattern)
+                val activeAt = DateUtils.parse(user.powerAccountActiveUntil, pattern)
                 // If parsing fails, the expiry line is left as it was.
                 if (activeAt != null) {
                     mBinding.tvPADescription.visibility = View.INVISIBLE
                     mBinding.tvPAExpired.visibility = View.VISIBLE
-                    mBinding.tvPAExpired.text = getString(R.string.tw_plus_me_expired, DateUtils2.format(activeAt, "MMM dd, yyyy"))
+                    mBinding.tvPAExpired.text = getString(R.string.tw_plus_me_expired, DateUtils.format(activeAt, "MMM dd, yyyy"))
                 }
             }
             if (specialActive) {

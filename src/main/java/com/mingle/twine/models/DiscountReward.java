@@ -1,6 +1,6 @@
 package com.mingle.twine.models;
 
-import com.mingle.global.http.date.DateUtils2;
+import com.mingle.global.http.date.DateUtils;
 
 import java.io.Serializable;
 
@@ -21,7 +21,7 @@ public class DiscountReward implements Serializable {
 
     /** Not expired yet; a discount without an end date does not expire. */
     public boolean isActive() {
-        long end = DateUtils2.parseMillis(expiredAt, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+        long end = DateUtils.parseMillis(expiredAt, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         return expiredAt == null || end > System.currentTimeMillis();
     }
 

@@ -1,7 +1,7 @@
 package com.mingle.twine.models
 
 import com.google.gson.annotations.SerializedName
-import com.mingle.global.http.date.DateUtils2
+import com.mingle.global.http.date.DateUtils
 
 data class SaleEventCampaign(
     @SerializedName("id") val id: Int,
@@ -13,7 +13,7 @@ data class SaleEventCampaign(
 ) {
     val isOngoing: Boolean
         get() {
-            val endDateConverter = DateUtils2.parseDate(endDate)
+            val endDateConverter = DateUtils.parseDate(endDate)
             // An end date that is missing or cannot be parsed counts as not ongoing. The check
             // compares against the device clock, so the result changes over time and is never
             // cached.

@@ -10,7 +10,7 @@ import com.mingle.global.http.ErrorLogger;
 import com.mingle.global.http.utils.DateTimeUtils;
 import com.mingle.twine.api.UserSessionManager;
 import com.mingle.twine.models.response.VerificationResult;
-import com.mingle.global.http.date.DateUtils2;
+import com.mingle.global.http.date.DateUtils;
 import com.mingle.twine.utils.ViewUtils;
 
 import java.io.Serializable;
@@ -591,7 +591,7 @@ public class User implements Serializable {
                 return true;
 
             try {
-                Date nextTime = DateUtils2.parseServerTime(getNextSurveyRewardableTimeUtc());
+                Date nextTime = DateUtils.parseServerTime(getNextSurveyRewardableTimeUtc());
                 if (null == nextTime)
                     return true;
 
@@ -619,7 +619,7 @@ public class User implements Serializable {
                 return true;
 
             try {
-                Date nextTime = DateUtils2.parseServerTime(getNextVideoRewardableTimeUtc());
+                Date nextTime = DateUtils.parseServerTime(getNextVideoRewardableTimeUtc());
                 if (null == nextTime)
                     return true;
 
@@ -879,7 +879,7 @@ public class User implements Serializable {
     public String getAccountAgeRange() {
         // Bucket edges overlap in label only: day 30 returns "15-30" and day 31 returns "30-60",
         // as the comparisons are inclusive upper bounds.
-        int days = DateUtils2.daysSince(created_at);
+        int days = DateUtils.daysSince(created_at);
         if (days <= 3) {
             return "0-3";
         } else if (days <= 7) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.CountDownTimer;
 import android.widget.TextView;
 
-import com.mingle.global.http.date.DateUtils2;
+import com.mingle.global.http.date.DateUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -76,6 +76,6 @@ public class CountdownTimer {
 
     private long endMillis() {
         // The same pattern the sale campaign reads its end date with (SaleEventCampaign.isOngoing).
-        return DateUtils2.parseMillis(endDate, "yyyy-MM-dd'T'HH:mm:ssZZZZZ");
+        return DateUtils.parseMillis(endDate, "yyyy-MM-dd'T'HH:mm:ssZZZZZ");
     }
 }

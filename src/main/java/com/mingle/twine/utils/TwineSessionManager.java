@@ -51,7 +51,7 @@ import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 import com.google.gson.Gson;
-import com.mingle.global.http.date.DateUtils2;
+import com.mingle.global.http.date.DateUtils;
 import com.mingle.twine.billing.BillingClientWrapper;
 import com.mingle.twine.models.DiscountReward;
 import com.mingle.twine.models.RandomRewardStatus;
@@ -593,7 +593,7 @@ public final class TwineSessionManager {
         if (user == null || workManager == null || TextUtils.isEmpty(user.getNextLuckySpinTimeUtc())) {
             return;
         }
-        long at = DateUtils2.parseMillis(user.getNextLuckySpinTimeUtc(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ");
+        long at = DateUtils.parseMillis(user.getNextLuckySpinTimeUtc(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ");
         if (at <= 0) {
             return;
         }

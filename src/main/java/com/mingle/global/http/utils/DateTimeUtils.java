@@ -1,12 +1,12 @@
 package com.mingle.global.http.utils;
 
-import com.mingle.global.http.date.DateUtils2;
+import com.mingle.global.http.date.DateUtils;
 
 import java.util.Date;
 
 public class DateTimeUtils {
 
     public static Date parse(String text, String pattern) {
-        return DateUtils2.parse(text, pattern);
+        return DateUtils.parse(text, pattern);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.innovate.ThaiSocial.R
-import com.mingle.global.http.date.DateUtils2
+import com.mingle.global.http.date.DateUtils
 import com.mingle.global.widgets.swipelayout.listener.SimpleSwipeSwitchListener
 import com.mingle.global.widgets.swipelayout.view.SwipeLayout
 import com.mingle.twine.binding.ViewConversationItemBinding
@@ -112,10 +112,10 @@ class FeaturedItemViewHolder(
 
     val reward = status.discountReward
     // When parsing returns null, tvMessage is not set during this bind.
-    val date = DateUtils2.parseDate(reward.date, "yyyy-MM-dd'T'HH:mm:ssZZZZZ")
+    val date = DateUtils.parseDate(reward.date, "yyyy-MM-dd'T'HH:mm:ssZZZZZ")
     if (date != null) {
       val outputFormat = "HH:mm MMMM dd, yyyy"
-      val outputDate = DateUtils2.formatDate(date, outputFormat)
+      val outputDate = DateUtils.formatDate(date, outputFormat)
       // The arguments must match the placeholder order in tw_random_reward_message: name,
       // percentage, expiry days, then date.
       binding.tvMessage.text =
