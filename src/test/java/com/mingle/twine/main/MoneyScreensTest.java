@@ -2,6 +2,7 @@ package com.mingle.twine.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -42,9 +43,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -224,6 +227,25 @@ public class MoneyScreensTest {
         assertFalse(sale.isAdded());
         TwineSessionManager.getInstance().getSession().reset();
         assertNull("put off until tomorrow", saleOffer(MainScreenTest.launch(new Intent())));
+    }
+
+    @Test
+    public void aSaleEndingWhileTheAppIsInTheBackgroundClosesItsOffer() throws Exception {
+        User[] user = new User[1];
+        UserStore.Account me = member(user);
+        String end = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ", Locale.US).format(new Date(System.currentTimeMillis() + 5_000L));
+        me.campaign = new HashMap<>(Map.of("id", 1, "color", "#E65100", "end_date", end));
+        user[0].setSaleEventCampaign(new SaleEventCampaign(1, "#E65100", null, null, end, null));
+        TwineRoomDatabase.getInstance(TwineApplication.getInstance()).twineDao().insertUser(user[0]);
+        AppLaunch.startLauncher(new Intent());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, AppLaunch.nextScreen()).setup();
+        DialogFragment sale = saleOffer(main.get());
+        assertTrue(sale.isAdded());
+
+        main.pause().stop().saveInstanceState(new Bundle());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertFalse(sale.isAdded());
+        TwineSessionManager.getInstance().getSession().reset();
     }
 
     @Test

@@ -134,8 +134,9 @@ class SaleEventDialog : BaseDialogFragment() {
             WeakReference(context), date,
             object : CountdownTimer.CountDownFinishedListener {
                 override fun onFinished() {
-                    // When the sale ends the dialog closes itself.
-                    dismiss()
+                    // When the sale ends the dialog closes itself, also when that happens in the
+                    // background after the activity saved its state.
+                    dismissAllowingStateLoss()
                 }
             }, binding.tvCountdown, getString(R.string.tw_sale_event_sale_ends_in)
         )
