@@ -34,6 +34,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.greenrobot.eventbus.EventBus
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.util.Collections
 
 /**
  * Runs one upload action per request, or drains the persisted queue when no known action is given.
@@ -100,15 +101,16 @@ class MediaUploadJob(appContext: Context, workerParams: WorkerParameters) :
             .isInitialized = false
         EventBus.getDefault().post(UploadVerifyPhotoEvent(throwable))
         RoomAccess.deleteFileUploadData(uploadData)
+        uploading.remove(Pair(uploadData.type, uploadData.id))
         // Moving on to the queue here keeps a verify upload from stalling the rest of the pending
         // uploads.
         processPendingUploads()
     }
 
     /**
-     * Starts an upload for every stored row. A row whose type is not 0, 1 or 3 stays in storage
-     * and is never picked up. Each finished upload calls this again, so rows still in flight can
-     * be started a second time.
+     * Starts an upload for every stored row whose upload is not already running. A row whose type
+     * is not 0, 1 or 3 stays in storage and is never picked up. Each finished upload calls this
+     * again.
      */
     private fun processPendingUploads() {
         val pendingUploadList = RoomAccess.getFileUploads()
@@ -116,6 +118,7 @@ class MediaUploadJob(appContext: Context, workerParams: WorkerParameters) :
             val pendingUploadListSize = pendingUploadList.size
             for (i in 0 until pendingUploadListSize) {
                 val pendingUpload = pendingUploadList[i]
+                if (uploading.contains(Pair(pendingUpload.type, pendingUpload.id))) continue
                 // Upload type: 0 = photo, 1 = video, 3 = verify photo
                 when (pendingUpload.type) {
                     0 -> uploadPhoto(pendingUpload)
@@ -141,6 +144,7 @@ class MediaUploadJob(appContext: Context, workerParams: WorkerParameters) :
 
     private fun uploadPhoto(fileUploadData: FileUploadData?) {
         if (fileUploadData == null) return
+        uploading.add(Pair(fileUploadData.type, fileUploadData.id))
         try {
             TwineApplication.getInstance()
                 .isInitialized = true
@@ -160,6 +164,7 @@ class MediaUploadJob(appContext: Context, workerParams: WorkerParameters) :
                         // On a failed S3 upload the row is dropped, not kept for retry, and the
                         // queue is not resumed.
                         RoomAccess.deleteFileUploadData(fileUploadData)
+                        uploading.remove(Pair(fileUploadData.type, fileUploadData.id))
                         TwineApplication.getInstance().isInitialized = false
                     }
 
@@ -169,11 +174,13 @@ class MediaUploadJob(appContext: Context, workerParams: WorkerParameters) :
                         // reads the table.
                         reportPhotoUpload(fileUploadData.id, fileUploadData.filename)
                         RoomAccess.deleteFileUploadData(fileUploadData)
+                        uploading.remove(Pair(fileUploadData.type, fileUploadData.id))
                         processPendingUploads()
                     }
                 })
         } catch (e: Throwable) {
             ErrorLogger.logError(e)
+            uploading.remove(Pair(fileUploadData.type, fileUploadData.id))
             TwineApplication.getInstance().isInitialized = false
         }
     }
@@ -182,6 +189,7 @@ class MediaUploadJob(appContext: Context, workerParams: WorkerParameters) :
         // With no logged-in user, the row stays stored and no failure event is posted.
         val user: User = UserSessionManager.getInstance().user ?: return
         if (uploadData == null) return
+        uploading.add(Pair(uploadData.type, uploadData.id))
         try {
             TwineApplication.getInstance().isInitialized = true
             val s3PreSignedPost = uploadData.s3PreSignedPosts[0]
@@ -213,6 +221,7 @@ class MediaUploadJob(appContext: Context, workerParams: WorkerParameters) :
 
     private fun uploadVideo(fileUploadData: FileUploadData?) {
         if (fileUploadData == null) return
+        uploading.add(Pair(fileUploadData.type, fileUploadData.id))
         try {
             TwineApplication.getInstance()
                 .isInitialized = true
@@ -251,8 +260,8 @@ class MediaUploadJob(appContext: Context, workerParams: WorkerParameters) :
                 }
             }
 
-            // With no video post, nothing ever deletes the row, so it is found again on every
-            // pending-queue pass.
+            // With no video post, nothing ever deletes the row, and it stays marked as uploading,
+            // so only a pending-queue pass in a later process picks it up again.
             if (videoPost != null) {
                 val revisedUploadUrl = videoPost.url
                 val file = File(fileUploadData.localPath).asRequestBody(MediaTypes.multipartType)
@@ -263,18 +272,21 @@ class MediaUploadJob(appContext: Context, workerParams: WorkerParameters) :
                         .subscribe(object : ApiCallback() {
                             override fun onError(e: Throwable) {
                                 RoomAccess.deleteFileUploadData(fileUploadData)
+                                uploading.remove(Pair(fileUploadData.type, fileUploadData.id))
                                 TwineApplication.getInstance().isInitialized = false
                             }
 
                             override fun onComplete() {
                                 reportVideoUpload(fileUploadData.id, fileUploadData.filename)
                                 RoomAccess.deleteFileUploadData(fileUploadData)
+                                uploading.remove(Pair(fileUploadData.type, fileUploadData.id))
                                 processPendingUploads()
                             }
                         })
             }
         } catch (e: Throwable) {
             ErrorLogger.logError(e)
+            uploading.remove(Pair(fileUploadData.type, fileUploadData.id))
             TwineApplication.getInstance().isInitialized = false
         }
     }
@@ -370,6 +382,9 @@ class MediaUploadJob(appContext: Context, workerParams: WorkerParameters) :
         private const val ACTION_UPLOAD_PHOTO = "UPLOAD_PHOTO_ACTION"
         private const val ACTION_UPLOAD_VIDEO = "UPLOAD_VIDEO_ACTION"
         private const val ACTION_UPLOAD_VERIFY_PHOTO = "UPLOAD_VERIFY_PHOTO_ACTION"
+
+        /** The rows, by type and id, whose upload runs in this process: processPendingUploads skips them. */
+        private val uploading: MutableSet<Pair<Int, Int>> = Collections.synchronizedSet(HashSet())
 
         /**
          * A request with no input data makes doWork take the else branch and only drain the stored

@@ -32,6 +32,7 @@ import com.mingle.twine.models.FeedUser;
 import com.mingle.twine.models.FileDownloadData;
 import com.mingle.twine.models.IapTransaction;
 import com.mingle.twine.models.User;
+import com.mingle.global.model.response.S3PreSignedPost;
 import com.mingle.twine.models.eventbus.ConsumeAfterPurchaseEvent;
 import com.mingle.twine.models.eventbus.FeedUserLoadedEvent;
 import com.mingle.twine.models.eventbus.FileDownloadEvent;
@@ -64,6 +65,13 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import retrofit2.HttpException;
 import stubs.rest.UserStore;
@@ -138,6 +146,41 @@ public class JobsTest {
         assertArrayEquals(photoBytes, s3().stored((String) storedPhoto.get("key")));
         assertArrayEquals(videoBytes, s3().stored((String) storedVideo.get("key")));
         waitFor(() -> RoomAccess.Companion.getFileUploads().isEmpty());
+    }
+
+    @Test
+    public void aFinishedUploadLeavesAnotherStillRunningToItself() throws Exception {
+        User me = signIn("female");
+        // the second photo's storage holds its answer until the first photo is done
+        CountDownLatch hold = new CountDownLatch(1);
+        MockWebServer slowS3 = new MockWebServer();
+        slowS3.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                hold.await(10, TimeUnit.SECONDS);
+                return new MockResponse().setResponseCode(204);
+            }
+        });
+        slowS3.start();
+        UploadMedia request = new UploadMedia(context);
+        request.setFileType("image/jpeg");
+        request.setName("two.jpg");
+        File file = file("two.jpg", new byte[]{5, 6});
+        request.setFileSize(file.length());
+        S3PhotoResponse second = await(ApiManager.getInstance().requestUploadPhoto(request)).values().get(0);
+        S3PreSignedPost post = second.getPreSignedPost().get(0);
+        MediaUploadJob.startPhotoUpload(second.getPhoto().getId(), second.getPhoto().getName(), file.getPath(),
+                new ArrayList<>(Collections.singletonList(new S3PreSignedPost(slowS3.url("/").toString(), post.getFields()))));
+        waitFor(() -> slowS3.getRequestCount() == 1 && RoomAccess.Companion.getFileUploads().size() == 1);
+
+        S3PhotoResponse first = await(ApiManager.getInstance().requestUploadPhoto(request)).values().get(0);
+        MediaUploadJob.startPhotoUpload(first.getPhoto().getId(), first.getPhoto().getName(), file.getPath(), first.getPreSignedPost());
+        Map<String, Object> stored = media(account(me).photos, first.getPhoto().getId());
+        waitFor(() -> "approved".equals(stored.get("photo_status")) && RoomAccess.Companion.getFileUploads().size() == 1);
+        hold.countDown();
+        waitFor(() -> RoomAccess.Companion.getFileUploads().isEmpty());
+        assertEquals("the second photo is sent once", 1, slowS3.getRequestCount());
+        slowS3.shutdown();
     }
 
     @Test
