@@ -28,8 +28,11 @@ import com.mingle.twine.api.ApiManager;
 import com.mingle.twine.api.AppPreferences;
 import com.mingle.twine.models.Notification;
 import com.mingle.twine.models.User;
+import com.mingle.twine.models.eventbus.PusherConnectionEvent;
+import com.pusher.client.connection.ConnectionState;
 import com.mingle.twine.room.TwineRoomDatabase;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -213,6 +216,9 @@ public class InboxSessionTest {
         Intent[] started = new Intent[1];
         assertTrue(AppLaunch.idleUntil(() -> (started[0] = shadowOf(TwineApplication.getInstance()).getNextStartedActivity()) != null, 10000));
         assertEquals(first.id, started[0].getIntExtra("conversation_id", 0));
+        // The realtime connection comes up again (as after a network drop): the chat is not opened again.
+        EventBus.getDefault().post(new PusherConnectionEvent(ConnectionState.CONNECTED));
+        assertEquals(null, shadowOf(TwineApplication.getInstance()).getNextStartedActivity());
         main.pause().stop();
 
         // The second push's tap, with the app running: the splash hands it to the main screen under the first chat.
@@ -226,6 +232,7 @@ public class InboxSessionTest {
         main.newIntent(back).start().resume();
         assertTrue(AppLaunch.idleUntil(() -> (started[0] = shadowOf(TwineApplication.getInstance()).getNextStartedActivity()) != null, 10000));
         assertEquals(second.id, started[0].getIntExtra("conversation_id", 0));
+        EventBus.getDefault().post(new PusherConnectionEvent(ConnectionState.CONNECTED));
         AppLaunch.idleUntil(() -> false, 1000);
         assertEquals(null, shadowOf(TwineApplication.getInstance()).getNextStartedActivity());
     }
