@@ -3,6 +3,7 @@ package com.mingle.twine.main;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -98,6 +99,24 @@ public class MainScreenTest {
         assertEquals(R.id.tab_action_meet, tabs.getSelectedItemId());
         assertTrue(AppLaunch.idleUntil(() -> tab(main, MeetFragment.class).isVisible(), 3000));
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void theVideosTabPlaysItsPageOnlyWhileItShows() throws Exception {
+        storedSession(0);
+        UserStore.Account bea = CoreTestSupport.rest().store.create(java.util.UUID.randomUUID() + "@example.com", "secret1", "Bea", "male", 1990, "TH");
+        bea.videos.add(new java.util.HashMap<>(java.util.Map.of("id", bea.id * 10 + 1, "name", "bea.mp4", "video_status", "approved")));
+        MainActivity main = launch(new Intent());
+        BottomNavigationView tabs = main.getBottomNavigation();
+        tabs.setSelectedItemId(R.id.tab_action_videos);
+        VideoView[] player = new VideoView[1];
+        assertTrue(AppLaunch.idleUntil(() -> (player[0] = main.findViewById(R.id.videoView)) != null, 5000));
+
+        tabs.setSelectedItemId(R.id.tab_action_meet);
+        tabs.setSelectedItemId(R.id.tab_action_videos);
+        assertTrue(player[0].isPlaying());
+        tabs.setSelectedItemId(R.id.tab_action_meet);
+        assertFalse(player[0].isPlaying());
     }
 
     @Test
