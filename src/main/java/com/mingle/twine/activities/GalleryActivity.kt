@@ -41,34 +41,34 @@ class GalleryActivity : TwineBaseActivity() {
         val enableVideo = intent.extras?.getBoolean("KEY_ENABLE_VIDEO", true) ?: true
         val enableAutoDelete = intent.extras?.getBoolean("ENABLE_AUTO_DELETE", false) ?: false
         var fragment = supportFragmentManager.findFragmentByTag(PhotoFragment::class.java.simpleName) as? PhotoFragment
-        // The listener is set only when the fragment is newly created. A fragment restored by tag
-        // gets no listener, so its selections are not handled.
+        // The listener is set on a new fragment and on one restored by tag alike, so selections
+        // are handled after the activity is recreated too.
         if (fragment == null) {
             fragment = PhotoFragment.createWithOptions(false, false, enablePhoto, enableVideo)
             supportFragmentManager.beginTransaction()
                     .add(android.R.id.content, fragment, PhotoFragment::class.java.simpleName)
                     .commitAllowingStateLoss()
-            fragment?.listener = object : PhotoFragment.Listener {
-                override fun onSelectionCleared() {
-                }
+        }
+        fragment?.listener = object : PhotoFragment.Listener {
+            override fun onSelectionCleared() {
+            }
 
-                override fun onMediaEvent(event: MediaSelectedEvent) {
-                    // Items without a URI are ignored. Only the path matching the media type is
-                    // non-null.
-                    if (event.item == null || event.item.uri == null) {
-                        return
-                    }
-                    val intent = Intent(this@GalleryActivity, MediaPreviewActivity::class.java)
-                    val photo = if (event.item.isPhoto) FileUtils.getPath(this@GalleryActivity, event.item.getContentUri()) else null
-                    intent.putExtra("photo_path", photo)
-                    val video = if (event.item.isVideo) FileUtils.getPath(
-                            this@GalleryActivity,
-                            event.item.getContentUri()
-                    ) else null
-                    intent.putExtra("video_path", video)
-                    intent.putExtra("enable_auto_delete", enableAutoDelete)
-                    startActivityForResult(intent, 0)
+            override fun onMediaEvent(event: MediaSelectedEvent) {
+                // Items without a URI are ignored. Only the path matching the media type is
+                // non-null.
+                if (event.item == null || event.item.uri == null) {
+                    return
                 }
+                val intent = Intent(this@GalleryActivity, MediaPreviewActivity::class.java)
+                val photo = if (event.item.isPhoto) FileUtils.getPath(this@GalleryActivity, event.item.getContentUri()) else null
+                intent.putExtra("photo_path", photo)
+                val video = if (event.item.isVideo) FileUtils.getPath(
+                        this@GalleryActivity,
+                        event.item.getContentUri()
+                ) else null
+                intent.putExtra("video_path", video)
+                intent.putExtra("enable_auto_delete", enableAutoDelete)
+                startActivityForResult(intent, 0)
             }
         }
     }

@@ -118,7 +118,8 @@ public class ProfileMediaTest {
         MyProfileActivity screen = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
         ShadowActivity.IntentForResult pick = addPhotoFrom(screen, 1);
         assertEquals(GalleryActivity.class.getName(), pick.intent.getComponent().getClassName());
-        Activity gallery = Robolectric.buildActivity(GalleryActivity.class, pick.intent).setup().get();
+        // the device is turned while the picker shows
+        Activity gallery = Robolectric.buildActivity(GalleryActivity.class, pick.intent).setup().recreate().get();
         RecyclerView grid = gallery.findViewById(R.id.recyclerview);
         Member.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1 && grid.getChildCount() == 1);
         grid.getChildAt(0).performClick();
