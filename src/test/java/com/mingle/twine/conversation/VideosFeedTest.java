@@ -1,9 +1,13 @@
 package com.mingle.twine.conversation;
 
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.innovate.ThaiSocial.R;
@@ -20,6 +24,7 @@ import java.util.Map;
 
 import stubs.rest.UserStore;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The videos feed over GET /v5/feed_videos of the REST stand-in, and a like of a video's owner. */
@@ -66,6 +71,30 @@ public class VideosFeedTest {
         screen.findViewById(R.id.fabLike).performClick();
 
         ScreensRig.await(() -> rig.me.liked.contains(anna.id));
+    }
+
+    @Test
+    public void aDragUpwardsMovesThePageUpwards() throws Exception {
+        ScreensRig rig = new ScreensRig();
+        rig.signIn("Mia");
+        for (String name : new String[]{"Anna", "Bea"}) {
+            UserStore.Account owner = rig.member(name, "female");
+            owner.videos.add(new HashMap<>(Map.of("id", owner.id * 10 + 1, "name", "clip.mp4", "video_status", "approved")));
+        }
+        Host screen = Robolectric.buildActivity(Host.class).setup().get();
+        ViewPager pager = screen.findViewById(R.id.viewpager);
+        ScreensRig.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 1);
+        View page = ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+
+        float x = pager.getWidth() / 2f;
+        long time = SystemClock.uptimeMillis();
+        float[] ys = {pager.getHeight() * 0.75f, pager.getHeight() * 0.7f, pager.getHeight() * 0.5f};
+        for (int i = 0; i < ys.length; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, ys[i], 0));
+        }
+
+        assertEquals("the page keeps its place across", 0f, page.getLeft() - pager.getScrollX() + page.getTranslationX(), 0.5f);
+        assertTrue("the page moves up", page.getTranslationY() < 0);
     }
 
     @Test

@@ -14,6 +14,12 @@ class VerticalViewPager @JvmOverloads constructor(context: Context, attrs: Attri
 
     init {
         overScrollMode = OVER_SCROLL_NEVER
+        // Each page is moved back across by its horizontal offset and down by the same share of
+        // its height, so the pages slide up and down.
+        setPageTransformer(false) { page, position ->
+            page.translationX = page.width * -position
+            page.translationY = page.height * position
+        }
     }
 
     /** Moves to item; a move to the page already shown is made again only when always is set. */
