@@ -300,11 +300,12 @@ class ForegroundOnlyLocationService : Service() {
                     )
                 }
 
-                fetchAddress(lastLocation)
-
-                // Only the first update is used. Updates are removed right after it, and the
-                // service stops itself once that removal succeeds.
+                // Only the first update is used. Updates are removed before its address is
+                // fetched, so the removal's cancelFetch ends only an earlier fetch, not this one,
+                // and the service stops itself once that removal succeeds.
                 unsubscribeToLocationUpdates()
+
+                fetchAddress(lastLocation)
             }
         }
     }
