@@ -383,7 +383,10 @@ class MediaUploadJob(appContext: Context, workerParams: WorkerParameters) :
         private const val ACTION_UPLOAD_VIDEO = "UPLOAD_VIDEO_ACTION"
         private const val ACTION_UPLOAD_VERIFY_PHOTO = "UPLOAD_VERIFY_PHOTO_ACTION"
 
-        /** The rows, by type and id, whose upload runs in this process: processPendingUploads skips them. */
+        /**
+         * The rows, by type and id, whose upload runs in this process: processPendingUploads
+         * skips them.
+         */
         private val uploading: MutableSet<Pair<Int, Int>> = Collections.synchronizedSet(HashSet())
 
         /**
