@@ -3,6 +3,7 @@ package com.mingle.twine.main;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.innovate.ThaiSocial.R;
@@ -17,6 +18,7 @@ import com.mingle.twine.activities.WhoViewedMeActivity;
 import com.mingle.twine.api.AppPreferences;
 import com.mingle.twine.api.UserSessionManager;
 import com.mingle.twine.conversation.HistoryFragment;
+import com.mingle.twine.fans.NotificationViewModel;
 import com.mingle.twine.models.Notification;
 import com.mingle.twine.models.User;
 import com.mingle.twine.room.RoomAccess;
@@ -181,5 +183,8 @@ public class InboxHisAndNotificationsTest {
         assertTrue(AppLaunch.idleUntil(() -> rows.getChildCount() > 0, 5000));
         rows.getChildAt(0).performClick();
         assertEquals(WhoViewedMeActivity.class.getName(), AppLaunch.nextScreen().getComponent().getClassName());
+        // Its marking as read ends here: its recount, landing later, would set the next test's count.
+        NotificationViewModel list = new ViewModelProvider(screen).get(NotificationViewModel.class);
+        assertTrue(AppLaunch.idleUntil(() -> Boolean.FALSE.equals(list.getHasUnread().getValue()), 5000));
     }
 }
